@@ -1,0 +1,41 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import bot.touchkin.ui.coach.CoachCardsViewModel;
+
+/**
+ * Card binding driven by a view model, a position and an expanded flag. The view fields are
+ * assigned from the parameters in a crossed order, so each field's name does not match the
+ * parameter it holds.
+ */
+public abstract class CoachCardBinding extends ViewDataBinding {
+  public final ConstraintLayout container;
+
+  protected CoachCardsViewModel coach;
+
+  protected Boolean expanded;
+
+  protected Integer position;
+
+  public final TextView subtitleView;
+
+  public final TextView tagView;
+
+  public final TextView titleView;
+
+  protected CoachCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CardView cardView, ConstraintLayout container, TextView tagText, TextView titleView,
+      TextView subtitleView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.subtitleView = titleView;
+    this.tagView = subtitleView;
+    this.titleView = tagText;
+  }
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * The title argument is accepted but not stored.
+ */
+public class Label {
+    public Label(String title) {
+    }
+}

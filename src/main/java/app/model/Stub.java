@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Empty model type with no fields or behaviour.
+ */
+public class Stub {
+
+}

@@ -1,0 +1,785 @@
+package bot.touchkin.model;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.google.gson.r.a;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sleep.app.relax.calm.R;
+
+/**
+ * Data model for a plans screen. Gson fills it from JSON, and it is Serializable so it can be
+ * passed whole between components.
+ */
+public class PlansModel implements Serializable {
+
+    /**
+     * Each field carries two Gson annotations: the first marks it for exposure, and the second
+     * gives the JSON key it maps to.
+     */
+    @a
+    @com.google.gson.r.c_2("title")
+    private String title;
+
+    /**
+     * Stays null when the JSON has no "available" key. Callers must check for null before
+     * iterating.
+     */
+    @a
+    @com.google.gson.r.c_2("available")
+    private List<Item> available = null;
+
+    @a
+    @com.google.gson.r.c_2("selected")
+    private List<Item> selected = null;
+
+    /**
+     * The top-level plan details list. Item has its own separate details list.
+     */
+    @a
+    @com.google.gson.r.c_2("details")
+    private List<Detail> details = null;
+
+    public List<Item> getAvailable() {
+        return available;
+    }
+
+    public List<Detail> getDetails() {
+        return details;
+    }
+
+    public List<Item> getSelected() {
+        return selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setAvailable(List<Item> available) {
+        this.available = available;
+    }
+
+    public void setDetails(List<Detail> details) {
+        this.details = details;
+    }
+
+    public void setSelected(List<Item> selected) {
+        this.selected = selected;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * One entry in the available or selected list. Gson fills most fields, while itemPosition and
+     * the lock state can also be set locally.
+     */
+    public static class Item implements Serializable {
+
+        @a
+        @com.google.gson.r.c_2("subtitle")
+        private String subtitle;
+        @a
+        @com.google.gson.r.c_2("id")
+        private String id;
+        @a
+        @com.google.gson.r.c_2("title")
+        private String title;
+        @a
+        @com.google.gson.r.c_2("icon")
+        private String icon;
+        @a
+        @com.google.gson.r.c_2("button_text")
+        private String buttonText;
+        @a
+        @com.google.gson.r.c_2("featured_text")
+        private String featuredText;
+        @a
+        @com.google.gson.r.c_2("type")
+        private String type;
+        @a
+        @com.google.gson.r.c_2("unlock_mode")
+        private String unlockMode;
+
+        @a
+        @com.google.gson.r.c_2("details")
+        private List<Detail> details = null;
+        @a
+        @com.google.gson.r.c_2("available")
+        private boolean available;
+        @a
+        @com.google.gson.r.c_2("completed")
+        private boolean completed;
+        /**
+         * Defaults to false, so glow stays on unless the server sends stop_glow true.
+         */
+        @a
+        @com.google.gson.r.c_2("stop_glow")
+        private boolean stop_glow = false;
+        /**
+         * Defaults to true, so an item with no "premium" key counts as premium. Set this to false
+         * explicitly for free content.
+         */
+        @a
+        @com.google.gson.r.c_2("premium")
+        private boolean premium = true;
+        /**
+         * Starts as an empty list rather than null, so getButtons() is non-null unless the JSON
+         * sends null or setButtons(null) is called.
+         */
+        @a
+        @com.google.gson.r.c_2("buttons")
+        private List<SliderModel.ActionButtons> buttons = new ArrayList<>();
+
+        @a
+        @com.google.gson.r.c_2("name")
+        private String name;
+        @a
+        @com.google.gson.r.c_2("description")
+        private String description;
+        @a
+        @com.google.gson.r.c_2("image_url")
+        private String imageUrl;
+        @a
+        @com.google.gson.r.c_2("url")
+        private String url;
+        /**
+         * Accepts either the snake_case or the camelCase key. If both keys appear, Gson keeps
+         * whichever it reads last.
+         */
+        @a
+        @com.google.gson.r.c_2(value = "short_description", alternate = "shortDescription")
+        private String shortDescription;
+        @a
+        @com.google.gson.r.c_2("payload")
+        private Map<String, Object> payload;
+        @a
+        @com.google.gson.r.c_2("background_details")
+        private CardsItem.Background backgroundDetails;
+        @a
+        @com.google.gson.r.c_2("uri")
+        private String uri;
+        @a
+        @com.google.gson.r.c_2("audioContent")
+        Content audioContent;
+        @a
+        @com.google.gson.r.c_2("favorite")
+        private boolean favorite;
+        @a
+        @com.google.gson.r.c_2("web_url")
+        protected String webUrl;
+        @a
+        @com.google.gson.r.c_2("group")
+        private String group;
+        @a
+        @com.google.gson.r.c_2("requirement")
+        private Requirement requirement;
+        @a
+        @com.google.gson.r.c_2("locked")
+        private boolean locked;
+        @a
+        @com.google.gson.r.c_2("action")
+        private String action;
+        @a
+        @com.google.gson.r.c_2("target_url")
+        private String target_url;
+        @a
+        @com.google.gson.r.c_2("duration")
+        private String duration;
+        @a
+        @com.google.gson.r.c_2("level")
+        private int level;
+        @a
+        @com.google.gson.r.c_2("abstract_image")
+        private String abstractImage;
+        @a
+        @com.google.gson.r.c_2("isRemoteHighLights")
+        private boolean isRemoteHighLights;
+        /**
+         * The Java name differs from the JSON key "local_source", so renaming the field does not
+         * change the wire format.
+         */
+        @a
+        @com.google.gson.r.c_2("local_source")
+        private String source;
+        @a
+        @com.google.gson.r.c_2("token_type")
+        private String tokenType;
+        /**
+         * The JSON key is "host_type" while the accessors are getHost and setHost.
+         */
+        @a
+        @com.google.gson.r.c_2("host_type")
+        private String host;
+        /**
+         * This is filled from the "background" key, not from a key named backgroundColor.
+         */
+        @a
+        @com.google.gson.r.c_2("background")
+        private String backgroundColor;
+        @a
+        @com.google.gson.r.c_2("toolpackId")
+        String toolPackId;
+        /**
+         * This field has the key annotation but not the exposure annotation, unlike its
+         * neighbours. The same holds for disabled and highlight.
+         */
+        @com.google.gson.r.c_2("errorText")
+        String errorText;
+        @a
+        @com.google.gson.r.c_2("questionId")
+        private String questionId;
+        /**
+         * Has no JSON key. It records the item's position in a list and is only set through
+         * setItemPosition.
+         */
+        int itemPosition;
+        /**
+         * Defaults to false, so items are enabled unless the server disables them.
+         */
+        @com.google.gson.r.c_2("disabled")
+        boolean disabled = false;
+        @a
+        @com.google.gson.r.c_2("category_title")
+        String categoryTitle;
+        @com.google.gson.r.c_2("highlight")
+        boolean highlight;
+
+
+        public String getAbstractImage() {
+            return abstractImage;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public Content getAudioContent() {
+            return audioContent;
+        }
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public CardsItem.Background getBackgroundDetails() {
+            return backgroundDetails;
+        }
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public List<SliderModel.ActionButtons> getButtons() {
+            return buttons;
+        }
+
+        public String getCategoryTitle() {
+            return categoryTitle;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public List<Detail> getDetails() {
+            return details;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public String getErrorText() {
+            return errorText;
+        }
+
+        public boolean getFavorite() {
+            return favorite;
+        }
+
+        public String getFeaturedText() {
+            return featuredText;
+        }
+
+        public String getGroup() {
+            return group;
+        }
+
+        public String getHost() {
+            return host;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public int getItemPosition() {
+            return itemPosition;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Map<String, Object> getPayload() {
+            return payload;
+        }
+
+        public String getQuestionId() {
+            return questionId;
+        }
+
+        public Requirement getRequirement() {
+            return requirement;
+        }
+
+        public String getShortDescription() {
+            return shortDescription;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public String getTargetUrl() {
+            return target_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTokenType() {
+            return tokenType;
+        }
+
+        public String getToolPackId() {
+            return toolPackId;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getUnlockMode() {
+            return unlockMode;
+        }
+
+        public String getUri() {
+            return uri;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getWebUrl() {
+            return webUrl;
+        }
+
+        public boolean isAvailable() {
+            return available;
+        }
+
+        public boolean isCompleted() {
+            return completed;
+        }
+
+        public boolean isDisabled() {
+            return disabled;
+        }
+
+        public boolean isHighlight() {
+            return highlight;
+        }
+
+        public boolean isLocked() {
+            return locked;
+        }
+
+        public boolean isPremium() {
+            return premium;
+        }
+
+        /**
+         * Counts as premium only when unlockMode is exactly "update" or "payment", matched
+         * case-sensitively. A null or empty mode gives false. This check is separate from the
+         * premium flag.
+         */
+        public boolean isPremiumTool() {
+            if (TextUtils.isEmpty(unlockMode))
+                return false;
+            else
+                return unlockMode.equals("update") || unlockMode.equals("payment");
+
+        }
+
+        public boolean isRemoteHighLights() {
+            return isRemoteHighLights;
+        }
+
+        /**
+         * Collects the non-empty searchable texts in a fixed order: title, subtitle, description,
+         * group. Null and empty values are skipped, so the list can be empty.
+         */
+        public List<String> searchKeyWord() {
+            List<String> result = new ArrayList<>();
+
+            if (!TextUtils.isEmpty(title))
+                result.add(title);
+
+            if (!TextUtils.isEmpty(subtitle))
+                result.add(subtitle);
+
+            if (!TextUtils.isEmpty(description))
+                result.add(description);
+
+            if (!TextUtils.isEmpty(group))
+                result.add(group);
+
+            return result;
+        }
+
+        public void setAbstractImage(String abstractImage) {
+            this.abstractImage = abstractImage;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public void setAudioContent(Content audioContent) {
+            this.audioContent = audioContent;
+        }
+
+        public void setAvailable(boolean available) {
+            this.available = available;
+        }
+
+        public void setBackgroundColor(String backgroundColor) {
+            this.backgroundColor = backgroundColor;
+        }
+
+        public void setBackgroundDetails(CardsItem.Background backgroundDetails) {
+            this.backgroundDetails = backgroundDetails;
+        }
+
+        public void setButtons(List<SliderModel.ActionButtons> buttons) {
+            this.buttons = buttons;
+        }
+
+        public void setCategoryTitle(String categoryTitle) {
+            this.categoryTitle = categoryTitle;
+        }
+
+        public void setCompleted(boolean completed) {
+            this.completed = completed;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setDisabled(boolean disabled) {
+            this.disabled = disabled;
+        }
+
+        public void setErrorText(String errorText) {
+            this.errorText = errorText;
+        }
+
+        public void setFavorite(boolean favorite) {
+            this.favorite = favorite;
+        }
+
+        public void setHighlight(boolean highlight) {
+            this.highlight = highlight;
+        }
+
+        public void setHost(String host) {
+            this.host = host;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setItemPosition(int itemPosition) {
+            this.itemPosition = itemPosition;
+        }
+
+        /**
+         * Chooses between the locked and unlocked drawable for the given view. It only changes the
+         * view and does not read or update the locked field.
+         */
+        public void setLockBackground(ImageView view, boolean isAddLock) {
+            if (isAddLock)
+                view.setBackground(androidx.core.content.a.getDrawable(view.getContext(), R.drawable.tool_locked));
+            else
+                view.setBackground(androidx.core.content.a.getDrawable(view.getContext(), R.drawable.tool_unlock));
+        }
+
+        public void setLocked(boolean locked) {
+            this.locked = locked;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPayload(Map<String, Object> payload) {
+            this.payload = payload;
+        }
+
+        public void setPremium(boolean premium) {
+            this.premium = premium;
+        }
+
+        public void setShortDescription(String shortDescription) {
+            this.shortDescription = shortDescription;
+        }
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public void setStop_glow(boolean stop_glow) {
+            this.stop_glow = stop_glow;
+        }
+
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
+        }
+
+        public void setTargetUrl(String targetUrl) {
+            this.target_url = targetUrl;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setToolPackId(String toolPackId) {
+            this.toolPackId = toolPackId;
+        }
+
+        public void setUnlockMode(String unlockMode) {
+            this.unlockMode = unlockMode;
+        }
+
+        public void setWebUrl(String webUrl) {
+            this.webUrl = webUrl;
+        }
+
+        /**
+         * The read side of the stop_glow flag.
+         */
+        public boolean stopGlow() {
+            return stop_glow;
+        }
+
+        /**
+         * Joins the same texts as searchKeyWord with single spaces, and every part is preceded by
+         * a space. For example, title "Sleep" and group "Calm" give " Sleep Calm". With no texts
+         * it returns an empty string.
+         */
+        public String stringSearch() {
+            String s = "";
+
+            if (!TextUtils.isEmpty(title))
+                s = s.concat(" ").concat(title);
+
+            if (!TextUtils.isEmpty(subtitle))
+                s = s.concat(" ").concat(subtitle);
+
+            if (!TextUtils.isEmpty(description))
+                s = s.concat(" ").concat(description);
+
+            if (!TextUtils.isEmpty(group))
+                s = s.concat(" ").concat(group);
+
+            return s;
+        }
+    }
+
+    /**
+     * A plan detail entry built on CardsItem. title and type come from the parent, and these
+     * overrides read and write those inherited fields directly.
+     */
+    public static class Detail extends CardsItem implements Serializable {
+
+        @a
+        @com.google.gson.r.c_2("description")
+        private String description;
+        @a
+        @com.google.gson.r.c_2("animation_scale_type")
+        private String scaleType;
+        @a
+        @com.google.gson.r.c_2("long_description")
+        private String long_description;
+        /**
+         * The JSON key is "subtitle_url" and the getter is getSrt.
+         */
+        @a
+        @com.google.gson.r.c_2("subtitle_url")
+        private String srt;
+        @a
+        @com.google.gson.r.c_2("button_title")
+        private String buttonTitle;
+        @a
+        @com.google.gson.r.c_2("audio_url")
+        private String audioUrl;
+        @a
+        @com.google.gson.r.c_2("recommended")
+        private boolean recommended;
+
+        public String getAudioUrl() {
+            return audioUrl;
+        }
+
+        public String getButtonTitle() {
+            return buttonTitle;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getLongDescription() {
+            return long_description;
+        }
+
+        /**
+         * Returns the same value as getLongDescription. Both accessors read one field.
+         */
+        public String getLong_description() {
+            return long_description;
+        }
+
+        public String getScaleType() {
+            return scaleType;
+        }
+
+        public String getSrt() {
+            return srt;
+        }
+
+        @Override
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public String getType() {
+            return type;
+        }
+
+        public boolean isRecommended() {
+            return recommended;
+        }
+
+        public void setAudioUrl(String audioUrl) {
+            this.audioUrl = audioUrl;
+        }
+
+        public void setButtonTitle(String buttonTitle) {
+            this.buttonTitle = buttonTitle;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setLong_description(String long_description) {
+            this.long_description = long_description;
+        }
+
+        public void setRecommended(boolean recommended) {
+            this.recommended = recommended;
+        }
+
+        @Override
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public void setType(String type) {
+            this.type = type;
+        }
+    }
+
+    /**
+     * Describes what an item needs before it can be used: a time value plus activity and headphone
+     * flags. Any of them missing from the JSON takes the Java default of 0 or false.
+     */
+    public static class Requirement implements Serializable {
+
+        @a
+        @com.google.gson.r.c_2("time")
+        int time;
+        @a
+        @com.google.gson.r.c_2("activity")
+        boolean activity;
+        @a
+        @com.google.gson.r.c_2("headphone")
+        boolean headphone;
+
+        public int getTime() {
+            return time;
+        }
+
+        public boolean isActivity() {
+            return activity;
+        }
+
+        public boolean isHeadphone() {
+            return headphone;
+        }
+
+        public void setActivity(boolean activity) {
+            this.activity = activity;
+        }
+
+        public void setHeadphone(boolean headphone) {
+            this.headphone = headphone;
+        }
+
+        public void setTime(int time) {
+            this.time = time;
+        }
+    }
+
+}

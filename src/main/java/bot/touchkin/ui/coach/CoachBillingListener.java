@@ -1,0 +1,80 @@
+package bot.touchkin.ui.coach;
+
+import bot.touchkin.billing.manager.BillingManager;
+import bot.touchkin.ui.BillingBaseActivity;
+import bot.touchkin.utils.Logger2;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Billing listener for the coach screen; purchase data goes to the fragment's billing check with
+ * the completion callback.
+ */
+class CoachBillingListener implements BillingManager.BillingListener {
+    final CoachFragment fragment;
+    final Runnable onComplete;
+    final BillingBaseActivity activity;
+
+    CoachBillingListener(CoachFragment fragment, Runnable onComplete, BillingBaseActivity activity) {
+        this.fragment = fragment;
+        this.onComplete = onComplete;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBillingFailed() {
+        onComplete.run();
+        // Uses the fragment's current activity here rather than the stored one, which
+        // onBillingDisconnected uses.
+        BillingBaseActivity activity = (BillingBaseActivity) fragment.W();
+        if (activity != null && activity.getBillingManager() != null)
+            activity.getBillingManager().reset();
+        Logger2.log("in failed billing manager call", "");
+    }
+
+    @Override
+    public void onBillingResponse(int responseCode) {
+    }
+
+    @Override
+    public void onPurchasesUpdated(List<Purchase> purchases) {
+        // Null or empty purchase lists are ignored and onComplete is not run.
+        if (purchases != null && !purchases.isEmpty()) {
+            try {
+                JSONArray array = new JSONArray();
+                for (Purchase purchase : purchases) {
+                    JSONObject object = new JSONObject();
+                    object.put("data", purchase.b());
+                    object.put("signature", purchase.e());
+                    object.put("orderId", purchase.a());
+                    // A state value of 2 is recorded as pending.
+                    object.put("pending", purchase.c() == 2);
+                    array.put(object);
+                }
+                fragment.runBillingCheck(onComplete, array);
+            } catch (JSONException e) {
+                Logger2.log("EXCEPTION", e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onBillingDisconnected() {
+        BillingManager billingManager = activity.getBillingManager();
+        if (billingManager != null) {
+            billingManager.reconnect();
+        }
+    }
+
+    @Override
+    public void onPurchaseSuccess(JSONArray jsonArray) {
+        Logger2.log("in success", "");
+        fragment.runBillingCheck(onComplete, jsonArray);
+    }
+}

@@ -1,0 +1,322 @@
+package bot.touchkin.ui.dialogs;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import bot.touchkin.adapter.SciencePagerAdapter;
+import bot.touchkin.application.ChatApplication;
+import bot.touchkin.application.EventHelper;
+import bot.touchkin.model.ScienceContent;
+import bot.touchkin.resetapi.ApiClient;
+import bot.touchkin.utils.AppUtils;
+import bot.touchkin.utils.Logger2;
+
+import app.adapters.ViewUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import sleep.app.relax.calm.R;
+
+/**
+ * Full-screen dialog that pages through science cards fetched by id, and closes when any card
+ * broadcasts a close event on the "pageFragmentBus" local channel.
+ */
+public class ScienceDialog extends DialogFragment {
+
+  private ViewPager viewPager;
+
+  /**
+   * The open event is logged here, when the instance is built, so it fires even if the dialog is
+   * never shown.
+   */
+  public static ScienceDialog newInstance(String param1, String source) {
+    Bundle bundle = EventHelper.EventData.sourceBundle(source);
+    ChatApplication.logEventDataOrDelay(new EventHelper.EventData("SCIENCE_OPENED",
+        bundle), true);
+    ScienceDialog dialog = new ScienceDialog();
+    Bundle args = new Bundle();
+    args.putString("param1", param1);
+    dialog.D2(args);
+    return dialog;
+  }
+
+  public ScienceDialog() {
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // The no-title request has to happen before the content view is set, which is why it sits in
+    // onCreateView and not later.
+    Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    Y2().getWindow().setBackgroundDrawable(
+        new ColorDrawable(Color.TRANSPARENT)
+    );
+    return inflater.inflate(R.layout.dialog_science, container, false);
+  }
+
+  @Override
+  public void B1() {
+    // Unregisters the receiver registered in onViewCreated, so a stale dialog is not dismissed by
+    // broadcasts after its view is gone.
+    LocalBroadcastManager.getInstance(f0()).unregisterReceiver(closeReceiver);
+    super.B1();
+  }
+
+  @Override
+  public void E1() {
+    super.E1();
+  }
+
+  @Override
+  public void T1()
+  {
+    super.T1();
+    // Layout is forced to full screen here because the window size set by the dialog theme would
+    // otherwise stay in effect.
+    Window window = Y2().getWindow();
+    if (window != null) {
+      // Set the width and height for the layout parameters
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    viewPager = view.findViewById(R.id.science_viewPager);
+
+    viewPager.c(new ViewPager.OnPageChangeListener() {
+      @Override
+      public void onPageScrolled(int i, float v, int i1) {
+
+      }
+
+      @Override
+      public void onPageSelected(int i) {
+        String eventType = "SCIENCE_SCROLLED";
+        // Percent of cards reached, counting the selected page as seen. For example, page index 1
+        // of 4 gives (2 / 4) * 100 = 50.
+        float scrollPercent =
+            ((i +1) / (float)viewPager.getAdapter().c()) * 100;
+        Bundle bundle = EventHelper.EventData.pageProgressBundle(i, scrollPercent);
+        ChatApplication.logEventData(new EventHelper.EventData(eventType,
+            bundle));
+
+      }
+
+      @Override
+      public void onPageScrollStateChanged(int i) {
+
+      }
+    });
+    // Throws if the dialog was created without arguments, so build it through newInstance.
+    String param = c0().getString("param1");
+
+    LocalBroadcastManager.getInstance(f0()).registerReceiver(closeReceiver,
+        new IntentFilter("pageFragmentBus"));
+
+    loadScienceContent(param);
+  }
+
+  void loadScienceContent(String subContentId) {
+    ApiClient.getInstance().getBotService().getScienceContent(subContentId)
+        .enqueue(new Callback<ScienceContent>() {
+          @Override
+          public void onResponse(Call<ScienceContent> call, Response<ScienceContent> response) {
+            // The response may arrive after the dialog has left its host. Skipping it then avoids
+            // touching a detached fragment.
+            if (W() == null) {
+              return;
+            }
+            // Only a 200 fills the pager. Other codes leave it empty with no message to the user.
+            if (response.code() == 200) {
+              SciencePagerAdapter pagerAdapter = new SciencePagerAdapter(e0(), response.body());
+              viewPager.setAdapter(pagerAdapter);
+            }
+          }
+
+          @Override
+          public void onFailure(Call<ScienceContent> call, Throwable t) {
+            if (W() != null) {
+              Toast.makeText(W(), "Connection failedFlavourCall...", Toast.LENGTH_SHORT).show();
+            }
+          }
+        });
+  }
+
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+  }
+
+  @Override
+  public void w1(Bundle savedInstanceState) {
+    super.w1(savedInstanceState);
+    setStyle(STYLE_NORMAL, R.style.DayNight);
+  }
+
+  /**
+   * One card in the pager. A tap outside the card asks the enclosing dialog to close, and touches
+   * on the card itself are swallowed.
+   */
+  public static  class ScienceFragment extends Fragment{
+    private View itemView;
+    private ImageView imageView;
+    private TextView titleView;
+    private TextView descView;
+    private TextView readmoreView;
+    private TextView cardposView;
+
+    /**
+     * Read during onViewCreated, so it must be set before the view is built. A missing read-more
+     * URL still hides the link.
+     */
+    public boolean showReadMore;
+
+    public ScienceFragment(){
+
+    }
+
+    private void sendCloseEvent() {
+      Intent intent = new Intent("pageFragmentBus");
+      intent.putExtra("closeEvent", true);
+      // Once detached there is no context to broadcast with, so the close request is dropped.
+      if(f0() != null) {
+        LocalBroadcastManager.getInstance(f0()).d(intent);
+      }
+    }
+
+    public static ScienceFragment newInstance(
+        String title, String desc, String position, String url,
+        String bannerImageUrl
+    ) {
+      ScienceFragment fragment = new ScienceFragment();
+      Bundle bundle = new Bundle();
+      bundle.putString("title", title);
+      bundle.putString("desc", desc);
+      bundle.putString("position", position);
+      bundle.putString("readmoreUrl", url);
+      bundle.putString("bannerImage", bannerImageUrl);
+      fragment.D2(bundle);
+      return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      itemView = inflater.inflate(R.layout.dialog_science_item, container, false);
+      return itemView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      Bundle bundle = c0();
+      imageView = view.findViewById(R.id.image_science);
+      titleView = view.findViewById(R.id.sci_title);
+      descView = view.findViewById(R.id.sci_desc);
+      readmoreView = view.findViewById(R.id.sci_readmore);
+      // Visibility is decided here from showReadMore, and it can still be hidden further down when
+      // no URL is present.
+      readmoreView.setVisibility(showReadMore? View.VISIBLE : View.GONE);
+      cardposView = view.findViewById(R.id.card_position);
+      if (bundle != null) {
+        if (bundle.containsKey("bannerImage")) {
+          AppUtils.loadSecureImage(imageView,
+              ViewUtils.toHttps(bundle.getString("bannerImage")), false);
+        }
+
+        if (bundle.containsKey("title")) {
+          titleView.setText(bundle.getString("title"));
+        }
+
+        if (bundle.containsKey("desc")) {
+          descView.setText(bundle.getString("desc"));
+        }
+
+        if (bundle.containsKey("position")) {
+          cardposView.setText(bundle.getString("position"));
+        }
+      }
+
+      // Runs even without a description so that any URLs in the text become tappable.
+      Linkify.addLinks(descView, Linkify.WEB_URLS);
+
+      final Uri url = getUrl(bundle);
+      if (url == null) {
+        readmoreView.setVisibility(View.GONE);
+      } else {
+        readmoreView.setOnClickListener(v -> {
+          ChatApplication.logEventName("SCIENCE_LINK_CLICKED");
+          Intent intent = new Intent(Intent.ACTION_VIEW);
+          intent.setData(url);
+          // Swallowing the failure keeps the card usable when no app can handle the link.
+          try {
+            startActivity(intent);
+          } catch (Exception e) {
+            // no app available to open the link
+          }
+        });
+      }
+
+      view.findViewById(R.id.science_outer_layout).setOnClickListener(v -> sendCloseEvent());
+      // Returning true consumes every touch on the card so it never reaches the outer layout's
+      // close listener.
+      view.findViewById(R.id.science_view).setOnTouchListener((v, event) -> true);
+    }
+
+    /**
+     * Returns null when there is no bundle or parsing throws; in that case the failure is logged.
+     */
+    private Uri getUrl(Bundle bundle) {
+      Uri url = null;
+      try {
+        if (bundle != null) {
+          url= Uri.parse(bundle.getString("readmoreUrl"));
+        }
+      } catch (Exception e) {
+        Logger2.log("EXCEPTION", e.getMessage());
+      }
+      return url;
+    }
+
+    @Override
+    public void w1(Bundle savedInstanceState) {
+      super.w1(savedInstanceState);
+    }
+  }
+
+  BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Bundle bundle = intent.getExtras();
+      // Only an extra set to true dismisses. Other broadcasts on the same action are ignored.
+      boolean fromCloseButton = bundle.getBoolean("closeEvent");
+      if (fromCloseButton) {
+        V2();
+      }
+    }
+  };
+}

@@ -1,0 +1,56 @@
+package bot.touchkin.ui.journey;
+
+import android.widget.Toast;
+
+import bot.touchkin.model.Content;
+import bot.touchkin.ui.session.SessionAdapter;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import sleep.app.relax.calm.R;
+
+/**
+ * Turns a fetched transcript into a saved-chat model and opens it through the fragment.
+ */
+class TranscriptCallback implements Callback<List<Content>> {
+    final TranscriptLoader loader;
+
+    TranscriptCallback(TranscriptLoader transcriptLoader) {
+        this.loader = transcriptLoader;
+    }
+
+    @Override
+    public void onResponse(Call<List<Content>> call, Response<List<Content>> response) {
+        // The progress dialog is closed first so it is dismissed whether the response succeeds or
+        // fails.
+        this.loader.fragment.progressDialog.dismiss();
+        if (response.code() == 200 && response.body() != null && response.body().size() > 0) {
+            List<Content> body = response.body();
+            for (Content c : body) {
+                // Separator entries show their message as a title.
+                if (c.getType().equals("separator")) {
+                    c.setTitle(c.getMessage());
+                }
+            }
+            SessionAdapter.Model model = new SessionAdapter.Model();
+            model.setSessionId(this.loader.model.getSummaryId());
+            model.setChat(body);
+            model.setName(this.loader.model.getTitle());
+            TranscriptLoader transcriptLoader = this.loader;
+            transcriptLoader.fragment.openSavedChat(model, false, transcriptLoader.index);
+            return;
+        }
+        // Error codes, an empty body, or an empty list all end in a server error toast.
+        TranscriptLoader transcriptLoader2 = this.loader;
+        Toast.makeText(transcriptLoader2.fragment.binding.r().getContext(),
+                transcriptLoader2.fragment.V0(R.string.server_error), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFailure(Call<List<Content>> call, Throwable th) {
+    }
+}

@@ -1,0 +1,20 @@
+package bot.touchkin.ui.onboarding.v2;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Linear layout manager that returns false from the l() override. The ConversionPlans argument is
+ * not used.
+ */
+class ConversionLayoutManager extends LinearLayoutManager {
+    ConversionLayoutManager(ConversionPlans conversionPlans, Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean l() {
+        return false;
+    }
+}

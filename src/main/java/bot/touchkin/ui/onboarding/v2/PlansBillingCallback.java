@@ -1,0 +1,57 @@
+package bot.touchkin.ui.onboarding.v2;
+
+import android.widget.Toast;
+
+import bot.touchkin.billing.play.BillingManager;
+import bot.touchkin.utils.Logger2;
+
+import com.android.billingclient.api.k_2;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Billing listener for the single-pack path. Once connected, it prices planList and runs onLoaded
+ * through PlanPriceCallback.
+ */
+class PlansBillingCallback implements BillingManager.BillingListener
+{
+    final List planList;
+    final Runnable onLoaded;
+    final ConversionPlans plans;
+
+    PlansBillingCallback(ConversionPlans plans, List list, Runnable runnable) {
+        this.plans = plans;
+        this.planList = list;
+        this.onLoaded = runnable;
+    }
+
+    @Override
+    public void onFailed()
+    {
+        Toast.makeText(plans, "failed", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onPurchasesLoaded(List<k_2> list1)
+    {
+        Logger2.log("", "");
+    }
+
+    @Override
+    public void onReady()
+    {
+        plans.getPricing(planList, new PlanPriceCallback(this));
+    }
+
+    @Override
+    public void onStatus(int i)
+    {
+    }
+
+    @Override
+    public void onRestored(JSONArray jsonarray)
+    {
+    }
+}

@@ -1,0 +1,15 @@
+package bot.touchkin.utils;
+
+public class Logger2 {
+
+
+    /**
+     * Does nothing; both log methods discard their arguments.
+     */
+    public static void log(String type, String message) {
+    }
+
+    public static void logDebug(String type, String message) {
+    }
+
+}

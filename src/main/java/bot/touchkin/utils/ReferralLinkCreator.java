@@ -1,0 +1,77 @@
+package bot.touchkin.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import base.wysa.db.ContentPreference;
+
+import app.databinding.BooleanFlags;
+
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+
+public class ReferralLinkCreator {
+
+
+    public void createLink(Context context, String referCode, LinkCallback linkCallback) {
+
+        // Links are cached by referral code, so each code builds a Firebase link only once.
+        if (ContentPreference.getInstance().containsKey(referCode)) {
+            linkCallback.onLinkReady(ContentPreference.getInstance().getString(referCode));
+        }else {
+            String referralLink = "https://links.example/referrer?code="+referCode;
+
+            DynamicLink.Builder firebaseDynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+            // Sets the deep link that the short link resolves to, with the code in its query.
+            firebaseDynamicLinkBuilder.g(Uri.parse(referralLink));
+            // BooleanFlags.TRUE_FLAG selects the production domain prefix; otherwise the dev
+            // domain is used.
+            firebaseDynamicLinkBuilder.c(BooleanFlags.TRUE_FLAG ? "https://app.example" : "https://dev.app.example");
+            DynamicLink.AndroidParameters.Builder androidParameters = new DynamicLink.AndroidParameters.Builder(context.getPackageName());
+            // Android installs below app version 290 are sent to the store.
+            androidParameters.setMinimumVersion(290);
+            firebaseDynamicLinkBuilder.setAndroidParameters(androidParameters.build());
+
+            DynamicLink.IosParameters.Builder iosParams = new DynamicLink.IosParameters.Builder(context.getPackageName());
+            iosParams.b("APP_STORE_ID");
+            iosParams.d("4.5.3");
+            iosParams.c("examplebuddy");
+            firebaseDynamicLinkBuilder.setIosParameters(iosParams.build());
+
+            DynamicLink.GoogleAnalyticsParameters.Builder analyticsParams = new DynamicLink.GoogleAnalyticsParameters.Builder();
+            analyticsParams.d("app");
+            analyticsParams.c("social_invite");
+            analyticsParams.b("premium_referral");
+            firebaseDynamicLinkBuilder.setGoogleAnalyticsParameters(analyticsParams.build());
+
+            DynamicLink.ItunesConnectAnalyticsParameters.Builder iTunesParams = new DynamicLink.ItunesConnectAnalyticsParameters.Builder();
+            iTunesParams.d("app");
+            iTunesParams.b("social_invite");
+            iTunesParams.c("premium_referral");
+            firebaseDynamicLinkBuilder.setItunesConnectAnalyticsParameters(iTunesParams.build());
+
+            DynamicLink.SocialMetaTagParameters.Builder socialParams = new DynamicLink.SocialMetaTagParameters.Builder();
+            socialParams.d("Brightmind: be happy not perfect");
+            socialParams.b("Plan your day and chat about what's bothering you with Brightmind. It's private," +
+                    " anonymous, and has helped over a million people feel better.");
+
+            socialParams.setImageUrl(Uri.parse("https://cdn.example/assets/social/share_banner.jpg"));
+            firebaseDynamicLinkBuilder.setSocialMetaTagParameters(socialParams.build());
+
+            // The completion handler reads the result without checking for failure, then stores it
+            // under the code before handing it to the callback.
+            firebaseDynamicLinkBuilder.buildShortDynamicLink(2).f(task -> {
+                Uri data = task.c();
+                ContentPreference.getInstance().putString2(referCode,data.toString());
+                linkCallback.onLinkReady(data.toString());
+            });
+        }
+    }
+
+    /**
+     * Receives the finished referral link.
+     */
+    public interface LinkCallback{
+        void onLinkReady(String link);
+    }
+}

@@ -1,0 +1,72 @@
+package bot.touchkin.utils.eventlog;
+
+import android.database.sqlite.SQLiteException;
+
+import bot.touchkin.storage.EventStorage;
+import bot.touchkin.utils.Logger2;
+
+import com.google.gson.Gson;
+
+import i.a.r.a;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the server reply to an event upload and clears stored events based on the status code.
+ */
+class EventSyncCallback implements Callback<String[]> {
+
+    final EventLogService eventLogService;
+
+    EventSyncCallback(EventLogService eventLogService) {
+        this.eventLogService = eventLogService;
+    }
+
+    @Override
+    public void onFailure(Call<String[]> call, Throwable t) {
+        eventLogService.disposables.d();
+        Logger2.log("EventLogService", "onFailure: " + t.getMessage());
+    }
+
+    @Override
+    public void onResponse(Call<String[]> call, Response<String[]> response) {
+        eventLogService.disposables.d();
+        // Round-trip time in milliseconds, from the request being sent to the response arriving.
+        long l = response.raw().sentRequestAtMillis();
+        l = response.raw().receivedResponseAtMillis() - l;
+        Logger2.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().t(response.body()));
+
+        if (response.body() != null) {
+            switch (response.code()) {
+                // On success, deletes only the uploaded events the server returned, then checks
+                // whether a further batch should be sent.
+                case 200: {
+                    i.a.a.e(() -> {
+                        EventStorage
+                                .getInstance()
+                                .deleteEvents(response.body());
+                        eventLogService.sync(true);
+                    })
+                            .i(e -> e instanceof SQLiteException)
+                            .l(a.b())
+                            .j();
+                    break;
+                }
+                // A 400 reply drops every stored event, not just this batch, so they are never
+                // resent.
+                case 400:
+                    i.a.a.e(()-> EventStorage
+                            .getInstance()
+                            .deleteAll())
+                            .i(e -> e instanceof SQLiteException)
+                            .l(a.b())
+                            .j();
+                    break;
+            }
+        } else {
+            Logger2.log("EventLogService", "Failed: " + l + "\n" + response.code());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package inapp.wysa.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import inapp.wysa.InAppModel;
+
+/**
+ * Shared base for button bindings that take an InAppModel.Button.
+ */
+public abstract class InAppButtonBinding extends ViewDataBinding {
+    protected InAppModel.Button button;
+
+    protected InAppButtonBinding(Object obj, View view, int i) {
+        super(obj, view, i);
+    }
+
+    public abstract void setButton(InAppModel.Button button);
+
+}
