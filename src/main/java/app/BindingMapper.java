@@ -21,7 +21,7 @@ public class BindingMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Only one dependency mapper is registered, so the list is sized to 1.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.j.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -49,6 +49,17 @@ public class BindingMapper extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // No layout is mapped here.
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
     return null;
   }
 }

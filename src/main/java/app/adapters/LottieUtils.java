@@ -33,16 +33,16 @@ public class LottieUtils {
         // view unchanged.
         if (fileExtension.equals("json")) {
 
-            LottieTask<LottieComposition> animationCompositionTask = LottieCompositionFactory.m(view.getContext(), animationLink);
+            LottieTask<LottieComposition> animationCompositionTask = LottieCompositionFactory.fromUrl(view.getContext(), animationLink);
 
-            animationCompositionTask.f(composition -> {
+            animationCompositionTask.addListener(composition -> {
 
                 view.setComposition(composition);
 
-                view.l();
+                view.playAnimation();
             });
 
-            animationCompositionTask.e(throwable -> {
+            animationCompositionTask.addFailureListener(throwable -> {
 
                 // Load failures are ignored.
             });

@@ -46,11 +46,11 @@ public class ViewUtils {
     public static void tintBackground(View backgroundView, Drawable drawableRes, int color){
         // Wrapping and then mutating keeps the tint from changing other users of the same drawable
         // state.
-        Drawable drawable = DrawableCompat.r(drawableRes);
+        Drawable drawable = DrawableCompat.wrap(drawableRes);
 
         drawable.mutate();
         // The color argument is a colour resource id, resolved against the view's context.
-        DrawableCompat.n(drawable, androidx.core.content.ContextCompat.getColor(
+        DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(
                 backgroundView.getContext(), color));
 
         backgroundView.setBackground(drawable);
@@ -111,14 +111,14 @@ public class ViewUtils {
 
         RequestBuilder<Bitmap> build = Glide.with(target.getContext()).asBitmap();
         build.load(imageLink);
-        build.into(new com.bumptech.glide.request.j.c_2<Bitmap>() {
+        build.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void l(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // Do nothing.
             }
 
             @Override
-            public void c(Bitmap resource, com.bumptech.glide.request.k.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                 // The bitmap arrives later, so the view is checked again before the background is
                 // set.
@@ -146,7 +146,7 @@ public class ViewUtils {
             Glide.with(image.getContext())
                     .load(modifiedLink)
                     .apply(new RequestOptions()
-                            .m().t0(false))
+                            .dontTransform().skipMemoryCache(false))
                     .into(image);
         } catch (Exception ignored) {
 
@@ -163,30 +163,30 @@ public class ViewUtils {
         // the same option as "CENTRE_INSIDE".
         switch (scale) {
             case "CIRCLE_CROP":
-                options.g();
+                options.circleCrop();
                 break;
             case "CENTER_CROP":
-                options.d();
+                options.centerCrop();
                 break;
             case "CENTRE_INSIDE":
-                options.e();
+                options.centerInside();
                 break;
             default:
-                options.e();
+                options.centerInside();
         }
 
         try {
             Glide.with(image.getContext())
                     .load(modifiedLink)
-                    .apply(options).diskCacheStrategy(DiskCacheStrategy.d)
-                    .t0(false)
+                    .apply(options).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .skipMemoryCache(false)
                     .into(image);
         } catch (Exception ignored) {
         }
     }
 
     public static void loadResizedImage(Context context, int height, int width, String link) {
-        Glide.with(context).load(link).T0(height, width);
+        Glide.with(context).load(link).preload(height, width);
     }
 
     /**

@@ -280,7 +280,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 16: {
                 if ("layout/activity_medicine_reminder_0".equals(tag)) {
-                    return new app.databinding.bindings.MedicineReminderBinding(component, view);
+                    return new app.databinding2.OnboardingScreenBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_medicine_reminder is invalid. Received: " + tag);
             }
@@ -349,7 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 27: {
                 if ("layout/activity_starred_message_0".equals(tag)) {
-                    return new app.databinding2.StarredMessageBinding(component, view);
+                    return new app.databinding2.RecyclerLoaderBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_starred_message is invalid. Received: " + tag);
             }
@@ -363,13 +363,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 29: {
                 if ("layout/activity_thought_box_0".equals(tag)) {
-                    return new app.databinding.bindings.ThoughtBoxBinding(component, view);
+                    return new app.databinding2.ShareDialogBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_thought_box is invalid. Received: " + tag);
             }
 			case 30: {
                 if ("layout/activity_tool_builder_0".equals(tag)) {
-                    return new app.databinding2.ToolsBinding(component, view);
+                    return new app.databinding2.TbLottieBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tool_builder is invalid. Received: " + tag);
             }
@@ -393,7 +393,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 34: {
                 if ("layout/activity_uk_custom_0".equals(tag)) {
-                    return new app.databinding2.PolicyTermsBinding(component, view);
+                    return new app.databinding2.ScrollTextBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_uk_custom is invalid. Received: " + tag);
             }
@@ -441,19 +441,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 42: {
                 if ("layout/category_toolpack_0".equals(tag)) {
-                    return new app.databinding.bindings.CategoryToolpackBinding(component, view);
+                    return new app.databinding2.RecyclerLoaderBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for category_toolpack is invalid. Received: " + tag);
             }
 			case 43: {
                 if ("layout/chat_tools_started_item_0".equals(tag)) {
-                    return new app.databinding.bindings.ChatToolsStartedItemBinding(component, view);
+                    return new app.databinding2.ToolsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for chat_tools_started_item is invalid. Received: " + tag);
             }
 			case 44: {
                 if ("layout/check_box_bind_0".equals(tag)) {
-                    return new app.databinding2.CheckboxItemBinding(component, view);
+                    return new app.databinding2.BulletItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for check_box_bind is invalid. Received: " + tag);
             }
@@ -465,7 +465,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 46: {
                 if ("layout/checklist_item_0".equals(tag)) {
-                    return new app.databinding.bindings.ChecklistItemBinding(component, view);
+                    return new app.databinding2.DeletableItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for checklist_item is invalid. Received: " + tag);
             }
@@ -489,7 +489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 			case 50: {
                 if ("layout/coach_concern_screen_0".equals(tag)) {
-                    return new app.databinding2.CoachHomeBinding(component, view);
+                    return new app.databinding2.SliderQuestionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_concern_screen is invalid. Received: " + tag);
             }
@@ -627,7 +627,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  71: {
                 if ("layout/feed_for_now_item_0".equals(tag)) {
-                    return new app.databinding2.PlanItemBinding2(component, view);
+                    return new app.databinding2.ChipCloudBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_for_now_item is invalid. Received: " + tag);
             }
@@ -675,7 +675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  79: {
                 if ("layout/for_now_item_0".equals(tag)) {
-                    return new app.databinding.bindings.ForNowItemBinding(component, view);
+                    return new app.databinding2.ChipsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for for_now_item is invalid. Received: " + tag);
             }
@@ -724,19 +724,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  87: {
                 if ("layout/home_wysa_item_zero_0".equals(tag)) {
-                    return new app.databinding.bindings.HomeItemZeroBinding(component, view);
+                    return new app.databinding2.OnboardingCardBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for home_wysa_item_zero is invalid. Received: " + tag);
             }
             case  88: {
                 if ("layout/image_container_layout_0".equals(tag)) {
-                    return new app.databinding2.HtmlTextBinding2(component, view);
+                    return new app.databinding2.ReviewBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for image_container_layout is invalid. Received: " + tag);
             }
             case  89: {
                 if ("layout/image_text_0".equals(tag)) {
-                    return new app.databinding2.TextImageBinding(component, view);
+                    return new app.databinding2.HtmlTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for image_text is invalid. Received: " + tag);
             }
@@ -748,13 +748,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  91: {
                 if ("layout/item_coach_image_0".equals(tag)) {
-                    return new app.databinding2.CoachCardBinding5(component, view);
+                    return new app.databinding2.ProgressCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_coach_image is invalid. Received: " + tag);
             }
             case  92: {
                 if ("layout/item_right_image_0".equals(tag)) {
-                    return new app.databinding2.ImageCardBinding(component, view);
+                    return new app.databinding2.CardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_right_image is invalid. Received: " + tag);
             }
@@ -796,13 +796,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  99: {
                 if ("layout/main_activity_bottom_0".equals(tag)) {
-                    return new app.databinding.bindings.MainActivityBottomBinding(component, view);
+                    return new app.databinding2.CoachHomeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for main_activity_bottom is invalid. Received: " + tag);
             }
             case 100: {
                 if ("layout/me_0".equals(tag)) {
-                    return new app.databinding.bindings.MeBinding(component, view);
+                    return new app.databinding2.ChatMessageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for me is invalid. Received: " + tag);
             }
@@ -818,7 +818,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 		switch(localizedLayoutId) {
             case 101: {
                 if ("layout/mini_card_0".equals(tag)) {
-                    return new app.databinding.bindings.MiniCardBinding(component, view);
+                    return new app.databinding2.ToolPackBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for mini_card is invalid. Received: " + tag);
             }
@@ -830,7 +830,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 103: {
                 if ("layout/other_0".equals(tag)) {
-                    return new app.databinding.bindings.OtherBinding(component, view);
+                    return new app.databinding2.ChatMessageBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for other is invalid. Received: " + tag);
             }
@@ -842,7 +842,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 105: {
                 if ("layout/plans_item_0".equals(tag)) {
-                    return new app.databinding2.PlanItemBinding(component, view);
+                    return new app.databinding2.CoachPackBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for plans_item is invalid. Received: " + tag);
             }
@@ -866,7 +866,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 109: {
                 if ("layout/privacy_terms_0".equals(tag)) {
-                    return new app.databinding2.PrivacyTermsBinding(component, view);
+                    return new app.databinding2.PolicyTermsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_terms is invalid. Received: " + tag);
             }
@@ -908,7 +908,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 116: {
                 if ("layout/resizeable_item_0".equals(tag)) {
-                    return new app.databinding.bindings.ResizeableItemBinding(component, view);
+                    return new app.databinding2.TextImageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for resizeable_item is invalid. Received: " + tag);
             }
@@ -1022,7 +1022,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 135: {
                 if ("layout/therapy_shield_item_0".equals(tag)) {
-                    return new app.databinding.bindings.BaseItemBindingShield(component, view);
+                    return new app.databinding2.ActionCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for therapy_shield_item is invalid. Received: " + tag);
             }
@@ -1135,7 +1135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
 		// A null or empty array returns before indexing, so views[0] below always exists.
 		if (views == null || views.length == 0) {
             return null;
@@ -1147,6 +1147,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A root tag reads "layout/<name>_0" (or "layout-v21/..."): the layout is R.layout.<name>.
+        if (tag == null || tag.indexOf('/') < 0 || tag.lastIndexOf('_') < 0) {
+            return 0;
+        }
+        String name = tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'));
+        try {
+            int id = sleep.app.relax.calm.R.layout.class.getField(name).getInt(null);
+            return layoutIds.get(id) > 0 ? id : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The bindings use plain variable numbers; no BR names are kept.
         return null;
     }
 

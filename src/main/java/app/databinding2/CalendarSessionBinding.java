@@ -85,7 +85,7 @@ public class CalendarSessionBinding extends CoachAppBarBinding {
     );
     this.rootLayout = (LinearLayout) bindings[1];
     this.rootLayout.setTag(null);
-    this.rootContainer.setTag(null);
+    this.overlayLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -99,8 +99,8 @@ public class CalendarSessionBinding extends CoachAppBarBinding {
     }
     // Children are invalidated too, so a full refresh reaches the included layouts, which bind
     // their own views.
-    this.consentBanner.invalidateAll();
-    this.upcomingSession.invalidateAll();
+    this.includeBinding.invalidateAll();
+    this.toolbarBinding.invalidateAll();
     requestRebind();
   }
 
@@ -112,10 +112,10 @@ public class CalendarSessionBinding extends CoachAppBarBinding {
         }
     }
     // Pending work in either included binding counts as pending work for this one.
-    if (this.consentBanner.hasPendingBindings()) {
+    if (this.includeBinding.hasPendingBindings()) {
         return true;
     }
-    if (this.upcomingSession.hasPendingBindings()) {
+    if (this.toolbarBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -171,7 +171,7 @@ public class CalendarSessionBinding extends CoachAppBarBinding {
     }
     // This layout has no expressions of its own, so executing only clears the flags and forwards
     // to the children.
-    ViewDataBinding.executeBindingsOn(this.consentBanner);
-    ViewDataBinding.executeBindingsOn(this.upcomingSession);
+    ViewDataBinding.executeBindingsOn(this.includeBinding);
+    ViewDataBinding.executeBindingsOn(this.toolbarBinding);
   }
 }

@@ -85,7 +85,7 @@ public class CardItemBinding extends CardsItemBinding  {
     public void setIndex(@Nullable Integer Index) {
     }
     public void setCardsItem(@Nullable CardsItem CardsItem) {
-        this.mCardsItem = CardsItem;
+        this.cardsItem = CardsItem;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -102,7 +102,7 @@ public class CardItemBinding extends CardsItemBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CardsItem cardsItem = mCardsItem;
+        CardsItem cardsItem = this.cardsItem;
         // Starts at 0, which is View.VISIBLE; it is first used for the subtitle and then reused
         // for the selection icon.
         int visibility = 0;

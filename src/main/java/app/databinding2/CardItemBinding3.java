@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.coach.CoachCardsViewModel;
 
-import common.ui.binding.BindingAdapters;
+import app.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CardItemBinding3 extends CoachCardBinding3 {
   public void setHighlighted(@Nullable Boolean Highlighted) {
     // Each setter sets its own dirty bit, notifies observers with the variable id, then schedules
     // a rebind.
-    this.isEnabled = Highlighted;
+    this.selected = Highlighted;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -63,7 +63,7 @@ public class CardItemBinding3 extends CoachCardBinding3 {
     super.requestRebind();
   }
   public void setPosition(@Nullable Integer Position) {
-    this.pageIndex = Position;
+    this.count = Position;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -71,7 +71,7 @@ public class CardItemBinding3 extends CoachCardBinding3 {
     super.requestRebind();
   }
   public void setCoachViewModel(@Nullable CoachCardsViewModel CoachViewModel) {
-    this.coachPresenter = CoachViewModel;
+    this.viewModel = CoachViewModel;
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
@@ -164,9 +164,9 @@ public class CardItemBinding3 extends CoachCardBinding3 {
         this.dirtyFlags = 0;
     }
     // dirty bits: 0x1 position, 0x2 highlighted, 0x4 view model, 0x8 everything
-    java.lang.Integer position = this.pageIndex;
-    java.lang.Boolean highlighted = this.isEnabled;
-    CoachCardsViewModel coachViewModel = this.coachPresenter;
+    java.lang.Integer position = this.count;
+    java.lang.Boolean highlighted = this.selected;
+    CoachCardsViewModel coachViewModel = this.viewModel;
     int highlightedVisibility = 0;
     List<String> gradientColors = null;
     java.lang.String iconUrl = null;
@@ -224,12 +224,12 @@ public class CardItemBinding3 extends CoachCardBinding3 {
 
     if ((dirtyFlags & 0xdL) != 0) {
         // Writes run only when a card input changed. A null gradient list is passed on as is.
-        BindingAdapters.setCardGradient(this.rootLayout, gradientColors);
+        ViewUtils.setTopLeftGradient(this.rootLayout, gradientColors);
         this.iconLeft.setVisibility(crownVisibility);
         TextViewBindingAdapter.setText(this.titleText, cardTag);
-        BindingAdapters.loadImage(this.iconRight, iconUrl);
-        BindingAdapters.loadImage(this.closeIcon, coachAvatar);
-        BindingAdapters.loadImage(this.backgroundImage, imageUrl);
+        ViewUtils.loadImage(this.iconRight, iconUrl);
+        ViewUtils.loadImage(this.closeIcon, coachAvatar);
+        ViewUtils.loadImage(this.backgroundImage, imageUrl);
         TextViewBindingAdapter.setText(this.tagText, cardTag);
         TextViewBindingAdapter.setText(this.descriptionText, cardTitle);
     }

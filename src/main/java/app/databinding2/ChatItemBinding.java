@@ -166,7 +166,7 @@ public class ChatItemBinding extends AbstractDataItemBinding {
             // read dataItem.isStarred ? View.VISIBLE : View.INVISIBLE
             dataItemIsStarredViewVISIBLEViewINVISIBLE = ((dataItemIsStarred) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read dataItem.isCoach ? @drawable/coach_bubble : @drawable/right_chat_bg_coach
-            rightLayoutAndroidDrawableRightChatBgCoachRightLayoutAndroidDrawableCoachBubble = d.a.k.a.a.d(rightLayout.getContext(), ((dataItemIsCoach) ? (R.drawable.coach_bubble) : (R.drawable.right_chat_bg_coach)));
+            rightLayoutAndroidDrawableRightChatBgCoachRightLayoutAndroidDrawableCoachBubble = androidx.appcompat.content.res.AppCompatResources.getDrawable(rightLayout.getContext(), ((dataItemIsCoach) ? (R.drawable.coach_bubble) : (R.drawable.right_chat_bg_coach)));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -99,7 +99,7 @@ public class ChatMessageBinding extends DataItemBinding {
 
   @Override
   public void setItem(@Nullable DataItem Item) {
-    this.dataItem = Item;
+    this.item = Item;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -121,7 +121,7 @@ public class ChatMessageBinding extends DataItemBinding {
         // another pass.
         this.dirtyFlags = 0;
     }
-    DataItem dataItem = this.dataItem;
+    DataItem dataItem = this.item;
     java.lang.String dataItemMessage = null;
     int retryVisibility = 0;
     java.lang.String dataItemParsedTime = null;

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import bot.touchkin.model.HomeScreen$ForNow;
+import bot.touchkin.model.HomeScreen;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.utils.chips.ChipCloud;
 
@@ -77,7 +77,7 @@ public class ChipsBinding extends ChipCloudBinding {
         HomeViewModel onboarding = this.item;
         int modelIndex = 0;
 
-        HomeScreen$ForNow forNow = null;
+        HomeScreen.ForNow forNow = null;
 
         // Mask 0x7 means any change to position, model or full rebind recomputes the title.
         if ((dirtyFlags & 0x7L) != 0) {

@@ -60,16 +60,16 @@ public class CoachCardBinding4 extends OnboardingStepBinding2 {
                 , (AppCompatTextView) bindings[3]);
         // Clears the layout tags that mapBindings used to find each view, so they cannot be
         // mistaken for later data.
-        title.setTag(null);
-        icon.setTag(null);
-        subtitle.setTag(null);
-        nextButton.setTag(null);
-        skipButton.setTag(null);
-        stepCounter.setTag(null);
+        onboardTitle.setTag(null);
+        img.setTag(null);
+        phone.setTag(null);
+        onboardNextButton.setTag(null);
+        onboardSkipBtn.setTag(null);
+        questionNumber.setTag(null);
         mRootLayout = (LinearLayout) bindings[0];
         mRootLayout.setTag(null);
-        description.setTag(null);
-        actionButton.setTag(null);
+        mainTitle.setTag(null);
+        actionBtn.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -272,25 +272,25 @@ public class CoachCardBinding4 extends OnboardingStepBinding2 {
         }
 
         if ((dirtyFlags & 97) != 0) {
-            this.title.setVisibility(titleVisibility);
-            ViewUtils.loadImage(icon, iconUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(subtitle, coachName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(nextButton, sessionTime);
-            nextButton.setVisibility(nextButtonVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(stepCounter, categoryTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(description, title);
+            this.onboardTitle.setVisibility(titleVisibility);
+            ViewUtils.loadImage(img, iconUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(phone, coachName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(onboardNextButton, sessionTime);
+            onboardNextButton.setVisibility(nextButtonVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(questionNumber, categoryTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(mainTitle, title);
         }
 
         if ((dirtyFlags & 72) != 0) {
-            skipButton.setVisibility(button);
+            onboardSkipBtn.setVisibility(button);
         }
 
         if ((dirtyFlags & 112) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(actionButton, stepCounterFmt);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(actionBtn, stepCounterFmt);
         }
 
         if ((dirtyFlags & 113) != 0) {
-            actionButton.setVisibility(visibility);
+            actionBtn.setVisibility(visibility);
         }
     }
 

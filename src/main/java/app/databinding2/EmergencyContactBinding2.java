@@ -114,9 +114,9 @@ public class EmergencyContactBinding2 extends EmergencyContactBinding {
             // A null contact or a null cta hides the action layout with GONE and clears both texts
             // to null.
             this.actionLayout.setVisibility(contactActionVisibility);
-            TextViewBindingAdapter.setText(this.nameView, contactName);
+            TextViewBindingAdapter.setText(this.name, contactName);
             // The phone view shows the cta's title, not a phone number.
-            TextViewBindingAdapter.setText(this.phoneView, contactTitle);
+            TextViewBindingAdapter.setText(this.number, contactTitle);
         }
     }
 
@@ -159,8 +159,8 @@ public class EmergencyContactBinding2 extends EmergencyContactBinding {
             );
         // Clearing the tags removes the binding markers that mapBindings used to find these views.
         this.actionLayout.setTag(null);
-        this.nameView.setTag(null);
-        this.phoneView.setTag(null);
+        this.name.setTag(null);
+        this.number.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root0);

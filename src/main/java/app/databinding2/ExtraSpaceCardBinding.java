@@ -50,7 +50,7 @@ public class ExtraSpaceCardBinding extends OnboardingCardBinding5 {
                 , (TextView) bindings[5]
                 , (TextView) bindings[4]
                 , (TextView) bindings[1]);
-        this.root.setTag(null);
+        this.progress.setTag(null);
         mContentLayout = (LinearLayout) bindings[0];
         mContentLayout.setTag(null);
         mImageView = (ImageView) bindings[3];
@@ -89,7 +89,7 @@ public class ExtraSpaceCardBinding extends OnboardingCardBinding5 {
     }
 
     public void setPosition(Integer progress) {
-        this.progress = progress;
+        this.progress5 = progress;
         synchronized (this) {
             // Bit 0x1 is position, 0x2 visibility, 0x4 view model and 0x8 full invalidation.
             mDirtyFlags |= 0x1L;
@@ -119,7 +119,7 @@ public class ExtraSpaceCardBinding extends OnboardingCardBinding5 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer progress = this.progress;
+        Integer progress = this.progress5;
         Boolean showSkip = this.showSkip;
         HomeViewModel step = this.step;
 
@@ -177,7 +177,7 @@ public class ExtraSpaceCardBinding extends OnboardingCardBinding5 {
         }
 
         if ((dirtyFlags & 13) != 0) {
-            ViewUtils.setTopBottomGradient(root, colors);
+            ViewUtils.setTopBottomGradient(this.progress, colors);
             ViewUtils.loadImage(mImageView, imageUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, title);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(subtitle, categoryTitle);

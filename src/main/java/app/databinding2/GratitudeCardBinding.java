@@ -59,7 +59,7 @@ public class GratitudeCardBinding extends BaseItemBinding {
                 , (ImageView) bindings[6]
         );
         this.iconImage.setTag(null);
-        this.mbindingComponent.setTag(null);
+        this.badgeImage.setTag(null);
         this.titleText.setTag(null);
         this.bodyText.setTag(null);
         this.container.setTag(null);
@@ -222,7 +222,7 @@ public class GratitudeCardBinding extends BaseItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // The same card image goes to both the icon and the close image views.
             ViewUtils.loadImage(this.iconImage, modelCardImage);
-            ViewUtils.setTopLeftGradient(this.mbindingComponent, dynamicValue);
+            ViewUtils.setTopLeftGradient(this.badgeImage, dynamicValue);
             TextViewBindingAdapter.setText(this.titleText, gratitudeModelBody);
             TextViewBindingAdapter.setText(this.bodyText, gratitudeModelDateMonthDateModelDate);
             this.container.setVisibility(viewVISIBLEViewGONEGratitudeModelHasGratitude);

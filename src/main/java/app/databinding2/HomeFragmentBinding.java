@@ -92,7 +92,7 @@ public class HomeFragmentBinding extends ResumeSessionBinding  {
             );
         // Clearing the tags after mapping stops the binding tags from being read later as if they
         // were app data.
-        this.adapterLayout.setTag(null);
+        this.resumeView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView7 = (android.widget.TextView) bindings[7];
@@ -102,12 +102,12 @@ public class HomeFragmentBinding extends ResumeSessionBinding  {
         this.mboundView10 = (app.databinding2.TextCardBaseBinding) bindings[10];
         // Registers the included binding as a child so its rebinds follow this one.
         setContainedBinding(this.mboundView10);
-        this.recyclerViewLayout.setTag(null);
-        this.tip.setTag(null);
-        this.topic.setTag(null);
-        this.tooltip.setTag(null);
-        this.upcomingSession.setTag(null);
-        this.upperLayoutTap.setTag(null);
+        this.recyclerView.setTag(null);
+        this.bottomLayout.setTag(null);
+        this.header.setTag(null);
+        this.homeContainer.setTag(null);
+        this.resumeText.setTag(null);
+        this.toolbarText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first frame binds every field even though no variable has
         // been set yet.
@@ -267,24 +267,24 @@ public class HomeFragmentBinding extends ResumeSessionBinding  {
 
             // Content description was added in API 4, so it is skipped on older builds.
             if (getBuildSdkInt() >= 4) {
-                this.adapterLayout.setContentDescription(sessionTitle);
+                this.resumeView.setContentDescription(sessionTitle);
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, sessionTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, sessionSubtitle);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.recyclerViewLayout.setAdapter(adapter);
+            this.recyclerView.setAdapter(adapter);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            this.tip.setOnClickListener(fragmentOnBannerClickBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
-            this.topic.setOnClickListener(fragmentShowSosDialogBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
-            this.upcomingSession.setOnClickListener(fragmentOnSettingsClickBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
+            this.bottomLayout.setOnClickListener(fragmentOnBannerClickBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
+            this.header.setOnClickListener(fragmentShowSosDialogBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
+            this.resumeText.setOnClickListener(fragmentOnSettingsClickBindingAdapterInAppBotTouchkinUiOnboardingHomeFragmentViewOnClickListener);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.upperLayoutTap, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarText, title);
         }
         // Runs any pending bindings in the included card after this binding's own views are set.
         executeBindingsOn(mboundView10);

@@ -53,7 +53,7 @@ public class HtmlTextBinding2 extends TitleSubtitleBinding2 {
 
     @Override
     public void setTitle(String title) {
-        this.titleText = title;
+        this.title = title;
         synchronized (this) {
             // Bit 0x2 is the title, 0x1 the subtitle and 0x4 full invalidation.
             mDirtyFlags |= 0x2L;
@@ -64,7 +64,7 @@ public class HtmlTextBinding2 extends TitleSubtitleBinding2 {
 
     @Override
     public void setSubtitle(String subtitle) {
-        this.subtitleText = subtitle;
+        this.subtitle = subtitle;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -84,8 +84,8 @@ public class HtmlTextBinding2 extends TitleSubtitleBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String subtitle = this.subtitleText;
-        String title = this.titleText;
+        String subtitle = this.subtitle;
+        String title = this.title;
         Spanned titleFmt = null;
 
         // 0x6 is the title or invalidation; the HTML is parsed only when the text view will be

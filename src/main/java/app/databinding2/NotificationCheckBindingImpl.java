@@ -144,7 +144,7 @@ public class NotificationCheckBindingImpl extends NotificationCheckBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            value.l3(arg0);
+            value.onOpenSettingsClick(arg0);
         }
     }
     /**
@@ -161,7 +161,7 @@ public class NotificationCheckBindingImpl extends NotificationCheckBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            value.k3(arg0);
+            value.onDismissClick(arg0);
         }
     }
     /* flag mapping

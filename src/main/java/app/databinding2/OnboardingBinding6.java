@@ -21,11 +21,11 @@ public abstract class OnboardingBinding6 extends ViewDataBinding {
     public final ImageView iconImage;
     public final TextView titleText;
     public final TextView descriptionText;
-    protected Boolean selected;
-    protected Integer count;
-    protected HomeViewModel home;
+    protected Boolean isVisible;
+    protected Integer position;
+    protected HomeViewModel onboardingHandler;
 
-    protected OnboardingBinding6(Object obj, View rootView, int positionVal, ConstraintLayout rootLayout, ImageView expandIcon, TextView checkText, ImageView warningImage, ImageView descriptionText, ImageView checkbox, LottieAnimationView iconImage, TextView animationView, TextView imageView, View titleText, TextView separatorView, TextView statusText) {
+    protected OnboardingBinding6(Object obj, View rootView, int positionVal, ConstraintLayout rootLayout, ImageView expandIcon, TextView checkText, ImageView warningImage, ImageView descriptionText, ImageView checkbox, LottieAnimationView iconImage, TextView animationView, TextView imageView, View titleText, TextView statusText) {
         super(obj, rootView, positionVal);
         this.rootLayout = rootLayout;
         // iconImage takes the checkbox parameter, and titleText and descriptionText take imageView

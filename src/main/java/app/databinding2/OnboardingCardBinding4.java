@@ -18,7 +18,7 @@ import bot.touchkin.ui.onboarding.HomeViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import common.ui.binding.BindingAdapters;
+import app.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -206,8 +206,8 @@ public class OnboardingCardBinding4 extends OnboardingBinding6 {
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-        BindingAdapters.setGradientBackground(this.rootLayout, gradientColors);
-        BindingAdapters.loadImage(this.iconImage, coachAvatar);
+        ViewUtils.setTopBottomGradient(this.rootLayout, gradientColors);
+        ViewUtils.loadImage(this.iconImage, coachAvatar);
         TextViewBindingAdapter.setText(this.titleText, title);
         TextViewBindingAdapter.setText(this.descriptionText, categoryTitle);
         // setContentDescription is guarded to API level 4 and up. The root's description follows

@@ -57,11 +57,11 @@ public abstract class PlanCardsBinding extends ViewDataBinding {
      * popularPlan, annualPlan and currentPlan are set only through the abstract setters, and each
      * subclass decides how they reach the views.
      */
-    protected PlanDetailsModel popularPlan;
+    protected PlanDetailsModel mPopularPlan;
 
-    protected PlanDetailsModel annualPlan;
+    protected PlanDetailsModel mAnnualPlan;
 
-    protected PlanDetailsModel currentPlan;
+    protected PlanDetailsModel mCurrentPlan;
 
     protected PlanCardsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LottieAnimationView LottieView

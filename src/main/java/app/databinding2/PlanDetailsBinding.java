@@ -60,7 +60,7 @@ public class PlanDetailsBinding extends CoachListBinding {
             mDirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(this.footer);
-        ViewDataBinding.executeBindingsOn(this.header);
+        ViewDataBinding.executeBindingsOn(this.statusHolder);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PlanDetailsBinding extends CoachListBinding {
         if (footer.hasPendingBindings()) {
             return true;
         }
-        if (header.hasPendingBindings()) {
+        if (statusHolder.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -88,7 +88,7 @@ public class PlanDetailsBinding extends CoachListBinding {
         }
         // The full rebind is passed down so that both includes redraw as well.
         footer.invalidateAll();
-        header.invalidateAll();
+        statusHolder.invalidateAll();
         requestRebind();
     }
 
@@ -146,7 +146,7 @@ public class PlanDetailsBinding extends CoachListBinding {
         this.container.setTag(null);
         this.detailsLayout = (android.widget.LinearLayout) bindings[2];
         this.detailsLayout.setTag(null);
-        this.scrollView.setTag(null);
+        this.nestedScroll.setTag(null);
         setRootTag(root0);
         invalidateAll();
     }

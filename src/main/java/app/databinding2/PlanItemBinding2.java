@@ -55,7 +55,7 @@ public class PlanItemBinding2 extends PlanItemBinding  {
             , (android.widget.TextView) bindings[5]
             , (android.widget.LinearLayout) bindings[8]
             );
-        this.backgroundLayout.setTag(null);
+        this.text.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
@@ -64,7 +64,7 @@ public class PlanItemBinding2 extends PlanItemBinding  {
         this.mboundView2.setTag(null);
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
-        this.tryLay.setTag(null);
+        this.offer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -167,12 +167,12 @@ public class PlanItemBinding2 extends PlanItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // backgroundLayout is a TextView here and shows the item's short description.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.backgroundLayout, itemShortDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, itemShortDescription);
             // The image is loaded from the item's abstract image string; a null item passes null.
             ViewUtils.loadImage(this.mboundView1, itemAbstractImage);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemSubtitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, itemTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tryLay, tryLayAndroidStringTryThisItemLockedUNLOCKTRYTHIS);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.offer, tryLayAndroidStringTryThisItemLockedUNLOCKTRYTHIS);
         }
     }
     /* flag mapping

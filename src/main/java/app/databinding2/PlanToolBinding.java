@@ -131,7 +131,7 @@ public class PlanToolBinding extends PlanItemBinding3 {
                 context = checkIcon.getContext();
                 selectDrawableId = R.drawable.favorite_border;
             }
-            checkImageDrawable = d.a.k.a.a.d(context, selectDrawableId);
+            checkImageDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, selectDrawableId);
         }
 
         // The mask 10 is the plan bit plus invalidate-all. A null plan clears every text and

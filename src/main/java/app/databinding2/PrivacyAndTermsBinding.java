@@ -60,15 +60,15 @@ public class PrivacyAndTermsBinding extends PrivacyTermsBinding  {
             , (android.view.View) bindings[9]
             , (android.widget.Button) bindings[6]
             );
-        this.main.setTag(null);
-        this.privacyText.setTag(null);
+        this.tvWelcome.setTag(null);
+        this.tvTitle.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.privacyBackButton.setTag(null);
-        this.privacyHeader.setTag(null);
-        this.termsAcceptButton.setTag(null);
-        this.tipsRecyclerView.setTag(null);
-        this.toolbarTitle.setTag(null);
+        this.backButton.setTag(null);
+        this.headerText.setTag(null);
+        this.btnDecline.setTag(null);
+        this.termsList.setTag(null);
+        this.btnAccept.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -250,29 +250,29 @@ public class PrivacyAndTermsBinding extends PrivacyTermsBinding  {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.main, termsSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvWelcome, termsSubtitle);
             // Each text view goes GONE when its string is null; an empty string stays VISIBLE.
-            this.main.setVisibility(mainAndroidVisibilityTermsSubtitleNullViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.privacyText, termsTitle);
-            this.privacyText.setVisibility(privacyTextAndroidVisibilityTermsTitleNullViewVISIBLEViewGONE);
+            this.tvWelcome.setVisibility(mainAndroidVisibilityTermsSubtitleNullViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, termsTitle);
+            this.tvTitle.setVisibility(privacyTextAndroidVisibilityTermsTitleNullViewVISIBLEViewGONE);
             // Despite its name, toolbarTitle shows the link text and opens the web link.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarTitle, termsLinkText);
-            this.toolbarTitle.setVisibility(termsLinkTextAndroidValueNullViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.privacyHeader, termsTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnAccept, termsLinkText);
+            this.btnAccept.setVisibility(termsLinkTextAndroidValueNullViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, termsTitle);
             // The CTA object is stored as the button's tag, likely for the click handler to read
             // back; it is null when terms or the CTA is missing.
-            this.termsAcceptButton.setTag(termsCta);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.termsAcceptButton, termsCtaTitle);
+            this.btnDecline.setTag(termsCta);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnDecline, termsCtaTitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.privacyBackButton.setOnClickListener(activityCloseScreenAndroidViewViewMActivity);
-            this.toolbarTitle.setOnClickListener(activityWebLinkAndroidViewViewMActivity);
-            this.termsAcceptButton.setOnClickListener(activityCtaClickedAndroidViewViewMActivity);
+            this.backButton.setOnClickListener(activityCloseScreenAndroidViewViewMActivity);
+            this.btnAccept.setOnClickListener(activityWebLinkAndroidViewViewMActivity);
+            this.btnDecline.setOnClickListener(activityCtaClickedAndroidViewViewMActivity);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.tipsRecyclerView.setAdapter(adapter);
+            this.termsList.setAdapter(adapter);
         }
     }
     // Listener Stub Implementations

@@ -194,7 +194,7 @@ public class ReferralBinding2 extends LottieLoaderBinding {
 
         if (viewModel != null) {
             // read ViewModel.getReferral()
-            viewModelReferral = viewModel.getReferral();
+            viewModelReferral = viewModel.getReferralData();
         }
         // Registration runs even when the LiveData is null, which drops any observer of a previous
         // LiveData.

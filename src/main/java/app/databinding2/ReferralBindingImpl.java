@@ -60,7 +60,7 @@ public class ReferralBindingImpl extends OnboardingBinding5  {
             );
         // Clears the tags that mapBindings used to find these views, so they can hold normal view
         // tags later.
-        this.onboardingImage.setTag(null);
+        this.leftIcon.setTag(null);
         this.scrollView.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
@@ -105,7 +105,7 @@ public class ReferralBindingImpl extends OnboardingBinding5  {
 
     @Override
     public void setOnboardingScreen(@Nullable UserModel.OnboardingScreen OnboardingScreen) {
-        this.onboardingScreen = OnboardingScreen;
+        this.mOnboardingScreen = OnboardingScreen;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class ReferralBindingImpl extends OnboardingBinding5  {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // read onboardingScreen
-            screen = onboardingScreen;
+            screen = mOnboardingScreen;
 
             // With a null screen, both the image and the subtitle are bound to null rather than
             // being left stale.
@@ -140,7 +140,7 @@ public class ReferralBindingImpl extends OnboardingBinding5  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewUtils.loadImage(this.onboardingImage, imageUrl);
+            ViewUtils.loadImage(this.leftIcon, imageUrl);
             TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }

@@ -40,7 +40,7 @@ public class ReviewPagerBinding extends DotPagerBinding {
                 , (ImageView) bindings[1]
                 , (WrapViewPager) bindings[2]
                 , (LinearLayout) bindings[0]);
-        container.setTag(null);
+        parentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

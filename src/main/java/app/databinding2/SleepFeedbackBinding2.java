@@ -90,7 +90,7 @@ public class SleepFeedbackBinding2 extends SleepFeedbackBinding {
         this.rootLayout.setTag(null);
         this.progressLayout.setTag(null);
         this.dateText.setTag(null);
-        this.ctaText.setTag(null);
+        this.timeText.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -104,7 +104,7 @@ public class SleepFeedbackBinding2 extends SleepFeedbackBinding {
             }
         }
         // Pending work in the included star row also counts as pending here.
-        if (stars.hasPendingBindings()) {
+        if (mFooterBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -116,7 +116,7 @@ public class SleepFeedbackBinding2 extends SleepFeedbackBinding {
             dirtyFlags = 0x10L;
         }
         // A full invalidate must also reach the include, or it keeps stale values.
-        stars.invalidateAll();
+        mFooterBinding.invalidateAll();
         requestRebind();
     }
 
@@ -253,13 +253,13 @@ public class SleepFeedbackBinding2 extends SleepFeedbackBinding {
         }
         if ((dirtyFlags & 0x14L) != 0) {
             ViewUtils.loadImage(this.iconImage, feedbackBackground);
-            TextViewBindingAdapter.setText(this.ctaText, feedbackCtaTitle);
+            TextViewBindingAdapter.setText(this.timeText, feedbackCtaTitle);
             TextViewBindingAdapter.setText(this.titleText, feedbackTitle);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             TextViewBindingAdapter.setText(this.dateText, dynamicValue);
         }
         // The include is rebound on every pass, whatever the dirty bits.
-        ViewDataBinding.executeBindingsOn(this.stars);
+        ViewDataBinding.executeBindingsOn(this.mFooterBinding);
     }
 }

@@ -14,7 +14,7 @@ import bot.touchkin.model.CardsItem;
  */
 public abstract class SocialProofBinding extends ViewDataBinding {
 
-    protected CardsItem.SocialProof socialProof;
+    protected CardsItem.SocialProof mSocialProof;
 
     protected SocialProofBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView icon

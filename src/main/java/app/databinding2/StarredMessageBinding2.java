@@ -51,11 +51,11 @@ public class StarredMessageBinding2 extends StarredMessageBinding {
                 , (FrameLayout) bindings[0]
                 , (AppCompatImageView) bindings[3]
                 , (TextView) bindings[4]);
-        icon.setTag(null);
-        text.setTag(null);
-        container.setTag(null);
-        closeIcon.setTag(null);
-        label.setTag(null);
+        appIconIv.setTag(null);
+        descTv.setTag(null);
+        messageView.setTag(null);
+        starIc.setTag(null);
+        titleTv.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -129,9 +129,9 @@ public class StarredMessageBinding2 extends StarredMessageBinding {
         if ((dirtyFlags & 0x9L) != 0) {
             dirtyFlags |= loading ? 0x20L : 0x10L;
             if (loading) {
-                starDrawable = d.a.k.a.a.d(closeIcon.getContext(), R.drawable.star_message_night);
+                starDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(starIc.getContext(), R.drawable.star_message_night);
             } else {
-                starDrawable = d.a.k.a.a.d(closeIcon.getContext(), R.drawable.star_message_day);
+                starDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(starIc.getContext(), R.drawable.star_message_day);
             }
         }
 
@@ -147,22 +147,22 @@ public class StarredMessageBinding2 extends StarredMessageBinding {
         // 0xc is message or invalidation; the click handler can read the message back from the
         // tapped view's tag.
         if ((dirtyFlags & 0xcL) != 0) {
-            icon.setTag(message);
-            text.setTag(message);
-            closeIcon.setTag(message);
-            label.setTag(message);
+            appIconIv.setTag(message);
+            descTv.setTag(message);
+            starIc.setTag(message);
+            titleTv.setTag(message);
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
-            icon.setOnClickListener(clickListener);
-            text.setOnClickListener(clickListener);
-            closeIcon.setOnClickListener(clickListener);
-            label.setOnClickListener(clickListener);
+            appIconIv.setOnClickListener(clickListener);
+            descTv.setOnClickListener(clickListener);
+            starIc.setOnClickListener(clickListener);
+            titleTv.setOnClickListener(clickListener);
         }
 
         if ((dirtyFlags & 0x9L) != 0) {
             // Only closeIcon receives the chosen star drawable.
-            androidx.databinding.i.b.a(closeIcon, starDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(starIc, starDrawable);
         }
     }
 

@@ -63,7 +63,7 @@ public class ToolPackCardBinding extends ToolPackItemBinding  {
 
     @Override
     public void setModel(bot.touchkin.model.ToolPackModel.ToolPackBaseModel model) {
-        this.model = model;
+        this.mModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -101,7 +101,7 @@ public class ToolPackCardBinding extends ToolPackItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        bot.touchkin.model.ToolPackModel.ToolPackBaseModel model = this.model;
+        bot.touchkin.model.ToolPackModel.ToolPackBaseModel model = this.mModel;
         boolean modelToolBackgroundIconIsEmpty = false;
         int iconViewAndroidVisibility = 0;
         bot.touchkin.model.CardsItem.GradientColor modelToolBackgroundGradient = null;

@@ -125,4 +125,27 @@ public class InAppDataBinderMapper extends DataBinderMapper
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag)
+    {
+        if(tag == null) {
+            return 0;
+        }
+        switch(tag)
+        {
+            case "layout/in_app_dialog_fragment_0": return LayoutIds.in_app_dialog_fragment;
+            case "layout/in_app_sticky_dialog_0": return LayoutIds.in_app_sticky_dialog;
+            case "layout/item_button_0": return LayoutIds.item_button;
+            case "layout/item_button_boarder_0": return LayoutIds.item_button_boarder;
+            case "layout/item_button_plane_0": return LayoutIds.item_button_plane;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId)
+    {
+        return null;
+    }
+
 }

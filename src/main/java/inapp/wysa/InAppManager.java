@@ -152,12 +152,12 @@ public class InAppManager {
         lastClickTime = SystemClock.elapsedRealtime();
 
         Fragment fragment = fragmentManager.findFragmentByTag("InApp_Fragment");
-        if (fragment == null || !fragment.o1()) {
+        if (fragment == null || !fragment.isAdded()) {
             InAppDialog dialog = InAppDialog.newInstance();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putSerializable("IN_APP_CONTENT", model);
-            dialog.D2(bundle);
+            dialog.setArguments(bundle);
             // show can throw IllegalStateException after the host has saved its state. The dialog
             // is then dropped without notice.
             try {

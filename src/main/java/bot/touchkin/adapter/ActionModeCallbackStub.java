@@ -1,9 +1,9 @@
 package bot.touchkin.adapter;
 
-import d.a.n.b;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Empty implementation of the interface; it has no methods of its own.
  */
-class ActionModeCallbackStub implements b.a {
+abstract class ActionModeCallbackStub implements ActionMode.Callback {
 }

@@ -26,7 +26,7 @@ import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.utils.ExpandableLayout;
 import bot.touchkin.utils.UiUtils;
 import bot.touchkin.utils.ViewUtils;
-import bot.touchkin.utils.layoututils.PagerTransforms;
+import bot.touchkin.utils.layoututils.transformers.ScaleTransformer;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -188,7 +188,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     Context context = holder.itemView.getContext();
 
-    switch (holder.n()) {
+    switch (holder.getItemViewType()) {
       case 1:
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         if (coachPlanTitle != null) {
@@ -255,8 +255,8 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           planViewHolder.arrowDown.setVisibility(planIconVisible ? View.VISIBLE : View.GONE);
           // The plan is stored on the view so the click handler reads the model of the row it is
           // bound to now, not the one captured when the holder was first bound.
-          planViewHolder.expandableLayout.parentLayout.setTag(R.string.object, recommendedPlans.get(correctPosition));
-          planViewHolder.expandableLayout.parentLayout.setOnClickListener(view -> {
+          planViewHolder.expandableLayout.headerLayout.setTag(R.string.object, recommendedPlans.get(correctPosition));
+          planViewHolder.expandableLayout.headerLayout.setOnClickListener(view -> {
             ChatApplication.logEventName("PLAN_CARD_CLICKED");
             BootCampPlansModel model = (BootCampPlansModel) view.getTag(R.string.object);
             listener.onPlanClicked(model, "plan_tile", false, true);
@@ -300,16 +300,16 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recommendedPlans.removeAll(otherPlans);
             moreViewHolder.text.setText("show more");
             moreViewHolder.arrow.setImageResource(R.drawable.downarrow);
-            p(temPosition, otherPlans.size());
+            notifyItemRangeRemoved(temPosition, otherPlans.size());
             recommendedPlans.add(otherPlans.get(otherPlans.size() - 1));
-            m(temPosition + 1);
+            notifyItemInserted(temPosition + 1);
           } else {
             recommendedPlans.remove(recommendedPlans.size() - 1);
-            q(recommendedPlans.size() + 1);
+            notifyItemRemoved(recommendedPlans.size() + 1);
             moreViewHolder.text.setText("show fewer");
             moreViewHolder.arrow.setImageResource(R.drawable.uparrow);
             recommendedPlans.addAll(otherPlans);
-            o(position, otherPlans.size());
+            notifyItemRangeInserted(position, otherPlans.size());
           }
           // The tag is flipped only after the list has changed, so the next click takes the
           // opposite branch.
@@ -320,9 +320,9 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
         // A new pager adapter is built on every bind, so the review pages always show the current
         // reviews list.
-        ReviewInfoPagerAdapter pagerAdapter = new ReviewInfoPagerAdapter<>(((FragmentActivity) context).N0(), "review", reviews);
+        ReviewInfoPagerAdapter pagerAdapter = new ReviewInfoPagerAdapter<>(((FragmentActivity) context).getSupportFragmentManager(), "review", reviews);
         reviewViewHolder.pager.setAdapter(pagerAdapter);
-        reviewViewHolder.pager.setPageTransformer(false, new PagerTransforms.ScaleTransformer(context));
+        reviewViewHolder.pager.setPageTransformer(false, new ScaleTransformer(context));
         // Side padding with clipping turned off lets the neighbouring review pages show at the
         // edges of the current one.
         reviewViewHolder.pager.setClipToPadding(false);
@@ -506,7 +506,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       UiUtils.applyRobotoRegularFonts(moreQuestion, faqText,reviewHeader);
       // Only the callback that receives the page index logs the "REVIEW_CAROUSEL_VIEWED" event.
       // The scroll and state callbacks do nothing.
-      pager.c(new ViewPager.j_2() {
+      pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         private void logPageViewed(int position) {
 
           Bundle bundle = new Bundle();
@@ -515,17 +515,17 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
           logPageViewed(position);
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
 
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
       });

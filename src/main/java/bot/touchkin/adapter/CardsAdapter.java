@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bot.touchkin.adapter.CardViewHolders.BindingViewHolder;
+import bot.touchkin.adapter.cards.BindingViewHolder;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.CardsItem;
@@ -82,7 +82,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             bindingViewHolder.bindCard(cards.get(position));
             if (animationEnabled) {
                 UiUtils.applyRobotoMediumFont(bindingViewHolder.getBinding().titleText);
-                UiUtils.applyRobotoMediumFont(bindingViewHolder.getBinding().subtitleText);
+                UiUtils.applyRobotoMediumFont(bindingViewHolder.getBinding().descriptionText);
             }
             ((BindingViewHolder) holder).itemView.setTag(position);
             ((BindingViewHolder) holder).itemView.setContentDescription(cards.get(position).getTitle());

@@ -60,7 +60,7 @@ import com.bumptech.glide.Glide;
 import app.databinding.BooleanFlags;
 import app.databinding2.ToolsBaseBinding;
 
-import lib.common.util.UrlUtils;
+import static app.adapters.ViewUtils.toHttps;
 
 import java.util.List;
 import java.util.Locale;
@@ -135,13 +135,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             switch (actionButtons.getType()) {
                 case "postback":
-                    presenter.sendPostback(content.getTargetUrl(), actionButtons.getPayload());
+                    presenter.triggerCardAction(content.getTargetUrl(), actionButtons.getPayload());
                     break;
 
                 // A "locked" button is handled the same way as a phone-number button.
                 case "phone_number":
                 case "locked":
-                    presenter.callNumber(actionButtons.getNumber());
+                    presenter.callPhone(actionButtons.getNumber());
                     break;
 
                 case "sms":
@@ -149,17 +149,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
 
                 case "web_url":
-                    presenter.openUrl((String) actionButtons.getPayload().get("url"));
+                    presenter.openLink((String) actionButtons.getPayload().get("url"));
                     break;
 
                 case "open_image":
-                    presenter.openMedia(content);
+                    presenter.showContent(content);
                     break;
 
                 case "science_popup":
 
                     String onboardingId = (String) actionButtons.getPayload().get("next_question_id");
-                    presenter.openSciencePopup(onboardingId);
+                    presenter.showScienceForQuestion(onboardingId);
                     break;
             }
         }
@@ -171,7 +171,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Runnable typingTimeout = new Runnable() {
         @Override
         public void run() {
-            presenter.showTypingStatus("typing...");
+            presenter.showRetryDialog("typing...");
         }
     };
 
@@ -267,7 +267,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                presenter.onSeekStart();
+                presenter.pauseChat();
 
             }
 
@@ -327,7 +327,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         countdownText.setTextColor(countdownText.getResources().getColor(R.color.colorPrimary));
         if (!countdownMap.containsKey(key)) {
             countdownMap.put(key, millis);
-            presenter.registerTimer(key, content.getIsLast());
+            presenter.scheduleContinuePrompt(key, content.getIsLast());
         }
 
         // Replay rows register their timer but never start a visible countdown.
@@ -444,7 +444,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // and onFinish can reach this point.
                     if (!content.isDone()) {
                         content.setDone(true);
-                        presenter.onTimerFinished();
+                        presenter.clearAnswerContainer();
                     }
                 }
             }
@@ -457,7 +457,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 countdownText.setText("");
                 if (!content.isDone()) {
                     content.setDone(true);
-                    presenter.onTimerFinished();
+                    presenter.clearAnswerContainer();
                 }
             }
         }.start();
@@ -662,7 +662,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Content content = messages.get(position);
                 Content.Requirement requirement = content.getRequirement();
                 // Image URLs are changed to https before loading.
-                AppUtils.loadSecureImage(linearViewHolder.imageOne, UrlUtils.toHttps(content.getImageUrl()), true);
+                AppUtils.loadSecureImage(linearViewHolder.imageOne, toHttps(content.getImageUrl()), true);
                 linearViewHolder.title.setText(content.getTitle());
                 linearViewHolder.subTitle.setText(content.getSubTitle());
                 linearViewHolder.description.setText(content.getDescription());
@@ -726,7 +726,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     textView.setTag(messages.get(position).getButtons().get(i));
                     textView.setOnClickListener(v -> {
                         SliderModel.ActionButtons actionButtons = (SliderModel.ActionButtons) v.getTag();
-                        presenter.onOptionSelected(actionButtons);
+                        presenter.handleSliderButton(actionButtons);
                     });
                 }
             }
@@ -781,7 +781,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // this is for expanding and collapsing the view smoothly
                             expand.setImageResource(text.isExpanded() ? R.drawable.expand : R.drawable.collaps);
-                            text.setText(!text.isExpanded() ? littleText : replay);
+                            text.setText(text.isExpanded() ? littleText : replay);
                             text.toggle();
 
                         });
@@ -882,7 +882,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             itemViewHolder.itemLayout.setOnLongClickListener(view -> {
 
                                 Content m = (Content) view.getTag();
-                                presenter.onVideoLongPressed(m.getValue(), true);
+                                presenter.openVideoUrl(m.getValue(), true);
                                 return true;
                             });
 
@@ -977,7 +977,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 public void onClick(View v) {
                                     Content b = (Content) v.getTag();
 
-                                    presenter.openMedia(b);
+                                    presenter.showContent(b);
                                 }
                             });
                         }
@@ -998,11 +998,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the signature cache, and otherwise the image is cleared so a recycled
                         // bitmap is not shown.
                         if (!TextUtils.isEmpty(message.getValue())) {
-                            AppUtils.loadSecureImage(itemImage, UrlUtils.toHttps(message.getValue()), true);
+                            AppUtils.loadSecureImage(itemImage, toHttps(message.getValue()), true);
                             itemViewHolder.itemLayout.setOnClickListener(view -> {
                                 Content b = (Content) view.getTag();
 
-                                presenter.openMedia(b);
+                                presenter.showContent(b);
                             });
 
                         } else if (message.getFile() != null) {
@@ -1113,7 +1113,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     Bundle b = new Bundle();
                                     b.putString("TYPE", "Terms");
                                     ChatApplication.logEventData(new EventHelper.EventData("ONBOARDING_FAQ_SEEN", b));
-                                    presenter.openWebPage(11, "WYSA_CHAT");
+                                    presenter.onItemSelected(11, "WYSA_CHAT");
                                 }
                             };
                             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -1122,7 +1122,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     Bundle b = new Bundle();
                                     b.putString("TYPE", "Privacy Policy");
                                     ChatApplication.logEventData(new EventHelper.EventData("ONBOARDING_FAQ_SEEN", b));
-                                    presenter.openWebPage(12, "WYSA_CHAT");
+                                    presenter.onItemSelected(12, "WYSA_CHAT");
                                 }
                             };
                             ss.setSpan(clickableSpan, pnpStart, pnpend, 0);
@@ -1274,7 +1274,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View widget) {
             String url = getURL();
             if (url != null) {
-                presenter.openUrl(url);
+                presenter.openLink(url);
             }
         }
     }

@@ -207,7 +207,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 holder.itemView.setVisibility(View.VISIBLE);
                 AppUtils.fadeIn(holder.itemView, 700);
-            }, FirebaseRemoteConfig.getInstance().k("coach_view_animate_time"));
+            }, FirebaseRemoteConfig.getInstance().getLong("coach_view_animate_time"));
         }
     }
 
@@ -251,7 +251,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cleanData.get(pos).setStarred(value);
                 starPending = false;
                 v.setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.bottom_tabs_background));
-                k(pos);
+                notifyItemChanged(pos);
             });
             // Returning false leaves the long press unconsumed.
             return false;
@@ -304,7 +304,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         } else if (item1.getButtons() != null && item1.getButtons().size() > 0 && (item1.getButtons().get(0).getType().equals("take_consent") || item1.getButtons().get(0).getType().equals("open_external_app") || item1.getButtons().get(0).getType().equals("book_session"))) {
                             callback.onActionButton(item, item1.getButtons().get(0).getType());
                         } else {
-                            listener.openPlanItem(item1, false, false);
+                            listener.showPlanItem(item1, false, false);
                         }
                     }
                 });
@@ -369,7 +369,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // handler serves every button.
                     for (CardsItem.Buttons buttons : item.getButtons()) {
                         TitleTextBinding2 buttonBinding = DataBindingUtil.inflate(LayoutInflater.from(messageHolder.binding.rootLayout.getContext()), R.layout.button_binder, messageHolder.binding.rootLayout, false);
-                        messageHolder.binding.rootLayout.addView(buttonBinding.r());
+                        messageHolder.binding.rootLayout.addView(buttonBinding.getRoot());
                         buttonBinding.containerLayout.setBackgroundResource(R.drawable.rounded_button_blue_empty);
                         buttonBinding.setTitle(buttons.getTitle());
                         buttonBinding.titleText.setTextColor(ContextCompat.getColor(buttonBinding.titleText.getContext(), R.color.coach_user_cta_color));
@@ -414,7 +414,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     coachHolder.binding.root.removeAllViews();
                     for (CardsItem.Buttons getButtons : item.getButtons()) {
                         TitleTextBinding2 buttonBinding = DataBindingUtil.inflate(LayoutInflater.from(coachHolder.binding.root.getContext()), R.layout.button_binder, coachHolder.binding.root, false);
-                        coachHolder.binding.root.addView(buttonBinding.r());
+                        coachHolder.binding.root.addView(buttonBinding.getRoot());
                         buttonBinding.setTitle(getButtons.getTitle());
                         buttonBinding.containerLayout.setTag(getButtons);
                         buttonBinding.containerLayout.setTag(R.string.object_key, item);
@@ -461,7 +461,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     coachHolder.binding.bodyLayout.setBackground(null);
                     coachHolder.binding.bodyLayout.setBackground(ContextCompat.getDrawable(coachHolder.binding.bodyLayout.getContext(), R.drawable.coach_bubble));
                 }
-                coachHolder.binding.l();
+                coachHolder.binding.executePendingBindings();
                 break;
             case 1432:
                 if (holder instanceof Steps_ViewHolder) {
@@ -502,7 +502,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View widget) {
             String url = getURL();
             if (url != null) {
-                AppUtils.showWebPage(url, ((FragmentActivity) widget.getContext()).N0(), true);
+                AppUtils.showWebPage(url, ((FragmentActivity) widget.getContext()).getSupportFragmentManager(), true);
             }
         }
     }
@@ -555,14 +555,14 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         DataItemBinding binding;
 
         public UserMessageViewHolder(DataItemBinding itemView) {
-            super(itemView.r());
+            super(itemView.getRoot());
             this.binding = itemView;
-            I(false);
+            setIsRecyclable(false);
         }
 
         void bindItem(DataItem item) {
             binding.setItem(item);
-            binding.l();
+            binding.executePendingBindings();
         }
     }
 
@@ -574,9 +574,9 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         DataItemBinding2 binding;
 
         public CoachMessageViewHolder(DataItemBinding2 itemView) {
-            super(itemView.r());
+            super(itemView.getRoot());
             this.binding = itemView;
-            I(false);
+            setIsRecyclable(false);
         }
 
         void bindItem(DataItem item) {
@@ -588,7 +588,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         CardItemBinding2 binding;
 
         public DateStripViewHolder(CardItemBinding2 itemView) {
-            super(itemView.r());
+            super(itemView.getRoot());
             this.binding = itemView;
         }
 
@@ -601,13 +601,13 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextValueBinding binding;
 
         public HeaderViewHolder(TextValueBinding itemView) {
-            super(itemView.r());
+            super(itemView.getRoot());
             this.binding = itemView;
         }
 
         void bindText(String text) {
             binding.setValue(text);
-            binding.l();
+            binding.executePendingBindings();
         }
     }
 
@@ -615,7 +615,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LinearContainerBinding binding;
 
         public Steps_ViewHolder(LinearContainerBinding itemView) {
-            super(itemView.r());
+            super(itemView.getRoot());
             this.binding = itemView;
         }
 
@@ -655,7 +655,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     stepBinding.buttonsContainer.setPadding(50, 10, 50, 70);
                 }
 
-                stepBinding.setSelected(androidx.appcompat.app.e_2.l() == 2);
+                stepBinding.setSelected(androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2);
                 if (step.isHighlighted()) {
                     // Throws a NullPointerException for a highlighted step with no icon state. The
                     // "current" step gets the strongest colour, other highlighted steps the card
@@ -679,7 +679,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     listener.onStepClicked(s);
                 });
 
-                bindingTarge.rootLayout.addView(stepBinding.r());
+                bindingTarge.rootLayout.addView(stepBinding.getRoot());
             }
             bindingTarge.rootLayout.setPadding(0, 100, 0, 100);
         }

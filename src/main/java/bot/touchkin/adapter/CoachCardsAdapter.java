@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.wysa.db.ContentPreference;
 
-import bot.touchkin.adapter.Cards.ButtonViewHolder;
+import bot.touchkin.adapter.cards.ButtonViewHolder;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
@@ -55,7 +55,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Long expiryMillis = null;
     private AnimationSet animationSet;
     private final CardActionListener listener;
-    private HomeFeedAdapter.RefreshCallback refreshCallback;
+    private HomeFeedAdapter.CardActionListener refreshCallback;
 
     /**
      * Dropping the instance makes the next getInstance call build a new adapter with a new
@@ -89,7 +89,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.listener = listener;
         initAnimations();
         // The CAN_ANIMATE_TEXT preference is set only when a new adapter is built, not on reuse.
-        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, true);
+        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, true);
     }
 
     private void initAnimations() {
@@ -110,7 +110,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         animationSet.setDuration(1500);
     }
 
-    public void setRefreshCallback(HomeFeedAdapter.RefreshCallback refreshCallback) {
+    public void setRefreshCallback(HomeFeedAdapter.CardActionListener refreshCallback) {
         this.refreshCallback = refreshCallback;
     }
 
@@ -196,7 +196,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             coachLandHolder.bind(coachData, position);
             coachLandHolder.itemView.setTag(coachData.getCards().get(position));
             ImageView imageView = coachLandHolder.itemView.findViewById(R.id.upcoming_coach_badge);
-            Drawable dr = d.a.k.a.a.d(holder.itemView.getContext(), R.drawable.upcoming_coach_badge);
+            Drawable dr = androidx.appcompat.content.res.AppCompatResources.getDrawable(holder.itemView.getContext(), R.drawable.upcoming_coach_badge);
             if (dr != null) {
                 // The badge tint tracks the title: an empty title gets the ongoing-session colour,
                 // otherwise the orange one.
@@ -424,7 +424,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public static class StressShieldHolder extends RecyclerView.ViewHolder {
         FeedToolbarBinding binding;
-        StressShieldAdapter nestedAdapter;
+        TherapyShieldAdapter nestedAdapter;
 
         public StressShieldHolder(FeedToolbarBinding binding) {
             super(binding.getRoot());
@@ -437,10 +437,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * first given.
          */
         public void bind(CardActionListener cardActionListener,
-                         HomeFeedAdapter.RefreshCallback refreshCallback, CardsItem item) {
+                         HomeFeedAdapter.CardActionListener refreshCallback, CardsItem item) {
             binding.headerText.setVisibility(View.GONE);
-            nestedAdapter = StressShieldAdapter.create(item, refreshCallback, cardActionListener);
-            if (!(binding.toolRecycler.getAdapter() instanceof StressShieldAdapter)) {
+            nestedAdapter = TherapyShieldAdapter.obtain(item, refreshCallback, cardActionListener);
+            if (!(binding.toolRecycler.getAdapter() instanceof TherapyShieldAdapter)) {
                 binding.toolRecycler.setLayoutManager(new LinearLayoutManager(binding.toolRecycler.getContext(), RecyclerView.HORIZONTAL, false));
                 binding.toolRecycler.setAdapter(nestedAdapter);
             } else {

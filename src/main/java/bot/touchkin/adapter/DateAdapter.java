@@ -36,14 +36,14 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Uses the holder's own position from l() instead of the position parameter.
-        int itemposition = holder.l();
+        int itemposition = holder.getLayoutPosition();
         if (holder instanceof DateViewHolder) {
             DateViewHolder compactViewHolder = (DateViewHolder) holder;
 
             compactViewHolder.binding.setDays(days.get(itemposition));
             // The index is tagged on both views: the container for attach callbacks, the date text
             // for clicks.
-            compactViewHolder.binding.container.setTag(R.string.object_key, itemposition);
+            compactViewHolder.binding.offerBg.setTag(R.string.object_key, itemposition);
             compactViewHolder.binding.dateText.setTag(R.string.object_key, itemposition);
             compactViewHolder.binding.setSelected(days.get(itemposition).isDateSelected());
             if (days.get(itemposition).isDateSelected()) {
@@ -67,8 +67,8 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // cleared after 100 ms.
                 suppressCallback = true;
                 // Refreshes the old and the new selected rows through k().
-                k(selected);
-                k(selectedPosition);
+                notifyItemChanged(selected);
+                notifyItemChanged(selectedPosition);
 
                 new Handler().postDelayed(() -> {
                     suppressCallback = false;
@@ -95,8 +95,8 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // progress.
         if (!suppressCallback && holder instanceof DateViewHolder) {
             DateAdapter.DateViewHolder dateViewHolder = (DateAdapter.DateViewHolder) holder;
-            if (dateViewHolder.binding.container.getTag(R.string.object_key) != null) {
-                int position1 = (int) dateViewHolder.binding.container.getTag(R.string.object_key);
+            if (dateViewHolder.binding.offerBg.getTag(R.string.object_key) != null) {
+                int position1 = (int) dateViewHolder.binding.offerBg.getTag(R.string.object_key);
                 String month = days.get(position1).getMonth();
                 listener.onMonthSelected(month, false);
             }

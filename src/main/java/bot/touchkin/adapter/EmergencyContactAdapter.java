@@ -54,7 +54,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     // Shows the option list below the field, or dismisses it if one is already open.
-    private static void toggleDropDown(PopupWindow[] popupWindow, DropDownToolbarBinding binding, EmergencyContactModel.Details detailSelected, EmergencyContactAdapter.ContactActionListener listener, List<EmergencyContactModel.Details> details, Context context) {
+    static void toggleDropDown(PopupWindow[] popupWindow, DropDownToolbarBinding binding, EmergencyContactModel.Details detailSelected, EmergencyContactAdapter.ContactActionListener listener, List<EmergencyContactModel.Details> details, Context context) {
         // The one-element array lets the click lambdas share and replace the popup reference. It
         // is reset to null on toggle-close, but not when an option click dismisses the popup, so
         // the next tap after a selection only clears the reference.
@@ -78,11 +78,11 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The tag holds the option index that the click handler uses to look up the chosen
                 // option.
                 tempView.setTag(i);
-                binding.icon.setTag(detailSelected);
+                binding.dropDown.setTag(detailSelected);
                 tempView.setOnClickListener(view -> {
                     binding.text.setText(tempView.getText());
                     detailSelected.setSelectedOption(detailSelected.getOptions().get((Integer) view.getTag()));
-                    binding.icon.setTag(detailSelected);
+                    binding.dropDown.setTag(detailSelected);
                     binding.text.setTextColor(ContextCompat.getColor(context, R.color.text_color_white_black));
                     listener.onDetailsChanged(details);
                     popupWindow[0].dismiss();
@@ -173,10 +173,10 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
             // option title.
             String detailTitle = detailSelected.getSelectedOption() != null ? detailSelected.getSelectedOption().getTitle() : detailSelected.getTitle();
             binding.text.setText(detailTitle);
-            binding.icon.setTag(detailSelected);
+            binding.dropDown.setTag(detailSelected);
             binding.text.setTextColor(detailSelected.getSelectedOption() != null ? ContextCompat.getColor(context, R.color.text_color_white_black) : ContextCompat.getColor(context, R.color.ec_edit_text_hint_color));
             binding.text.setOnClickListener((view -> toggleDropDown(popupWindow, binding, detailSelected, listener, details, context)));
-            binding.icon.setOnClickListener((view -> toggleDropDown(popupWindow, binding, detailSelected, listener, details, context)));
+            binding.dropDown.setOnClickListener((view -> toggleDropDown(popupWindow, binding, detailSelected, listener, details, context)));
             binding.executePendingBindings();
 
         }

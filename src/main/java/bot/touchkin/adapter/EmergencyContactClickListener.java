@@ -36,6 +36,6 @@ public final class EmergencyContactClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        EmergencyContactAdapter.toggleDropDown(this.binding, this.statusText, this.details, this.context, this.callback, this.views, this.popups, view);
+        EmergencyContactAdapter.toggleDropDown(this.popups, this.binding, this.details, this.callback, this.views, this.context);
     }
 }

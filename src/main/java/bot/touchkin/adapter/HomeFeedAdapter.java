@@ -40,7 +40,7 @@ import bot.touchkin.billing.BillingManager;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.HomeScreen;
 import bot.touchkin.model.PlansModel;
-import bot.touchkin.ui.coach.CoachViewModel;
+import bot.touchkin.ui.coach.CoachCardsViewModel;
 import bot.touchkin.ui.onboarding.HomeFragment;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.ui.settings.PlanCallbacks;
@@ -110,7 +110,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final ToolListAdapter.ToolActionListener toolClickListener;
     private final ValueCallback<PlansModel.Item> plansSelector;
 
-    CoachViewModel coachChatController;
+    CoachCardsViewModel coachChatController;
 
     public void setAnimateItems(boolean animateItems) {
         this.animateItems = animateItems;
@@ -124,7 +124,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                            CardActionListener cardActionListener,
                            ElementShownListener elementShownListener,
                            PlanCallbacks settingsController,
-                           CoachViewModel coachChatController,
+                           CoachCardsViewModel coachChatController,
                            ToolListAdapter.ToolActionListener toolClickListener,
                            ValueCallback<PlansModel.Item> plansSelector) {
         this.feedData = viewModel;
@@ -136,7 +136,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         initAnimations();
         // Allows the social proof counter to animate once again for this adapter.
         // SocialProofHolder turns the flag off on first use.
-        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, true);
+        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, true);
         this.coachChatController = coachChatController;
     }
 
@@ -186,9 +186,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // positions are passed on when the tab changes. Setting the same tab again does
                 // nothing.
                 if (feedData.getCards().get(i).getCardType().equals("therapy")) {
-                    k(i);
+                    notifyItemChanged(i);
                 } else if (feedData.getCards().get(i).getCardType().equals("session_reminder")) {
-                    k(i);
+                    notifyItemChanged(i);
                 }
             }
         }
@@ -331,12 +331,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 CoachCardHolder cardHolder = (CoachCardHolder) holder;
                 // The runnable passed here runs when the card's countdown finishes. It is handed
                 // this card's position.
-                cardHolder.bind(feedData, selectedTab, () -> k(position));
+                cardHolder.bind(feedData, selectedTab, () -> notifyItemChanged(position));
                 cardHolder.binding.bodyText.setOnClickListener(v -> cardActionListener.onCardClick(feedData.getCard(position)));
                 cardHolder.binding.mIcon.setOnClickListener(v -> {
                     // Users without coach access get the plans popup action instead of opening the
                     // chat. Both paths send a freshly built CardsItem, not the bound card.
-                    if (BillingManager.hasCoachAccess()) {
+                    if (BillingManager.isCoachSubscribed()) {
                         CardsItem item = new CardsItem();
                         item.setAction("open_coach_chat");
                         // The tab is reset to 0 and progress is updated only when the user is on a
@@ -348,7 +348,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 coachChatController.updateUnreadCount(0);
                             }
                             ChatApplication.logEventName("COACH_CHAT_SCREEN_OPENED");
-                            k(position);
+                            notifyItemChanged(position);
                         }
 
                         cardActionListener.onCardClick(item);
@@ -619,12 +619,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void bind(HomeViewModel viewModel, ToolListAdapter.ToolActionListener cardActionListener) {
-            ToolListAdapter adapter = new ToolListAdapter(viewModel.getCard(k()).getFeedTools(),
+            ToolListAdapter adapter = new ToolListAdapter(viewModel.getCard(getAdapterPosition()).getFeedTools(),
                     cardActionListener, "feed");
             binding.itemList.setLayoutManager(new LinearLayoutManager(binding.getRoot().getContext(),
                     RecyclerView.VERTICAL, false));
             binding.itemList.setAdapter(adapter);
-            binding.titleText.setText(viewModel.getCard(k()).getCategoryTitle());
+            binding.titleText.setText(viewModel.getCard(getAdapterPosition()).getCategoryTitle());
         }
 
     }
@@ -649,7 +649,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.itemList.setLayoutManager(new LinearLayoutManager(binding.titleText.getContext(),
                     RecyclerView.HORIZONTAL, false));
             binding.itemList.setAdapter(adapter);
-            new androidx.recyclerview.widget.h_2().b(binding.itemList);
+            new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(binding.itemList);
             binding.titleText.setText(viewModel.getCards().get(pos).getTitle());
         }
 
@@ -667,12 +667,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bind() {
             final ChipCloudBinding2 b = binding;
             b.setPresenter(feedData);
-            b.setSelectedIndex(k());
+            b.setSelectedIndex(getAdapterPosition());
             // Chips are removed before adding, so rebinding never duplicates pills.
             b.chipCloud.removeAllViews();
             b.chipCloud.setSizeRatio(0.09f);
             int color = ContextCompat.getColor(b.chipCloud.getContext(), R.color.feed_pill_title);
-            b.chipCloud.addChips(feedData.toButtonLabels(feedData.getCard(k()).getFeedPills()),
+            b.chipCloud.addChips(feedData.toButtonLabels(feedData.getCard(getAdapterPosition()).getFeedPills()),
                     color, R.drawable.pill_fade);
             b.chipCloud.refreshChips();
             b.chipCloud.setUnselectedFontColor(R.color.feed_pill_title);
@@ -684,11 +684,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onChipAdded(int index) {
                     // Pills are read again at tap time, so the index maps onto the current list.
-                    final List<HomeScreen.ButtonOption> options = feedData.getCard(k()).getFeedPills();
+                    final List<HomeScreen.ButtonOption> options = feedData.getCard(getAdapterPosition()).getFeedPills();
                     final HomeScreen.ButtonOption selectedOption = options.get(index);
                     cardActionListener.onButtonOptionClicked(selectedOption, "");
                     // The 100 ms delay lets the chip tap finish before the row is refreshed.
-                    b.chipCloud.postDelayed(() -> outerAdapter().k(k()),
+                    b.chipCloud.postDelayed(() -> outerAdapter().notifyItemChanged(getAdapterPosition()),
                             100);
                 }
 
@@ -704,7 +704,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             b.hintText.setOnClickListener(v -> {
                 cardActionListener.onButtonOptionClicked(null, "open_i_want");
             });
-            b.l();
+            b.executePendingBindings();
         }
 
         final HomeFeedAdapter outerAdapter() {
@@ -724,18 +724,18 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bind() {
             // The bounce repeats forever, so any earlier animation is cleared first to avoid
             // stacking.
-            binding.icon.clearAnimation();
+            binding.image.clearAnimation();
             YoYo.with(Techniques.Bounce)
                     .repeatMode(-1).
                     repeat(YoYo.INFINITE).
                     duration(1500).
-                    playOn(binding.icon);
-            binding.container.setOnClickListener(v -> {
+                    playOn(binding.image);
+            binding.topView.setOnClickListener(v -> {
                 ChatApplication.logEventName("FEED_LOAD_MORE_CLICKED");
                 // More cards are appended to the view model before the adapter is told about the
                 // new range.
                 feedData.appendMoreCards();
-                HomeFeedAdapter.this.m(k() + 1);
+                HomeFeedAdapter.this.notifyItemInserted(getAdapterPosition() + 1);
             });
         }
 
@@ -765,10 +765,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.setVisible(ContentPreference.getInstance().getBoolean
                     (ContentPreference.PreferenceKey.IS_DAY));
             binding.setViewModel(feedData);
-            binding.setProgress(k());
+            binding.setProgress(getAdapterPosition());
             binding.setTotal(position);
-            String expiryInString = feedData.getCards().get(k()).getExpiry();
-            String actionText = feedData.getCards().get(k()).getExpiryTime();
+            String expiryInString = feedData.getCards().get(getAdapterPosition()).getExpiry();
+            String actionText = feedData.getCards().get(getAdapterPosition()).getExpiryTime();
             boolean canShow = false;
             // The countdown shows only when the card has both an expiry and an action template,
             // and the expiry is still in the future.
@@ -797,7 +797,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             // The card is enabled only when no countdown is running and the session time is empty.
-            if(!canShow && TextUtils.isEmpty(feedData.getCards().get(k()).getSessionTime()))
+            if(!canShow && TextUtils.isEmpty(feedData.getCards().get(getAdapterPosition()).getSessionTime()))
                 binding.setEnabled(true);
             else
                 binding.setEnabled(false);
@@ -820,7 +820,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.setPosition(pos);
             // The card is enabled only when it has no tag.
             binding.setEnabled(TextUtils.isEmpty(viewModel.getCards().get(pos).getTag()));
-            binding.l();
+            binding.executePendingBindings();
         }
     }
 
@@ -868,7 +868,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // hidden, so a rebind does not fade it again.
                 composition.addListener(result -> {
                     lottieView.setComposition(result);
-                    lottieView.l();
+                    lottieView.playAnimation();
                     lottieView.postDelayed(() -> {
                         if (lottieView.getVisibility() != View.VISIBLE) {
                             lottieView.setVisibility(View.VISIBLE);
@@ -909,10 +909,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.setLastStep(ContentPreference.getInstance().getBoolean
                     (ContentPreference.PreferenceKey.IS_DAY));
             binding.setStep(feedData);
-            binding.setProgress(k());
+            binding.setProgress(getAdapterPosition());
             // Skip shows only when the card has neither an expiry time nor a session time.
-            if (TextUtils.isEmpty(feedData.getCards().get(k()).getExpiryTime()) &&
-                    TextUtils.isEmpty(feedData.getCards().get(k()).getSessionTime())) {
+            if (TextUtils.isEmpty(feedData.getCards().get(getAdapterPosition()).getExpiryTime()) &&
+                    TextUtils.isEmpty(feedData.getCards().get(getAdapterPosition()).getSessionTime())) {
                 binding.setShowSkip(Boolean.TRUE);
             } else {
                 binding.setShowSkip(Boolean.FALSE);
@@ -920,14 +920,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The CTA is wrapped in <u> so it renders underlined. The same text is used as the
             // content description.
             final String ctaText = "<u>" +
-                    feedData.getCards().get(k()).getCta() + "</u>";
-            binding.title.setText(Html.fromHtml(ctaText));
-            binding.title.setContentDescription(Html.fromHtml(ctaText));
+                    feedData.getCards().get(getAdapterPosition()).getCta() + "</u>";
+            binding.onboardTitle.setText(Html.fromHtml(ctaText));
+            binding.onboardTitle.setContentDescription(Html.fromHtml(ctaText));
             binding.setTotalSteps(selectedTab);
-            binding.title.setOnClickListener(v -> cardActionListener.onCardClick(feedData.getCard(k())));
-            binding.icon.setTag(k());
-            binding.icon.setOnClickListener(v -> {
-                if (BillingManager.hasCoachAccess()) {
+            binding.onboardTitle.setOnClickListener(v -> cardActionListener.onCardClick(feedData.getCard(getAdapterPosition())));
+            binding.img.setTag(getAdapterPosition());
+            binding.img.setOnClickListener(v -> {
+                if (BillingManager.isCoachSubscribed()) {
                     CardsItem item = new CardsItem();
                     item.setAction("open_coach_chat");
                     if (selectedTab > 0) {
@@ -937,7 +937,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             coachChatController.updateUnreadCount(0);
                         }
                         ChatApplication.logEventName("COACH_CHAT_SCREEN_OPENED");
-                        HomeFeedAdapter.this.k((Integer) v.getTag());
+                        HomeFeedAdapter.this.notifyItemChanged((Integer) v.getTag());
                     }
                     cardActionListener.onCardClick(item);
                 } else {
@@ -963,15 +963,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The counter animates at most once until the adapter is created again. The flag is
             // cleared before animating, so a rebind shows the final value without replaying.
             if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT)) {
-                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, false);
-                feedData.getCards().get(k()).getSocialProof().setCanAnimate(false);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.CAN_ANIMATE_TEXT, false);
+                feedData.getCards().get(getAdapterPosition()).getSocialProof().setCanAnimate(false);
                 try {
                     // The start and end numbers are passed as plain objects, so a type the
                     // animator cannot interpolate throws. The catch only logs it, and binding
                     // continues below.
                     ValueAnimator anim = new ValueAnimator();
-                    anim.setObjectValues(feedData.getCards().get(k()).getSocialProof().getStartNumber(),
-                            feedData.getCards().get(k()).getSocialProof().getEndNumber());
+                    anim.setObjectValues(feedData.getCards().get(getAdapterPosition()).getSocialProof().getStartNumber(),
+                            feedData.getCards().get(getAdapterPosition()).getSocialProof().getEndNumber());
                     anim.addUpdateListener(valueAnimator -> {
                         TextView counter_text = binding.getRoot().findViewById(R.id.counter_text);
                         // Grouping is on, so for example 12500 shows as "12,500" in an English
@@ -987,7 +987,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ChatApplication.logErrorEvent("ValueAnimator", ex.getMessage(), null);
                 }
             }
-            binding.setVariable(59, feedData.getCards().get(k()).getSocialProof());
+            binding.setVariable(59, feedData.getCards().get(getAdapterPosition()).getSocialProof());
             // Consuming every touch keeps the seek bar display-only.
             binding.getRoot().findViewById(R.id.seek_bar).setOnTouchListener((v, event) -> true);
         }

@@ -54,7 +54,7 @@ public class InfoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Bundle comes from c0(). The item is cast from a Serializable, so it must be a
         // PlanDetailsModel.Item.
-        Bundle b = c0();
+        Bundle b = getArguments();
         if (b != null && b.containsKey(ARGS_KEY)) {
             item = (PlanDetailsModel.Item) b.getSerializable(ARGS_KEY);
         }

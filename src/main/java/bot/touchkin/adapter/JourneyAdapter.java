@@ -143,8 +143,8 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					items.addAll(pos, entry.getValue());
 				}
 			}
-			k(position);
-			m(getItemCount());
+			notifyItemChanged(position);
+			notifyItemInserted(getItemCount());
 		} else {
 			// An empty response drops the section from the calendar and the pending map, so it is
 			// not requested again.
@@ -160,7 +160,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// When the loader was the last row only that slot is notified; otherwise the whole
 			// list is refreshed.
 			if (items.size() == position) {
-				k(position);
+				notifyItemChanged(position);
 			} else {
 				notifyDataSetChanged();
 			}
@@ -183,7 +183,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		} else {
 			return;
 		}
-		m(items.indexOf(loaderItem) - 1);
+		notifyItemInserted(items.indexOf(loaderItem) - 1);
 	}
 
 	@Override
@@ -328,27 +328,27 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	@Override
-	public void x(RecyclerView.ViewHolder holder) {
-		super.x(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		if (NetworkUtils.isOnline(holder.itemView.getContext())) {
-			String heading = items.get(holder.l()).getTitle();
+			String heading = items.get(holder.getLayoutPosition()).getTitle();
 			// A header whose section is still pending in the string map and not yet in the
 			// summaries triggers a load request to the listener.
 			if (summary.getStringObjectMap().containsKey(heading) &&
 				!summary.getSummaries().containsKey(heading)) {
 				Map<String, String> response = (Map<String, String>) summary.getStringObjectMap().get(heading);
-				listener.onSectionLoaded(heading, response, holder.l());
+				listener.onSectionLoaded(heading, response, holder.getLayoutPosition());
 			}
-		} if (holder.l() == animateUntilPosition) {
+		} if (holder.getLayoutPosition() == animateUntilPosition) {
 			animationEnabled = true;
 		} if (animationEnabled) {
 			// Text rows and position 1 get no slide-in; position 1 gets the looping pulse instead.
-			if (getItemViewType(holder.l()) != 3314 && holder.l() != 1) {
+			if (getItemViewType(holder.getLayoutPosition()) != 3314 && holder.getLayoutPosition() != 1) {
 				Animation ani = AnimationUtils
 					.loadAnimation(holder.itemView.getContext(), R.anim.item_animation_from_bottom);
 				holder.itemView.startAnimation(ani);
 			}
-		} if (holder.l() == 1) {
+		} if (holder.getLayoutPosition() == 1) {
 			startItemAnimation(holder.itemView);
 		}
 	}
@@ -368,7 +368,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public void bind(BaseModel model) {
 			binding.setModel(model);
-			binding.l();
+			binding.executePendingBindings();
 		}
 	}
 
@@ -383,7 +383,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public void bind(BaseModel model) {
 			binding.setModel(model);
-			binding.l();
+			binding.executePendingBindings();
 		}
 	}
 }

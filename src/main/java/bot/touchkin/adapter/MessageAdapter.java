@@ -122,9 +122,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The coach label comes from the "coach" plan title when that plan exists.
                 // Otherwise the label is left unchanged.
-                Map<String, BaseModel> plans = BillingManager.getPlans();
+                Map<String, BaseModel> plans = BillingManager.getToolPackFlavour();
                 if (plans != null && plans.containsKey("coach")) {
-                    msgVH.binding.actionText.setText(BillingManager.getPlans().get("coach").getTitle());
+                    msgVH.binding.actionText.setText(BillingManager.getToolPackFlavour().get("coach").getTitle());
                 }
                 // The existing layout params are changed in place: coach messages align to the
                 // start, others to the end.

@@ -19,17 +19,17 @@ public class NoOpPlanView implements PlanView {
     }
 
     @Override
-    public void onPlanItemSelected(PlansModel.Item item, boolean isPurchrated, boolean showOnly) {
+    public void showPlanItem(PlansModel.Item item, boolean isPurchrated, boolean showOnly) {
 
     }
 
     @Override
-    public void navigateTo(String path) {
+    public void showScienceForQuestion(String path) {
 
     }
 
     @Override
-    public void refreshPlans() {
+    public void clearAnswerContainer() {
 
     }
 
@@ -44,22 +44,22 @@ public class NoOpPlanView implements PlanView {
     }
 
     @Override
-    public void clearSelection() {
+    public void pauseChat() {
 
     }
 
     @Override
-    public void setFlag(String flag, boolean value) {
+    public void openVideoUrl(String flag, boolean value) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showRetryDialog(String message) {
 
     }
 
     @Override
-    public void showActionButtons(SliderModel.ActionButtons buttons) {
+    public void handleSliderButton(SliderModel.ActionButtons buttons) {
 
     }
 
@@ -74,32 +74,32 @@ public class NoOpPlanView implements PlanView {
     }
 
     @Override
-    public void showToast(String message) {
+    public void callPhone(String message) {
 
     }
 
     @Override
-    public void showDialog(String title, String message, String action) {
+    public void openSecureWebView(String title, String message, String action) {
 
     }
 
     @Override
-    public void showSnackbar(String message, String action) {
+    public void sendSms(String message, String action) {
 
     }
 
     @Override
-    public void showProgress(int progress) {
+    public void seekAudio(int progress) {
 
     }
 
     @Override
-    public void trackEvent(String eventName, Map<String, Object> data) {
+    public void triggerCardAction(String eventName, Map<String, Object> data) {
 
     }
 
     @Override
-    public void openContent(String title, String subtitle, Content content, int position) {
+    public void playAudio(String title, String subtitle, Content content, int position) {
 
     }
 
@@ -109,7 +109,7 @@ public class NoOpPlanView implements PlanView {
     }
 
     @Override
-    public void setOptionEnabled(String option, boolean enabled) {
+    public void scheduleContinuePrompt(String option, boolean enabled) {
 
     }
 
@@ -123,7 +123,7 @@ public class NoOpPlanView implements PlanView {
     }
 
     @Override
-    public void showAlert(String title, String message) {
+    public void showMessage(String title, String message) {
 
     }
 

@@ -187,9 +187,9 @@ public class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     binding.footerText.setElevation(0);
                 }
-                optionsAdapter = new CardsAdapter(screen.getOptions(), new CardsAdapter.CardViewClickListener() {
+                optionsAdapter = new CardsAdapter(screen.getOptions(), new CardsAdapter.CardsListener() {
                     @Override
-                    public void onCardSelectionChanged(CardsItem card, int position) {
+                    public void onItemToggled(CardsItem card) {
 
                         // Uses equals on the selection type, so a null type throws here. "multi"
                         // turns the footer on once any option is selected.
@@ -241,7 +241,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void onCardSelected(CardsItem card, int position) {
+                    public void scrollToItem(int position, int count, int bottom) {
                         if (!screen.getSelectionType().equals("multi")) {
                             // The position sent is 1-based, with a selection count of 1, and the
                             // callback's result is ignored.
@@ -255,7 +255,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
                 // The true first argument means single-select only when the type is exactly
                 // "single".
-                optionsAdapter.setSelectionMode(screen.getSelectionType().equals("single"), true);
+                optionsAdapter.configure(screen.getSelectionType().equals("single"), true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     binding.titleText.setNestedScrollingEnabled(false);
                 }
@@ -466,8 +466,8 @@ public class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 binding.ctaButton.setVisibility(View.GONE);
                             }
 
-                            if (!TextUtils.isEmpty(screen.getSecondaryCta().getTitle())) {
-                                binding.ctaButtonSecondary.setText(screen.getSecondaryCta().getTitle());
+                            if (!TextUtils.isEmpty(screen.getAccessoryCta().getTitle())) {
+                                binding.ctaButtonSecondary.setText(screen.getAccessoryCta().getTitle());
                                 AppUtils.fadeIn(binding.ctaButtonSecondary, animationDuration);
                                 binding.ctaButtonSecondary.setVisibility(View.VISIBLE);
                             } else {

@@ -37,22 +37,22 @@ class OnboardingSelectionListener implements CardsAdapter.CardsListener {
         // shows the default CTA title and is flat.
         if (holder.hasAtLeastSelected(selectedItems, screen.getAtLeastCount())) {
 
-            holder.binding.ctaButton.setBackgroundResource(R.drawable.rounded_button_orange_bg);
-            holder.binding.ctaButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.binding.footerText.setBackgroundResource(R.drawable.rounded_button_orange_bg);
+            holder.binding.footerText.setTextColor(ContextCompat.getColor(context, R.color.white));
             screen.setEnabled(true);
-            holder.binding.ctaButton.setText(holder.screen.getSelectedCta().getTitle());
+            holder.binding.footerText.setText(holder.screen.getSelectedCta().getTitle());
             // setElevation is only available from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                holder.binding.ctaButton.setElevation(5f);
+                holder.binding.footerText.setElevation(5f);
             }
 
         } else {
             screen.setEnabled(false);
-            holder.binding.ctaButton.setBackgroundResource(R.drawable.light_gray_round_circle);
-            holder.binding.ctaButton.setTextColor(ContextCompat.getColor(context, R.color.button_disabled));
-            holder.binding.ctaButton.setText(holder.screen.getCta().getTitle());
+            holder.binding.footerText.setBackgroundResource(R.drawable.light_gray_round_circle);
+            holder.binding.footerText.setTextColor(ContextCompat.getColor(context, R.color.button_disabled));
+            holder.binding.footerText.setText(holder.screen.getCta().getTitle());
             if (Build.VERSION.SDK_INT >= 21) {
-                holder.binding.ctaButton.setElevation(0f);
+                holder.binding.footerText.setElevation(0f);
             }
         }
     }

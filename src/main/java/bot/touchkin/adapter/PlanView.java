@@ -10,37 +10,37 @@ import java.util.Map;
  * Extends the plan callbacks with the screen-level actions a plan view must also handle.
  */
 public interface PlanView extends PlanCallbacks {
-    void showMessage(String message);
+    void showRetryDialog(String message);
 
-    void showActionButtons(SliderModel.ActionButtons actionButtons);
+    void handleSliderButton(SliderModel.ActionButtons actionButtons);
 
     void openLink(String url);
 
-    void showDialog(String title, String message, String positiveButtonText);
+    void openSecureWebView(String title, String message, String positiveButtonText);
 
     /**
      * The two strings are passed through unnamed; implementations treat them as message and
      * action.
      */
-    void showSnackbar(String s, String s1);
+    void sendSms(String s, String s1);
 
-    void showProgress(int progress);
+    void seekAudio(int progress);
 
-    void refreshPlans();
+    void clearAnswerContainer();
 
-    void trackEvent(String eventName, Map<String, Object> data);
+    void triggerCardAction(String eventName, Map<String, Object> data);
 
-    void openContent(String title, String leftArrowTitle, Content content, int currentTab);
+    void playAudio(String title, String leftArrowTitle, Content content, int currentTab);
 
-    void setOptionEnabled(String key, boolean isEnable);
+    void scheduleContinuePrompt(String key, boolean isEnable);
 
-    void showToast(String message);
+    void callPhone(String message);
 
     void showContent(Content content);
 
-    void navigateTo(String url);
+    void showScienceForQuestion(String url);
 
-    void clearSelection();
+    void pauseChat();
 
-    void setFlag(String key, boolean value);
+    void openVideoUrl(String key, boolean value);
 }

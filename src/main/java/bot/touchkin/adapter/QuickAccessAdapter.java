@@ -43,12 +43,12 @@ public class QuickAccessAdapter
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof ChipCloudViewHolder) {
 			ChipCloudViewHolder viewHolder = (ChipCloudViewHolder) holder;
-			viewHolder.bindChipItem(dataSource, position, false);
+			viewHolder.bindCardItem(dataSource, position, false);
 			viewHolder.itemView.setTag(dataSource.getForNowList().get(position));
 			// Views are recycled, so chips from an earlier row are cleared before this row's
 			// labels are added.
 			viewHolder.chipCloud.removeAllViews();
-			viewHolder.chipCloud.setChipSpacing(0.09f);
+			viewHolder.chipCloud.setSizeRatio(0.09f);
 			viewHolder.chipCloud.setUnselectedFontColor(R.color.feed_pill_title);
 			viewHolder.chipCloud.setTextColor(ContextCompat
 				.getColor(viewHolder.chipCloud.getContext(), R.color.feed_pill_title));
@@ -59,7 +59,7 @@ public class QuickAccessAdapter
 				viewId,
 				R.drawable.pill_fade
 			);
-			viewHolder.chipCloud.refresh();
+			viewHolder.chipCloud.refreshChips();
 
 			// The position is kept on the chip cloud so the listener reads the row it was last
 			// bound to, not the one captured when the listener was made.
@@ -72,7 +72,7 @@ public class QuickAccessAdapter
 					ButtonOption option = (ButtonOption) dataSource.getForNowItem(position).getButtonOptions()
 						.get(pos);
 					listener.onOptionSelected(option);
-					k(position);
+					notifyItemChanged(position);
 				}
 
 				@Override

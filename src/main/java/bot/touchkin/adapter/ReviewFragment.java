@@ -30,7 +30,7 @@ public class ReviewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Requires arguments with a CoachReviewModel under ARGS_KEY; if either is absent the calls
         // below fail.
-        CoachReviewModel item = (CoachReviewModel) c0().getSerializable(ARGS_KEY);
+        CoachReviewModel item = (CoachReviewModel) getArguments().getSerializable(ARGS_KEY);
 
         TextView titleView = view.findViewById(R.id.name);
         TextView textView = view.findViewById(R.id.text);

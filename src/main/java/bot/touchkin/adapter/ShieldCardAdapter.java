@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bot.touchkin.adapter.CardViewHolders.TextBindingViewHolder;
+import bot.touchkin.adapter.cards.TextBindingViewHolder;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.utils.ValueCallback;

@@ -47,9 +47,9 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			if (!TextUtils.isEmpty(model.getUnlockMode())
 				&& !model.getUnlockMode().equals("none")) {
 				if (model.getUnlockMode().equals("payment")) {
-					listener.requestPurchase(true, "CUSTOM_SLIDER");
+					listener.onPurchaseRequested(true, "CUSTOM_SLIDER");
 				} else if (model.getUnlockMode().equals("update")) {
-					listener.requestUpdate();
+					listener.onClose();
 				}
 			}
 		}
@@ -71,23 +71,23 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			ActionButtons btnModel = buttons.get(0);
 			switch (btnModel.getType()) {
 				case "postback":
-					listener.sendPostback(model.getTargetUrl(), btnModel.getPayload());
+					listener.triggerCardAction(model.getTargetUrl(), btnModel.getPayload());
 					break;
 				case "phone_number":
-					listener.dialPhone(btnModel.getNumber());
+					listener.callPhone(btnModel.getNumber());
 					break;
 				case "sms":
 					listener.sendSms(btnModel.getValue(), btnModel.getBody());
 					break;
 				case "open_secure_webview":
 				case "secure_webview":
-					listener.openSecureWebview(btnModel.getUri(), btnModel.getHostType(), btnModel.getTokenType());
+					listener.openSecureWebView(btnModel.getUri(), btnModel.getHostType(), btnModel.getTokenType());
 					break;
 				case "web_url":
-					listener.openWebUrl(btnModel.getUrl());
+					listener.openLink(btnModel.getUrl());
 					break;
 				case "open_image":
-					listener.openImage(btnModel);
+					listener.handleSliderButton(btnModel);
 					break;
 				default:
 					break;

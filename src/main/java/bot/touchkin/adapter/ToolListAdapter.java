@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bot.touchkin.adapter.Cards.PlainViewHolder;
+import bot.touchkin.adapter.cards.PlainViewHolder;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.model.ToolModel;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.utils.ViewUtils;
 
-import d.h.p.d_2;
+import androidx.core.util.Pair;
 
 import app.databinding2.PlanItemBinding3;
 
@@ -172,7 +172,7 @@ public class ToolListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onCardClick(CardsItem cardsItem);
 
-        void onToolPackClick(ToolPackModel.ToolPackBaseModel toolPack, d_2<View, String> toolPackCardPair,
-                             d_2<View, String> toolPackTitlePair, String toolSource, int position);
+        void onToolPackClick(ToolPackModel.ToolPackBaseModel toolPack, Pair<View, String> toolPackCardPair,
+                             Pair<View, String> toolPackTitlePair, String toolSource, int position);
     }
 }

@@ -11,11 +11,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import bot.touchkin.adapter.Cards.ButtonViewHolder;
+import bot.touchkin.adapter.cards.ButtonViewHolder;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.ToolPackModel;
 
-import d.h.p.d_2;
+import androidx.core.util.Pair;
 
 import app.databinding2.AbstractToolPackCardBinding;
 import app.databinding2.TextPairBinding;
@@ -92,10 +92,10 @@ public class ToolPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             {
                 // The card and title views are paired with fixed names so the listener can use
                 // them as shared elements in a transition.
-                d_2<View, String> toolPackCardPair = new d_2<>(toolPackHolder.binding.cardView,
+                Pair<View, String> toolPackCardPair = new Pair<>(toolPackHolder.binding.cardView,
                         "toolPackCard");
 
-                d_2<View, String> toolPackTitlePair = new d_2<>(toolPackHolder.binding.titleView,
+                Pair<View, String> toolPackTitlePair = new Pair<>(toolPackHolder.binding.titleView,
                         "toolPackTitle");
 
                 // The lambda captures the bind-time position, so a click reports the pack that sat
@@ -109,10 +109,10 @@ public class ToolPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ToolsFixedHolder) holder).itemView.setContentDescription(items.get(position).getTitle());
             ((ToolsFixedHolder) holder).itemView.setOnClickListener((View v) ->
             {
-                d_2<View, String> toolPackCardPair = new d_2<>(toolsFixedHolder.binding.cardView,
+                Pair<View, String> toolPackCardPair = new Pair<>(toolsFixedHolder.binding.cardView,
                         "toolPackCard");
 
-                d_2<View, String> toolPackTitlePair = new d_2<>(toolsFixedHolder.binding.nameText,
+                Pair<View, String> toolPackTitlePair = new Pair<>(toolsFixedHolder.binding.nameText,
                         "toolPackTitle");
 
                 listener.onToolPackClick(items.get(position), toolPackCardPair,

@@ -38,16 +38,19 @@ import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.eventlog.EventLogService;
 
-import com.android.billingclient.api.k_2;
-import com.bumptech.glide.request.j.j_2;
+import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import i.a.b;
-import i.b.b.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.socket.emitter.Emitter;
 
 import inapp.wysa.InAppManager;
 
@@ -88,7 +91,7 @@ public class ChatApplication extends Application implements Application.Activity
     private static String caCertThree;
     private static String caCertFour;
     private static String caCertFive;
-    public static List<k_2> purchases = new ArrayList<>();
+    public static List<Purchase> purchases = new ArrayList<>();
     private static FirebaseAnalytics firebaseAnalytics;
     private static FirebasePerformance firebasePerformance;
     private Socket socket;
@@ -169,14 +172,14 @@ public class ChatApplication extends Application implements Application.Activity
      */
     public static void logEventData(EventHelper.EventData eventData) {
         if (firebaseAnalytics == null) {
-            i.a.a.e(() -> logEventData(eventData)).l(i.a.r.a.b())
-                    .c(2, java.util.concurrent.TimeUnit.SECONDS).a(emptyAnalyticsObserver());
+            Completable.fromAction(() -> logEventData(eventData)).subscribeOn(Schedulers.io())
+                    .delay(2, java.util.concurrent.TimeUnit.SECONDS).subscribe(emptyAnalyticsObserver());
             return;
         }
 
-        i.a.a.e(() -> {
+        Completable.fromAction(() -> {
             firebaseAnalytics.logEvent(eventData.getEventName(), eventData.getParams());
-        }).l(i.a.r.a.b()).g(EventLogService.getInstance().logEvent(eventData)).a(emptyAnalyticsObserver());
+        }).subscribeOn(Schedulers.io()).andThen(EventLogService.getInstance().logEvent(eventData)).subscribe(emptyAnalyticsObserver());
         InAppManager.getInstance().showTrigger(eventData.getEventName());
         if (ConfigPreferences.getInstance().getBoolean(ConfigPreferences.PreferenceKey.ENABLE_EVENT_LOG) && !BooleanFlags.TRUE_FLAG)
             Toast.makeText(appContext, eventData.getEventName() + " " + eventData.getParams(), Toast.LENGTH_SHORT).show();
@@ -193,9 +196,9 @@ public class ChatApplication extends Application implements Application.Activity
             return;
         }
 
-        i.a.a.e(() -> {
+        Completable.fromAction(() -> {
             firebaseAnalytics.logEvent(eventData.getEventName(), eventData.getParams());
-        }).l(i.a.r.a.b()).g(EventLogService.getInstance().logEvent(eventData)).a(emptyAnalyticsObserver());
+        }).subscribeOn(Schedulers.io()).andThen(EventLogService.getInstance().logEvent(eventData)).subscribe(emptyAnalyticsObserver());
         InAppManager.getInstance().showTrigger(eventData.getEventName());
         if (ConfigPreferences.getInstance().getBoolean(ConfigPreferences.PreferenceKey.ENABLE_EVENT_LOG) && !BooleanFlags.TRUE_FLAG)
             Toast.makeText(appContext, eventData.getEventName() + " " + eventData.getParams(), Toast.LENGTH_SHORT).show();
@@ -204,14 +207,14 @@ public class ChatApplication extends Application implements Application.Activity
 
     public static void logEventName(String eventName) {
         if (firebaseAnalytics == null) {
-            i.a.a.e(() -> logEventName(eventName)).l(i.a.r.a.b())
-                    .c(2, java.util.concurrent.TimeUnit.SECONDS).a(emptyAnalyticsObserver());
+            Completable.fromAction(() -> logEventName(eventName)).subscribeOn(Schedulers.io())
+                    .delay(2, java.util.concurrent.TimeUnit.SECONDS).subscribe(emptyAnalyticsObserver());
             return;
         }
 
-        i.a.a.e(() -> {
+        Completable.fromAction(() -> {
             firebaseAnalytics.logEvent(eventName, null);
-        }).l(i.a.r.a.b()).g(EventLogService.getInstance().logEventName(eventName)).a(emptyAnalyticsObserver());
+        }).subscribeOn(Schedulers.io()).andThen(EventLogService.getInstance().logEventName(eventName)).subscribe(emptyAnalyticsObserver());
         InAppManager.getInstance().showTrigger(eventName);
         if (ConfigPreferences.getInstance().getBoolean(ConfigPreferences.PreferenceKey.ENABLE_EVENT_LOG) && !BooleanFlags.TRUE_FLAG)
             Toast.makeText(appContext, eventName, Toast.LENGTH_SHORT).show();
@@ -227,9 +230,9 @@ public class ChatApplication extends Application implements Application.Activity
             return;
         }
 
-        i.a.a.e(() -> {
+        Completable.fromAction(() -> {
             firebaseAnalytics.logEvent(eventData.getEventName(), eventData.getParams());
-        }).l(i.a.r.a.b()).a(emptyAnalyticsObserver());
+        }).subscribeOn(Schedulers.io()).subscribe(emptyAnalyticsObserver());
     }
 
     /**
@@ -249,12 +252,12 @@ public class ChatApplication extends Application implements Application.Activity
         String finalError = error;
         String finalParams = params;
         if (firebaseAnalytics == null) {
-            i.a.a.e(() -> logErrorEvent(eventName, finalParams, finalError)).l(i.a.r.a.b())
-                    .c(2, java.util.concurrent.TimeUnit.SECONDS).a(emptyAnalyticsObserver());
+            Completable.fromAction(() -> logErrorEvent(eventName, finalParams, finalError)).subscribeOn(Schedulers.io())
+                    .delay(2, java.util.concurrent.TimeUnit.SECONDS).subscribe(emptyAnalyticsObserver());
             return;
         }
 
-        i.a.a.e(() -> {
+        Completable.fromAction(() -> {
             Bundle bundle = new Bundle();
             bundle.putString("channel", eventName);
 
@@ -267,7 +270,7 @@ public class ChatApplication extends Application implements Application.Activity
             }
 
             firebaseAnalytics.logEvent("EXCEPTION", bundle);
-        }).l(i.a.r.a.b()).a(emptyAnalyticsObserver());
+        }).subscribeOn(Schedulers.io()).subscribe(emptyAnalyticsObserver());
     }
 
     /**
@@ -292,8 +295,8 @@ public class ChatApplication extends Application implements Application.Activity
     /**
      * Discards every result and error, so failures in these background tasks are not reported.
      */
-    private static b emptyAnalyticsObserver() {
-        return new b() {
+    private static CompletableObserver emptyAnalyticsObserver() {
+        return new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 //no need to do anything
@@ -312,8 +315,8 @@ public class ChatApplication extends Application implements Application.Activity
     }
 
     private static void delayLogEvent(EventHelper.EventData eventData, boolean silent) {
-        i.a.a.e(() -> logEventDataOrDelay(eventData, silent)).l(i.a.r.a.b())
-                .c(2, java.util.concurrent.TimeUnit.SECONDS).a(emptyAnalyticsObserver());
+        Completable.fromAction(() -> logEventDataOrDelay(eventData, silent)).subscribeOn(Schedulers.io())
+                .delay(2, java.util.concurrent.TimeUnit.SECONDS).subscribe(emptyAnalyticsObserver());
     }
 
     public static ChatApplication fromActivity(Activity activity) {
@@ -339,10 +342,10 @@ public class ChatApplication extends Application implements Application.Activity
      * Prefers a purchase where g() is true and c() is 1. Otherwise it returns the first purchase,
      * or null when the list is empty.
      */
-    public static k_2 findPrimaryPurchase() {
-        for (k_2 purchase : purchases) {
-            if (purchase.g()) {
-                if (purchase.c() == 1) {
+    public static Purchase findPrimaryPurchase() {
+        for (Purchase purchase : purchases) {
+            if (purchase.isAcknowledged()) {
+                if (purchase.getPurchaseState() == 1) {
                     return purchase;
                 }
             }
@@ -378,16 +381,16 @@ public class ChatApplication extends Application implements Application.Activity
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .certificatePinner(buildCertificatePinner(AppUtils.getBotHost()))
                     .build();
-            IO.b(okHttpClient);
-            IO.a(okHttpClient);
-            options.k = okHttpClient;
-            options.j = okHttpClient;
-            options.z = false;
+            IO.setDefaultOkHttpCallFactory(okHttpClient);
+            IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
+            options.callFactory = okHttpClient;
+            options.webSocketFactory = okHttpClient;
+            options.forceNew = false;
             this.socket = IO.socket(AppUtils.getBotHost(), options);
-            this.socket.E().e("transport", socketListener);
+            this.socket.io().on("transport", socketListener);
             this.socketConnected = true;
-            if (this.socket.z()) {
-                this.socket.B();
+            if (this.socket.connected()) {
+                this.socket.disconnect();
             }
         } catch (URISyntaxException e) {
             // A malformed bot host URI is thrown as an unchecked exception from inside the
@@ -415,64 +418,64 @@ public class ChatApplication extends Application implements Application.Activity
     }
 
     void lateInit() {
-        j_2.r(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
         Logger2.log("ChatApplication", "lateBind: " + Thread.currentThread());
         disposables = new CompositeDisposable();
         registerActivityLifecycleCallbacks(this);
-        i.a.a taskAnalytics = i.a.a.e(() -> {
+        Completable taskAnalytics = Completable.fromAction(() -> {
             firebaseAnalytics = FirebaseAnalytics.getInstance(ChatApplication.this);
             firebaseAnalytics.setAnalyticsCollectionEnabled(!BooleanFlags.FALSE_FLAG);
-        }).l(i.a.r.a.b());
-        i.a.a taskPerformance = i.a.a.e(() -> {
+        }).subscribeOn(Schedulers.io());
+        Completable taskPerformance = Completable.fromAction(() -> {
             firebasePerformance = FirebasePerformance.getInstance();
             firebasePerformance.setPerformanceCollectionEnabled(!BooleanFlags.FALSE_FLAG);
-        }).l(i.a.r.a.b());
-        i.a.a taskAppState = i.a.a.e(this::updateCrashlyticsCollection).l(i.a.r.a.b());
-        i.a.a taskRemoteConfig = i.a.a.e(() -> {
+        }).subscribeOn(Schedulers.io());
+        Completable taskAppState = Completable.fromAction(this::updateCrashlyticsCollection).subscribeOn(Schedulers.io());
+        Completable taskRemoteConfig = Completable.fromAction(() -> {
             FirebaseApp.initializeApp(this);
             FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             // Runs on a background scheduler, so onAppForegrounded may still compare against the
             // default of 120 until this task has run.
-            autoLockTimeSeconds = (int) firebaseRemoteConfig.k("auto_lock_time");
-        }).l(i.a.r.a.b());
-        i.a.a taskUser = i.a.a.e(this::setAnalyticsUserId).l(i.a.r.a.b());
-        i.a.a taskSocket = i.a.a.e(this::connectSocket).l(i.a.r.a.b());
-        i.a.a taskWebView = i.a.a.e(() -> {
+            autoLockTimeSeconds = (int) firebaseRemoteConfig.getLong("auto_lock_time");
+        }).subscribeOn(Schedulers.io());
+        Completable taskUser = Completable.fromAction(this::setAnalyticsUserId).subscribeOn(Schedulers.io());
+        Completable taskSocket = Completable.fromAction(this::connectSocket).subscribeOn(Schedulers.io());
+        Completable taskWebView = Completable.fromAction(() -> {
             try {
                 new WebView(getApplicationContext());
             } catch (Exception e) {
                 Logger2.log("EXCEPTION", e.getMessage());
             }
-        }).l(i.a.n.b.a.a());
+        }).subscribeOn(AndroidSchedulers.mainThread());
         // The tasks are chained in this order, so remote config and Firebase init come before the
         // analytics, user id and socket tasks. The WebView task runs last on the scheduler given
         // to it.
-        taskRemoteConfig.g(taskAppState)
-                .g(taskAnalytics)
-                .g(taskUser)
-                .g(taskPerformance)
-                .g(taskSocket)
-                .g(taskWebView)
-                .h(i.a.n.b.a.a())
-                .c(30, TimeUnit.MILLISECONDS)
-                .a(new b() {
+        taskRemoteConfig.andThen(taskAppState)
+                .andThen(taskAnalytics)
+                .andThen(taskUser)
+                .andThen(taskPerformance)
+                .andThen(taskSocket)
+                .andThen(taskWebView)
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(30, TimeUnit.MILLISECONDS)
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This runs when the chain is subscribed, before any task runs. The
                         // disposable is kept so onComplete or onError can dispose of it.
                         AppUtils.clearHttpCache(getApplicationContext());
-                        disposables.b(d);
+                        disposables.add(d);
                         Logger2.log("onSubscribe", "" + System.currentTimeMillis());
                     }
 
                     @Override
                     public void onComplete() {
-                        i.a.a.e(() -> {
+                        Completable.fromAction(() -> {
                             Map<String, Object> userProperties = new HashMap<>();
                             userProperties.put("app_version_code", 828);
                             setAnalyticsUserProperties(userProperties);
-                        }).l(i.a.r.a.b()).a(emptyAnalyticsObserver());
-                        disposables.d();
+                        }).subscribeOn(Schedulers.io()).subscribe(emptyAnalyticsObserver());
+                        disposables.dispose();
                         new AssessmentModel().getPayload();
                         EventLogService.getInstance().sync(false);
                         Logger2.log("onComplete", "" + System.currentTimeMillis());
@@ -480,7 +483,7 @@ public class ChatApplication extends Application implements Application.Activity
 
                     @Override
                     public void onError(Throwable e) {
-                        disposables.d();
+                        disposables.dispose();
                     }
                 });
     }
@@ -562,7 +565,7 @@ public class ChatApplication extends Application implements Application.Activity
         // Recorded on each process-level stop and read by onAppForegrounded. This field starts at
         // -1, so no lock is worked out before the first stop.
         backgroundTimestamp = System.currentTimeMillis();
-        i.a.a.e(() -> EventLogService.getInstance().sync(false)).l(i.a.r.a.b()).a(emptyAnalyticsObserver());
+        Completable.fromAction(() -> EventLogService.getInstance().sync(false)).subscribeOn(Schedulers.io()).subscribe(emptyAnalyticsObserver());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -585,7 +588,7 @@ public class ChatApplication extends Application implements Application.Activity
         // Preferences are initialised before migration and before lateInit, because connectSocket
         // reads CHAT_TOKEN from ContentPreference.
         ContentPreference.init(this);
-        ConfigPreferences.init(this);
+        ConfigPreferences.initWithApplication(this);
         ContentPreference.getInstance().migrateToEncrypted(() -> {
         });
         ConfigPreferences.getInstance().migrateToEncrypted(() -> {
@@ -606,10 +609,10 @@ public class ChatApplication extends Application implements Application.Activity
             e.getStackTrace();
         }
         if (!BooleanFlags.TRUE_FLAG) {
-            Branch.C();
-            Branch.D();
+            Branch.enableLogging();
+            Branch.enableTestMode();
         }
-        Branch.N(this).B(BooleanFlags.FALSE_FLAG);
+        Branch.getAutoInstance(this).disableTracking(BooleanFlags.FALSE_FLAG);
     }
 
     public Socket getSocket() {
@@ -634,9 +637,9 @@ public class ChatApplication extends Application implements Application.Activity
     private final ArrayList<String> authorizationHeaders = new ArrayList<>();
 
     // Sends the stored cookies and the chat token with each socket request and keeps cookies set by the server
-    private final a.a_2 socketListener = args -> {
+    private final Emitter.Listener socketListener = args -> {
         Transport transport = (Transport) args[0];
-        transport.e("requestHeaders", args1 -> {
+        transport.on("requestHeaders", args1 -> {
             @SuppressWarnings("unchecked")
             TreeMap<String, List<String>> headers = (TreeMap<String, List<String>>) args1[0];
             if (headers != null) {
@@ -649,7 +652,7 @@ public class ChatApplication extends Application implements Application.Activity
                 headers.put("authorization", authorizationHeaders);
             }
         });
-        transport.e("responseHeaders", args1 -> {
+        transport.on("responseHeaders", args1 -> {
             @SuppressWarnings("unchecked")
             TreeMap<String, List<String>> headers2 = (TreeMap<String, List<String>>) args1[0];
             // Unlike the request handler, this one has no null check on the header map.

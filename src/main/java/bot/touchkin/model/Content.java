@@ -2,8 +2,8 @@ package bot.touchkin.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.Serializable;
@@ -17,57 +17,57 @@ import java.util.Map;
  * and the File stay shared between copies.
  */
 public class Content implements Cloneable, Serializable {
-    @a
-    @c_2("replay")
+    @Expose
+    @SerializedName("replay")
     private String replay;
 
-    @a
-    @c_2("progress_seek")
+    @Expose
+    @SerializedName("progress_seek")
     private int progressSeek;
 
-    @c_2("signature")
+    @SerializedName("signature")
     double signature;
 
-    @a
-    @c_2("duration")
+    @Expose
+    @SerializedName("duration")
     private Integer duration = 0;
 
-    @a
-    @c_2("index")
+    @Expose
+    @SerializedName("index")
     private Integer index = 0;
 
-    @a
+    @Expose
     private String playing;
 
-    @a
-    @c_2("replace_text")
+    @Expose
+    @SerializedName("replace_text")
     private boolean replaceText = false;
 
     /**
      * Shown as the seek bar label until real playback text is set.
      */
-    @a
-    @c_2("seek_bar_text")
+    @Expose
+    @SerializedName("seek_bar_text")
     private String seekbarText = "00:00";
 
-    @a
-    @c_2("h")
+    @Expose
+    @SerializedName("h")
     private int answerContainerSize;
 
-    @a
-    @c_2("shareable")
+    @Expose
+    @SerializedName("shareable")
     private boolean shareable;
 
-    @a
-    @c_2("file")
+    @Expose
+    @SerializedName("file")
     private File file;
 
-    @a
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @a
-    @c_2("voice")
+    @Expose
+    @SerializedName("voice")
     private String voiceContent;
 
     /**
@@ -84,8 +84,8 @@ public class Content implements Cloneable, Serializable {
         return !TextUtils.isEmpty(value)?value:"";
     }
 
-    @a
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
     public String getSrc() {
@@ -96,12 +96,12 @@ public class Content implements Cloneable, Serializable {
         this.src = src;
     }
 
-    @a
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     private String src = "";
 
-    @a
-    @c_2("source_link")
+    @Expose
+    @SerializedName("source_link")
     private String source_link = "";
 
     public void setSrcUrl(String source_link) {
@@ -113,8 +113,8 @@ public class Content implements Cloneable, Serializable {
         return source_link;
     }
 
-    @a
-    @c_2("hasScienceContent")
+    @Expose
+    @SerializedName("hasScienceContent")
     private boolean hasScienceContent;
 
 
@@ -126,32 +126,32 @@ public class Content implements Cloneable, Serializable {
         this.replaceText = replaceText;
     }
 
-    @a
-    @c_2("edited")
+    @Expose
+    @SerializedName("edited")
     private String edited;
 
-    @a
-    @c_2("f")
+    @Expose
+    @SerializedName("f")
     private  boolean currentUser;
 
-    @a
-    @c_2("elements")
+    @Expose
+    @SerializedName("elements")
     private List<SliderModel> elements;
 
-    @a
-    @c_2("questionId")
+    @Expose
+    @SerializedName("questionId")
     private String questionId;
 
-    @a
-    @c_2("sessions_count")
+    @Expose
+    @SerializedName("sessions_count")
     private Integer taskCount = 0;
 
-    @a
-    @c_2("who")
+    @Expose
+    @SerializedName("who")
     private String who;
 
-    @a
-    @c_2("j")
+    @Expose
+    @SerializedName("j")
     private boolean isDone;
 
     public void setSeekbarText(String seekbarText) {
@@ -166,45 +166,45 @@ public class Content implements Cloneable, Serializable {
         return taskCount;
     }
 
-    @a
-    @c_2("g")
+    @Expose
+    @SerializedName("g")
     private boolean isTyping;
 
-    @a
-    @c_2("i")
+    @Expose
+    @SerializedName("i")
     private boolean isLast;
 
-    @a
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
 
-    @a
-    @c_2("card_type")
+    @Expose
+    @SerializedName("card_type")
     private String subType;
 
-    @a
-    @c_2("seek_bar")
+    @Expose
+    @SerializedName("seek_bar")
     private int seekbar;
 
-    @a
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private String subTitle;
 
-    @a
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     public String getMessage() {
         return message;
     }
 
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c_2("image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
 
     public String getAlternateValue() {
@@ -215,18 +215,18 @@ public class Content implements Cloneable, Serializable {
         this.alternateValue = alternateValue;
     }
 
-    @a
-    @c_2("alternate_value")
+    @Expose
+    @SerializedName("alternate_value")
     private String alternateValue;
 
-    @a
-    @c_2("quotation")
+    @Expose
+    @SerializedName("quotation")
     private Map<String ,String> quotation;
 
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     String thumbnail;
 
-    @c_2("markCompletePercentage")
+    @SerializedName("markCompletePercentage")
     private Integer completePercentage;
 
     public  Integer getDuration() {
@@ -410,12 +410,12 @@ public class Content implements Cloneable, Serializable {
     }
 
 
-    @a
-    @c_2("buttons")
+    @Expose
+    @SerializedName("buttons")
     private List<SliderModel.ActionButtons> buttons;
 
-    @a
-    @c_2("emojiStatus")
+    @Expose
+    @SerializedName("emojiStatus")
     private int emojiStatus = 0;
 
     public int getEmojiStatus() {
@@ -434,8 +434,8 @@ public class Content implements Cloneable, Serializable {
         this.requirement = requirement;
     }
 
-    @a
-    @c_2("requirement")
+    @Expose
+    @SerializedName("requirement")
     private Requirement requirement;
 
     public void setFile(File file) {
@@ -459,16 +459,16 @@ public class Content implements Cloneable, Serializable {
     }
 
     public static class Requirement implements Serializable {
-        @c_2("headphone")
-        @a
+        @SerializedName("headphone")
+        @Expose
         private Boolean headphone;
 
-        @a
-        @c_2("time")
+        @Expose
+        @SerializedName("time")
         private Integer time;
 
-        @c_2("activity")
-        @a
+        @SerializedName("activity")
+        @Expose
         private Boolean activity;
 
         public Boolean getHeadphone() {
@@ -505,13 +505,13 @@ public class Content implements Cloneable, Serializable {
         return sqlId;
     }
 
-    @a
-    @c_2("sql_key")
+    @Expose
+    @SerializedName("sql_key")
     private String sqlId;
 
 
-    @a
-    @c_2("play_mode")
+    @Expose
+    @SerializedName("play_mode")
     private String playMode;
 
     public String getPlayMode() {
@@ -548,12 +548,12 @@ public class Content implements Cloneable, Serializable {
         this.targetUrl = targetUrl;
     }
 
-    @a
-    @c_2("target_url")
+    @Expose
+    @SerializedName("target_url")
     private String targetUrl;
 
-    @a
-    @c_2("meta_data")
+    @Expose
+    @SerializedName("meta_data")
     private Map<String, String> meta_data;
 
     public Map<String, String> getMetaData() {

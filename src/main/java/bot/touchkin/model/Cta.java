@@ -1,7 +1,7 @@
 package bot.touchkin.model;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -12,40 +12,40 @@ import java.util.Map;
  * getPayload may return null.
  */
 public class Cta implements Serializable {
-    @a
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @a
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     private String action;
 
-    @a
-    @c_2("consentVersion")
+    @Expose
+    @SerializedName("consentVersion")
     private String consentVersion;
 
-    @a
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
-    @a
-    @c_2("style")
+    @Expose
+    @SerializedName("style")
     private String style;
 
-    @a
-    @c_2("fullName")
+    @Expose
+    @SerializedName("fullName")
     private String fullName;
 
-    @a
-    @c_2("uri")
+    @Expose
+    @SerializedName("uri")
     private String uri;
 
-    @a
-    @c_2("ctaId")
+    @Expose
+    @SerializedName("ctaId")
     private String ctaId;
 
     public void setCtaId(String ctaId) {
@@ -53,37 +53,37 @@ public class Cta implements Serializable {
     }
 
 
-    @a
-    @c_2("webview_url")
+    @Expose
+    @SerializedName("webview_url")
     private String webviewUrl;
 
-    @a
-    @c_2("token_type")
+    @Expose
+    @SerializedName("token_type")
     private String tokenType;
 
 
-    @a
-    @c_2("signatureBase64")
+    @Expose
+    @SerializedName("signatureBase64")
     private String signatureBase64;
 
-    @a
-    @c_2("fullNameHash")
+    @Expose
+    @SerializedName("fullNameHash")
     private String fullNameHash;
 
-    @a
-    @c_2("actionType")
+    @Expose
+    @SerializedName("actionType")
     private String actionType;
 
-    @a
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private Map<String, String> payload;
 
-    @a
-    @c_2("host_type")
+    @Expose
+    @SerializedName("host_type")
     private String host;
 
-    @a
-    @c_2("payment_gatway")
+    @Expose
+    @SerializedName("payment_gatway")
     private String paymentGateWay;
 
     public String getTitle() {

@@ -2,8 +2,8 @@ package bot.touchkin.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,72 +18,72 @@ import org.json.JSONObject;
  */
 public class DataItem implements Serializable {
 
-    @a
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private String user;
 
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c_2("senderId")
+    @Expose
+    @SerializedName("senderId")
     private String senderId;
 
-    @a
-    @c_2("senderType")
+    @Expose
+    @SerializedName("senderType")
     private String senderType;
 
-    @a
-    @c_2("read")
+    @Expose
+    @SerializedName("read")
     private boolean isRead;
 
-    @a
-    @c_2("sentAt")
+    @Expose
+    @SerializedName("sentAt")
     private String sentAt;
 
     String time;
 
-    @a
+    @Expose
 
-    @c_2("title")
+    @SerializedName("title")
     String title;
 
-    @a
-    @c_2("deleted")
+    @Expose
+    @SerializedName("deleted")
     private boolean deleted;
 
-    @a
-    @c_2("image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
 
 
-    @a
-    @c_2("steps")
+    @Expose
+    @SerializedName("steps")
     List<Steps> nextSteps;
 
-    @a
-    @c_2("starred")
+    @Expose
+    @SerializedName("starred")
     private boolean isStarred;
 
-    @a
-    @c_2("automated")
+    @Expose
+    @SerializedName("automated")
     boolean automated;
 
     private String filePath;
 
     boolean selected;
 
-    @a
-    @c_2("buttons")
+    @Expose
+    @SerializedName("buttons")
     private List<CardsItem.Buttons> buttons;
 
-    @a
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     ItemForCoach item;
 
-    @a
-    @c_2("parsedTime")
+    @Expose
+    @SerializedName("parsedTime")
     private String parsedTime;
 
     boolean isLocal;
@@ -103,8 +103,8 @@ public class DataItem implements Serializable {
         return cardsItem;
     }
 
-    @a
-    @c_2("card_data")
+    @Expose
+    @SerializedName("card_data")
     private CardsItem cardsItem;
 
     boolean isProgressBarVisible;
@@ -113,8 +113,8 @@ public class DataItem implements Serializable {
         return buttons;
     }
 
-    @a
-    @c_2("scaleType")
+    @Expose
+    @SerializedName("scaleType")
     private String scaleType;
 
     public String getFilePath() {
@@ -134,8 +134,8 @@ public class DataItem implements Serializable {
         return title;
     }
 
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
     public ItemForCoach getItem() {
@@ -162,8 +162,8 @@ public class DataItem implements Serializable {
         this.nextSteps = nextSteps;
     }
 
-    @a
-    @c_2("animate")
+    @Expose
+    @SerializedName("animate")
     private boolean animate;
 
     public void animate(boolean animate) {
@@ -191,13 +191,13 @@ public class DataItem implements Serializable {
         this.message = message;
     }
 
-    @a
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     String type;
 
 
-    @c_2("timestamp")
-    @a
+    @SerializedName("timestamp")
+    @Expose
     public long timestamp;
 
     public boolean getDeleted() {
@@ -409,32 +409,32 @@ public class DataItem implements Serializable {
             this.action = action;
         }
 
-        @a
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
-        @a
-        @c_2("highlighted")
+        @Expose
+        @SerializedName("highlighted")
         private boolean highlighted;
 
-        @a
-        @c_2("underline")
+        @Expose
+        @SerializedName("underline")
         private boolean underline;
 
-        @a
-        @c_2("action")
+        @Expose
+        @SerializedName("action")
         private String action;
 
-        @a
-        @c_2("cta")
+        @Expose
+        @SerializedName("cta")
         private Cta cta;
 
-        @a
-        @c_2("iconUrl")
+        @Expose
+        @SerializedName("iconUrl")
         private String iconUrl;
 
-        @a
-        @c_2("iconState")
+        @Expose
+        @SerializedName("iconState")
         private String iconState;
 
         /**
@@ -492,8 +492,8 @@ public class DataItem implements Serializable {
         return disableCoachMessaging;
     }
 
-    @a
-    @c_2("disableCoachMessaging")
+    @Expose
+    @SerializedName("disableCoachMessaging")
     private boolean disableCoachMessaging;
     boolean coach;
 

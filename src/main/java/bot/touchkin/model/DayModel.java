@@ -1,7 +1,7 @@
 package bot.touchkin.model;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,24 +10,24 @@ import java.io.Serializable;
  * defaults to false.
  */
 public class DayModel implements Serializable {
-    @a
-    @c_2("enabled")
+    @Expose
+    @SerializedName("enabled")
     boolean enabled;
 
-    @a
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     String text;
 
-    @a
-    @c_2("displayLetter")
+    @Expose
+    @SerializedName("displayLetter")
     String displayLetter;
 
-    @a
-    @c_2("displayText")
+    @Expose
+    @SerializedName("displayText")
     String displayText;
 
-    @a
-    @c_2("selected")
+    @Expose
+    @SerializedName("selected")
     Boolean selected;
 
     public String getDisplayLetter() {

@@ -3,7 +3,7 @@ package bot.touchkin.model;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,27 +22,27 @@ public class PlansModel implements Serializable {
      * Each field carries two Gson annotations: the first marks it for exposure, and the second
      * gives the JSON key it maps to.
      */
-    @a
-    @com.google.gson.r.c_2("title")
+    @Expose
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
     /**
      * Stays null when the JSON has no "available" key. Callers must check for null before
      * iterating.
      */
-    @a
-    @com.google.gson.r.c_2("available")
+    @Expose
+    @com.google.gson.annotations.SerializedName("available")
     private List<Item> available = null;
 
-    @a
-    @com.google.gson.r.c_2("selected")
+    @Expose
+    @com.google.gson.annotations.SerializedName("selected")
     private List<Item> selected = null;
 
     /**
      * The top-level plan details list. Item has its own separate details list.
      */
-    @a
-    @com.google.gson.r.c_2("details")
+    @Expose
+    @com.google.gson.annotations.SerializedName("details")
     private List<Detail> details = null;
 
     public List<Item> getAvailable() {
@@ -83,158 +83,158 @@ public class PlansModel implements Serializable {
      */
     public static class Item implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("subtitle")
+        @Expose
+        @com.google.gson.annotations.SerializedName("subtitle")
         private String subtitle;
-        @a
-        @com.google.gson.r.c_2("id")
+        @Expose
+        @com.google.gson.annotations.SerializedName("id")
         private String id;
-        @a
-        @com.google.gson.r.c_2("title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("title")
         private String title;
-        @a
-        @com.google.gson.r.c_2("icon")
+        @Expose
+        @com.google.gson.annotations.SerializedName("icon")
         private String icon;
-        @a
-        @com.google.gson.r.c_2("button_text")
+        @Expose
+        @com.google.gson.annotations.SerializedName("button_text")
         private String buttonText;
-        @a
-        @com.google.gson.r.c_2("featured_text")
+        @Expose
+        @com.google.gson.annotations.SerializedName("featured_text")
         private String featuredText;
-        @a
-        @com.google.gson.r.c_2("type")
+        @Expose
+        @com.google.gson.annotations.SerializedName("type")
         private String type;
-        @a
-        @com.google.gson.r.c_2("unlock_mode")
+        @Expose
+        @com.google.gson.annotations.SerializedName("unlock_mode")
         private String unlockMode;
 
-        @a
-        @com.google.gson.r.c_2("details")
+        @Expose
+        @com.google.gson.annotations.SerializedName("details")
         private List<Detail> details = null;
-        @a
-        @com.google.gson.r.c_2("available")
+        @Expose
+        @com.google.gson.annotations.SerializedName("available")
         private boolean available;
-        @a
-        @com.google.gson.r.c_2("completed")
+        @Expose
+        @com.google.gson.annotations.SerializedName("completed")
         private boolean completed;
         /**
          * Defaults to false, so glow stays on unless the server sends stop_glow true.
          */
-        @a
-        @com.google.gson.r.c_2("stop_glow")
+        @Expose
+        @com.google.gson.annotations.SerializedName("stop_glow")
         private boolean stop_glow = false;
         /**
          * Defaults to true, so an item with no "premium" key counts as premium. Set this to false
          * explicitly for free content.
          */
-        @a
-        @com.google.gson.r.c_2("premium")
+        @Expose
+        @com.google.gson.annotations.SerializedName("premium")
         private boolean premium = true;
         /**
          * Starts as an empty list rather than null, so getButtons() is non-null unless the JSON
          * sends null or setButtons(null) is called.
          */
-        @a
-        @com.google.gson.r.c_2("buttons")
+        @Expose
+        @com.google.gson.annotations.SerializedName("buttons")
         private List<SliderModel.ActionButtons> buttons = new ArrayList<>();
 
-        @a
-        @com.google.gson.r.c_2("name")
+        @Expose
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
-        @a
-        @com.google.gson.r.c_2("description")
+        @Expose
+        @com.google.gson.annotations.SerializedName("description")
         private String description;
-        @a
-        @com.google.gson.r.c_2("image_url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("image_url")
         private String imageUrl;
-        @a
-        @com.google.gson.r.c_2("url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("url")
         private String url;
         /**
          * Accepts either the snake_case or the camelCase key. If both keys appear, Gson keeps
          * whichever it reads last.
          */
-        @a
-        @com.google.gson.r.c_2(value = "short_description", alternate = "shortDescription")
+        @Expose
+        @com.google.gson.annotations.SerializedName(value = "short_description", alternate = "shortDescription")
         private String shortDescription;
-        @a
-        @com.google.gson.r.c_2("payload")
+        @Expose
+        @com.google.gson.annotations.SerializedName("payload")
         private Map<String, Object> payload;
-        @a
-        @com.google.gson.r.c_2("background_details")
+        @Expose
+        @com.google.gson.annotations.SerializedName("background_details")
         private CardsItem.Background backgroundDetails;
-        @a
-        @com.google.gson.r.c_2("uri")
+        @Expose
+        @com.google.gson.annotations.SerializedName("uri")
         private String uri;
-        @a
-        @com.google.gson.r.c_2("audioContent")
+        @Expose
+        @com.google.gson.annotations.SerializedName("audioContent")
         Content audioContent;
-        @a
-        @com.google.gson.r.c_2("favorite")
+        @Expose
+        @com.google.gson.annotations.SerializedName("favorite")
         private boolean favorite;
-        @a
-        @com.google.gson.r.c_2("web_url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("web_url")
         protected String webUrl;
-        @a
-        @com.google.gson.r.c_2("group")
+        @Expose
+        @com.google.gson.annotations.SerializedName("group")
         private String group;
-        @a
-        @com.google.gson.r.c_2("requirement")
+        @Expose
+        @com.google.gson.annotations.SerializedName("requirement")
         private Requirement requirement;
-        @a
-        @com.google.gson.r.c_2("locked")
+        @Expose
+        @com.google.gson.annotations.SerializedName("locked")
         private boolean locked;
-        @a
-        @com.google.gson.r.c_2("action")
+        @Expose
+        @com.google.gson.annotations.SerializedName("action")
         private String action;
-        @a
-        @com.google.gson.r.c_2("target_url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("target_url")
         private String target_url;
-        @a
-        @com.google.gson.r.c_2("duration")
+        @Expose
+        @com.google.gson.annotations.SerializedName("duration")
         private String duration;
-        @a
-        @com.google.gson.r.c_2("level")
+        @Expose
+        @com.google.gson.annotations.SerializedName("level")
         private int level;
-        @a
-        @com.google.gson.r.c_2("abstract_image")
+        @Expose
+        @com.google.gson.annotations.SerializedName("abstract_image")
         private String abstractImage;
-        @a
-        @com.google.gson.r.c_2("isRemoteHighLights")
+        @Expose
+        @com.google.gson.annotations.SerializedName("isRemoteHighLights")
         private boolean isRemoteHighLights;
         /**
          * The Java name differs from the JSON key "local_source", so renaming the field does not
          * change the wire format.
          */
-        @a
-        @com.google.gson.r.c_2("local_source")
+        @Expose
+        @com.google.gson.annotations.SerializedName("local_source")
         private String source;
-        @a
-        @com.google.gson.r.c_2("token_type")
+        @Expose
+        @com.google.gson.annotations.SerializedName("token_type")
         private String tokenType;
         /**
          * The JSON key is "host_type" while the accessors are getHost and setHost.
          */
-        @a
-        @com.google.gson.r.c_2("host_type")
+        @Expose
+        @com.google.gson.annotations.SerializedName("host_type")
         private String host;
         /**
          * This is filled from the "background" key, not from a key named backgroundColor.
          */
-        @a
-        @com.google.gson.r.c_2("background")
+        @Expose
+        @com.google.gson.annotations.SerializedName("background")
         private String backgroundColor;
-        @a
-        @com.google.gson.r.c_2("toolpackId")
+        @Expose
+        @com.google.gson.annotations.SerializedName("toolpackId")
         String toolPackId;
         /**
          * This field has the key annotation but not the exposure annotation, unlike its
          * neighbours. The same holds for disabled and highlight.
          */
-        @com.google.gson.r.c_2("errorText")
+        @com.google.gson.annotations.SerializedName("errorText")
         String errorText;
-        @a
-        @com.google.gson.r.c_2("questionId")
+        @Expose
+        @com.google.gson.annotations.SerializedName("questionId")
         private String questionId;
         /**
          * Has no JSON key. It records the item's position in a list and is only set through
@@ -244,12 +244,12 @@ public class PlansModel implements Serializable {
         /**
          * Defaults to false, so items are enabled unless the server disables them.
          */
-        @com.google.gson.r.c_2("disabled")
+        @com.google.gson.annotations.SerializedName("disabled")
         boolean disabled = false;
-        @a
-        @com.google.gson.r.c_2("category_title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("category_title")
         String categoryTitle;
-        @com.google.gson.r.c_2("highlight")
+        @com.google.gson.annotations.SerializedName("highlight")
         boolean highlight;
 
 
@@ -546,9 +546,9 @@ public class PlansModel implements Serializable {
          */
         public void setLockBackground(ImageView view, boolean isAddLock) {
             if (isAddLock)
-                view.setBackground(androidx.core.content.a.getDrawable(view.getContext(), R.drawable.tool_locked));
+                view.setBackground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.tool_locked));
             else
-                view.setBackground(androidx.core.content.a.getDrawable(view.getContext(), R.drawable.tool_unlock));
+                view.setBackground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.tool_unlock));
         }
 
         public void setLocked(boolean locked) {
@@ -640,29 +640,29 @@ public class PlansModel implements Serializable {
      */
     public static class Detail extends CardsItem implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("description")
+        @Expose
+        @com.google.gson.annotations.SerializedName("description")
         private String description;
-        @a
-        @com.google.gson.r.c_2("animation_scale_type")
+        @Expose
+        @com.google.gson.annotations.SerializedName("animation_scale_type")
         private String scaleType;
-        @a
-        @com.google.gson.r.c_2("long_description")
+        @Expose
+        @com.google.gson.annotations.SerializedName("long_description")
         private String long_description;
         /**
          * The JSON key is "subtitle_url" and the getter is getSrt.
          */
-        @a
-        @com.google.gson.r.c_2("subtitle_url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("subtitle_url")
         private String srt;
-        @a
-        @com.google.gson.r.c_2("button_title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("button_title")
         private String buttonTitle;
-        @a
-        @com.google.gson.r.c_2("audio_url")
+        @Expose
+        @com.google.gson.annotations.SerializedName("audio_url")
         private String audioUrl;
-        @a
-        @com.google.gson.r.c_2("recommended")
+        @Expose
+        @com.google.gson.annotations.SerializedName("recommended")
         private boolean recommended;
 
         public String getAudioUrl() {
@@ -747,14 +747,14 @@ public class PlansModel implements Serializable {
      */
     public static class Requirement implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("time")
+        @Expose
+        @com.google.gson.annotations.SerializedName("time")
         int time;
-        @a
-        @com.google.gson.r.c_2("activity")
+        @Expose
+        @com.google.gson.annotations.SerializedName("activity")
         boolean activity;
-        @a
-        @com.google.gson.r.c_2("headphone")
+        @Expose
+        @com.google.gson.annotations.SerializedName("headphone")
         boolean headphone;
 
         public int getTime() {

@@ -1,6 +1,6 @@
 package bot.touchkin.model;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,30 +11,30 @@ import java.util.List;
  */
 public class PrivacyTermsModel implements Serializable {
 
-    @a
-    @com.google.gson.r.c_2("title")
+    @Expose
+    @com.google.gson.annotations.SerializedName("title")
     String title;
-    @a
-    @com.google.gson.r.c_2("subtitle")
+    @Expose
+    @com.google.gson.annotations.SerializedName("subtitle")
     String subtitle;
-    @a
-    @com.google.gson.r.c_2("link")
+    @Expose
+    @com.google.gson.annotations.SerializedName("link")
     String link;
     /**
      * Cta is resolved from this package and is not ReferralModel.Cta, which is only visible inside
      * ReferralModel.
      */
-    @a
-    @com.google.gson.r.c_2("cta")
+    @Expose
+    @com.google.gson.annotations.SerializedName("cta")
     Cta cta;
     /**
      * Null when the JSON has no "faq" key.
      */
-    @a
-    @com.google.gson.r.c_2("faq")
+    @Expose
+    @com.google.gson.annotations.SerializedName("faq")
     List<Faq> faq;
-    @a
-    @com.google.gson.r.c_2("link_text")
+    @Expose
+    @com.google.gson.annotations.SerializedName("link_text")
     String linkText;
 
     public Cta getCta() {
@@ -86,17 +86,17 @@ public class PrivacyTermsModel implements Serializable {
      */
     public static class Faq implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("title")
         String questionTitle;
-        @a
-        @com.google.gson.r.c_2("text")
+        @Expose
+        @com.google.gson.annotations.SerializedName("text")
         String text;
         /**
          * Stored as a String, not a boolean, so callers have to interpret its text themselves.
          */
-        @a
-        @com.google.gson.r.c_2("collapsable")
+        @Expose
+        @com.google.gson.annotations.SerializedName("collapsable")
         String collapsable;
 
         public String getCollapsable() {

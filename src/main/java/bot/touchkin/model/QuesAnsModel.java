@@ -1,6 +1,6 @@
 package bot.touchkin.model;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -8,47 +8,47 @@ import java.io.Serializable;
  * One question shown to the user, along with its recorded response and optional slider settings.
  */
 public class QuesAnsModel implements Serializable {
-    @a
-    @com.google.gson.r.c_2("questionId")
+    @Expose
+    @com.google.gson.annotations.SerializedName("questionId")
     private String questionId;
-    @a
-    @com.google.gson.r.c_2("question")
+    @Expose
+    @com.google.gson.annotations.SerializedName("question")
     private String question;
-    @a
-    @com.google.gson.r.c_2("subtitle")
+    @Expose
+    @com.google.gson.annotations.SerializedName("subtitle")
     private String subtitle;
-    @a
-    @com.google.gson.r.c_2("response")
+    @Expose
+    @com.google.gson.annotations.SerializedName("response")
     private String response;
-    @a
-    @com.google.gson.r.c_2("type")
+    @Expose
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
-    @a
-    @com.google.gson.r.c_2("questionType")
+    @Expose
+    @com.google.gson.annotations.SerializedName("questionType")
     private String questionType;
-    @a
-    @com.google.gson.r.c_2("doneText")
+    @Expose
+    @com.google.gson.annotations.SerializedName("doneText")
     private String doneText;
     /**
      * The JSON key "options" is read as a single SliderContent object, not as a list.
      */
-    @a
-    @com.google.gson.r.c_2("options")
+    @Expose
+    @com.google.gson.annotations.SerializedName("options")
     private SliderContent sliderContent;
     /**
      * Defaults to true, so a question can be edited unless the server says otherwise.
      */
-    @a
-    @com.google.gson.r.c_2("editable")
+    @Expose
+    @com.google.gson.annotations.SerializedName("editable")
     private boolean editable = true;
-    @a
-    @com.google.gson.r.c_2("action")
+    @Expose
+    @com.google.gson.annotations.SerializedName("action")
     private String action;
-    @a
-    @com.google.gson.r.c_2("prompt")
+    @Expose
+    @com.google.gson.annotations.SerializedName("prompt")
     private String prompt;
-    @a
-    @com.google.gson.r.c_2("value")
+    @Expose
+    @com.google.gson.annotations.SerializedName("value")
     private int value;
 
     public String doneText() {
@@ -146,17 +146,17 @@ public class QuesAnsModel implements Serializable {
      */
     public static class SliderContent implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("max")
+        @Expose
+        @com.google.gson.annotations.SerializedName("max")
         int max = 10;
-        @a
-        @com.google.gson.r.c_2("min")
+        @Expose
+        @com.google.gson.annotations.SerializedName("min")
         int min = 0;
-        @a
-        @com.google.gson.r.c_2("default")
+        @Expose
+        @com.google.gson.annotations.SerializedName("default")
         int def_value = 0;
-        @a
-        @com.google.gson.r.c_2("title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("title")
         String title;
 
         public int getDef_value() {

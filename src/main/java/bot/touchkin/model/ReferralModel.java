@@ -1,6 +1,6 @@
 package bot.touchkin.model;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
  */
 public class ReferralModel extends ResponseModel implements Serializable {
 
-    @a
-    @com.google.gson.r.c_2("redeemable")
+    @Expose
+    @com.google.gson.annotations.SerializedName("redeemable")
     private String redeemable;
-    @a
-    @com.google.gson.r.c_2("referralCode")
+    @Expose
+    @com.google.gson.annotations.SerializedName("referralCode")
     private String referralCode;
-    @a
-    @com.google.gson.r.c_2("share_text")
+    @Expose
+    @com.google.gson.annotations.SerializedName("share_text")
     private String shareText;
-    @a
-    @com.google.gson.r.c_2("cta")
+    @Expose
+    @com.google.gson.annotations.SerializedName("cta")
     private Cta cta;
-    @a
-    @com.google.gson.r.c_2("instructions")
+    @Expose
+    @com.google.gson.annotations.SerializedName("instructions")
     private List<Instruction> instructions = null;
     /**
      * The JSON key "redeem_popup" is mapped to the Celebration type.
      */
-    @a
-    @com.google.gson.r.c_2("redeem_popup")
+    @Expose
+    @com.google.gson.annotations.SerializedName("redeem_popup")
     private Celebration celebration;
-    @a
-    @com.google.gson.r.c_2("lottie_url")
+    @Expose
+    @com.google.gson.annotations.SerializedName("lottie_url")
     private String lottie;
-    @a
-    @com.google.gson.r.c_2("reward_details")
+    @Expose
+    @com.google.gson.annotations.SerializedName("reward_details")
     private RewardDetails rewardDetails;
 
     public Celebration getCelebration() {
@@ -116,17 +116,17 @@ public class ReferralModel extends ResponseModel implements Serializable {
 
     public static class Celebration implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("title")
         private String title;
         /**
          * The JSON key "subtitle" fills the description field.
          */
-        @a
-        @com.google.gson.r.c_2("subtitle")
+        @Expose
+        @com.google.gson.annotations.SerializedName("subtitle")
         private String description;
-        @a
-        @com.google.gson.r.c_2("animation")
+        @Expose
+        @com.google.gson.annotations.SerializedName("animation")
         private String animation;
 
         public String getAnimation() {
@@ -156,17 +156,17 @@ public class ReferralModel extends ResponseModel implements Serializable {
 
     public static class Cta implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("type")
+        @Expose
+        @com.google.gson.annotations.SerializedName("type")
         private String type;
-        @a
-        @com.google.gson.r.c_2("title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("title")
         private String title;
         /**
          * The JSON key is "alternate_title", while the field and accessors say "alternative".
          */
-        @a
-        @com.google.gson.r.c_2("alternate_title")
+        @Expose
+        @com.google.gson.annotations.SerializedName("alternate_title")
         private String alternative_title;
 
         public String getAlternativeTitle() {
@@ -197,21 +197,21 @@ public class ReferralModel extends ResponseModel implements Serializable {
 
     public static class Instruction implements Serializable {
 
-        @a
-        @com.google.gson.r.c_2("message")
+        @Expose
+        @com.google.gson.annotations.SerializedName("message")
         private String message;
-        @a
-        @com.google.gson.r.c_2("subtitle")
+        @Expose
+        @com.google.gson.annotations.SerializedName("subtitle")
         private String subtitle;
-        @a
-        @com.google.gson.r.c_2("code")
+        @Expose
+        @com.google.gson.annotations.SerializedName("code")
         private String code;
         /**
          * A boxed Boolean, so it is null when the key is absent. Unboxing it without a check
          * throws NullPointerException.
          */
-        @a
-        @com.google.gson.r.c_2("copy")
+        @Expose
+        @com.google.gson.annotations.SerializedName("copy")
         private Boolean copy;
 
         public String getCode() {
@@ -249,14 +249,14 @@ public class ReferralModel extends ResponseModel implements Serializable {
     }
 
     public static class RewardDetails implements Serializable {
-        @a
-        @com.google.gson.r.c_2("message")
+        @Expose
+        @com.google.gson.annotations.SerializedName("message")
         private String message;
         /**
          * Null when the JSON has no "progress" key.
          */
-        @a
-        @com.google.gson.r.c_2("progress")
+        @Expose
+        @com.google.gson.annotations.SerializedName("progress")
         private List<Progress> progress = null;
 
         public String getMessage() {
@@ -280,8 +280,8 @@ public class ReferralModel extends ResponseModel implements Serializable {
      * One step of reward progress, described only by a state string.
      */
     public static class Progress implements Serializable {
-        @a
-        @com.google.gson.r.c_2("state")
+        @Expose
+        @com.google.gson.annotations.SerializedName("state")
         private String state;
 
         public String getState() {

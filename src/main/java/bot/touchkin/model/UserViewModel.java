@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import bot.touchkin.ui.auth.SignUpHelper;
 
@@ -15,10 +15,10 @@ import bot.touchkin.ui.auth.SignUpHelper;
 public class UserViewModel extends ViewModel {
     private UserModel currentUser;
 
-    private final t<UserModel> userLiveData;
+    private final MutableLiveData<UserModel> userLiveData;
 
     public UserViewModel() {
-        userLiveData = new t<>();
+        userLiveData = new MutableLiveData<>();
     }
 
     // Serves the cached user if present, otherwise signs up and caches the result
@@ -26,12 +26,12 @@ public class UserViewModel extends ViewModel {
         // A cached user is pushed synchronously; the sign-up callback below posts instead, so it
         // works even if called off the main thread.
         if (currentUser != null)
-            userLiveData.l(currentUser);
+            userLiveData.setValue(currentUser);
         else
             new SignUpHelper().signUp(email, userModel -> {
                 // Cache before posting so any later loadUser call reuses this user.
                 currentUser = userModel;
-                userLiveData.o(currentUser);
+                userLiveData.postValue(currentUser);
             }, context, source);
         return userLiveData;
     }

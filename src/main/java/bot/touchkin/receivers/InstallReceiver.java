@@ -55,9 +55,9 @@ public class InstallReceiver extends BroadcastReceiver {
 
                 // The preference store is initialised before the first write, since the receiver
                 // can run before the rest of the app.
-                ConfigPreferences.g((Application) context.getApplicationContext());
+                ConfigPreferences.initWithApplication((Application) context.getApplicationContext());
                 // The full query is kept even if none of the individual fields parse.
-                ConfigPreferences.d().j(ConfigPreferences.PreferenceKey.REFERRER_QUERY, referrer);
+                ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.REFERRER_QUERY, referrer);
 
                 if (!referrer.equals("")) {
                     // A value that itself contains "=" is cut at the second "=", because findParam
@@ -69,13 +69,13 @@ public class InstallReceiver extends BroadcastReceiver {
                     // Empty results are skipped so an absent field never overwrites a previously
                     // stored value.
                     if (!TextUtils.isEmpty(refe)) {
-                        ConfigPreferences.d().j(ConfigPreferences.PreferenceKey.REFERRER, refe);
+                        ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.REFERRER, refe);
                     }
                     if (!TextUtils.isEmpty(channel)) {
-                        ConfigPreferences.d().j(ConfigPreferences.PreferenceKey.CHANNEL, channel);
+                        ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.CHANNEL, channel);
                     }
                     if (!TextUtils.isEmpty(sid)) {
-                        ConfigPreferences.d().j(ConfigPreferences.PreferenceKey.SID, sid);
+                        ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.SID, sid);
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class CoachSocketService {
     // Sends the stored cookies and the coach token with every transport request and keeps cookies from responses.
     private Emitter.Listener headerInterceptor = objects -> {
         Transport ts = (Transport) objects[0];
-        ts.e("requestHeaders", args -> {
+        ts.on("requestHeaders", args -> {
             // Any Cookie header already present is replaced, not merged, so only the stored
             // cookies go out.
             TreeMap<String, List<String>> headerStrings = (TreeMap<String, List<String>>) args[0];
@@ -63,7 +63,7 @@ public class CoachSocketService {
                 headerStrings.put("authorization", authHeader);
             }
         });
-        ts.e("responseHeaders", args -> {
+        ts.on("responseHeaders", args -> {
             final TreeMap<String, List<String>> headerStrings = (TreeMap<String, List<String>>) args[0];
             // Unlike the request side there is no null check here, so a null header map would
             // throw inside the transport callback.
@@ -127,7 +127,7 @@ public class CoachSocketService {
             return;
         lastHandshakeTime = SystemClock.elapsedRealtime();
         Logger2.log("CoachSocketService", "Performing handShake");
-        if (connected && socket != null && socket.z()) {
+        if (connected && socket != null && socket.connected()) {
             try {
                 sendRequest("get", "/listen?type=user", buildAuthJson(), null, args -> {
                     Logger2.log("CoachSocketService", "Handshake performed");
@@ -148,7 +148,7 @@ public class CoachSocketService {
      * connected. sync() can call this again, which adds a second set of the same handlers.
      */
     private void registerSocketEvents() {
-        socket.e("connect", objects -> {
+        socket.on("connect", objects -> {
             connected = true;
             // A new connection clears any sync left pending from the old one, whose
             // acknowledgement may never arrive.
@@ -160,7 +160,7 @@ public class CoachSocketService {
 
             performHandshake();
         });
-        socket.e("disconnect", objects -> {
+        socket.on("disconnect", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Disconnect " + objects[0]);
             }
@@ -171,61 +171,61 @@ public class CoachSocketService {
             // again.
             handshakeDone = false;
         });
-        socket.e("reconnect", objects -> {
+        socket.on("reconnect", objects -> {
             Logger2.log("CoachSocketService", "Reconnect ");
             connected = true;
             // The reconnect handler does not repeat the handshake; that happens in the connect
             // handler.
             syncInProgress = false;
         });
-        socket.e("connect_timeout", objects -> {
+        socket.on("connect_timeout", objects -> {
             Logger2.log("CoachSocketService", "Connect Timeout ");
             connected = false;
         });
-        socket.e("reconnecting", objects -> {
+        socket.on("reconnecting", objects -> {
             Logger2.log("CoachSocketService", "Reconnecting");
             connected = false;
         });
-        socket.e("reconnect_attempt", objects -> {
+        socket.on("reconnect_attempt", objects -> {
             Logger2.log("CoachSocketService", "Reconnect attempt");
             connected = false;
         });
-        socket.e("connect_error", objects -> {
+        socket.on("connect_error", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Connect error " + objects[0]);
             }
             connected = false;
         });
-        socket.e("error", objects -> {
+        socket.on("error", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Error " + objects[0]);
             }
             connected = false;
         });
-        socket.e("reconnect_error", objects -> {
+        socket.on("reconnect_error", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Reconnect error " + objects[0]);
             }
             connected = false;
         });
-        socket.e("reconnect_failed", objects -> {
+        socket.on("reconnect_failed", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Reconnect failed " + objects[0]);
             }
             connected = false;
         });
-        socket.e("message", objects -> {
+        socket.on("message", objects -> {
             if (objects != null && objects.length > 0) {
                 Logger2.log("CoachSocketService", "Message " + objects[0]);
             }
         });
-        socket.e("ping", objects -> {
+        socket.on("ping", objects -> {
         });
-        socket.e("pong", objects -> {
+        socket.on("pong", objects -> {
         });
 
-        if (!socket.z()) {
-            socket.y();
+        if (!socket.connected()) {
+            socket.connect();
         }
     }
 
@@ -235,11 +235,11 @@ public class CoachSocketService {
      */
     private void registerMessageEvents() {
         Socket tempSocket = socket;
-        tempSocket.c("typing");
-        tempSocket.c("new_message");
+        tempSocket.off("typing");
+        tempSocket.off("new_message");
 
-        socket.e("typing", typingListener);
-        socket.e("new_message", newMessageListener);
+        socket.on("typing", typingListener);
+        socket.on("new_message", newMessageListener);
     }
 
     /**
@@ -274,7 +274,7 @@ public class CoachSocketService {
             request.put("headers", headers);
         if (body != null)
             request.put("body", body);
-        socket.C(type, new JSONObject[]{request}, ack);
+        socket.emit(type, new JSONObject[]{request}, ack);
     }
 
     public void setListener(SocketListener listener) {
@@ -285,7 +285,7 @@ public class CoachSocketService {
      * The flag alone is not trusted; the socket must also exist and report itself connected.
      */
     public boolean isConnected() {
-        return connected && socket != null && socket.z();
+        return connected && socket != null && socket.connected();
     }
 
     /**
@@ -340,11 +340,11 @@ public class CoachSocketService {
     public void unregisterEvents() {
         Logger2.log("CoachSocketService", "unregisterEvents: ");
         if (socket != null) {
-            socket.d("new_message", newMessageListener);
-            socket.d("typing", typingListener);
-            socket.b();
-            if (socket.z()) {
-                socket.B();
+            socket.off("new_message", newMessageListener);
+            socket.off("typing", typingListener);
+            socket.off();
+            if (socket.connected()) {
+                socket.disconnect();
             }
         }
     }
@@ -383,20 +383,20 @@ public class CoachSocketService {
                     OkHttpClient okHttpClient = new OkHttpClient.Builder().
                             certificatePinner(ChatApplication.buildCertificatePinner("https://api.coach.example"))
                             .build();
-                    IO.b(okHttpClient);
-                    IO.a(okHttpClient);
+                    IO.setDefaultOkHttpCallFactory(okHttpClient);
+                    IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
                     // The same pinned client is set both globally on IO and in these options so
                     // every transport uses the certificate pinner.
-                    ioOptions.k = okHttpClient;
-                    ioOptions.j = okHttpClient;
-                    ioOptions.z = false;
-                    ioOptions.y = 1000L;
-                    ioOptions.u = 2000L;
-                    ioOptions.s = 10;
+                    ioOptions.callFactory = okHttpClient;
+                    ioOptions.webSocketFactory = okHttpClient;
+                    ioOptions.forceNew = false;
+                    ioOptions.timeout = 1000L;
+                    ioOptions.reconnectionDelayMax = 2000L;
+                    ioOptions.reconnectionAttempts = 10;
                     socket = IO.socket("https://api.coach.example", ioOptions);
                     // The header interceptor must be attached before registerSocketEvents starts
                     // the connection, so the first request carries the cookies and token.
-                    socket.E().e("transport", headerInterceptor);
+                    socket.io().on("transport", headerInterceptor);
                     registerSocketEvents();
                 } catch (URISyntaxException e) {
                     // The URL is a constant, so a syntax error means a programming error and is

@@ -23,17 +23,25 @@ import androidx.media.app.NotificationCompat.MediaStyle;
 
 import bot.touchkin.ui.media.ActivityTabMedia;
 import bot.touchkin.utils.Logger2;
-import bot.touchkin.utils.MediaHelpers;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import bot.touchkin.utils.ValueCallback;
 
-import com.google.android.exoplayer2.d0;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.source.MergingMediaSource;
-import com.google.android.exoplayer2.source.f0;
-import com.google.android.exoplayer2.source.y;
-import com.google.android.exoplayer2.util.j0;
-import com.google.android.exoplayer2.w0;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -46,7 +54,7 @@ import sleep.app.relax.calm.R;
  */
 public class ExoAudioService extends MediaBrowserServiceCompat {
     PlayerBinder binder = new PlayerBinder();
-    private com.google.android.exoplayer2.c1.a.a mediaSessionConnector;
+    private MediaSessionConnector mediaSessionConnector;
     private ForegroundNotification notificationHelper;
     private MediaSessionCompat mediaSession;
 
@@ -63,7 +71,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
         mediaSession = new MediaSessionCompat(this, getPackageName());
 
         // Create a MediaSessionConnector
-        mediaSessionConnector = new com.google.android.exoplayer2.c1.a.a(mediaSession);
+        mediaSessionConnector = new MediaSessionConnector(mediaSession);
     }
 
     @Override
@@ -122,12 +130,12 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
         public static final String ACTION_PAUSE = "action_pause";
         public static final String ACTION_TOGGLE = "action_toggle";
         private Uri mediaUri = null;
-        private w0 player = null;
+        private ExoPlayer player = null;
         private WeakReference<Context> contextRef = null;
-        private y mediaSource;
+        private ProgressiveMediaSource mediaSource;
         private Runnable stopCallback;
-        private n0.a listener;
-        ValueCallback<List<com.google.android.exoplayer2.text.b>> subtitleCallback;
+        private Player.Listener listener;
+        ValueCallback<List<Cue>> subtitleCallback;
         private String subtitleUrl;
         boolean foreground;
 
@@ -142,8 +150,8 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
             }
 
             try {
-                player.c0();
-                player.G0();
+                player.stop();
+                player.release();
 
                 if (notificationHelper != null)
                     notificationHelper.removeNotification();
@@ -162,35 +170,35 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
             if (player != null) {
                 return;
             }
-            com.google.android.exoplayer2.g1.c_2 trackSelector = new com.google.android.exoplayer2.g1.c_2(ExoAudioService.this);
-            MediaHelpers.Factory seekFactory = new MediaHelpers.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(ExoAudioService.this);
+            DefaultLoadControl.Builder seekFactory = new DefaultLoadControl.Builder();
 
-            z renderersFactory = new z(ExoAudioService.this);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(ExoAudioService.this);
 
-            player = new w0.b(ExoAudioService.this, renderersFactory, trackSelector, seekFactory.create(),
-                    com.google.android.exoplayer2.upstream.o.l(ExoAudioService.this),
-                    j0.I(),
-                    new com.google.android.exoplayer2.a1.a(com.google.android.exoplayer2.util.g_2.a), true,
-                    com.google.android.exoplayer2.util.g_2.a)
-                    .a();
+            player = new ExoPlayer.Builder(ExoAudioService.this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(seekFactory.build())
+                    .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(ExoAudioService.this))
+                    .setLooper(Util.getCurrentOrMainLooper())
+                    .setAnalyticsCollector(new DefaultAnalyticsCollector(Clock.DEFAULT)).setUseLazyPreparation(true)
+                    .setClock(Clock.DEFAULT)
+                    .build();
             // getContext() reads the weak reference, so setContextRef must be called first; a null
             // or cleared reference throws here, is logged, and leaves a player with no media
             // source.
             try {
                 // Produces DataSource instances through which media data is loaded.
-                com.google.android.exoplayer2.upstream.q dataSourceFactory = new com.google.android.exoplayer2.upstream.q(
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                         getContext(),
-                        j0.W(getContext(), "exoplayer2example"), null
+                        Util.getUserAgent(getContext(), "exoplayer2example"), null
                 );
 
-                mediaSource = new y.a(dataSourceFactory).a(mediaUri);
-                f0 subtitle = null;
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(mediaUri));
+                SingleSampleMediaSource subtitle = null;
                 // The subtitle track is added only for a non-empty URL and is loaded as SubRip,
                 // tagged English.
                 if (!TextUtils.isEmpty(subtitleUrl)) {
                     Uri subtitleUri = Uri.parse(subtitleUrl);
-                    d0 subtitleFormat = d0.x(null, "application/x-subrip", -1, "en");
-                    subtitle = new f0.b(dataSourceFactory).a(subtitleUri, subtitleFormat, -9223372036854775807L);
+                    MediaItem.SubtitleConfiguration subtitleFormat = new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip").setSelectionFlags(-1).setLanguage("en").build();
+                    subtitle = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleFormat, -9223372036854775807L);
                 }
                 // The main source is always wrapped, with or without subtitles, so the player gets
                 // the same source type either way.
@@ -200,12 +208,17 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
                 } else {
                     mediaSourceWithText = new MergingMediaSource(mediaSource);
                 }
-                player.r(listener);
-                player.E0(mediaSourceWithText);
-                player.J0(true);
+                player.addListener(listener);
+                player.prepare(mediaSourceWithText);
+                player.setHandleAudioBecomingNoisy(true);
                 // The lambda calls subtitleCallback on every cue change, so that callback must be
                 // set before cues arrive.
-                player.L(list -> subtitleCallback.onValue(list));
+                player.addListener(new Player.Listener() {
+                    @Override
+                    public void onCues(CueGroup cueGroup) {
+                        subtitleCallback.onValue(cueGroup.cues);
+                    }
+                });
                 // Reentrant call: play() calls initPlayer(), which now returns at once because
                 // player is set.
                 play();
@@ -248,11 +261,11 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
         }
 
         public long getPosition() {
-            return player != null ? player.X() : 0;
+            return player != null ? player.getCurrentPosition() : 0;
         }
 
         public long getDuration() {
-            return player != null ? player.O() : 0;
+            return player != null ? player.getDuration() : 0;
         }
 
         /**
@@ -272,29 +285,29 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
          */
         public boolean isPlaying() {
             return player != null
-                    && player.e() == 3
-                    && player.k();
+                    && player.getPlaybackState() == 3
+                    && player.getPlayWhenReady();
         }
 
         public void pause() {
             if (player != null) {
-                player.B(false);
+                player.setPlayWhenReady(false);
                 // Detaching the player from the session connector while paused, and reattaching it
                 // in play(), keeps the session active flag in step with playback.
-                mediaSessionConnector.N(null);
-                mediaSession.e(false);
+                mediaSessionConnector.setPlayer(null);
+                mediaSession.setActive(false);
             }
         }
 
         public void prepare() {
             // Prepares only the bare main source, without the subtitle merge used in initPlayer;
             // it needs a player created earlier.
-            player.F0(mediaSource, false, false);
+            player.prepare(mediaSource, false, false);
         }
 
         public void seekTo(int position) {
             if (player != null) {
-                player.b0(position);
+                player.seekTo(position);
             }
         }
 
@@ -306,7 +319,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
             this.contextRef = contextRef;
         }
 
-        public void setListener(n0.a listener) {
+        public void setListener(Player.Listener listener) {
             this.listener = listener;
         }
 
@@ -317,9 +330,9 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
         public void play() {
             initPlayer();
             if (player != null) {
-                player.B(true);
-                mediaSessionConnector.N(player);
-                mediaSession.e(true);
+                player.setPlayWhenReady(true);
+                mediaSessionConnector.setPlayer(player);
+                mediaSession.setActive(true);
             }
         }
 
@@ -329,7 +342,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
             }
         }
 
-        public void setSubtitleCallback(ValueCallback<List<com.google.android.exoplayer2.text.b>> subtitleCallback) {
+        public void setSubtitleCallback(ValueCallback<List<Cue>> subtitleCallback) {
             this.subtitleCallback = subtitleCallback;
         }
 
@@ -441,7 +454,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
                     .addAction(R.drawable.ic_close_black_24dp, "Stop", deletePendingIntent);
             MediaStyle mediaStyle = new MediaStyle()
                     // Attach our MediaSession token
-                    .setMediaSession(mediaSession.c());
+                    .setMediaSession(mediaSession.getSessionToken());
             builder.setStyle(mediaStyle);
             this.builder = builder;
             notification = builder.build();

@@ -30,27 +30,27 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.log("MyFirebaseMsgService", "From: " + remoteMessage.g());
+        Logger2.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 
         // Check if message contains a data payload.
-        if (remoteMessage.f().size() > 0) {
-            Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.f());
+        if (remoteMessage.getData().size() > 0) {
+            Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             // The message id is used as the notification id, and the category comes from the
             // notification part when one is present.
-            String notificationId = remoteMessage.i();
+            String notificationId = remoteMessage.getMessageId();
             String category = null;
-            if (remoteMessage.k() != null) {
-                category = remoteMessage.k().a();
+            if (remoteMessage.getNotification() != null) {
+                category = remoteMessage.getNotification().getBody();
 
             }
-            JSONObject jsonObject = new JSONObject(remoteMessage.f());
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
             NotificationHelper.getInstance().handleNotification(jsonObject, category, notificationId, getApplication(), "remote");
             Map<String, String> map = new HashMap<>();
             // The receipt is acknowledged only when the message has an id. The outcome of the call
             // is ignored, so a failed acknowledgement is never retried.
-            if (!TextUtils.isEmpty(remoteMessage.i())) {
-                map.put("notificationId", remoteMessage.i());
+            if (!TextUtils.isEmpty(remoteMessage.getMessageId())) {
+                map.put("notificationId", remoteMessage.getMessageId());
                 map.put("eventType", "received");
                 ApiClient.getInstance().getBotService().setNotificationAcknowledge(map).enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -72,7 +72,7 @@ public class MessagingService extends FirebaseMessagingService {
         super.onNewToken(s);
         // The stored token is cleared before the update starts, so a stale token is not kept if
         // the update fails.
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
         FcmTokenUpdater.updatePushToken(s);
     }
 

@@ -23,8 +23,8 @@ import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ValueCallback;
 
-import com.google.firebase.remoteconfig.k_2;
-import com.google.gson.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
     List<String> pendingAcks = new ArrayList<>();
 
     public SyncCoachChat() {
-        new d_2();
+        new Gson();
     }
 
     private void shutdownSync() {
@@ -143,7 +143,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
             if (code == 401) {
                 // Clearing the token lets refreshCoachToken issue a fresh auth request instead of
                 // returning early.
-                ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, null);
+                ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                 ChatApplication.logEventName("COACH_TOKEN_EXPIRED");
                 listener.runWhenAuthenticated(() -> {
                     refreshCoachToken();
@@ -152,7 +152,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
             }
         }
         //report failures, and successes too while debug events are enabled
-        if (code != 200 || k_2.i().f("debug_coach_events")) {
+        if (code != 200 || FirebaseRemoteConfig.getInstance().getBoolean("debug_coach_events")) {
             Bundle params = new Bundle();
             params.putString("PARAMS", "?type=user");
             params.putInt("count", messageCount);
@@ -202,7 +202,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                     listener.onMessagesFetched(response.body(), expected);
                 } else {
                     if (response.code() == 401) {
-                        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, null);
+                        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                         ChatApplication.logEventName("COACH_TOKEN_EXPIRED");
                         listener.runWhenAuthenticated(() -> {
                             refreshCoachToken();
@@ -214,7 +214,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                     results = 0;
                 }
                 //report failures, and successes too while debug events are enabled
-                if (response.code() != 200 || k_2.i().f("debug_coach_events")) {
+                if (response.code() != 200 || FirebaseRemoteConfig.getInstance().getBoolean("debug_coach_events")) {
                     String params = call.request().url().query();
                     Bundle params1 = new Bundle();
                     params1.putString("PARAMS", params);
@@ -354,7 +354,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                         }
                         Logger2.log(tag, "History loaded");
                     } else if (response.code() == 401) {
-                        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, null);
+                        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                         ChatApplication.logEventName("COACH_TOKEN_EXPIRED");
                         listener.runWhenAuthenticated(() -> {
                             refreshCoachToken();
@@ -464,7 +464,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                                 if (response != null && response.code() == 200) {
                                     ChatApplication.logEventName("COACH_TOKEN_UPDATE");
                                     String token = (String) response.body().get("token");
-                                    preferences.putString3(ContentPreference.PreferenceKey.COACH_TOKEN, token);
+                                    preferences.putString(ContentPreference.PreferenceKey.COACH_TOKEN, token);
                                     // Once the new token is stored, a sync runs if history was
                                     // already loaded; otherwise history is loaded first, and its
                                     // success triggers the sync.

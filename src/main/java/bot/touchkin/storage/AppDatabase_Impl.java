@@ -1,10 +1,10 @@
 package bot.touchkin.storage;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f0;
-import androidx.room.o0;
-import androidx.room.v0.g_2;
-import androidx.room.z;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,10 +19,10 @@ public final class AppDatabase_Impl extends AppDatabase {
    private volatile EventDao _eventDao;
 
    @Override
-   protected d.r.a.c_2 f(z config) {
-      o0 openHelper = new o0(config, new o0.a(1) {
+   protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+      RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
          @Override
-         public void a(d.r.a.b db) {
+         public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
             // event_id is the NOT NULL primary key, so inserting an Event with a null or already
             // stored id fails.
             db.execSQL("CREATE TABLE IF NOT EXISTS `Event` (`event_id` TEXT NOT NULL, `time` REAL NOT NULL, `name` TEXT, `params` TEXT, `in_sync` INTEGER NOT NULL, PRIMARY KEY(`event_id`))");
@@ -33,68 +33,68 @@ public final class AppDatabase_Impl extends AppDatabase {
          }
 
          @Override
-         public void b(d.r.a.b db) {
+         public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
             // Drops only Event. room_master_table is left in place.
             db.execSQL("DROP TABLE IF EXISTS `Event`");
-            if (AppDatabase_Impl.this.g != null) {
-               int size = AppDatabase_Impl.this.g.size();
+            if (AppDatabase_Impl.this.mCallbacks != null) {
+               int size = AppDatabase_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.b)AppDatabase_Impl.this.g.get(i)).b(db);
+                  ((RoomDatabase.Callback)AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                }
             }
 
          }
 
          @Override
-         protected void c(d.r.a.b db) {
-            if (AppDatabase_Impl.this.g != null) {
-               int size = AppDatabase_Impl.this.g.size();
+         protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            if (AppDatabase_Impl.this.mCallbacks != null) {
+               int size = AppDatabase_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.b)AppDatabase_Impl.this.g.get(i)).a(db);
+                  ((RoomDatabase.Callback)AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                }
             }
 
          }
 
          @Override
-         public void d(d.r.a.b db) {
-            AppDatabase_Impl.this.a_4 = db;
-            AppDatabase_Impl.this.p(db);
-            if (AppDatabase_Impl.this.g != null) {
-               int size = AppDatabase_Impl.this.g.size();
+         public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            AppDatabase_Impl.this.mDatabase = db;
+            AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+            if (AppDatabase_Impl.this.mCallbacks != null) {
+               int size = AppDatabase_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.b)AppDatabase_Impl.this.g.get(i)).c(db);
+                  ((RoomDatabase.Callback)AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                }
             }
 
          }
 
          @Override
-         public void e(d.r.a.b db) {
+         public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
          }
 
          @Override
-         public void f(d.r.a.b db) {
-            androidx.room.v0.c_2.a(db);
+         public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
          }
 
          @Override
-         protected o0.b g(d.r.a.b db) {
+         protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase db) {
             // These entries mirror the CREATE TABLE above: column type, true where the column is
             // NOT NULL, and 1 in the fourth argument only for the primary key event_id.
-            HashMap<String, g_2.a> columns = new HashMap<>(5);
-            columns.put("event_id", new g_2.a("event_id", "TEXT", true, 1, null, 1));
-            columns.put("time", new g_2.a("time", "REAL", true, 0, null, 1));
-            columns.put("name", new g_2.a("name", "TEXT", false, 0, null, 1));
-            columns.put("params", new g_2.a("params", "TEXT", false, 0, null, 1));
-            columns.put("in_sync", new g_2.a("in_sync", "INTEGER", true, 0, null, 1));
-            HashSet<g_2.b> foreignKeys = new HashSet<>(0);
-            HashSet<g_2.d_2> indices = new HashSet<>(0);
-            g_2 expected = new g_2("Event", columns, foreignKeys, indices);
-            g_2 existing = g_2.a(db, "Event");
+            HashMap<String, TableInfo.Column> columns = new HashMap<>(5);
+            columns.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 1, null, 1));
+            columns.put("time", new TableInfo.Column("time", "REAL", true, 0, null, 1));
+            columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            columns.put("params", new TableInfo.Column("params", "TEXT", false, 0, null, 1));
+            columns.put("in_sync", new TableInfo.Column("in_sync", "INTEGER", true, 0, null, 1));
+            HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+            HashSet<TableInfo.Index> indices = new HashSet<>(0);
+            TableInfo expected = new TableInfo("Event", columns, foreignKeys, indices);
+            TableInfo existing = TableInfo.read(db, "Event");
             // A mismatch returns false with both shapes in the message, so the differing column
             // can be read from it.
             if (!expected.equals(existing)) {
@@ -103,25 +103,42 @@ public final class AppDatabase_Impl extends AppDatabase {
                message.append(expected);
                message.append("\n Found:\n");
                message.append(existing);
-               return new o0.b(false, message.toString());
+               return new RoomOpenHelper.ValidationResult(false, message.toString());
             } else {
-               return new o0.b(true, null);
+               return new RoomOpenHelper.ValidationResult(true, null);
             }
          }
       }, "077afb28818280c36a193efe1fd312d0", "832232eb0113f15d4414960b50657559");
-      d.r.a.c_2.b.a builder = d.r.a.c_2.b.a(config.b);
-      builder.c(config.c);
-      builder.b(openHelper);
-      return config.a.a(builder.a());
+      androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder builder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+      builder.name(config.name);
+      builder.callback(openHelper);
+      return config.sqliteOpenHelperFactory.create(builder.build());
    }
 
    @Override
-   protected f0 e() {
-      return new f0(this, new HashMap(0), new HashMap(0), "Event");
+   protected InvalidationTracker createInvalidationTracker() {
+      return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Event");
    }
 
    @Override
-   protected Map<Class<?>, List<Class<?>>> k() {
+   public void clearAllTables() {
+      // Room 2.2.5 declares this abstract: empties Event in one transaction.
+      super.assertNotMainThread();
+      androidx.sqlite.db.SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         db.execSQL("DELETE FROM `Event`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!db.inTransaction()) {
+            db.execSQL("VACUUM");
+         }
+      }
+   }
+
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       // The one DAO maps to EventDaoImpl.emptyClasses(), an empty list.
       HashMap map = new HashMap();
       map.put(EventDao.class, EventDaoImpl.emptyClasses());

@@ -3,11 +3,11 @@ package bot.touchkin.storage;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b0;
-import androidx.room.p0;
-import androidx.room.s0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,20 +15,20 @@ import java.util.List;
 
 public final class EventDaoImpl implements EventDao {
    private final RoomDatabase database;
-   private final b0<Event> insertionAdapter;
-   private final s0 deleteAllStatement;
+   private final EntityInsertionAdapter<Event> insertionAdapter;
+   private final SharedSQLiteStatement deleteAllStatement;
 
    public EventDaoImpl(RoomDatabase database) {
       this.database = database;
-      this.insertionAdapter = new b0<Event>(database) {
+      this.insertionAdapter = new EntityInsertionAdapter<Event>(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             // OR ABORT makes the insert fail when an event_id is already in the table.
             return "INSERT OR ABORT INTO `Event` (`event_id`,`time`,`name`,`params`,`in_sync`) VALUES (?,?,?,?,?)";
          }
 
          @Override
-         public void g(f_2 statement, Event event) {
+         public void bind(SupportSQLiteStatement statement, Event event) {
             if (event.event_id == null) {
                statement.bindNull(1);
             } else {
@@ -51,9 +51,9 @@ public final class EventDaoImpl implements EventDao {
             statement.bindLong(5, (long)(event.inSync ? 1 : 0));
          }
       };
-      this.deleteAllStatement = new s0(database) {
+      this.deleteAllStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             // SQLite table names are case-insensitive, so event here is the Event table.
             return "DELETE FROM event";
          }
@@ -66,28 +66,28 @@ public final class EventDaoImpl implements EventDao {
 
    @Override
    public void clear() {
-      this.database.b();
-      f_2 statement = this.deleteAllStatement.a();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+      this.database.beginTransaction();
 
       try {
          statement.executeUpdateDelete();
-         this.database.w();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.g();
-         this.deleteAllStatement.f(statement);
+         this.database.endTransaction();
+         this.deleteAllStatement.release(statement);
       }
 
    }
 
    @Override
    public void deleteByIds(String... ids) {
-      this.database.b();
-      StringBuilder query = androidx.room.v0.f_2.b();
+      this.database.assertNotSuspendingTransaction();
+      StringBuilder query = androidx.room.util.StringUtil.newStringBuilder();
       query.append("DELETE FROM event WHERE event_id in (");
-      androidx.room.v0.f_2.a(query, ids.length);
+      androidx.room.util.StringUtil.appendPlaceholders(query, ids.length);
       query.append(")");
-      f_2 statement = this.database.d(query.toString());
+      SupportSQLiteStatement statement = this.database.compileStatement(query.toString());
       int index = 1;
 
       for (String id : ids) {
@@ -100,27 +100,27 @@ public final class EventDaoImpl implements EventDao {
          ++index;
       }
 
-      this.database.c();
+      this.database.beginTransaction();
 
       try {
          statement.executeUpdateDelete();
-         this.database.w();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.g();
+         this.database.endTransaction();
       }
 
    }
 
    @Override
    public void insert(Event... events) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.insertionAdapter.h(events);
-         this.database.w();
+         this.insertionAdapter.insert(events);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.g();
+         this.database.endTransaction();
       }
 
    }
@@ -129,18 +129,18 @@ public final class EventDaoImpl implements EventDao {
    public List<Event> listEvents(int limit) {
       // LIMIT is a bound parameter, and a negative value in SQLite returns all rows. There is no
       // ORDER BY, so which rows come back is not fixed.
-      p0 query = p0.f("SELECT * FROM event LIMIT (?)", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM event LIMIT (?)", 1);
       query.bindLong(1, limit);
-      this.database.b();
-      Cursor cursor = androidx.room.v0.c_2.b(this.database, query, false, null);
+      this.database.assertNotSuspendingTransaction();
+      Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
 
       List<Event> events;
       try {
-         int idIndex = androidx.room.v0.b.e(cursor, "event_id");
-         int timeIndex = androidx.room.v0.b.e(cursor, "time");
-         int nameIndex = androidx.room.v0.b.e(cursor, "name");
-         int paramsIndex = androidx.room.v0.b.e(cursor, "params");
-         int inSyncIndex = androidx.room.v0.b.e(cursor, "in_sync");
+         int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "event_id");
+         int timeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "time");
+         int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int paramsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "params");
+         int inSyncIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "in_sync");
          events = new ArrayList<>(cursor.getCount());
 
          while (cursor.moveToNext()) {
@@ -171,7 +171,7 @@ public final class EventDaoImpl implements EventDao {
       } finally {
          // The cursor is closed even when reading a row throws.
          cursor.close();
-         query.s();
+         query.release();
       }
 
       return events;

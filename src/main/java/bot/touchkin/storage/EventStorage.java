@@ -2,7 +2,7 @@ package bot.touchkin.storage;
 
 import android.app.Application;
 
-import androidx.room.m0;
+import androidx.room.Room;
 
 /**
  * Static access to the Room database file eventDb. init must run before getEventDao, since
@@ -18,8 +18,8 @@ public class EventStorage {
     }
 
     public static void init(Application application) {
-        database = m0.a(application, AppDatabase.class, "eventDb")
-                .a();
+        database = Room.databaseBuilder(application, AppDatabase.class, "eventDb")
+                .build();
     }
 
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.databinding2.StatusTextBinding;
 import app.model.Token;
@@ -26,7 +26,6 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.billing.Product;
 import bot.touchkin.billing.ProductStore;
 import bot.touchkin.billing.SkuItem;
-import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.billing.play.BillingManager.BillingEvents;
 import bot.touchkin.billing.play.BillingManager.BillingListener;
@@ -49,11 +48,11 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import inapp.wysa.InAppManager;
 import inapp.wysa.InAppModel;
@@ -89,7 +88,7 @@ import sleep.app.relax.calm.R;
  * redemption. Subclasses override reloadNavigation, openDefaultScreen and the subscription
  * callbacks to react.
  */
-public abstract class BillingBaseActivity extends AppCompatActivity implements SubscriptionManager.SubscriptionListener, InAppListener {
+public abstract class BillingBaseActivity extends AppCompatActivity implements bot.touchkin.billing.BillingManager.SubscriptionListener, InAppListener {
 
     /**
      * Static, so it is shared by every activity and outlives them; keyed by SKU id and filled by
@@ -133,7 +132,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     protected int screenLockRequestCode = 7742;
 
     @Override
-    public void onDismiss(InAppModel model) {
+    public void onDismiss2(InAppModel model) {
         AppUtils.showRatingFeedback(getSupportFragmentManager(), model, "INAPP");
     }
 
@@ -146,7 +145,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
 
     }
 
-    public void onDialogResult(p fragment, boolean success, BaseModel model) {
+    public void onDialogResult(FragmentManager fragment, boolean success, BaseModel model) {
 
     }
 
@@ -205,7 +204,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         ChatApplication.logEventName("ASKED_IN_APP_RATING");
         ReviewManager reviewManager = ReviewManagerFactory.create(this);
         reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
-            if (task.i()) {
+            if (task.isSuccessful()) {
                 Task<Void> flow = reviewManager.launchReviewFlow(this, task.getResult());
                 preferences.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime(System.currentTimeMillis()).toString());
                 flow.addOnCompleteListener(task2 -> {
@@ -234,8 +233,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      */
     public void setupSubscriptionTerms(StatusTextBinding actionBinding) {
         if (FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms")) {
-            actionBinding.r().setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(actionBinding.r(), 700);
+            actionBinding.getRoot().setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(actionBinding.getRoot(), 700);
             actionBinding.statusLayout.setTag("closed");
             actionBinding.titleText.setText(FirebaseRemoteConfig.getInstance()
                     .getString("subscription_terms_content"));
@@ -266,7 +265,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     .showWebPage(getResources().getString(R.string.terms_link), getSupportFragmentManager(), true));
 
         } else {
-            actionBinding.r().setVisibility(View.INVISIBLE);
+            actionBinding.getRoot().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -350,8 +349,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                                         // the two referral screens open ActivityGpScreen with
                                         // request code 7583, and anything else, including an empty
                                         // value, goes to the default screen.
-                                        SubscriptionManager.withListener(
-                                                new SubscriptionManager.SubscriptionListener() {
+                                        bot.touchkin.billing.BillingManager.withListener(
+                                                new bot.touchkin.billing.BillingManager.SubscriptionListener() {
                                                     @Override
                                                     public void onSubscriptionActivated() {
                                                         if (response.body() != null
@@ -462,7 +461,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     }
 
     protected void openDefaultScreen() {
-        SubscriptionManager.getInstance().openNextScreen();
+        bot.touchkin.billing.BillingManager.getInstance().openNextScreen(this);
     }
 
     protected void reloadNavigation() {
@@ -505,14 +504,14 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                             String token = (String) response.body().get("token");
                             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, token);
                         } else {
-                            SubscriptionManager.getInstance().openNextScreen();
+                            bot.touchkin.billing.BillingManager.getInstance().openNextScreen(BillingBaseActivity.this);
                             ChatApplication.logEventName("COACH_TOKEN_UPDATE_FAILED");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Map> call, Throwable t) {
-                        SubscriptionManager.getInstance().openNextScreen();
+                        bot.touchkin.billing.BillingManager.getInstance().openNextScreen(BillingBaseActivity.this);
                         ChatApplication.logEventName("COACH_TOKEN_UPDATE_FAILED");
                     }
                 });
@@ -573,7 +572,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         // Runs the subs and inapp queries and zips them, so the result comes only after both
         // answer; a null list from either becomes empty so the zip still emits. The merge appends
         // inapp details into the subs list.
-        Disposable disposable = g_2.h(g_2.c(emitter ->
+        Disposable disposable = Observable.zip(Observable.<List<SkuDetails>>create(emitter ->
                         billingManager.querySkuDetails("subs", subsSkus,
                                 (billingResult, skuDetailsList) -> {
                                     if (skuDetailsList == null)
@@ -584,7 +583,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                                     }
 
                                 })),
-                g_2.c(emitter -> billingManager.querySkuDetails("inapp", inappSkus,
+                Observable.<List<SkuDetails>>create(emitter -> billingManager.querySkuDetails("inapp", inappSkus,
                         (billingResult, skuDetailsList) -> {
                             if (skuDetailsList == null)
                                 skuDetailsList = new ArrayList<>();
@@ -596,7 +595,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     subsDetails.addAll(inappDetails);
                     return subsDetails;
                 })
-                .e(skus -> {
+                .subscribe(skus -> {
                     // A late reply after the activity closes is dropped, so no callback runs.
                     if (isFinishing()) {
                         return;
@@ -605,21 +604,18 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     if (skus != null) {
                         List list1 = new ArrayList<>();
                         for (SkuDetails skuDetails : skus) {
-                            skuDetailsCache.put(skuDetails.f(), skuDetails);
+                            skuDetailsCache.put(skuDetails.getSku(), skuDetails);
                             Logger2.log(logTag, "Found sku: " + skuDetails);
                             skuItems.add(
-                                    new SkuItem(skuDetails.f(), skuDetails.h(), skuDetails.c(),
-                                            skuDetails.a(), skuDetails.i(), skuDetails));
+                                    new SkuItem(skuDetails.getSku(), skuDetails.getSubscriptionPeriod(), skuDetails.getDescription(),
+                                            skuDetails.getOriginalJson(), skuDetails.getType(), skuDetails));
                             StringCallback.SubscriptionProduct product = new StringCallback.SubscriptionProduct();
-                            product.setCurrencyCode(skuDetails.e());
-                            product.setDescription(skuDetails.c());
-                            product.setFormattedPrice(skuDetails.d());
-                            product.setTitle(skuDetails.g());
-                            product.setDisplayName(skuDetails.g());
-                            product.setSku(skuDetails.f());
-                            product.setPrice(skuDetails.i());
-                            if (!TextUtils.isEmpty(skuDetails.b())) {
-                                product.setIntroductoryPrice(skuDetails.b());
+                            product.setPricingCode(skuDetails.getPriceCurrencyCode());
+                            product.setNormalPrice(skuDetails.getPrice());
+                            product.setProductId(skuDetails.getSku());
+                            product.setType(skuDetails.getType());
+                            if (!TextUtils.isEmpty(skuDetails.getIntroductoryPrice())) {
+                                product.setIntroductoryPrice(skuDetails.getIntroductoryPrice());
                             }
                             list1.add(product);
                             ProductStore.getInstance().addProduct(product);
@@ -696,7 +692,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     @Override
     protected void onDestroy() {
         if (disposables != null)
-            disposables.d();
+            disposables.dispose();
 
         super.onDestroy();
     }
@@ -787,11 +783,11 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
             if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                 for (SkuDetails skuDetails : skuDetailsList) {
                     Logger2.log(logTag, "Found sku: " + skuDetails);
-                    if (skuDetails.f().equals(skuList.get(0))) {
+                    if (skuDetails.getSku().equals(skuList.get(0))) {
 
                         skuItems.add(
-                                new SkuItem(skuDetails.f(), skuDetails.h(), skuDetails.c(),
-                                        skuDetails.a(), skuDetails.i(), skuDetails));
+                                new SkuItem(skuDetails.getSku(), skuDetails.getSubscriptionPeriod(), skuDetails.getDescription(),
+                                        skuDetails.getOriginalJson(), skuDetails.getType(), skuDetails));
 
                     }
                 }
@@ -801,8 +797,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
 
                     if (flowPurchase) {
                         SkuDetails skuDetails = skuDetailsList.get(0);
-                        skuDetailsCache.put(skuDetails.f(), skuDetails);
-                        pendingSku = skuDetails.f();
+                        skuDetailsCache.put(skuDetails.getSku(), skuDetails);
+                        pendingSku = skuDetails.getSku();
                         billingManager.initiatePurchaseFlow(skuItems.get(0).getSkuDetails());
                     } else {
                         billingManager.queryPurchases();
@@ -969,7 +965,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     public void verifyPurchases(JSONArray array, VerificationCallback verificationCallback, Context context) {
         if (array != null && array.length() > 0) {
             showProgress(getString(R.string.verifying), context);
-            SubscriptionManager.withListener(new SubscriptionManager.SubscriptionListener() {
+            bot.touchkin.billing.BillingManager.withListener(new bot.touchkin.billing.BillingManager.SubscriptionListener() {
                 @Override
                 public void onSubscriptionActivated() {
                     verificationCallback.onVerified(true);
@@ -1057,7 +1053,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         boolean coach = !productId.contains("tool");
                         for (Purchase purchase : list) {
                             // state 2: pending
-                            if (purchase.c() == 2) {
+                            if (purchase.getPurchaseState() == 2) {
                                 ChatApplication.logEventSilently(new EventHelper.EventData(coach?
                                         "COACH_PAYMENT_PENDING":"TOOL_PAYMENT_PENDING", buildEventBundle(tag, productId)));
                                 Toast.makeText(BillingBaseActivity.this, "Pending Transaction",
@@ -1065,12 +1061,12 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                                 continue;
                             }
                             JSONObject object = new JSONObject();
-                            object.put("data", purchase.b());
-                            object.put("orderId", purchase.a());
-                            object.put("signature", purchase.e());
+                            object.put("data", purchase.getOriginalJson());
+                            object.put("orderId", purchase.getOrderId());
+                            object.put("signature", purchase.getSignature());
                             // Always false here, since pending purchases are skipped just above;
                             // kept in the JSON the server receives.
-                            object.put("pending", purchase.c() == 2);
+                            object.put("pending", purchase.getPurchaseState() == 2);
                             array.put(object);
 
                         }
@@ -1088,7 +1084,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         Logger2.log("EXCEPTION", e.getMessage());
 
                         ChatApplication.logItemEvent("IN_APP_ERROR",
-                                new Gson().t(list) + ".. Code : ", "IN_APP_ERROR");
+                                new Gson().toJson(list) + ".. Code : ", "IN_APP_ERROR");
 
                         ChatApplication.logEventSilently(
                                 new EventHelper.EventData("PAYMENT_FAILED", buildEventBundle(tag, productId)));
@@ -1215,15 +1211,15 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         for (Purchase purchase : list) {
 
                             // state 2: pending
-                            if (purchase.c() == 2) {
+                            if (purchase.getPurchaseState() == 2) {
                                 continue;
                             }
                             JSONObject object = new JSONObject();
-                            object.put("data", purchase.b());
-                            object.put("orderId", purchase.a());
-                            object.put("signature", purchase.e());
+                            object.put("data", purchase.getOriginalJson());
+                            object.put("orderId", purchase.getOrderId());
+                            object.put("signature", purchase.getSignature());
                             object.put("pending",
-                                    purchase.c() == 2);
+                                    purchase.getPurchaseState() == 2);
                             array.put(object);
                         }
                         if (array.length() > 0) {
@@ -1249,7 +1245,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     public Bundle buildEventBundle(String pageSeen, String skuId) {
         if (skuDetailsCache.containsKey(skuId)) {
             SkuDetails skuDetails = skuDetailsCache.get(skuId);
-            return EventHelper.EventData.transactionBundle(skuDetails.i(), skuDetails.e(), pageSeen, skuId);
+            return EventHelper.EventData.transactionBundle(skuDetails.getType(), skuDetails.getPriceCurrencyCode(), pageSeen, skuId);
         }
         return new Bundle();
     }
@@ -1257,7 +1253,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     Bundle buildSkuBundle(String sku) {
         if (skuDetailsCache.containsKey(sku)) {
             SkuDetails skuDetails = skuDetailsCache.get(sku);
-            return EventHelper.EventData.purchaseBundle(sku, skuDetails.i(), skuDetails.e());
+            return EventHelper.EventData.purchaseBundle(sku, skuDetails.getType(), skuDetails.getPriceCurrencyCode());
         }
         return new Bundle();
     }

@@ -10,20 +10,20 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.d_2;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import sleep.app.relax.calm.R;
 
 /**
  * Shows one YouTube video full screen; the "VIDEO_ID" extra overrides the default video.
  */
-public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,d_2.a {
+public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,YouTubePlayer.OnFullscreenListener {
 
     private String videoId = "7gawJlzV99s";
     View cancelView;
 
     private YouTubePlayerView playerView;
-    private d_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     private boolean isFullscreen;
 
     @Override
@@ -31,7 +31,7 @@ public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnCli
         if (youTubePlayer != null) {
             // Bit 4 of the player's flags is set when the switch is checked and cleared when it is
             // not, together with the orientation lock, so the other flags are kept.
-            int flags = youTubePlayer.c();
+            int flags = youTubePlayer.getFullscreenControlFlags();
             if (isChecked) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 flags |= 4;
@@ -39,14 +39,14 @@ public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnCli
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 flags &= ~4;
             }
-            youTubePlayer.g(flags);
+            youTubePlayer.setFullscreenControlFlags(flags);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (youTubePlayer != null) {
-            youTubePlayer.d(!isFullscreen);
+            youTubePlayer.setFullscreen(!isFullscreen);
         }
     }
 
@@ -65,21 +65,21 @@ public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnCli
         }
         setContentView(R.layout.fullscreen_youtube);
         playerView = findViewById(R.id.player);
-        // Player setup runs asynchronously; the player is usable only after a() has run, so every
+        // Player setup runs asynchronously; the player is usable only after onInitializationSuccess() has run, so every
         // use is guarded by a null check.
-        playerView.M(getResources().getString(R.string.google_api_key), this);
+        playerView.initialize(getResources().getString(R.string.google_api_key), this);
         cancelView = findViewById(R.id.cancel_youtube_view);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
                     if (youTubePlayer != null) {
-                        youTubePlayer.b();
-                        youTubePlayer.a();
+                        youTubePlayer.pause();
+                        youTubePlayer.release();
                         finish();
                     }
                 }catch (Exception e){
-                    youTubePlayer.a();
+                    youTubePlayer.release();
                     finish();
                 }
             }
@@ -90,28 +90,28 @@ public class YoutubeFullscreen extends BaseYouTubeActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (youTubePlayer != null) {
-            youTubePlayer.a();
+            youTubePlayer.release();
         }
         super.onDestroy();
     }
 
     @Override
-    protected d_2.c_2 getPlayerProvider() {
+    protected YouTubePlayer.Provider getPlayerProvider() {
         return playerView;
     }
 
     @Override
-    public void a(d_2.c_2 provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youTubePlayer = player;
-        player.h(8);
-        player.f(this);
+        player.addFullscreenControlFlag(8);
+        player.setOnFullscreenListener(this);
         if (!wasRestored) {
-            player.e(videoId);
+            player.cueVideo(videoId);
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onFullscreen(boolean b) {
         isFullscreen = b;
         applyOrientationLayout();
     }

@@ -112,14 +112,14 @@ public class AppUtils {
             bundle.putSerializable("FEEDBACK_MODEL", inAppModel);
         }
         bundle.putString("source", source);
-        feedbackFragment.D2(bundle);
-        // Adds the dialog only if no "rating" fragment exists, or the existing one fails the o1()
+        feedbackFragment.setArguments(bundle);
+        // Adds the dialog only if no "rating" fragment exists, or the existing one fails the isAdded()
         // check. This keeps two dialogs from stacking.
         Fragment prevFrag = manager.findFragmentByTag("rating");
-        if (prevFrag == null || !prevFrag.o1()) {
-            FragmentTransaction tx = manager.j();
+        if (prevFrag == null || !prevFrag.isAdded()) {
+            FragmentTransaction tx = manager.beginTransaction();
             tx.add(feedbackFragment, "rating");
-            tx.k();
+            tx.commit();
         }
     }
 
@@ -146,12 +146,12 @@ public class AppUtils {
         }
         bundle.putBoolean("SHOW_WELCOME_SCREEN", isOnBoarding);
         bundle.putString("source", source);
-        feedbackFragment.D2(bundle);
+        feedbackFragment.setArguments(bundle);
         // Unlike showRatingFeedback, this adds a "rating" fragment without checking for an
         // existing one.
-        FragmentTransaction tx = manager.j();
+        FragmentTransaction tx = manager.beginTransaction();
         tx.add(feedbackFragment, "rating");
-        tx.k();
+        tx.commit();
     }
 
     public static String getLockPin() {
@@ -159,7 +159,7 @@ public class AppUtils {
     }
 
     public static void saveLockPin(String lockPin) {
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.LOCK_PIN, lockPin);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.LOCK_PIN, lockPin);
     }
 
     public static Intent getFacebookPageIntent(PackageManager pm) {
@@ -255,13 +255,13 @@ public class AppUtils {
 
     public static void showCoachPacks(@NonNull FragmentManager manager, ArrayList<BootCampModel.CoachPack> coachPacks, PlanDetailsModel trial, String channel, String purchaseOptionsVariant) {
         CoachPacksDialog dialog = new CoachPacksDialog();
-        FragmentTransaction ts = manager.j();
+        FragmentTransaction ts = manager.beginTransaction();
         Bundle args = new Bundle();
         args.putString("channel", channel);
         args.putSerializable("SELECTED_PLAN", trial);
         args.putSerializable("COACH_PACKS", coachPacks);
         args.putSerializable("purchase_options_variant", purchaseOptionsVariant);
-        dialog.D2(args);
+        dialog.setArguments(args);
         dialog.show(ts, "long_term_plans");
     }
 
@@ -292,9 +292,9 @@ public class AppUtils {
      */
     public static void showImageFullScreen(@NonNull FragmentManager manager, String url, String title, String src) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            FullScreenImage.newImageInstance(url, title, src, true).showFragment(manager.j(), "showImage");
+            FullScreenImage.newImageInstance(url, title, src, true).showFragment(manager.beginTransaction(), "showImage");
         } else {
-            FullScreenCompat.newImageInstance(url, title, src, true).showAndGetId(manager.j(), "showImage");
+            FullScreenCompat.newImageInstance(url, title, src, true).showAndGetId(manager.beginTransaction(), "showImage");
         }
     }
 
@@ -306,10 +306,10 @@ public class AppUtils {
 
     public static void showWebView(String url, @NonNull FragmentManager manager, String title, boolean backPressEnabled) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            FullScreenImage.newLinkInstance(url, title, backPressEnabled).showFragment(manager.j(), "webView");
+            FullScreenImage.newLinkInstance(url, title, backPressEnabled).showFragment(manager.beginTransaction(), "webView");
         } else {
             // The compat web view reuses the "showImage" tag, not "webView".
-            FullScreenCompat.newWebInstance(url, title, backPressEnabled).showAndGetId(manager.j(), "showImage");
+            FullScreenCompat.newWebInstance(url, title, backPressEnabled).showAndGetId(manager.beginTransaction(), "showImage");
         }
     }
 
@@ -323,8 +323,8 @@ public class AppUtils {
                     .make(parentLayout, msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.retry, view -> callback.onValue(true));
             // Changing action button text color
-            snackbar.h0(context.getResources().getColor(R.color.colorPrimary));
-            snackbar.S();
+            snackbar.setActionTextColor(context.getResources().getColor(R.color.colorPrimary));
+            snackbar.show();
         } else {
             // Pre-Lollipop fallback
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -334,21 +334,21 @@ public class AppUtils {
 
     public static void showScienceBehind(@NonNull FragmentManager manager, String title, String desc, String toolId, int progress,
                                          boolean isBootCamp, boolean isTools, PlansModel.Requirement requirement, String source) {
-        ScienceBehind.newInstance(title, desc, toolId, progress, isBootCamp, isTools, requirement, source).showFragment(manager.j(), "ScienceBehind");
+        ScienceBehind.newInstance(title, desc, toolId, progress, isBootCamp, isTools, requirement, source).showFragment(manager.beginTransaction(), "ScienceBehind");
     }
 
     public static void showUpdateDialog(@NonNull FragmentManager manager) {
         UpdateApplicationDialog dialog = new UpdateApplicationDialog();
-        FragmentTransaction tx = manager.j();
+        FragmentTransaction tx = manager.beginTransaction();
         Bundle bundle = new Bundle();
-        dialog.D2(bundle);
+        dialog.setArguments(bundle);
         dialog.showInTransaction(tx, "updateApplication");
     }
 
     public static void showPurchasePopup(FragmentTransaction transaction) {
         PurchasePopup dialog = PurchasePopup.newInstance();
         Bundle bundle = new Bundle();
-        dialog.D2(bundle);
+        dialog.setArguments(bundle);
         dialog.showWithTransaction(transaction, "FragmentTAG");
     }
 
@@ -392,10 +392,10 @@ public class AppUtils {
         // 43200000 ms is 12 hours (12 * 60 * 60 * 1000). A stored time of 0 makes the check pass
         // on first run.
         if (System.currentTimeMillis() - l1 > 43200000L) {
-            FirebaseMessaging.f().h()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(task -> {
-                                if (task.q() && task.m() != null) {
-                                    FcmTokenUpdater.updatePushToken(task.m());
+                                if (task.isSuccessful() && task.getResult() != null) {
+                                    FcmTokenUpdater.updatePushToken(task.getResult());
                                 } else {
                                     // If fetching the token fails, the failure is reported and the
                                     // last stored token is sent instead, so the server still gets
@@ -500,15 +500,15 @@ public class AppUtils {
             RequestManager req = Glide.with(iv.getContext());
             if (rounded) {
                 if (value.toString().contains(".gif")) {
-                    req.o();
+                    req.asGif();
                 }
                 RequestBuilder<Drawable> builder = req.load(value);
-                builder.transition(DrawableTransitionOptions.j());
-                builder = builder.apply(new RequestOptions().d().diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.IMMEDIATE)
-                        .t0(false));
+                builder.transition(DrawableTransitionOptions.withCrossFade());
+                builder = builder.apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.IMMEDIATE)
+                        .skipMemoryCache(false));
                 // The listener runs only in the rounded branch and only on success. Returning
                 // false lets Glide set the drawable on the view itself.
-                builder.O0(new RequestListener<Drawable>() {
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
@@ -527,15 +527,15 @@ public class AppUtils {
                 builder.into(iv);
             } else {
                 if (value.toString().contains(".gif")) {
-                    req.o();
+                    req.asGif();
                 }
                 RequestBuilder<Drawable> builder = req.load(value);
-                builder.transition(DrawableTransitionOptions.j());
-                builder = builder.apply(new RequestOptions().m()
-                        .e()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                builder.transition(DrawableTransitionOptions.withCrossFade());
+                builder = builder.apply(new RequestOptions().dontTransform()
+                        .centerInside()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .priority(Priority.IMMEDIATE)
-                        .t0(false));
+                        .skipMemoryCache(false));
                 builder.into(iv);
             }
         } catch (Exception e) {
@@ -656,7 +656,7 @@ public class AppUtils {
      * setting.
      */
     public static String buildThemedUrl(String host, String url) {
-        boolean darkMode = AppCompatDelegate.l() == AppCompatDelegate.MODE_NIGHT_YES;
+        boolean darkMode = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("dark_mode", String.valueOf(darkMode));
         url = builder.build().toString();
@@ -751,7 +751,7 @@ public class AppUtils {
     public static String handleDeepLinkAttribution(String response) {
         if (response != null) {
             Map<String, Object> attributes = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>() {
-            }.e());
+            }.getType());
             if (attributes != null && attributes.containsKey("$deeplink_path") && attributes.get("$deeplink_path") != null) {
                 String deepLinkPath = attributes.get("$deeplink_path").toString();
                 // The raw path is stored before parsing, so it is kept even when no single
@@ -792,7 +792,7 @@ public class AppUtils {
                     ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.REFERRER_CODE, code);
                     referrerCode = code;
                 } else {
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
                 }
                 return referrerCode;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
@@ -60,9 +60,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
         fragmentSize = maxFileSize;
         String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent,
-                bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                .setTransferListener(bandwidthMeter);
         upstreamFactory = new DefaultDataSourceFactory(context, bandwidthMeter, dataSourceFactory);
         // Once the total cache passes maxCacheSize bytes, the least recently used spans are
         // evicted.

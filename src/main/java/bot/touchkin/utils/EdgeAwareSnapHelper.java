@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snap helper that only snaps when the list is scrolled away from both ends.
  */
-public class EdgeAwareSnapHelper extends h_2 {
+public class EdgeAwareSnapHelper extends LinearSnapHelper {
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // Returning null cancels the snap when either the first or the last item is visible.
@@ -27,12 +27,12 @@ public class EdgeAwareSnapHelper extends h_2 {
      */
 
     public boolean isNotAtEdges(LinearLayoutManager layoutManager) {
-        final int firstVisibleItem = layoutManager.V1();
+        final int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         final boolean isFirstItemVisible = firstVisibleItem == 0;
 
-        final int lastVisibleItem = layoutManager.a2();
+        final int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
         // The last index is the item count minus one. With an empty list this compares against -1.
-        final boolean isLastItemVisible = lastVisibleItem == layoutManager.Y() - 1;
+        final boolean isLastItemVisible = lastVisibleItem == layoutManager.getItemCount() - 1;
 
         return !isFirstItemVisible && !isLastItemVisible;
     }

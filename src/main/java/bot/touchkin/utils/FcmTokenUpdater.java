@@ -9,7 +9,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.ResponseModel;
 import bot.touchkin.resetapi.ApiClient;
-import bot.touchkin.resetapi.RequestBodyHelper;
+import bot.touchkin.resetapi.JsonRequests;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class FcmTokenUpdater {
             if (!TextUtils.isEmpty(fireBaseToken) && !TextUtils.isEmpty(userToken)) {
                 JSONObject j = new JSONObject();
                 j.put("device_token", fireBaseToken);
-                ApiClient.getInstance().getApiService().updateGcmToken(RequestBodyHelper.fromJson(j)).enqueue(new Callback<ResponseModel>() {
+                ApiClient.getInstance().getApiServices().updateGcmToken(JsonRequests.toJsonBody(j)).enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                         // Only HTTP 200 counts as success; any other code leaves the stored token
@@ -69,6 +69,6 @@ public class FcmTokenUpdater {
     public static void reportFcmUpdateFailure(String reason){
         Bundle b = new Bundle();
         b.putString("REASON", reason);
-        ChatApplication.logEvent(new EventHelper.EventData("FCM_UPDATE_FAILED", b));
+        ChatApplication.logEventData(new EventHelper.EventData("FCM_UPDATE_FAILED", b));
     }
 }

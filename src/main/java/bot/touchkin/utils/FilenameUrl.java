@@ -4,7 +4,7 @@ import android.webkit.URLUtil;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
-import ui.common.adapters.UrlUtils;
+import static app.adapters.ViewUtils.toHttps;
 
 public class FilenameUrl extends GlideUrl {
 
@@ -13,12 +13,12 @@ public class FilenameUrl extends GlideUrl {
      * Upgrades the address to https before Glide sees it.
      */
     public FilenameUrl(String url) {
-        super(UrlUtils.toHttps(url));
+        super(toHttps(url));
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         // Uses the guessed file name as the cache key, with spaces and %20 turned into '+'.
-        return  URLUtil.guessFileName(h(),null,null).replace(" ","+").replace("%20","+");
+        return  URLUtil.guessFileName(toStringUrl(),null,null).replace(" ","+").replace("%20","+");
     }
 }

@@ -81,9 +81,9 @@ public class InstallReferrerTracker {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             ChatApplication.logEventName("INSTALL_REFERRER_FETCHED");
 
-                            final String referrerQuery = response.c();
-                            final long referrerClickTime = response.d();
-                            final long appInstallTime = response.b();
+                            final String referrerQuery = response.getInstallReferrer();
+                            final long referrerClickTime = response.getReferrerClickTimestampSeconds();
+                            final long appInstallTime = response.getInstallBeginTimestampSeconds();
                             final boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
                             Logger2.log("Referral info",
                                     referrerQuery + " " + appInstallTime + " " + referrerClickTime + " " + instantExperienceLaunched);
@@ -141,7 +141,7 @@ public class InstallReferrerTracker {
                                                 public void onFailure(Call<Object> call, Throwable t) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("API", String.valueOf(call.request().url()));
-                                                    bundle.putString("ERROR", StringUtils.truncateText(t.getMessage()));
+                                                    bundle.putString("ERROR", AppUtils.truncateText(t.getMessage()));
                                                     ChatApplication.logEventData(new EventHelper.EventData("NETWORK_ERROR", bundle));
                                                 }
 
@@ -156,25 +156,25 @@ public class InstallReferrerTracker {
                                                         ChatApplication.logEventData(new EventHelper.EventData("NETWORK_ERROR", bundle));
                                                     } else {
                                                         ChatApplication.logEventName("INSTALL_REFERRER_SUBMITTED");
-                                                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+                                                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
                                                     }
                                                 }
                                             });
                                 } else {
-                                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+                                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
                                 }
                                 // Posts an event to subscribers after every non-empty referrer,
                                 // whether or not an upload was started.
-                                EventBus.getDefault().l(new Spacer());
+                                EventBus.getDefault().post(new Spacer());
 
                             } else {
-                                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+                                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
 
                             }
 
                         } catch (Exception e) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("ERROR", StringUtils.truncateText(e.getMessage()));
+                            bundle.putString("ERROR", AppUtils.truncateText(e.getMessage()));
                             ChatApplication.logEventData(new EventHelper.EventData("INSTALL_REFERRER_ERROR", bundle));
                             Logger2.log("EXCEPTION", e.getMessage());
                         } finally {

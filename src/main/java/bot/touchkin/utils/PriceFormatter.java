@@ -20,7 +20,7 @@ public class PriceFormatter {
      * the fraction: 4,990,000 over 4 weeks gives 1,247,500, then 1.2475, then 1.
      */
     public static double getWeeklyPrice(StringCallback.SubscriptionProduct product) {
-        int weeks = product.getNumberOfWeeks();
+        int weeks = (int) product.getNumberOfWeeks();
         return (int) ((product.getNormalPriceMicro() / weeks) / 1000000.0);
     }
 
@@ -29,7 +29,7 @@ public class PriceFormatter {
      * integers, so sub-micro remainders are lost.
      */
     public static double getWeeklyPriceRaw(StringCallback.SubscriptionProduct product) {
-        int weeks = product.getNumberOfWeeksRounded();
+        int weeks = (int) product.getNumberOfWeeksRounded();
         return (product.getNormalPriceMicro() / weeks) / 1000000.0;
     }
 

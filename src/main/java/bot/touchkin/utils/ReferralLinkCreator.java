@@ -23,36 +23,36 @@ public class ReferralLinkCreator {
 
             DynamicLink.Builder firebaseDynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
             // Sets the deep link that the short link resolves to, with the code in its query.
-            firebaseDynamicLinkBuilder.g(Uri.parse(referralLink));
+            firebaseDynamicLinkBuilder.setLink(Uri.parse(referralLink));
             // BooleanFlags.TRUE_FLAG selects the production domain prefix; otherwise the dev
             // domain is used.
-            firebaseDynamicLinkBuilder.c(BooleanFlags.TRUE_FLAG ? "https://app.example" : "https://dev.app.example");
+            firebaseDynamicLinkBuilder.setDomainUriPrefix(BooleanFlags.TRUE_FLAG ? "https://app.example" : "https://dev.app.example");
             DynamicLink.AndroidParameters.Builder androidParameters = new DynamicLink.AndroidParameters.Builder(context.getPackageName());
             // Android installs below app version 290 are sent to the store.
             androidParameters.setMinimumVersion(290);
             firebaseDynamicLinkBuilder.setAndroidParameters(androidParameters.build());
 
             DynamicLink.IosParameters.Builder iosParams = new DynamicLink.IosParameters.Builder(context.getPackageName());
-            iosParams.b("APP_STORE_ID");
-            iosParams.d("4.5.3");
-            iosParams.c("examplebuddy");
+            iosParams.setAppStoreId("APP_STORE_ID");
+            iosParams.setMinimumVersion("4.5.3");
+            iosParams.setCustomScheme("examplebuddy");
             firebaseDynamicLinkBuilder.setIosParameters(iosParams.build());
 
             DynamicLink.GoogleAnalyticsParameters.Builder analyticsParams = new DynamicLink.GoogleAnalyticsParameters.Builder();
-            analyticsParams.d("app");
-            analyticsParams.c("social_invite");
-            analyticsParams.b("premium_referral");
+            analyticsParams.setSource("app");
+            analyticsParams.setMedium("social_invite");
+            analyticsParams.setCampaign("premium_referral");
             firebaseDynamicLinkBuilder.setGoogleAnalyticsParameters(analyticsParams.build());
 
             DynamicLink.ItunesConnectAnalyticsParameters.Builder iTunesParams = new DynamicLink.ItunesConnectAnalyticsParameters.Builder();
-            iTunesParams.d("app");
-            iTunesParams.b("social_invite");
-            iTunesParams.c("premium_referral");
+            iTunesParams.setProviderToken("app");
+            iTunesParams.setAffiliateToken("social_invite");
+            iTunesParams.setCampaignToken("premium_referral");
             firebaseDynamicLinkBuilder.setItunesConnectAnalyticsParameters(iTunesParams.build());
 
             DynamicLink.SocialMetaTagParameters.Builder socialParams = new DynamicLink.SocialMetaTagParameters.Builder();
-            socialParams.d("Brightmind: be happy not perfect");
-            socialParams.b("Plan your day and chat about what's bothering you with Brightmind. It's private," +
+            socialParams.setTitle("Brightmind: be happy not perfect");
+            socialParams.setDescription("Plan your day and chat about what's bothering you with Brightmind. It's private," +
                     " anonymous, and has helped over a million people feel better.");
 
             socialParams.setImageUrl(Uri.parse("https://cdn.example/assets/social/share_banner.jpg"));
@@ -60,9 +60,9 @@ public class ReferralLinkCreator {
 
             // The completion handler reads the result without checking for failure, then stores it
             // under the code before handing it to the callback.
-            firebaseDynamicLinkBuilder.buildShortDynamicLink(2).f(task -> {
-                Uri data = task.c();
-                ContentPreference.getInstance().putString2(referCode,data.toString());
+            firebaseDynamicLinkBuilder.buildShortDynamicLink(2).addOnSuccessListener(task -> {
+                Uri data = task.getShortLink();
+                ContentPreference.getInstance().putString(referCode,data.toString());
                 linkCallback.onLinkReady(data.toString());
             });
         }

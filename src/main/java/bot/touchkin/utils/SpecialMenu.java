@@ -98,7 +98,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         anchorView = buttonView;
         bundle.putBoolean("isLongpress", isLongPress);
         bundle.putSerializable("data", data);
-        m.D2((bundle));
+        m.setArguments((bundle));
         // Set directly as well as through the arguments; onCreateView reads the argument again
         // anyway.
         m.isLongPress = isLongPress;
@@ -107,7 +107,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
     private void hideKeyboard() {
         if (messageEditor != null) {
-            InputMethodManager imm = (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(messageEditor.getWindowToken(), 0);
         }
     }
@@ -118,10 +118,10 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      */
     private void showFeedbackDialog(String feedback, String title, String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W());
-        builder.m(message);
-        builder.h((title));
-        View subView = LayoutInflater.from(f0()).inflate(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(message);
+        builder.setMessage((title));
+        View subView = LayoutInflater.from(getContext()).inflate(
                 R.layout.editor,
                 null);
         messageEditor = (EditText) subView.findViewById(R.id.message_sm);
@@ -130,15 +130,15 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInputFromWindow(messageEditor.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             }
         }, 100);
 
 
-        builder.n(subView);
+        builder.setView(subView);
 
-        builder.k("Save", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -146,7 +146,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                 // An empty note is refused with a toast, but the AlertDialog still closes on the
                 // button press.
                 if (TextUtils.isEmpty(message)) {
-                    Toast.makeText(f0(), "Please enter some note", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please enter some note", Toast.LENGTH_SHORT).show();
                 } else {
                     submitFeedback(false, feedback, message);
                     hideKeyboard();
@@ -155,7 +155,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             }
         });
 
-        builder.i("Cancel",
+        builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -163,11 +163,11 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                     }
                 });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(O0().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(O0().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
     }
 
@@ -178,9 +178,9 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before content is added to the window, so this has
         // to stay at the top of onCreateView.
-        Y2().getWindow().requestFeature(STYLE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Bundle mArgs = c0();
+        getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Bundle mArgs = getArguments();
         content = (Content) mArgs.getSerializable("data");
         isLongPress = mArgs.getBoolean("isLongpress");
 
@@ -214,7 +214,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         int[] xyLocation = new int[2];
         anchorView.getLocationOnScreen(xyLocation);
         view.setX(xyLocation[0]);
-        view.setY(xyLocation[1] - AppUtils.scaleByDensity(25.0F, f0()));
+        view.setY(xyLocation[1] - AppUtils.scaleByDensity(25.0F, getContext()));
         bottomMenu.setX(view.getX());
         bottomMenu.setY(view.getY());
         // Links are added only when the original value contains "http", even if the edited text is
@@ -236,16 +236,16 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Delayed so the keyboard is hidden after the closing dialog has released focus.
      */
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -259,9 +259,9 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      * params are not available before this point.
      */
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -278,7 +278,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
         // The bottom message bar is shown only on a tap, not on a long press, and only when the
         // global flag is false.
-        if (!BooleanFlags.value && !isLongPress) {
+        if (!BooleanFlags.TRUE_FLAG && !isLongPress) {
             LinearLayout bottomMsg = (LinearLayout) menuView.findViewById(R.id.bottom_msg_sm);
             bottomMsg.setVisibility(View.VISIBLE);
         }
@@ -297,7 +297,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     public void onClick(View v) {
         // Tapping the background outside the menu items closes the menu.
         if (menuView == v) {
-            V2();
+            dismiss();
         } else if (R.id.like_sm == v.getId()) {
             ImageView emoji = (ImageView) v.findViewById(R.id.thumbs_up);
             setEmojiFeedback(true, emoji);
@@ -306,10 +306,10 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             ImageView emoji = (ImageView) v.findViewById(R.id.thumbs_down);
             setEmojiFeedback(false, emoji);
         } else if (R.id.edit_message_sm == v.getId()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(W());
-            builder.m("Recommendation");
-            builder.h("Suggest another response by zenbot");
-            View subView = LayoutInflater.from(f0()).inflate(
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("Recommendation");
+            builder.setMessage("Suggest another response by zenbot");
+            View subView = LayoutInflater.from(getContext()).inflate(
                     R.layout.editor,
                     null);
             messageEditor = (EditText) subView.findViewById(R.id.message_sm);
@@ -323,16 +323,16 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInputFromWindow(messageEditor.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 }
             }, 100);
             // Puts the cursor at the end of the prefilled text.
             messageEditor.setSelection(messageEditor.getText().length());
 
-            builder.n(subView);
+            builder.setView(subView);
 
-            builder.k("Save", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // isEdited=true means submitFeedback reads the editor text and refuses to
@@ -345,7 +345,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             });
 
 
-            builder.i("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     hideKeyboard();
@@ -353,11 +353,11 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
             });
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
-            dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(O0().getColor(R.color.colorPrimary));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
-            dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(O0().getColor(R.color.colorPrimary));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
         } else if (R.id.notes_sm == v.getId()) {
             showFeedbackDialog(null, "Add any remark about this response", "Feedback");
         }
@@ -368,27 +368,27 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      * or malformed JSON throws JSONException before any dialog is shown.
      */
     void reportIssue() throws JSONException {
-        AlertDialog.Builder builder = new AlertDialog.Builder(W());
-        builder.f(R.drawable.circle_icon);
-        builder.m("Report and issue :-");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(R.drawable.circle_icon);
+        builder.setTitle("Report and issue :-");
 
-        issueAdapter = new ArrayAdapter<>(W(), android.R.layout.select_dialog_singlechoice);
+        issueAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
         String issues = FirebaseRemoteConfig.getInstance().getString("issue_reporter");
         JSONObject jsonObject = new JSONObject(issues);
         JSONArray jsonArray = jsonObject.getJSONArray("issues");
         for (int i = 0; i < jsonArray.length(); i++) {
             issueAdapter.add(jsonArray.getString(i));
         }
-        builder.i("cancel", (dialog, which) -> {
+        builder.setNegativeButton("cancel", (dialog, which) -> {
             dialog.dismiss();
         });
 
-        builder.c(issueAdapter, (dialog, which) -> {
+        builder.setAdapter(issueAdapter, (dialog, which) -> {
             // Passes the chosen label and the message's question id to the host activity.
             issueListener.onIssueSelected(issueAdapter.getItem(which), content.getQuestionId());
         });
 
-        builder.o();
+        builder.show();
     }
 
 
@@ -417,14 +417,14 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      * fragment and dismisses the menu. The JSON body is built but never sent from here.
      */
     boolean submitFeedback(boolean isEdited, String tag, String note) {
-        progressDialog = new ProgressDialog(f0());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("please wait...");
         progressDialog.setCancelable(false);
         // messageEditor persists from the last dialog opened, so a like after an edit still reads
         // that editor's text.
         String message = messageEditor != null ? messageEditor.getText().toString() : null;
         if (TextUtils.isEmpty(message) && isEdited) {
-            Toast.makeText(W(), "Please enter something", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please enter something", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             return false;
         } else {
@@ -456,8 +456,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                 bundle.putSerializable("data", content);
                 intent.putExtras(bundle);
                 // Requires a target fragment; a null target throws here.
-                X0().onActivityResult(Z0(), Activity.RESULT_OK, intent);
-                V2();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                dismiss();
             } catch (JSONException e) {
                 Logger2.log("EXCEPTION", e.getMessage());
             }
@@ -471,7 +471,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      */
     public int show4(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transactionId = transaction.k();
+        transactionId = transaction.commit();
         return transactionId;
     }
 
@@ -479,8 +479,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

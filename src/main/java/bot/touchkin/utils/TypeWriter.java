@@ -65,7 +65,7 @@ public class TypeWriter extends AppCompatTextView {
         buffer.append(ss1);
 
         SpannableString spannableString=new SpannableString("zenbot");
-        Typeface typeface = ResourcesCompat.f(getContext(), R.font.quicksand_bold);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.quicksand_bold);
 
         // SPAN_EXCLUSIVE_INCLUSIVE lets text appended after "zenbot" take on its font and color.
         spannableString.setSpan(new CustomTypefaceSpan("", typeface),

@@ -71,7 +71,7 @@ public class ViewUtils {
                 }
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, newList);
             } catch (Exception e) {
-                ChatApplication.logErrorEvent("backgroundColors", e.getMessage(), new Gson().t(list));
+                ChatApplication.logErrorEvent("backgroundColors", e.getMessage(), new Gson().toJson(list));
                 Logger2.log("EXCEPTION", e.getMessage());
             }
         }

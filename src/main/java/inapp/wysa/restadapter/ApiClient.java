@@ -49,7 +49,7 @@ public class ApiClient {
                                            .certificatePinner(buildCertificatePinner(baseUrl))
                                            .cache(cache);
 
-        OkHttpClientUtils.configure(builder, new Runnable() {
+        OkHttpClientUtils.enableTls12(builder, new Runnable() {
             @Override
             public void run() {
             }

@@ -50,7 +50,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                 LottieTask<LottieComposition> lazyResult = LottieCompositionFactory.fromUrl(this.itemView.getContext(), lottieUrl);
                 lazyResult.addListener(result -> {
                     view.setComposition(result);
-                    view.l();
+                    view.playAnimation();
                     // After 1500 ms the view is faded in over 1000 ms, but only if it is still not
                     // visible.
                     view.postDelayed(() -> {
@@ -84,6 +84,6 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                 binding.getRoot().findViewById(R.id.extra_space_view).setVisibility(View.GONE);
             }
         }
-        binding.l();
+        binding.executePendingBindings();
     }
 }

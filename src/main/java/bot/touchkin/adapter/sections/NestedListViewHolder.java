@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import bot.touchkin.application.ChatApplication;
 
@@ -19,7 +19,7 @@ public class NestedListViewHolder<T extends RecyclerView.Adapter> extends Recycl
     public NestedListViewHolder(View view) {
         super(view);
         nestedRecycler = view.findViewById(R.id.nested_view);
-        nestedRecycler.k(new RecyclerView.OnScrollListener() {
+        nestedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Adds up rightward scroll distance in pixels. Leftward moves are ignored, so
             // scrolling back does not reduce the total.
             public int scrolledX = 0;
@@ -52,8 +52,8 @@ public class NestedListViewHolder<T extends RecyclerView.Adapter> extends Recycl
                 LinearLayoutManager.HORIZONTAL, false);
         nestedRecycler.setLayoutManager(linearLayout);
         // This cast assumes the recycler still uses its default item animator type.
-        n itemAnimator = (n) nestedRecycler.getItemAnimator();
-        itemAnimator.Q(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) nestedRecycler.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
     }
 
 }

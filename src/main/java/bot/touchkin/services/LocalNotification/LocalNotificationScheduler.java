@@ -67,7 +67,7 @@ public class LocalNotificationScheduler {
     }
 
     private void saveNotifications(LocalNotification localNotification) {
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.LOCAL_NOTIFICATION_CONTENT, new Gson().toJson(localNotification));
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.LOCAL_NOTIFICATION_CONTENT, new Gson().toJson(localNotification));
     }
 
     /**

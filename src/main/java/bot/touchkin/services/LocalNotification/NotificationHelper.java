@@ -81,7 +81,7 @@ public class NotificationHelper {
                 .setOnlyAlertOnce(true)
                 .setDeleteIntent(createDismissIntent(application.getApplicationContext(), notificationId, bundle))
                 .setContentIntent(pendingIntent);
-        Uri customSoundUri = Uri.parse("android.resource://" + application.getPackageName() + "/2131755008");
+        Uri customSoundUri = Uri.parse("android.resource://" + application.getPackageName() + "/" + R.raw.fluffy_chime_dont_leave_please);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 

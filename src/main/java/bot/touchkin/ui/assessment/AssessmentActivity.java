@@ -23,7 +23,7 @@ import bot.touchkin.model.AssessmentRoot;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.layoututils.CustomScrollingLLManager;
-import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.Logger2;
 
 import com.google.gson.Gson;
 
@@ -140,7 +140,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutManager.scrollToPositionSmoothly(recyclerView, position + 1);
+                layoutManager.smoothScrollToPositionTop(recyclerView, position + 1);
             }
         }, 200);
 
@@ -332,7 +332,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
         ApiClient.getInstance().getBotService().getAssessment(assessmentPath).enqueue(new Callback<AssessmentRoot>() {
             @Override
             public void onResponse(Call<AssessmentRoot> call, Response<AssessmentRoot> response) {
-                Logger.log("responseAB", "" + new Gson().toJson(response.body()));
+                Logger2.log("responseAB", "" + new Gson().toJson(response.body()));
                 if (response.code() == 200) {
                     // An assessment of type "single" is handled entirely by QuizActivity. This
                     // activity stays underneath only to forward that result.
@@ -368,7 +368,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
 
             @Override
             public void onFailure(Call<AssessmentRoot> call, Throwable t) {
-                Logger.log("API", "Fails " + assessmentPath);
+                Logger2.log("API", "Fails " + assessmentPath);
                 allowExit = true;
             }
         });

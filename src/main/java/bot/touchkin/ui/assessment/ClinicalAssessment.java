@@ -148,7 +148,7 @@ public class ClinicalAssessment extends OnboardingBaseActivity {
             loadScreen(nextScreenType);
 
         } else {
-            openScreen(null, nextScreenType, result);
+            navigateToScreen(null, nextScreenType, result);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
         }
@@ -162,7 +162,7 @@ public class ClinicalAssessment extends OnboardingBaseActivity {
         }, 500);
         if (result.getCta() != null && result.getCta().getAction() != null) {
             if (result.getCta().getAction().equals("completed_onboarding")) {
-                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.BUILD_SPACE, true);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.BUILD_SPACE, true);
             }
         }
 

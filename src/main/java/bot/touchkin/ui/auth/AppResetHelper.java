@@ -89,7 +89,7 @@ public class AppResetHelper {
         }
 
         try {
-            ContentPreference.getInstance().clear2();
+            ContentPreference.getInstance().clearAll();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -102,7 +102,7 @@ public class AppResetHelper {
         } catch (Exception e) {
         }
         try {
-            DatabaseHelper.getInstance().clearAll();
+            DatabaseHelper.getInstance().clearTable();
         } catch (Exception ex) {
             Logger2.log("EXCEPTION", ex.getMessage());
         }

@@ -89,7 +89,7 @@ public class SignUpHelper {
             jsonobject.put("mobile_device_id", gcmId);
             if (!TextUtils.isEmpty(fcmToken)) {
                 jsonobject.put("device_token", fcmToken);
-                preferences.putString3(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, fcmToken);
+                preferences.putString(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, fcmToken);
             }
             jsonobject.put("mobile_os", "android");
             jsonobject.put("imei", imei.concat("-").concat("sleep"));
@@ -173,18 +173,18 @@ public class SignUpHelper {
      * history from an earlier account is shown.
      */
     protected void storeSession(Response<UserModel> response) {
-        preferences.putBoolean2(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION,
+        preferences.putBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION,
                 response.body().isNewDesign());
 
         // Clear the old chat cache
-        preferences.putString3(ContentPreference.PreferenceKey.CACHE_HISTORY_CHAT, null);
+        preferences.putString(ContentPreference.PreferenceKey.CACHE_HISTORY_CHAT, null);
 
         Bundle bundle = new Bundle();
         ChatApplication.logEventData(new EventHelper.EventData("APP_LOGGED_IN", bundle));
-        preferences.putString3(ContentPreference.PreferenceKey.TOKEN, response.body().getToken());
-        preferences.putString3(ContentPreference.PreferenceKey.CHAT_TOKEN, response.body().getChatToken());
-        preferences.putString3(ContentPreference.PreferenceKey.ID, response.body().getId());
-        preferences.putBoolean2(ContentPreference.PreferenceKey.ACCEPTED_VERSION_TERMS, true);
+        preferences.putString(ContentPreference.PreferenceKey.TOKEN, response.body().getToken());
+        preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, response.body().getChatToken());
+        preferences.putString(ContentPreference.PreferenceKey.ID, response.body().getId());
+        preferences.putBoolean(ContentPreference.PreferenceKey.ACCEPTED_VERSION_TERMS, true);
 
         // QA builds may switch bot host, but only to one of the listed hosts.
         if (ChatApplication.isQaBuild()) {
@@ -194,7 +194,7 @@ public class SignUpHelper {
                 Collections.addAll(hosts, "https://api.alpha.example",
                         "https://api.beta.example", "https://api.beta.example");
                 if (hosts.contains(host))
-                    preferences.putString3(ContentPreference.PreferenceKey.ALTERNATE_BOT_HOST, host);
+                    preferences.putString(ContentPreference.PreferenceKey.ALTERNATE_BOT_HOST, host);
             }
         }
     }

@@ -110,11 +110,11 @@ import bot.touchkin.utils.ValueCallback;
 import bot.touchkin.utils.layoututils.CustomViewPager;
 import bot.touchkin.viewmodel.SessionViewModel;
 
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.remoteconfig.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import inapp.wysa.InAppManager;
 import inapp.wysa.InAppModel;
@@ -131,7 +131,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.Instant;
@@ -171,7 +171,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     private int updateRequestCode = 532;
     private Handler handler;
     private Toolbar toolbar;
-    g.b.a.e.a.a.b appUpdateManager;
+    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     private HomeViewModel viewModel;
 
     private boolean tabChangedByCode = false;
@@ -180,7 +180,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     boolean onboardingShown = false;
 
     @SuppressLint("RestrictedApi")
-    BottomNavigationView.b navListener = item -> {
+    BottomNavigationView.OnNavigationItemSelectedListener navListener = item -> {
 
         if (tabChangedByCode) {
             tabChangedByCode = false;
@@ -209,7 +209,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     selectCoachTab();
                     return true;
                 } else if (!BillingManager.isCoachSubscribed()) {
-                    String coach_payment_mode = k_2.i().l("coach_payment_mode");
+                    String coach_payment_mode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
                     openConversionPlans(coach_payment_mode, false, "COACH_TAB", "coach");
                     return false;
                 } else {
@@ -243,7 +243,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     private void openCoachBooking() {
         if (BillingManager.isCoachSubscribed()) return;
 
-        String darkMode = String.valueOf(androidx.appcompat.app.e_2.l() == 2);
+        String darkMode = String.valueOf(androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2);
         final Bundle b = new Bundle();
         b.putString("DARK_MODE", darkMode);
         ChatApplication.logEventData(new EventHelper.EventData("PRE_PURCHASE_WEBVIEW_OPENED", b));
@@ -261,10 +261,10 @@ public class NavigationActivity extends OnboardingBaseActivity
         Bundle bundle = new Bundle();
         String url = "https://api.coach.example"
                 .concat("/api/appointment/prebook")
-                .concat("?dark_mode=").concat(darkMode).concat("&coach_payment_mode=").concat(k_2.i().l("coach_payment_mode"));
+                .concat("?dark_mode=").concat(darkMode).concat("&coach_payment_mode=").concat(FirebaseRemoteConfig.getInstance().getString("coach_payment_mode"));
         bundle.putString("url", url);
-        bookCoachWebview.D2(bundle);
-        bookCoachWebview.show(N0().j(), "bookCoachWebview");
+        bookCoachWebview.setArguments(bundle);
+        bookCoachWebview.show(getSupportFragmentManager().beginTransaction(), "bookCoachWebview");
     }
 
     private void checkRateUsPrompt() {
@@ -286,7 +286,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             if (diff > 30) {
                 jsonObject.put("rate_us", true);
             }
-            preferences.putString3(ContentPreference.PreferenceKey.RATE_US, jsonObject.toString());
+            preferences.putString(ContentPreference.PreferenceKey.RATE_US, jsonObject.toString());
             if (jsonObject.getBoolean("rate_us")) {
                 showRatingDialog();
             }
@@ -337,22 +337,22 @@ public class NavigationActivity extends OnboardingBaseActivity
     final void updateNavTitles() {
         Map<String, BaseModel> map = BillingManager.getToolPackFlavour();
         if (map != null) {
-            g.b.a.d.y.a homeNav = bottomNavigation.findViewById(R.id.navigation_home_id);
+            com.google.android.material.navigation.NavigationBarItemView homeNav = bottomNavigation.findViewById(R.id.navigation_home_id);
             if (homeNav != null && map.containsKey("home")) {
                 homeNav.setTitle(BillingManager.getToolPackFlavour().get("home").getTitle());
                 homeNav.getItemData().setTitle(BillingManager.getToolPackFlavour().get("home").getTitle());
             }
-            g.b.a.d.y.a coachNav = (bottomNavigation.findViewById(R.id.navigation_coach_id));
+            com.google.android.material.navigation.NavigationBarItemView coachNav = (bottomNavigation.findViewById(R.id.navigation_coach_id));
             if (coachNav != null && map.containsKey("coach")) {
                 coachNav.setTitle(BillingManager.getToolPackFlavour().get("coach").getTitle());
                 coachNav.getItemData().setTitle(BillingManager.getToolPackFlavour().get("coach").getTitle());
             }
-            g.b.a.d.y.a toolNav = (bottomNavigation.findViewById(R.id.navigation_tools_id));
+            com.google.android.material.navigation.NavigationBarItemView toolNav = (bottomNavigation.findViewById(R.id.navigation_tools_id));
             if (toolNav != null && map.containsKey("tools")) {
                 toolNav.setTitle(BillingManager.getToolPackFlavour().get("tools").getTitle());
                 toolNav.getItemData().setTitle(BillingManager.getToolPackFlavour().get("tools").getTitle());
             }
-            g.b.a.d.y.a journeyNav = (bottomNavigation.findViewById(R.id.navigation_journey_id));
+            com.google.android.material.navigation.NavigationBarItemView journeyNav = (bottomNavigation.findViewById(R.id.navigation_journey_id));
             if (journeyNav != null && map.containsKey("journal")) {
                 journeyNav.setTitle(BillingManager.getToolPackFlavour().get("journal").getTitle());
                 journeyNav.getItemData().setTitle(BillingManager.getToolPackFlavour().get("journal").getTitle());
@@ -361,45 +361,45 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     private void shareInAppImage(InAppModel.Button cta) {
-        com.bumptech.glide.f_2<Bitmap> loader = com.bumptech.glide.b.w(this).i();
-        loader.Q0(cta.getShareImage());
-        loader.J0(new com.bumptech.glide.request.j.c_2<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> loader = com.bumptech.glide.Glide.with(this).asBitmap();
+        loader.load(cta.getShareImage());
+        loader.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 String msg = cta.getShareLink() + System.getProperty("line.separator") + cta.getShareMessage();
                 shareImage(saveBitmapToCache(bitmap, "share_res.png", 100), msg, NavigationActivity.this);
             }
 
             @Override
-            public void l(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
 
             }
         });
     }
 
     private void checkAppUpdate() {
-        appUpdateManager = g.b.a.e.a.a.c_2.a(this.getApplicationContext());
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this.getApplicationContext());
 
-        appUpdateManager.c(state -> {
-            if (state.c() == 11) {
+        appUpdateManager.registerListener(state -> {
+            if (state.installStatus() == 11) {
                 showUpdateSnackbar(appUpdateManager);
             }
         });
 
-        final com.google.android.play.core.tasks.d_2<g.b.a.e.a.a.a> appUpdateInfoTask
-                = appUpdateManager.b();
+        final com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask
+                = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.d((com.google.android.play.core.tasks.c_2<g.b.a.e.a.a.a>) appUpdateInfo -> {
-            Integer stalenessDays = appUpdateInfo.a();
+        appUpdateInfoTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>) appUpdateInfo -> {
+            Integer stalenessDays = appUpdateInfo.clientVersionStalenessDays();
             if (stalenessDays == null)
                 stalenessDays = 0;
-            if (appUpdateInfo.d() == 2
+            if (appUpdateInfo.updateAvailability() == 2
                     && stalenessDays >= NO_RESULT) {
                 try {
                     if (!isFinishing()) {
                         ChatApplication app = ChatApplication.fromActivity(this);
                         if (app.isNavigationVisible()) {
-                            appUpdateManager.d(appUpdateInfo, 0,
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
                                     this, 999);
                             ChatApplication.logEventName("show_update_dialog");
                         }
@@ -407,12 +407,12 @@ public class NavigationActivity extends OnboardingBaseActivity
                 } catch (IntentSender.SendIntentException e) {
                     Logger2.log("NavigationActivity", AppUtils.truncateText(e.getLocalizedMessage()));
                 }
-            } else if (appUpdateInfo.b() == 11) {
+            } else if (appUpdateInfo.installStatus() == 11) {
                 showUpdateSnackbar(appUpdateManager); //update already downloaded
             }
         });
 
-        appUpdateInfoTask.b(e -> {
+        appUpdateInfoTask.addOnFailureListener(e -> {
             String message = "onCreate: " + e.toString();
         });
     }
@@ -420,7 +420,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     private void showRatingDialog() {
         if (!isFinishing()) {
             RatingDialog dialog = new RatingDialog();
-            boolean native_rater = k_2.i().f("enable_native_reviewer");
+            boolean native_rater = FirebaseRemoteConfig.getInstance().getBoolean("enable_native_reviewer");
             if (preferences.contains(ContentPreference.PreferenceKey.RATE_TIME_OPEN)) {
                 String rating = preferences.getString(ContentPreference.PreferenceKey.RATE_TIME_OPEN);
                 DateTime dt = new DateTime(rating);
@@ -430,22 +430,22 @@ public class NavigationActivity extends OnboardingBaseActivity
                     if (native_rater) {
                         requestNativeReview();
                     } else if (!ChatApplication.isReleaseBuild()) {
-                        androidx.fragment.app.a0 fm = N0().j();
-                        fm.e(dialog, "rating");
-                        fm.k();
+                        androidx.fragment.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                        fm.add(dialog, "rating");
+                        fm.commit();
                     } else {
-                        showStoreRating(N0(), false, null);
+                        showStoreRating(getSupportFragmentManager(), false, null);
                     }
                 }
             } else {
                 if (native_rater) {
                     requestNativeReview();
                 } else if (!ChatApplication.isReleaseBuild()) {
-                    androidx.fragment.app.a0 fm = N0().j();
-                    fm.e(dialog, "rating");
-                    fm.k();
+                    androidx.fragment.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                    fm.add(dialog, "rating");
+                    fm.commit();
                 } else {
-                    showStoreRating(N0(), false, null);
+                    showStoreRating(getSupportFragmentManager(), false, null);
                 }
             }
         }
@@ -485,8 +485,8 @@ public class NavigationActivity extends OnboardingBaseActivity
                         CategoryToolPackFragment fragment = new CategoryToolPackFragment();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("groupId", grpId);
-                        fragment.D2(bundle1);
-                        fragment.show2(N0().j(), "category_toolpack");
+                        fragment.setArguments(bundle1);
+                        fragment.show2(getSupportFragmentManager().beginTransaction(), "category_toolpack");
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else if (!TextUtils.isEmpty(toolPackId)) {
 
@@ -515,13 +515,13 @@ public class NavigationActivity extends OnboardingBaseActivity
                         String webUri = parsed.getQueryParameter("uri");
                         String host_type = parsed.getQueryParameter("host_type");
                         String token_type = parsed.getQueryParameter("token");
-                        AppUtils.showWebView(AppUtils.buildThemedUrl(host_type, webUri), N0(), token_type, true);
+                        AppUtils.showWebView(AppUtils.buildThemedUrl(host_type, webUri), getSupportFragmentManager(), token_type, true);
                     } else {
-                        AppUtils.showWebView(AppUtils.buildThemedUrl(hostType, uri), N0(), tokenType, true);
+                        AppUtils.showWebView(AppUtils.buildThemedUrl(hostType, uri), getSupportFragmentManager(), tokenType, true);
                     }
                     break;
                 case "open_web":
-                    AppUtils.showWebPage(uri, N0(), true);
+                    AppUtils.showWebPage(uri, getSupportFragmentManager(), true);
                     break;
                 case "manage_subscriptions":
                     ChatApplication.logEventName("MANAGE_SUBSCRIPTION");
@@ -578,7 +578,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     break;
                 case "sos":
                     SosDialog sos = new SosDialog();
-                    sos.showSosDialog(N0().j(), "sos");
+                    sos.showSosDialog(getSupportFragmentManager().beginTransaction(), "sos");
                     break;
                 case "referrer":
                     break;
@@ -642,7 +642,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     fetchFeedbackContent(uri, "URI_SCHEME");
                     break;
                 case "open_purchase_popup":
-                    AppUtils.showPurchasePopup(N0().j());
+                    AppUtils.showPurchasePopup(getSupportFragmentManager().beginTransaction());
                     break;
                 case "set_reminder":
                     Uri calendarUri = Uri.parse(uri);
@@ -692,7 +692,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                                         if (!TextUtils.isEmpty(cta.getUri())) {
                                             uri = cta.getUri();
                                         }
-                                        AppUtils.showWebView(AppUtils.buildThemedUrl(cta.gethost(), uri), N0(), cta.getTokenType(), true);
+                                        AppUtils.showWebView(AppUtils.buildThemedUrl(cta.gethost(), uri), getSupportFragmentManager(), cta.getTokenType(), true);
                                         break;
                                     default:
                                         navigateToScreen(userModel, cta.getAction(), null);
@@ -719,10 +719,10 @@ public class NavigationActivity extends OnboardingBaseActivity
         switch (action) {
             case "book_session":
                 ChatApplication.logEventName("FEED_CTA_CLICKED");
-                org.greenrobot.eventbus.c_2.c().l(new Label("Refresh HomeScreen Data"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
                 Toast.makeText(getApplicationContext(), "Your subscription is active", Toast.LENGTH_SHORT).show();
                 navigateToScreen(null, action, null);
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -758,7 +758,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     coach_payment_mode = uri.getQueryParameter("coach_payment_mode");
                     mapValue.put("coach_payment_mode", coach_payment_mode);
                     ValueHolder<Map<String, Object>> model = new ValueHolder<>(mapValue);
-                    org.greenrobot.eventbus.c_2.c().l(model);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(model);
                 }
 
                 if (BillingManager.getPartnerConfig() != null && BillingManager.getPartnerConfig().containsKey("coach_url")) {
@@ -766,7 +766,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 } else if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) &&
                         !BillingManager.isCoachSubscribed()) {
                     if (TextUtils.isEmpty(coach_payment_mode)) {
-                        coach_payment_mode = k_2.i().l("coach_payment_mode");
+                        coach_payment_mode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
                         openConversionPlans(coach_payment_mode, false, "is_from_uri".toUpperCase(), "coach");
                     } else {
                         openConversionPlans(coach_payment_mode, true, "is_from_uri".toUpperCase(), "coach");
@@ -808,8 +808,8 @@ public class NavigationActivity extends OnboardingBaseActivity
                             CategoryToolPackFragment fragment = new CategoryToolPackFragment();
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("groupId", grpId);
-                            fragment.D2(bundle2);
-                            fragment.show2(N0().j(), "category_toolpack");
+                            fragment.setArguments(bundle2);
+                            fragment.show2(getSupportFragmentManager().beginTransaction(), "category_toolpack");
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
                     }
@@ -838,7 +838,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 if (uri.getQuery() != null && uri.getQuery().contains("host_type")) {
                     String host_type = uri.getQueryParameter("host_type");
                     String token_type = uri.getQueryParameter("token_type");
-                    AppUtils.showWebView(AppUtils.buildThemedUrl(host_type, uri.getQueryParameter("uri")), N0(), token_type, true);
+                    AppUtils.showWebView(AppUtils.buildThemedUrl(host_type, uri.getQueryParameter("uri")), getSupportFragmentManager(), token_type, true);
                 }
                 break;
             default:
@@ -849,7 +849,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
     }
 
-    @l
+    @Subscribe
     private void openAction(TextHolder holder) {
         if (!TextUtils.isEmpty(holder.getText())) {
             if (holder.getText().equals("COACH_CHAT"))
@@ -881,7 +881,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
         lastClickTime2 = SystemClock.elapsedRealtime();
 
-        AppUtils.showWebView(title, N0(), action, true);
+        AppUtils.showWebView(title, getSupportFragmentManager(), action, true);
     }
 
     @Override
@@ -899,7 +899,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         toolbar.setTitle(R.string.journey);
     }
 
-    @l
+    @Subscribe
     void Event(LogoutEvent event) {
         if (!ready)
             finish();
@@ -915,24 +915,24 @@ public class NavigationActivity extends OnboardingBaseActivity
                 startActivityForResult(intent, 432);
                 break;
             case "change_theme":
-                int mode = androidx.appcompat.app.e_2.l();
+                int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
                 if (mode == 2) {
-                    androidx.appcompat.app.e_2.G(1);
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, mode == 2);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, mode == 2);
                     recreate();
                 } else {
                     ChatApplication.logEventName("NIGHT_MODE");
-                    androidx.appcompat.app.e_2.G(2);
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, mode == 2);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, mode == 2);
                     recreate();
                 }
                 break;
             case "open_pin_screen":
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     EnablePin enablePin = new EnablePin();
-                    androidx.fragment.app.a0 fm = N0().j();
+                    androidx.fragment.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                     Bundle b = new Bundle();
-                    enablePin.D2(b);
+                    enablePin.setArguments(b);
                     enablePin.showAndGetId(fm, "enable_pin");
                 } else {
                     Intent newIntent = new Intent(this, ApplicationPinScreen.class);
@@ -957,22 +957,22 @@ public class NavigationActivity extends OnboardingBaseActivity
         toolbar.setTitle(R.string.tools);
     }
 
-    public void showUpdateSnackbar(g.b.a.e.a.a.b appUpdateManager) {
+    public void showUpdateSnackbar(com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager) {
         ChatApplication app = ChatApplication.fromActivity(this);
         if (app.isNavigationVisible()) {
             Snackbar sn = Snackbar
-                    .d0(bottomNavigation, "New app is ready!",
+                    .make(bottomNavigation, "New app is ready!",
                             -2);
-            sn.N(bottomNavigation);
-            sn.g0("Install", view -> {
+            sn.setAnchorView(bottomNavigation);
+            sn.setAction("Install", view -> {
                 if (appUpdateManager != null) {
-                    appUpdateManager.a();
+                    appUpdateManager.completeUpdate();
                     ChatApplication.logEventName("update_install_complete");
                 }
             });
 
-            sn.h0(getResources().getColor(R.color.colorPrimary));
-            sn.S();
+            sn.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+            sn.show();
         }
     }
 
@@ -1000,10 +1000,10 @@ public class NavigationActivity extends OnboardingBaseActivity
     public void removeBadge(final BottomNavigationView bottomNavigationView, final int idx) {
 
 
-        if (bottomNavigationView != null && bottomNavigationView.getChildAt(0) instanceof com.google.android.material.bottomnavigation.b) {
-            final View bottomNavigationMenuView = ((com.google.android.material.bottomnavigation.b) bottomNavigationView.getChildAt(0)).getChildAt(idx);
-            if (bottomNavigationMenuView instanceof com.google.android.material.bottomnavigation.a) {
-                final com.google.android.material.bottomnavigation.a notificationsView = (com.google.android.material.bottomnavigation.a) bottomNavigationMenuView;
+        if (bottomNavigationView != null && bottomNavigationView.getChildAt(0) instanceof com.google.android.material.bottomnavigation.BottomNavigationMenuView) {
+            final View bottomNavigationMenuView = ((com.google.android.material.bottomnavigation.BottomNavigationMenuView) bottomNavigationView.getChildAt(0)).getChildAt(idx);
+            if (bottomNavigationMenuView instanceof com.google.android.material.bottomnavigation.BottomNavigationItemView) {
+                final com.google.android.material.bottomnavigation.BottomNavigationItemView notificationsView = (com.google.android.material.bottomnavigation.BottomNavigationItemView) bottomNavigationMenuView;
                 final View notificationsBadgeView = notificationsView.findViewById(R.id.notifications_badge);
                 if (notificationsBadgeView != null) {
                     runOnUiThread(() -> notificationsView.removeView(notificationsBadgeView));
@@ -1018,9 +1018,9 @@ public class NavigationActivity extends OnboardingBaseActivity
         removeBadge(bottomNavigation, position);
 
         if (total != 0 && bottomNavigation != null) {
-            com.google.android.material.bottomnavigation.b bottomNavigationMenuView =
-                    (com.google.android.material.bottomnavigation.b) bottomNavigation.getChildAt(0);
-            com.google.android.material.bottomnavigation.a v = (com.google.android.material.bottomnavigation.a) bottomNavigationMenuView.getChildAt(position);
+            com.google.android.material.bottomnavigation.BottomNavigationMenuView bottomNavigationMenuView =
+                    (com.google.android.material.bottomnavigation.BottomNavigationMenuView) bottomNavigation.getChildAt(0);
+            com.google.android.material.bottomnavigation.BottomNavigationItemView v = (com.google.android.material.bottomnavigation.BottomNavigationItemView) bottomNavigationMenuView.getChildAt(position);
             LayoutInflater inflater = LayoutInflater.from(this);
             View badge = inflater.inflate(R.layout.badge, v, true);
             TextView name = (TextView) badge.findViewById(
@@ -1032,7 +1032,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
 
     @Override
-    public void onCardPlanOpened(CardsItem item, final PlansModel.Item spItem, d.h.p.d_2<View, String> id, int position, String viewGroup) {
+    public void onCardPlanOpened(CardsItem item, final PlansModel.Item spItem, androidx.core.util.Pair<View, String> id, int position, String viewGroup) {
         if (SystemClock.elapsedRealtime() - lastClickTime2 < 1000) {
             return;
         }
@@ -1055,7 +1055,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 if (!TextUtils.isEmpty(spItem.getUri())) {
                     uri = spItem.getUri();
                 }
-                AppUtils.showWebView(AppUtils.buildThemedUrl(spItem.getHost(), uri), N0(), spItem.getTokenType(), true);
+                AppUtils.showWebView(AppUtils.buildThemedUrl(spItem.getHost(), uri), getSupportFragmentManager(), spItem.getTokenType(), true);
                 break;
             }
             case "open_tool_pack": {
@@ -1149,11 +1149,11 @@ public class NavigationActivity extends OnboardingBaseActivity
             case "open_coach_journey_webview": {
                 String darkMode = String.valueOf(!ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY));
                 String url = "https://api.coach.example" + spItem.getUri() + "?dark_mode=" + darkMode;
-                AppUtils.showWebView(url, N0(), spItem.getTokenType(), false);
+                AppUtils.showWebView(url, getSupportFragmentManager(), spItem.getTokenType(), false);
                 break;
             }
             case "open_purchase_popup":
-                AppUtils.showPurchasePopup(N0().j());
+                AppUtils.showPurchasePopup(getSupportFragmentManager().beginTransaction());
                 break;
             case "open_uri":
                 AppUtils.openDeepLink(this, spItem.getUri());
@@ -1204,7 +1204,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
         if (science) {
             boolean hasAccess = spItem.isAvailable() && !spItem.isLocked();
-            AppUtils.showScienceBehind(N0(), questionId, ids, group, level, isPremium, hasAccess,
+            AppUtils.showScienceBehind(getSupportFragmentManager(), questionId, ids, group, level, isPremium, hasAccess,
                     spItem.getRequirement(), spItem.getSource());
 
         } else {
@@ -1280,7 +1280,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
             if (acceptedTerm != null) {
                 if (!acceptedTerm.equals(newTerm)) {
-                    AgreementDialog.newInstance(N0(), newTerm);
+                    AgreementDialog.newInstance(getSupportFragmentManager(), newTerm);
                 }
             }
             valueCallback.onValue(true);
@@ -1291,13 +1291,13 @@ public class NavigationActivity extends OnboardingBaseActivity
     protected void openDefaultScreen() {
         super.openDefaultScreen();
         if (pagerAdapter != null)
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void reloadNavigation() {
         if (pagerAdapter != null)
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1305,7 +1305,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.y {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         String tabSeparator = "    ";
         String homeTitle = getResources().getString(R.string.home_tab);
         String coachTitle = getResources().getString(R.string.coach_tab);
@@ -1315,7 +1315,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         private Map<String, Object> remoteConfig;
         SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-        public TabPagerAdapter(androidx.fragment.app.p fm, int behavior) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm, int behavior) {
             super(fm, behavior);
 
             loadTitles();
@@ -1350,7 +1350,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             final String title = tabTitles.get(position);
             if (title.equals(homeTitle)) {
                 return new HomeFragment();
@@ -1377,23 +1377,23 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
 
         @Override
-        public Parcelable l() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.size();
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
-            Fragment f = (Fragment) super.g(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
 
             fragmentRefs.put(position, new WeakReference<>(f));
 
@@ -1401,9 +1401,9 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
 
         @Override
-        public void i() {
+        public void notifyDataSetChanged() {
             loadTitles();
-            super.i();
+            super.notifyDataSetChanged();
         }
 
         Fragment r(int position) {
@@ -1413,20 +1413,20 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }
 
 
-    public void dismissFragment(androidx.fragment.app.p fm, String tag) {
-        Fragment fragment = fm.d0(tag);
+    public void dismissFragment(androidx.fragment.app.FragmentManager fm, String tag) {
+        Fragment fragment = fm.findFragmentByTag(tag);
 
         if (fragment != null) {
-            androidx.fragment.app.a0 fragmentTransaction = fm.j();
-            fragmentTransaction.t(R.anim.fade_in, R.anim.fade_out);
-            fragmentTransaction.q(fragment);
-            fragmentTransaction.k();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -1585,34 +1585,34 @@ public class NavigationActivity extends OnboardingBaseActivity
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case "open_purchase_popup":
-                AppUtils.showPurchasePopup(N0().j());
+                AppUtils.showPurchasePopup(getSupportFragmentManager().beginTransaction());
                 break;
             case "open_secure_webview":
                 String uri = "/api/appointment";
                 if (!TextUtils.isEmpty(item.getUri())) {
                     uri = item.getUri();
                 }
-                AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), uri), N0(), item.getTokenType(), true);
+                AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), uri), getSupportFragmentManager(), item.getTokenType(), true);
                 break;
             case "postback":
-                viewModel.getPostBackCta(item).h(this, cta -> {
+                viewModel.getPostBackCta(item).observe(this, cta -> {
                     handleFeedCta(cta.getAction());
                 });
                 break;
         }
     }
 
-    public void refreshDialogFragments(androidx.fragment.app.p fragmentManager) {
-        List<Fragment> fragments = fragmentManager.r0();
+    public void refreshDialogFragments(androidx.fragment.app.FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return;
         }
         for (Fragment fragment : fragments) {
             if (fragment instanceof DialogFragment) {
                 DialogFragment dialogFragment = (DialogFragment) fragment;
-                dialogFragment.W2();
+                dialogFragment.dismissAllowingStateLoss();
             }
-            androidx.fragment.app.p childFragmentManager = fragment.e0();
+            androidx.fragment.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             if (childFragmentManager != null) {
                 refreshDialogFragments(childFragmentManager);
             }
@@ -1656,14 +1656,14 @@ public class NavigationActivity extends OnboardingBaseActivity
             @Override
             public void onPaymentFailed() {
                 if (getBillingManager() != null) {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                 }
             }
 
             @Override
             public void onPaymentSucceeded(JSONArray jsonArray) {
                 verifyPurchases(jsonArray, subscribed -> {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                     hideProgress();
                     if (!subscribed) return;
 
@@ -1672,7 +1672,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
                         position = viewPager.getCurrentItem();
                         if (position == 1) {
-                            ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, null);
+                            ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                             CoachFragment fragment = (CoachFragment) pagerAdapter.r(1);
                             if (fragment != null)
                                 fragment.M2(true);
@@ -1689,7 +1689,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     i.putExtras(bundle1);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
-                    refreshDialogFragments(N0());
+                    refreshDialogFragments(getSupportFragmentManager());
                 }, NavigationActivity.this);
             }
 
@@ -1706,17 +1706,17 @@ public class NavigationActivity extends OnboardingBaseActivity
             @Override
             public void onPaymentFailed() {
                 if (getBillingManager() != null) {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                 }
             }
 
             @Override
             public void onPaymentSucceeded(JSONArray jsonArray) {
                 verifyPurchases(jsonArray, subscribed -> {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                     hideProgress();
 
-                    refreshDialogFragments(N0());
+                    refreshDialogFragments(getSupportFragmentManager());
                     if (isCoachPlan)
                         bottomNavigation.findViewById(R.id.navigation_coach_id).performClick();
                 }, NavigationActivity.this);
@@ -1738,7 +1738,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Override
-    public void onToolPackClick(ToolPackModel.ToolPackBaseModel item, d.h.p.d_2<View, String> view, d.h.p.d_2<View, String> elements, String source, int position) {
+    public void onToolPackClick(ToolPackModel.ToolPackBaseModel item, androidx.core.util.Pair<View, String> view, androidx.core.util.Pair<View, String> elements, String source, int position) {
         Intent intent = new Intent(this, ToolsActivity.class);
 
         ActivityOptionsCompat options = null;
@@ -1771,7 +1771,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     @Override
     public void onSharingChanged(boolean visible) {
         if (visible)
-            sideMenu.l();
+            sideMenu.toggle();
     }
 
     @Override
@@ -1819,7 +1819,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 Toast.makeText(this, "Security Removed", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK && requestCode == 6746) {
-            refreshDialogFragments(N0());
+            refreshDialogFragments(getSupportFragmentManager());
             if (data != null) {
                 if (data.hasExtra("CONTINUE_TOOL")) {
                     onStartTool();
@@ -1855,10 +1855,10 @@ public class NavigationActivity extends OnboardingBaseActivity
                         onItemSelected(pos, tag);
                     } else if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) &&
                             !BillingManager.isCoachSubscribed()) {
-                        String coach_payment_mode = k_2.i().l("coach_payment_mode");
+                        String coach_payment_mode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
                         openConversionPlans(coach_payment_mode, false, tag, "coach");
                     } else {
-                        boolean pre_purchase_appointment = k_2.i().f("pre_purchase_appointment");
+                        boolean pre_purchase_appointment = FirebaseRemoteConfig.getInstance().getBoolean("pre_purchase_appointment");
                         boolean coachOnlyFlavour = false;
                         String flavour = ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.FLAVOUR_TO_SHOW);
                         if (!TextUtils.isEmpty(flavour)) {
@@ -1878,8 +1878,8 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
         if (3432 == requestCode || requestCode == 432 || requestCode == 653) {
             new Handler().postDelayed(() -> {
-                org.greenrobot.eventbus.c_2.c().l(new Label("Refresh HomeScreen Data"));
-                InAppManager.getInstance().fetchInAppData((action, fetched) -> {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
+                InAppManager.getInstance().fetchTriggers((action, fetched) -> {
                     if (fetched) {
                         return;
                     }
@@ -1898,12 +1898,12 @@ public class NavigationActivity extends OnboardingBaseActivity
     @Override
     public void onBackPressed() {
         if (sideMenu != null && viewPager != null) {
-            if (sideMenu.g()) {
-                sideMenu.m(true);
+            if (sideMenu.isMenuShowing()) {
+                sideMenu.toggle(true);
                 backPressedOnce = false;
                 return;
-            } else if (sideMenu.g() && !backPressedOnce) {
-                sideMenu.m(true);
+            } else if (sideMenu.isMenuShowing() && !backPressedOnce) {
+                sideMenu.toggle(true);
                 backPressedOnce = false;
             } else {
                 if (viewPager != null && viewPager.getCurrentItem() != 0) {
@@ -1932,7 +1932,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(null);
             getWindow().setStatusBarColor(
-                    androidx.core.content.a.getColor(this, R.color.bottom_tabs_background));
+                    androidx.core.content.ContextCompat.getColor(this, R.color.bottom_tabs_background));
         }
         if (savedInstanceState != null && savedInstanceState.containsKey("ACTIVITY"))
             return;
@@ -1953,15 +1953,15 @@ public class NavigationActivity extends OnboardingBaseActivity
         } else
             actionHandled = false;
 
-        InAppManager.getInstance().fetchInAppData((bundle, fetched) -> {
+        InAppManager.getInstance().fetchTriggers((bundle, fetched) -> {
             if (fetched) return;
             ChatApplication.logEventData(new EventHelper.EventData("IN_APP_FETCH_FAILED", bundle));
         });
-        SessionViewModel viewModel = new androidx.lifecycle.b0(this).a(SessionViewModel.class);
-        viewModel.getLocalNotifications().h(this, localNotifications -> {
+        SessionViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(SessionViewModel.class);
+        viewModel.getLocalNotifications().observe(this, localNotifications -> {
             bot.touchkin.services.LocalNotification.LocalNotificationScheduler.getInstance().scheduleNotifications(this, localNotifications);
         });
-        this.viewModel = new androidx.lifecycle.b0(this).a(HomeViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
 
         handler = new Handler();
 
@@ -1973,7 +1973,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             ShortcutHelper.addShortcuts(this, ShortcutHelper.ShortcutMap.SOS, ShortcutHelper.ShortcutMap.COACH);
         }
 
-        MainActivityBinding activityBinding = (MainActivityBinding) androidx.databinding.f_2.f(this, R.layout.main_activity_bottom);
+        MainActivityBinding activityBinding = (MainActivityBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.main_activity_bottom);
         viewPager = findViewById(R.id.frmHomeContainer);
         toolbar = findViewById(R.id.coach_toolbar_collapse);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.coach_collapse_toolbar_layout);
@@ -2006,14 +2006,14 @@ public class NavigationActivity extends OnboardingBaseActivity
             toolbar.setTitle("For Now");
             setupToolbarBackButton(toolbar);
             sideMenu = new MoreSlidingMenu(this).setupMenu(this);
-            pagerAdapter = new TabPagerAdapter(N0(), 1);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
             logTabEvent(0, "LAUNCH");
             if (firstLaunch) {
                 ChatApplication.logEventName("TABS_LOADED");
                 firstLaunch = false;
             }
             viewPager.setAdapter(pagerAdapter);
-            viewPager.c(new PageChangeListener(NavigationActivity.this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(NavigationActivity.this));
             viewPager.setOffscreenPageLimit(4);
             viewPager.setSwipeable(false);
             bottomNavigation.setOnNavigationItemSelectedListener(navListener);
@@ -2045,7 +2045,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                         Intent authIntent = km.createConfirmDeviceCredentialIntent(getString(R.string.pinscreen_title), getString(R.string.pinscreen_desc));
                         startActivityForResult(authIntent, 456);
                     } else if (!showSecurity && ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE)) {
-                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
+                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
                     } else if (BillingManager.isSubscribed() && animationScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                         if (km != null && !km.isKeyguardSecure())
@@ -2053,11 +2053,11 @@ public class NavigationActivity extends OnboardingBaseActivity
                         Intent authIntent = km.createConfirmDeviceCredentialIntent(getString(R.string.pinscreen_title), getString(R.string.pinscreen_desc));
                         startActivityForResult(authIntent, 456);
                     } else if (BillingManager.isSubscribed()) {
-                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
+                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
                     }
                 }
             });
-            if (k_2.i().f("auto_update"))
+            if (FirebaseRemoteConfig.getInstance().getBoolean("auto_update"))
                 checkAppUpdate();
         }, DELAY_DURATION);
 
@@ -2075,9 +2075,9 @@ public class NavigationActivity extends OnboardingBaseActivity
         super.onDestroy();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TriggerModel trigger) {
-        InAppManager.getInstance().handleTrigger(N0(), trigger, (bundle, triggered) -> {
+        InAppManager.getInstance().fetchContent(getSupportFragmentManager(), trigger, (bundle, triggered) -> {
             if (triggered) {
                 Bundle b = new Bundle();
                 b.putString("TRIGGER", trigger.getTrigger());
@@ -2091,7 +2091,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        dismissFragment(N0(), "category_toolpack");
+        dismissFragment(getSupportFragmentManager(), "category_toolpack");
 
         Bundle b = intent.getExtras();
         if (bottomNavigation != null)
@@ -2109,7 +2109,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             if (BillingManager.isCoachSubscribed() || BillingManager.isCoachChatEnabled()) {
                 onPrepareDismiss();
             } else if (!BillingManager.isCoachSubscribed()) {
-                String coach_payment_mode = k_2.i().l("coach_payment_mode");
+                String coach_payment_mode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
                 openConversionPlans(coach_payment_mode, false, "is_from_uri".toUpperCase(), "coach");
             } else if (coachTab != null) {
                 coachTab.performClick();
@@ -2153,28 +2153,28 @@ public class NavigationActivity extends OnboardingBaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.c_2.c().j(this))
-            org.greenrobot.eventbus.c_2.c().p(this);
-        i.a.a.e(AppUtils::refreshFcmToken)
-                .l(i.a.r.a.b())
-                .g(i.a.a.e(() -> {
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        io.reactivex.Completable.fromAction(AppUtils::refreshFcmToken)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .andThen(io.reactivex.Completable.fromAction(() -> {
                     if (!ChatApplication.isReleaseBuild()) {
                         checkRateUsPrompt();
                     }
-                }).l(i.a.n.b.a.a()))
-                .g(i.a.a.e(() -> {
+                }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                .andThen(io.reactivex.Completable.fromAction(() -> {
                     if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA) || onboardingShown) {
-                        BillingManager.syncSubscriptions(new NavigationCallback(this)).B();
+                        BillingManager.withListener(new NavigationCallback(this)).refreshSubscription();
                     }
-                }).l(i.a.n.b.a.a()))
-                .a(new i.a.b() {
+                }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
                     public void onComplete() {
-                        InAppManager.getInstance().triggerEvent("instant");
+                        InAppManager.getInstance().showTrigger("instant");
                     }
 
                     @Override
@@ -2189,12 +2189,12 @@ public class NavigationActivity extends OnboardingBaseActivity
     protected void onStop() {
         super.onStop();
 
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void promiseTrigger(Spacer trigger) {
         handlePendingUri();
     }
@@ -2205,14 +2205,14 @@ public class NavigationActivity extends OnboardingBaseActivity
             @Override
             public void onPaymentFailed() {
                 if (getBillingManager() != null) {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                 }
             }
 
             @Override
             public void onPaymentSucceeded(JSONArray jsonArray) {
                 verifyPurchases(jsonArray, subscribed -> {
-                    getBillingManager().completeFlow();
+                    getBillingManager().destroy();
                     if (subscribed) {
                         hideProgress();
                         int require_refresh = -1;
@@ -2222,7 +2222,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                             }
                             require_refresh = viewPager.getCurrentItem();
                             if (require_refresh == 1) {
-                                ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, null);
+                                ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                                 CoachFragment fragment = (CoachFragment) pagerAdapter.r(1);
                                 if (fragment != null)
                                     fragment.M2(true);
@@ -2252,7 +2252,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     @Override
     public void onPurchasesLoaded(List<String> skuId) {
         for (String sku : skuId) {
-            getBillingManager().checkSubscription(sku, (isSubscribed, subscriptionType) -> {
+            getBillingManager().consumeAsync(sku, (isSubscribed, subscriptionType) -> {
 
             });
         }
@@ -2265,7 +2265,7 @@ public class NavigationActivity extends OnboardingBaseActivity
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION)) {
             openConversionPlans(payment_mode, false, "COACH_TAB", "coach_feed");
         } else
-            AppUtils.showCoachPacks(N0(), packs, firstItem, source, payment_mode);
+            AppUtils.showCoachPacks(getSupportFragmentManager(), packs, firstItem, source, payment_mode);
     }
 
     @Override
@@ -2274,7 +2274,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             switch (action) {
                 case "open_i_want":
                     ChatApplication.logEventName("QUICK_ACCESS_CLICKED");
-                    ForNowDialog.showDialog(N0(), "forNow");
+                    ForNowDialog.showDialog(getSupportFragmentManager(), "forNow");
                     break;
             }
         } else

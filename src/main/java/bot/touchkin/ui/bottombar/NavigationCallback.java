@@ -18,7 +18,7 @@ class NavigationCallback extends BillingManager.BillingStateListener {
     public void onDataReady() {
         // The adapter may not exist yet if billing data arrives before the pager is set up.
         if (activity.pagerAdapter != null) {
-            activity.pagerAdapter.i();
+            activity.pagerAdapter.notifyDataSetChanged();
         }
         activity.onboardingShown = false;
         activity.updateNavTitles();

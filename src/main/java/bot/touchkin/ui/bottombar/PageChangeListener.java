@@ -15,14 +15,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Logs a tab event for the selected page, using the activity's current source.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.logTabEvent(position, activity.source);
     }
 }

@@ -57,10 +57,10 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.databinding.BooleanFlags;
 import app.model.ValueHolder;
@@ -110,7 +110,7 @@ import bot.touchkin.ui.video.VideoActivity;
 import bot.touchkin.utils.AppUpdater;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.AutoResizeTextView;
-import bot.touchkin.utils.ClipboardUtils;
+import bot.touchkin.utils.UiUtils;
 import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.OneShotTask;
@@ -126,11 +126,12 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.metrics.Trace;
-import com.google.firebase.remoteconfig.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import inapp.wysa.InAppManager;
 
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URLEncoder;
 import java.sql.Time;
@@ -175,7 +176,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private boolean reconnecting = false;
     private boolean socketConnected = true;
     JSONObject lastPayload = null;
-    final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    final com.google.gson.Gson gson = new com.google.gson.Gson();
     RetryDialog retryDialog = null;
     SmileyView smileyView;
     boolean messageSent;
@@ -216,10 +217,10 @@ public class ChatFragment extends Fragment implements PlanView {
         @Override
         public void showScience(Content m) {
             Fragment newFragment = ScienceDialog.newInstance(m.getQuestionId(), "why");
-            newFragment.L2(ChatFragment.this, 3221);
-            a0 ft = Objects.requireNonNull(W()).N0().j();
-            ft.e(newFragment, "scienceDialog");
-            ft.k();
+            newFragment.setTargetFragment(ChatFragment.this, 3221);
+            FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+            ft.add(newFragment, "scienceDialog");
+            ft.commit();
         }
 
         @Override
@@ -231,20 +232,19 @@ public class ChatFragment extends Fragment implements PlanView {
                 if (!m.isCurrentUser()) {
                     copyContent(m, true);
                     SpecialMenu menu = SpecialMenu.newInstance(m, anchor, isLastReplyByMe);
-                    menu.f3(true);
-                    menu.L2(ChatFragment.this, 3331);
-                    menu.u3(Objects.requireNonNull(W()).N0()
-                            .j(), "viewPass");
+                    menu.setCancelable(true);
+                    menu.setTargetFragment(ChatFragment.this, 3331);
+                    menu.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction(), "viewPass");
                 }
             }
         }
 
         public void copyContent(Content m, boolean isFromMenu) {
             if (m == null) return;
-            ClipboardUtils.copyToClipboard(Objects.requireNonNull(W()), isFromMenu ? m.getQuestionId() :
+            UiUtils.copyToClipboard(Objects.requireNonNull(getActivity()), isFromMenu ? m.getQuestionId() :
                     m.getValue(), !isFromMenu);
 
-            Toast.makeText(W().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     isFromMenu ? m.getQuestionId() : "Copied", Toast.LENGTH_SHORT).show();
 
         }
@@ -266,7 +266,7 @@ public class ChatFragment extends Fragment implements PlanView {
     ValueCallback<Boolean> responseCallback = ack -> {
 
     };
-    private final i.b.b.a.a_2 inAppTriggerListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener inAppTriggerListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             InAppManager.getInstance().fetchTriggers((bundle, requestSuccess) -> {
@@ -281,14 +281,14 @@ public class ChatFragment extends Fragment implements PlanView {
         }
     };
 
-    private final i.b.b.a.a_2 segmentsListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener segmentsListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             ApiClient.getInstance().getBotService().getUserProperty().enqueue(new UserPropertyCallback(ChatFragment.this));
         }
     };
 
-    private final i.b.b.a.a_2 stagesListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener stagesListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -301,7 +301,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     return;
                 }
 
-                W().runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
 
                     JSONObject json = (JSONObject) obj;
                     if (json.has("page") && json.has("newly_unlocked")) {
@@ -311,7 +311,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     try {
                         // When the server asks, the subscription status is refreshed.
                         if (json.has("get_subscription_status") && json.getBoolean("get_subscription_status")) {
-                            BillingManager.withListener(new ProductsCallback(this)).refreshSubscription();
+                            BillingManager.withListener(new ProductsCallback(ChatFragment.this)).refreshSubscription();
                         }
                     } catch (JSONException e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -323,7 +323,7 @@ public class ChatFragment extends Fragment implements PlanView {
         }
     };
 
-    private final i.b.b.a.a_2 dataListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener dataListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -338,8 +338,8 @@ public class ChatFragment extends Fragment implements PlanView {
                 JSONObject json = (JSONObject) obj;
 
                 if (json.has("open_dass")) {
-                    Intent intent = new Intent(W(), AssessmentActivity.class);
-                    Q2(intent, 946);
+                    Intent intent = new Intent(getActivity(), AssessmentActivity.class);
+                    startActivityForResult(intent, 946);
                 }
 
                 if (json.has("rate_us")) {
@@ -366,12 +366,12 @@ public class ChatFragment extends Fragment implements PlanView {
      */
     String[] smileyLabels = {"As good as it gets", "Pretty good", "Okay I guess\u2026", "Not great\u2026",
             "Don\u2019t even ask\u2026"};
-    private final i.b.b.a.a_2 connectListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             Logger2.log("Connected", "now");
-            if (W() == null) return;
-            W().runOnUiThread(() -> {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(() -> {
                 freeTextHeight = freeTextContainer.getHeight();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -408,23 +408,23 @@ public class ChatFragment extends Fragment implements PlanView {
         }
     };
     boolean keyboardVisible = false;
-    private final i.b.b.a.a_2 disconnectListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
             Logger2.log("Disconnected", "now");
-            if (W() == null) return;
-            W().runOnUiThread(() -> socketConnected = false);
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(() -> socketConnected = false);
         }
     };
-    private final i.b.b.a.a_2 connectTimeoutListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener connectTimeoutListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (W() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            W().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (messageTrace != null) {
@@ -440,14 +440,14 @@ public class ChatFragment extends Fragment implements PlanView {
             });
         }
     };
-    private final i.b.b.a.a_2 connectErrorListener = new i.b.b.a.a_2() {
+    private final Emitter.Listener connectErrorListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (W() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            W().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (messageTrace != null) {
@@ -498,12 +498,12 @@ public class ChatFragment extends Fragment implements PlanView {
                 return;
             }
 
-            if (!NetworkUtils.isOnline(W())) {
-                Toast.makeText(W(), R.string.disconnect, Toast.LENGTH_SHORT).show();
+            if (!NetworkUtils.isOnline(getActivity())) {
+                Toast.makeText(getActivity(), R.string.disconnect, Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
-                chatAdapter.k(messages.size() - 1);
+                chatAdapter.notifyItemChanged(messages.size() - 1);
                 // Picker actions add their bubble later, once a value is chosen.
                 if (option.getAction() == null ||
                         !option.getAction().matches("time_picker|date_picker|date_time_picker"))
@@ -548,7 +548,7 @@ public class ChatFragment extends Fragment implements PlanView {
             }
         }
     };
-    private final i.b.b.a.a_2 chatMessageListener = new ResponseHandler(this);
+    private final Emitter.Listener chatMessageListener = new ResponseHandler(this);
     int currentIndex = 0;
     PlansModel.Item pendingItem = null;
     boolean smileyShown;
@@ -581,8 +581,8 @@ public class ChatFragment extends Fragment implements PlanView {
             audioService.setPlaybackListener(new AudioService.PlaybackListener() {
                 @Override
                 public void onProgress(long progress, long duration, String playing, String str, int index) {
-                    if (W() != null) {
-                        W().runOnUiThread(() -> {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
                             if (progress != 0 && duration != 0) {
                                 // A zero progress or duration keeps the previous seekbar length.
                                 messages.get(index).setSeekbar((int) duration);
@@ -590,17 +590,17 @@ public class ChatFragment extends Fragment implements PlanView {
                             messages.get(index).setProgressSeek((int) progress);
                             messages.get(index).setSeekbarText(AppUtils.formatDuration(duration));
                             messages.get(index).setPlaying(playing);
-                            chatAdapter.k(index);
+                            chatAdapter.notifyItemChanged(index);
                         });
                     }
                 }
 
                 @Override
                 public void onPlaybackStopped(int index) {
-                    if (W() != null) {
-                        W().runOnUiThread(() -> {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
                             messages.get(index).setPlaying("Pause");
-                            chatAdapter.k(index);
+                            chatAdapter.notifyItemChanged(index);
                         });
                     }
                 }
@@ -614,15 +614,15 @@ public class ChatFragment extends Fragment implements PlanView {
     };
 
     private void startMessageTrace(String botUrl, String type) {
-        messageTrace = com.google.firebase.perf.c_2.c().e("BOT_MESSAGE_TRACE");
+        messageTrace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("BOT_MESSAGE_TRACE");
         messageTrace.putAttribute("PATH", botUrl);
         messageTrace.putAttribute("type".toUpperCase(), type);
         messageTrace.start();
     }
 
     private void unsubscribeTopic(final String topic) {
-        FirebaseMessaging.f().A(topic).c(task -> {
-            if (task.q()) {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 saveTopicSubscription(topic, false);
             }
         });
@@ -644,7 +644,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private void logChatOpened() {
         Bundle bundle = EventHelper.EventData.sourceBundle("DEFAULT");
 
-        if (W() != null && W().getIntent().getExtras() != null && W()
+        if (getActivity() != null && getActivity().getIntent().getExtras() != null && getActivity()
                 .getIntent().getExtras().containsKey("enable_voice_chat")) {
             bundle.putString("TTS_STT_ENABLED", "true");
             ChatApplication.logEventName("WYSA_VOICE_CHAT_OPENED");
@@ -662,7 +662,7 @@ public class ChatFragment extends Fragment implements PlanView {
     @SuppressLint("RestrictedApi")
     private void showMultiChoiceDialog() {
         selectedOptions.clear();
-        final Dialog dialog = new Dialog(Objects.requireNonNull(W()));
+        final Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()));
         dialog.setTitle("NumberPicker");
         dialog.setContentView(R.layout.multi_choice);
         View v = dialog.findViewById(R.id.done);
@@ -670,8 +670,8 @@ public class ChatFragment extends Fragment implements PlanView {
         v.setTag(dialog);
         LinearLayout parent = (LinearLayout) dialog.findViewById(R.id.checkbox_container);
         for (int i = 0; i < 5; i++) {
-            AppCompatCheckBox checkBox = new AppCompatCheckBox(W());
-            checkBox.setSupportButtonTintList(androidx.core.content.a.getColorStateList(W(),
+            AppCompatCheckBox checkBox = new AppCompatCheckBox(getActivity());
+            checkBox.setSupportButtonTintList(androidx.core.content.ContextCompat.getColorStateList(getActivity(),
                     R.color.colorPrimary));
             checkBox.setText(Integer.toString(i));
             checkBox.setTag(Integer.toString(i));
@@ -685,8 +685,8 @@ public class ChatFragment extends Fragment implements PlanView {
     private void startChatSession() {
         freeTextHeight = freeTextContainer.getHeight();
         Bundle extras = null;
-        if (W() != null && W().getIntent() != null)
-            extras = W().getIntent().getExtras();
+        if (getActivity() != null && getActivity().getIntent() != null)
+            extras = getActivity().getIntent().getExtras();
 
         if (extras == null) extras = new Bundle();
 
@@ -694,15 +694,15 @@ public class ChatFragment extends Fragment implements PlanView {
         // requested question, then entry from a tool, card or SOS item.
         if (extras.containsKey("start-new-chat") && extras
                 .getBoolean("start-new-chat")) {
-            chatStorage.clearHistory();
+            chatStorage.clearAll();
             startSession(false);
         } else if (initialExtras != null && initialExtras.containsKey("uri")) {
             handleDeepLink(Uri.parse(extras.getString("uri")));
-        } else if (chatStorage.getLastChatModel() == null || extras.containsKey("questionId")) {
+        } else if (chatStorage.getLastMessage() == null || extras.containsKey("questionId")) {
             startSession(false);
         } else if (extras.containsKey("trigger_tools") || extras.containsKey("cardItem") || extras.containsKey("sosItem")) {
             // A tool entry with no running session starts from a cleared history.
-            if (!sessionStarted) chatStorage.clearHistory();
+            if (!sessionStarted) chatStorage.clearAll();
             startSession(sessionStarted);
         } else {
             if (sessionStarted) startSession(sessionStarted);
@@ -718,7 +718,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private void showDatePicker(final ChatModel chatModel, int currentTime) {
         answerContainer.removeAllViews();
         int daysToAdd = 0;
-        View datePickerView = LayoutInflater.from(W()).inflate(R.layout.date_picker, null);
+        View datePickerView = LayoutInflater.from(getActivity()).inflate(R.layout.date_picker, null);
         answerContainer.setVisibility(View.INVISIBLE);
         answerContainer.addView(datePickerView);
 
@@ -747,8 +747,8 @@ public class ChatFragment extends Fragment implements PlanView {
         select.setTag(datePicker);
 
         select.setOnClickListener(view -> {
-            if (!socket.z() || !NetworkUtils.isOnline(W())) {
-                Toast.makeText(W(), R.string.disconnect, Toast.LENGTH_SHORT).show();
+            if (!socket.connected() || !NetworkUtils.isOnline(getActivity())) {
+                Toast.makeText(getActivity(), R.string.disconnect, Toast.LENGTH_SHORT).show();
                 return;
             }
             Logger2.log("selected Date", "" + answerContainer.getHeight());
@@ -758,7 +758,7 @@ public class ChatFragment extends Fragment implements PlanView {
             AbstractDateTime currentSelectedDate = new DateTime().withDate(p.getYear(), p.getMonth() + 1, p.getDayOfMonth()).withTime(0, 0, 0, 0);
             Logger2.log("selected Date", currentSelectedDate.toString());
             String shortSelected = currentSelectedDate.toString("dd MMMM yy");
-            chatAdapter.k(messages.size() - 1);
+            chatAdapter.notifyItemChanged(messages.size() - 1);
 
             Content content = new Content();
             content.setType("text");
@@ -784,7 +784,7 @@ public class ChatFragment extends Fragment implements PlanView {
             scrollToBottomDelayed(0);
         }, 1000);
 
-        chatAdapter.k(messages.size() - 1);
+        chatAdapter.notifyItemChanged(messages.size() - 1);
     }
 
     private void openJourneyAction(String src) {
@@ -792,7 +792,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     private void openConversionPlans(String paymentMode, boolean trialExtension, String source) {
-        Intent plans = new Intent(W(), ConversionPlans.class);
+        Intent plans = new Intent(getActivity(), ConversionPlans.class);
         plans.putExtra("source", "coach");
 
         if (!TextUtils.isEmpty(paymentMode))
@@ -800,14 +800,14 @@ public class ChatFragment extends Fragment implements PlanView {
 
         plans.putExtra("is_from_uri", trialExtension);
         plans.putExtra("SRC_OPEN", source);
-        Q2(plans, 3432);
+        startActivityForResult(plans, 3432);
 
     }
 
     private void showNumberPicker(final ChatModel chatModel, int currentTime) {
 
         answerContainer.removeAllViews();
-        View numberPickerView = LayoutInflater.from(W()).inflate(R.layout.number_picker, null);
+        View numberPickerView = LayoutInflater.from(getActivity()).inflate(R.layout.number_picker, null);
 
         answerContainer.addView(numberPickerView);
         TextView select = (TextView) numberPickerView.findViewById(R.id.button1);
@@ -842,7 +842,7 @@ public class ChatFragment extends Fragment implements PlanView {
             @Override
             public void onClick(View view) {
 
-                chatAdapter.k(messages.size() - 1);
+                chatAdapter.notifyItemChanged(messages.size() - 1);
 
                 String finalValue = displayValues[picker.getValue()];
                 Content content = new Content();
@@ -872,7 +872,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private void showSmileyView() {
         if (smileyContainer != null && smileyContainer.findViewWithTag("smiley_view") == null) {
-            SmileyView view = new SmileyView(W());
+            SmileyView view = new SmileyView(getActivity());
             view.setPercentageListener(percentage -> {
                 if (smileyShown) {
                     updateSmileyLabel(percentage);
@@ -890,7 +890,7 @@ public class ChatFragment extends Fragment implements PlanView {
             smileyView.startAnimation(animation);
             smileyView.setTag("smiley_view");
             uiHandler.postDelayed(() -> {
-                if (W() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 smileyContainer.removeAllViews();
@@ -977,7 +977,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     private void showOptionsNow(ChatModel model, int currentTime, boolean typing) {
-        if (W() == null) return;
+        if (getActivity() == null) return;
 
         answerContainer.removeAllViews();
         List<View> optionViews = null;
@@ -1052,17 +1052,17 @@ public class ChatFragment extends Fragment implements PlanView {
      */
     private void disconnectSocket() {
         if (socket == null) return;
-        socket.B();
-        socket.d("connect", connectListener);
-        socket.d("disconnect", disconnectListener);
-        socket.d("connect_error", connectErrorListener);
-        socket.d("connect_timeout", connectTimeoutListener);
-        socket.d("chat_message", chatMessageListener);
-        socket.d("update_data", dataListener);
-        socket.d("update_stages", stagesListener);
-        socket.d("update_segments", segmentsListener);
-        socket.d("fetch_inapp_triggers", inAppTriggerListener);
-        socket.b();
+        socket.disconnect();
+        socket.off("connect", connectListener);
+        socket.off("disconnect", disconnectListener);
+        socket.off("connect_error", connectErrorListener);
+        socket.off("connect_timeout", connectTimeoutListener);
+        socket.off("chat_message", chatMessageListener);
+        socket.off("update_data", dataListener);
+        socket.off("update_stages", stagesListener);
+        socket.off("update_segments", segmentsListener);
+        socket.off("fetch_inapp_triggers", inAppTriggerListener);
+        socket.off();
     }
 
     private void cancelTimer(String text, boolean accept) {
@@ -1135,7 +1135,7 @@ public class ChatFragment extends Fragment implements PlanView {
             }
         };
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(W(), R.style.CustomTimePicker, dateListener, year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomTimePicker, dateListener, year, month, day);
         datePickerDialog.setCancelable(false);
         // Subtracting one second keeps today selectable despite the time spent building the
         // dialog.
@@ -1180,7 +1180,7 @@ public class ChatFragment extends Fragment implements PlanView {
             }
         };
 
-        TimePickerDialog timePickerDialog = new TimePickerDialog(W(), R.style.CustomTimePicker, timePickerListener, currentHour, currentMinute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), R.style.CustomTimePicker, timePickerListener, currentHour, currentMinute, false);
         timePickerDialog.setCancelable(false);
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -1231,7 +1231,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     if (ttsEnabled)
                         textToSpeech.setOnUtteranceProgressListener(new SpeechProgressListener(ChatFragment.this));
                 } else {
-                    Toast.makeText(W().getApplicationContext(), "Init failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "Init failed", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1254,12 +1254,12 @@ public class ChatFragment extends Fragment implements PlanView {
 
             switch (option.getAction()) {
                 case "open_feedback":
-                    if (k_2.i().f("enable_native_reviewer")) {
-                        hostActivity.launchInAppReview();
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("enable_native_reviewer")) {
+                        hostActivity.requestInAppReview();
                         break;
                     }
                     ChatApplication.logEventName("ASKED_RATING");
-                    AppUpdater.openStoreListing(W());
+                    AppUpdater.openStorePage(getActivity());
                     break;
                 case "open_drawer":
                 case "toolkit_pops_up":
@@ -1276,14 +1276,14 @@ public class ChatFragment extends Fragment implements PlanView {
                     ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.DAY0DONE, true);
                     break;
                 case "open_referral": {
-                    Intent referral = new Intent(W(), ReferralActivity.class);
+                    Intent referral = new Intent(getActivity(), ReferralActivity.class);
                     referral.putExtra("SOURCE", "chat");
-                    O2(referral);
+                    startActivity(referral);
                     break;
                 }
                 case "open_rewards": {
-                    Intent celebrationIntent = new Intent(W(), CelebrationActivity.class);
-                    O2(celebrationIntent);
+                    Intent celebrationIntent = new Intent(getActivity(), CelebrationActivity.class);
+                    startActivity(celebrationIntent);
                     break;
                 }
                 case "ask_payment":
@@ -1291,9 +1291,9 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 case "open_dass": {
                     String assessmentPath = (String) option.getPayload().get("assessment_type");
-                    Intent intent = new Intent(W(), AssessmentActivity.class);
+                    Intent intent = new Intent(getActivity(), AssessmentActivity.class);
                     intent.putExtra("path", assessmentPath);
-                    Q2(intent, 946);
+                    startActivityForResult(intent, 946);
                     break;
                 }
                 case "share_report":
@@ -1324,7 +1324,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 }
                 case "update_application":
-                    AppUpdater.openStoreListing(W());
+                    AppUpdater.openStorePage(getActivity());
                     break;
                 case "email_feedback":
                     AppUtils.sendFeedbackEmail(hostActivity);
@@ -1332,8 +1332,8 @@ public class ChatFragment extends Fragment implements PlanView {
                 case "open_instangram":
                 case "open_instagram":
                     try {
-                        if (W() != null) {
-                            O2(AppUtils.getInstagramIntent(W().getPackageManager(), "sample_profile"));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.getInstagramIntent(getActivity().getPackageManager(), "sample_profile"));
                         }
                     } catch (Exception e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -1341,8 +1341,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 case "open_twitter":
                     try {
-                        if (W() != null) {
-                            O2(AppUtils.getTwitterIntent(W().getPackageManager(), "sampleprofile"));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.getTwitterIntent(getActivity().getPackageManager(), "sampleprofile"));
                         }
                     } catch (Exception e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -1350,8 +1350,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 case "open_facebook":
                     try {
-                        if (W() != null) {
-                            O2(AppUtils.getFacebookPageIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.getFacebookPageIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -1359,8 +1359,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 case "open_facebook_group":
                     try {
-                        if (W() != null) {
-                            O2(AppUtils.getFacebookGroupIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.getFacebookGroupIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -1368,8 +1368,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     break;
                 case "open_youtube":
                     try {
-                        if (W() != null) {
-                            O2(AppUtils.getYoutubeIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.getYoutubeIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
                         Logger2.log("EXCEPTION", e.getMessage());
@@ -1378,8 +1378,8 @@ public class ChatFragment extends Fragment implements PlanView {
                 case "external_uri":
                 case "open_uri": {
                     String url = option.getUri();
-                    if (W() != null) {
-                        AppUtils.openDeepLink(W(), url);
+                    if (getActivity() != null) {
+                        AppUtils.openDeepLink(getActivity(), url);
                     }
                     break;
                 }
@@ -1405,8 +1405,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     Bundle eventData = new Bundle();
                     eventData.putString("source", "content");
                     ChatApplication.logEventData(new EventHelper.EventData("NOTIFICATION_SCREEN_OPENED", eventData));
-                    Intent noti = new Intent(f0(), NotificationActivity.class);
-                    O2(noti);
+                    Intent noti = new Intent(getContext(), NotificationActivity.class);
+                    startActivity(noti);
                     break;
                 }
                 case "finish":
@@ -1415,10 +1415,10 @@ public class ChatFragment extends Fragment implements PlanView {
 
                     if (launchedFromNavigation) {
                         Intent intent = new Intent(hostActivity, NavigationActivity.class);
-                        String transitionName = V0(R.string.splash_icon);
+                        String transitionName = getString(R.string.splash_icon);
                         View myIcon = hostActivity.findViewById(R.id.wysa_icon_chat);
-                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(W(), myIcon, transitionName);
-                        androidx.core.content.a.startActivity(hostActivity, intent, options.toBundle());
+                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), myIcon, transitionName);
+                        androidx.core.content.ContextCompat.startActivity(hostActivity, intent, options.toBundle());
                         hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
                         Intent intent = new Intent();
@@ -1434,7 +1434,7 @@ public class ChatFragment extends Fragment implements PlanView {
                         intent.putExtra("tab_index", 0);
                         intent.putExtra("CHANNEL", "CHAT_ACTION");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        O2(intent);
+                        startActivity(intent);
                         hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
                         Intent intent = new Intent();
@@ -1450,25 +1450,25 @@ public class ChatFragment extends Fragment implements PlanView {
                         return;
                     }
                     intent.putExtra("QUERY", url);
-                    O2(intent);
+                    startActivity(intent);
                     break;
                 }
                 case "gratitudelist": {
                     Intent intent = new Intent(hostActivity, ListDetails.class);
                     intent.putExtra("list", "gratitudelist");
-                    O2(intent);
+                    startActivity(intent);
                     break;
                 }
                 case "reframelist": {
                     Intent intent = new Intent(hostActivity, ListDetails.class);
                     intent.putExtra("list", "reframelist");
-                    O2(intent);
+                    startActivity(intent);
                     break;
                 }
                 case "open_list_cards": {
                     Intent intent = new Intent(hostActivity, ListDetails.class);
                     intent.putExtra("list", option.getListType());
-                    O2(intent);
+                    startActivity(intent);
                     break;
                 }
                 case "open_journey":
@@ -1478,12 +1478,12 @@ public class ChatFragment extends Fragment implements PlanView {
                     ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.HIGHLIGHT_COACH, true);
                     break;
                 case "open_secure_webview": {
-                    AppUtils.showWebView(AppUtils.buildThemedUrl(option.getHostType(), option.getUri()), e0(), option.getTokenType(), true);
+                    AppUtils.showWebView(AppUtils.buildThemedUrl(option.getHostType(), option.getUri()), getChildFragmentManager(), option.getTokenType(), true);
                     break;
                 }
                 case "open_silver_line": {
 
-                    Intent intent = new Intent(W(), ActivityWebView.class);
+                    Intent intent = new Intent(getActivity(), ActivityWebView.class);
 
                     PlansModel.Item item = new PlansModel.Item();
                     if (option.getBackground() != null) {
@@ -1498,7 +1498,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("ITEM", item);
                     intent.putExtras(bundle2);
-                    O2(intent);
+                    startActivity(intent);
                     hostActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                     break;
@@ -1518,7 +1518,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private void saveTopicSubscription(String topic, Boolean isSubscribe) {
         Map firebaseTopics = new HashMap<>();
         firebaseTopics.put(topic, isSubscribe);
-        String firebaseTopicsToString = new com.google.gson.d_2().t(firebaseTopics);
+        String firebaseTopicsToString = new com.google.gson.Gson().toJson(firebaseTopics);
         ContentPreference.getInstance()
                 .putString(ContentPreference.PreferenceKey.FIREBASE_TOPIC, firebaseTopicsToString);
     }
@@ -1528,27 +1528,27 @@ public class ChatFragment extends Fragment implements PlanView {
         switch (host) {
             case "open_instagram":
             case "instagram":
-                O2(AppUtils.getInstagramIntent(hostActivity.getPackageManager(),
+                startActivity(AppUtils.getInstagramIntent(hostActivity.getPackageManager(),
                         "sample_profile"));
                 return true;
 
             case "open_facebook":
             case "facebook":
-                O2(AppUtils.getFacebookPageIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getFacebookPageIntent(hostActivity.getPackageManager()));
                 return true;
 
             case "facebook_group":
-                O2(AppUtils.getFacebookGroupIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getFacebookGroupIntent(hostActivity.getPackageManager()));
                 return true;
 
             case "open_twitter":
             case "twitter":
-                O2(AppUtils.getTwitterIntent(hostActivity.getPackageManager(), "sampleprofile"));
+                startActivity(AppUtils.getTwitterIntent(hostActivity.getPackageManager(), "sampleprofile"));
                 return true;
 
             case "open_youtube":
             case "youtube":
-                O2(AppUtils.getYoutubeIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getYoutubeIntent(hostActivity.getPackageManager()));
                 return true;
 
             case "journey":
@@ -1565,7 +1565,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     Map<String, String> map = new HashMap<>();
                     map.put("coach_payment_mode", data.getQueryParameter("coach_payment_mode"));
                     ValueHolder<Map<String, String>> holder = new ValueHolder<>(map);
-                    org.greenrobot.eventbus.c_2.c().l(holder);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(holder);
                 }
                 if (data != null) {
                     openCoachFeature("URI-" + data.toString());
@@ -1656,14 +1656,14 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private void startSpeechRecognition() {
         pendingText = new StringBuilder();
-        if (androidx.core.content.a.checkSelfPermission(Objects
-                .requireNonNull(W()), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(Objects
+                .requireNonNull(getActivity()), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // The request code 4323 is matched in onRequestPermissionsResult, which restarts
             // recognition when the permission is granted.
-            v2(new String[]{Manifest.permission.RECORD_AUDIO}, 4323);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4323);
             ChatApplication.logEventName("REQUEST_MIC_PERMISSION");
         } else {
-            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(W());
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getActivity());
             recognitionListener = new RecognitionListener() {
                 @Override
                 public void onRmsChanged(float rmsdB) {
@@ -1703,7 +1703,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     rootView.findViewById(R.id.mic_background).setVisibility(View.INVISIBLE);
                     if (errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
                         rootView.findViewById(R.id.mic_background).setVisibility(View.INVISIBLE);
-                        Toast.makeText(W(), "No audio recorded", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No audio recorded", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1738,7 +1738,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private View createTextOption(final ChatModel.Option option) {
         try {
-            AutoResizeTextView textView = (AutoResizeTextView) LayoutInflater.from(W())
+            AutoResizeTextView textView = (AutoResizeTextView) LayoutInflater.from(getActivity())
                     .inflate(R.layout.option_text, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -1755,9 +1755,9 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private void requestHandshake(final Bundle extras) {
         JSONObject handShakeData = new JSONObject();
-        handshakeTrace = com.google.firebase.perf.c_2.c().e("HANDSHAKE_TRACE");
+        handshakeTrace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("HANDSHAKE_TRACE");
 
-        if (!isChatReady() || W() == null) return;
+        if (!isChatReady() || getActivity() == null) return;
 
         try {
             if (extras != null && (extras.containsKey("trigger_tools")
@@ -1812,23 +1812,23 @@ public class ChatFragment extends Fragment implements PlanView {
             Logger2.log("EXCEPTION", e.getMessage());
         }
         handshakeTrace.start();
-        socket.a("get", handShakeData, new io.socket.client.a() {
+        socket.emit("get", handShakeData, new io.socket.client.Ack() {
             @Override
             public void call(Object... args) {
                 if (handshakeTrace != null) {
                     handshakeTrace.stop();
                     handshakeTrace = null;
                 }
-                if (W() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                W().runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
 
-                    if (W() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
-                    Bundle currentExtras = W().getIntent().getExtras();
+                    Bundle currentExtras = getActivity().getIntent().getExtras();
                     // Priority after the handshake: an unacknowledged payload first, then a queued
                     // question id, then a resend of the last payload on reconnect, then any
                     // pending tool, card or SOS item. Only one branch runs.
@@ -1848,7 +1848,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             // The extra is removed after use so a later reconnect does not replay
                             // the same tool.
                             pendingItem = (PlansModel.Item) extras.getSerializable("trigger_tools");
-                            W().getIntent().removeExtra("trigger_tools");
+                            getActivity().getIntent().removeExtra("trigger_tools");
                         }
                         if (pendingItem != null && pendingItem.getButtons().size() > 0) {
                             Content content = new Content();
@@ -1857,7 +1857,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             content.setDescription(pendingItem.getSubtitle());
                             content.setImageUrl(pendingItem.getImageUrl());
                             messages.add(content);
-                            chatStorage.addContent(content);
+                            chatStorage.saveContent(content);
                             SliderModel.ActionButtons button = (SliderModel.ActionButtons) pendingItem.getButtons().get(0);
                             triggerCardAction(pendingItem.getTargetUrl(), button.getPayload());
                             pendingItem = null;
@@ -1871,7 +1871,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             content.setType("separator");
                             content.setDescription(cardItem.getSubtitle());
                             messages.add(content);
-                            chatStorage.addContent(content);
+                            chatStorage.saveContent(content);
                         }
 
                         String url = cardItem.getTargetUrl();
@@ -1879,13 +1879,13 @@ public class ChatFragment extends Fragment implements PlanView {
                         // payload.
                         triggerCardAction(TextUtils.isEmpty(url) ?
                                 cardItem.getPayload().get("target_url").toString() : url, cardItem.getPayload());
-                        W().getIntent().removeExtra("cardItem");
+                        getActivity().getIntent().removeExtra("cardItem");
                     } else if (currentExtras != null && currentExtras.containsKey("sosItem")) {
                         SosModel.SosContent sosItem = (SosModel.SosContent) extras.getSerializable("sosItem");
                         String url = sosItem.getTargetUrl();
                         triggerCardAction(TextUtils.isEmpty(url) ?
                                 ((String) sosItem.getPayload().get("target_url")) : url, sosItem.getPayload());
-                        W().getIntent().removeExtra("sosItem");
+                        getActivity().getIntent().removeExtra("sosItem");
                     }
                 });
             }
@@ -1897,7 +1897,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private void startPaymentFlow() {
 
-        String paymentMode = k_2.i().l("coach_payment_mode");
+        String paymentMode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
 
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION)) {
             openConversionPlans(paymentMode, false, "WYSA_CHAT");
@@ -1918,7 +1918,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     if (response.code() == 200) {
                         if (response.body() != null) {
 
-                            AppUtils.showCoachPacks(e0(),
+                            AppUtils.showCoachPacks(getChildFragmentManager(),
                                     response.body().getPurchaseOptions(), response.body(), "WYSA_CHAT",
                                     paymentMode);
                         }
@@ -1955,7 +1955,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 sendQuestionId(data.getQueryParameter("start"));
             } else {
                 hostActivity.getIntent().putExtra("questionId", data.getQueryParameter("start"));
-                if (socket == null || !socket.z()) {
+                if (socket == null || !socket.connected()) {
                     startSession(false);
                 } else {
                     isFirstTime = true;
@@ -1986,7 +1986,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
                 // The timer for this question is reset to 0 so the adapter stops counting it.
                 timerValues.put((String) v.getTag(R.string.object_key), 0L);
-                chatAdapter.k(messages.size() - 1);
+                chatAdapter.notifyItemChanged(messages.size() - 1);
 
                 if (action.equals("Continue")) {
                     ChatApplication.logEventName("MEDIA_TIMER_CLOSED");
@@ -2013,7 +2013,7 @@ public class ChatFragment extends Fragment implements PlanView {
             views.get(1).setTag(R.string.accept, accept);
             views.get(1).setTag(R.string.object_key, questionId);
             views.get(1).setTag(R.string.object, "Exit");
-            View layout = LayoutInflater.from(W()).inflate(R.layout.horizontal_view, answerContainer, false);
+            View layout = LayoutInflater.from(getActivity()).inflate(R.layout.horizontal_view, answerContainer, false);
             layout.setTag("Continue");
             LinearLayout optionContainer = (LinearLayout) layout.findViewById(R.id.answer_container_for_items);
             optionContainer.removeAllViews();
@@ -2039,24 +2039,24 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     final void hideKeyboard() {
-        if (messageInput != null && W() != null) {
+        if (messageInput != null && getActivity() != null) {
             messageInput.clearFocus();
-            InputMethodManager imm = (InputMethodManager) W().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
         }
     }
 
     private void openPremiumScreen(String variant) {
-        if (BillingManager.isPremiumUser()) {
+        if (BillingManager.isPremium()) {
             return;
         }
 
-        Intent intent = new Intent(W(), ToolPremiumActivity.class);
+        Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
         intent.putExtra("SRC_OPEN", "WYSA_CHAT");
         if (!TextUtils.isEmpty(variant))
             intent.putExtra("tool_purchase_variant", variant);
 
-        O2(intent);
+        startActivity(intent);
     }
 
     private void addSmileyAnswer(SmileyView smileyView) {
@@ -2104,7 +2104,7 @@ public class ChatFragment extends Fragment implements PlanView {
             views.get(0).setTag(R.string.object_key, "");
             views.get(0).setTag(R.string.accept, true);
             views.get(0).setTag(R.string.object, "Done");
-            View layout = LayoutInflater.from(W()).inflate(R.layout.horizontal_view, answerContainer, false);
+            View layout = LayoutInflater.from(getActivity()).inflate(R.layout.horizontal_view, answerContainer, false);
             layout.setTag("Done");
             LinearLayout optionContainer = (LinearLayout) layout.findViewById(R.id.answer_container_for_items);
             optionContainer.removeAllViews();
@@ -2130,15 +2130,15 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     public void setupKeyboardListener() {
-        final View thisView = W().getWindow().getDecorView().findViewById(R.id.activityRoot);
+        final View thisView = getActivity().getWindow().getDecorView().findViewById(R.id.activityRoot);
         final ViewTreeObserver observer = thisView.getViewTreeObserver();
 
         observer.addOnGlobalLayoutListener(() -> {
             int heightDiff = thisView.getRootView().getHeight() - messagesView.getHeight();
-            if (W() == null) return;
+            if (getActivity() == null) return;
 
             // a height difference above 200dp means the soft keyboard is showing
-            if (heightDiff > AppUtils.dipToPxFloat(W(), 200)) {
+            if (heightDiff > AppUtils.dipToPxFloat(getActivity(), 200)) {
                 if (!keyboardVisible) {
 
                     freeTextContainer.getBackground().setAlpha(0);
@@ -2160,10 +2160,10 @@ public class ChatFragment extends Fragment implements PlanView {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (W() == null) return;
+                if (getActivity() == null) return;
                 if (isFirstTime) {
-                    chatAdapter.addTypingPlaceholder(new Content());
-                    chatAdapter.j();
+                    chatAdapter.showTypingMessage(new Content());
+                    chatAdapter.notifyDataSetChanged();
                 }
                 connectSocket();
             }
@@ -2172,40 +2172,40 @@ public class ChatFragment extends Fragment implements PlanView {
 
 
     private void connectSocket() {
-        if (W() == null) return;
+        if (getActivity() == null) return;
         // Nothing is wired unless the application reports a socket.
-        if (!ChatApplication.fromActivity(W()).isSocketConnected()) {
+        if (!ChatApplication.fromActivity(getActivity()).isSocketConnected()) {
             return;
         }
-        socket = ChatApplication.fromActivity(W()).getSocket();
-        socket.b();
+        socket = ChatApplication.fromActivity(getActivity()).getSocket();
+        socket.off();
         // Every handler here must also be removed in disconnectSocket.
-        socket.e("connect", connectListener);
-        socket.e("disconnect", disconnectListener);
-        socket.e("connect_error", connectErrorListener);
-        socket.e("connect_timeout", connectTimeoutListener);
-        socket.e("chat_message", chatMessageListener);
-        socket.e("update_data", dataListener);
-        socket.e("update_stages", stagesListener);
-        socket.e("update_segments", segmentsListener);
-        socket.e("fetch_inapp_triggers", inAppTriggerListener);
-        socket.y();
+        socket.on("connect", connectListener);
+        socket.on("disconnect", disconnectListener);
+        socket.on("connect_error", connectErrorListener);
+        socket.on("connect_timeout", connectTimeoutListener);
+        socket.on("chat_message", chatMessageListener);
+        socket.on("update_data", dataListener);
+        socket.on("update_stages", stagesListener);
+        socket.on("update_segments", segmentsListener);
+        socket.on("fetch_inapp_triggers", inAppTriggerListener);
+        socket.connect();
     }
 
     private void startSession(boolean start) {
         ChatApplication.logEventName(start ? "SESSION_RESUMED" : "NEW_SESSION_STARTED");
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        Bundle extras = W().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
 
         // History is restored only when resuming without a specific question to jump to.
         if (start && (extras == null || !extras.containsKey("questionId"))) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (W() == null) return;
+                    if (getActivity() == null) return;
                     freeTextHeight = freeTextContainer.getHeight();
                     isFirstTime = !refreshHistory();
                     int optionsViewHeight = computeAnswerHeight(currentModel);
@@ -2221,7 +2221,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private void setupViews(View rootView) {
         messagesView = (RecyclerView) rootView.findViewById(R.id.messages);
         freeTextContainer = (LinearLayout) rootView.findViewById(R.id.free_text_container);
-        final Bundle extras = W().getIntent().getExtras();
+        final Bundle extras = getActivity().getIntent().getExtras();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 extras != null && extras.containsKey("window_background")) {
 
@@ -2240,12 +2240,12 @@ public class ChatFragment extends Fragment implements PlanView {
             }
         });
 
-        messagesView.k(new RecyclerView.t() {
+        messagesView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int upwardDistance = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (upwardDistance > 100) {
                     ChatApplication.logEventName("CHAT_SCROLLED_UPWARD");
                     upwardDistance = 0;
@@ -2253,16 +2253,16 @@ public class ChatFragment extends Fragment implements PlanView {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only upward movement (negative dy) is accumulated in pixels. The event is logged
                 // once more than 100 px have built up by the next scroll-state change.
                 if (dy <= 0) upwardDistance = upwardDistance + -dy;
             }
         });
 
-        ((n) messagesView.getItemAnimator()).Q(false);
-        layoutManager = new LinearLayoutManager(f0(), LinearLayoutManager.VERTICAL, false);
+        ((SimpleItemAnimator) messagesView.getItemAnimator()).setSupportsChangeAnimations(false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         messagesView.setLayoutManager(layoutManager);
         messagesView.setAdapter(chatAdapter);
         answerContainer = (LinearLayout) rootView.findViewById(R.id.answer_container);
@@ -2276,7 +2276,7 @@ public class ChatFragment extends Fragment implements PlanView {
         ChatAdapter.spaceItem.setAnswerContainerSize(freeTextHeight * 2);
         sendButton = (ImageView) freeTextContainer.findViewById(R.id.send_button);
         messageInput = (CustomEditTextView) rootView.findViewById(R.id.message_input);
-        ViewUtils.tintViewTree(sendButton, androidx.core.content.a.getColor(f0(),
+        ViewUtils.tintViewTree(sendButton, androidx.core.content.ContextCompat.getColor(getContext(),
                 R.color.white));
 
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -2425,11 +2425,11 @@ public class ChatFragment extends Fragment implements PlanView {
 
     private void subscribeTopic(final String topic) {
 
-        final FirebaseMessaging firebaseMessaging = FirebaseMessaging.f();
+        final FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 
-        firebaseMessaging.x(topic).c(task -> {
+        firebaseMessaging.subscribeToTopic(topic).addOnCompleteListener(task -> {
 
-            if (task.q()) {
+            if (task.isSuccessful()) {
                 saveTopicSubscription(topic, true);
             }
         });
@@ -2443,7 +2443,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         if (currentModel == null) {
             ChatApplication.logEventName("CLOSE_APP_WITHOUT_MESSAGES");
         }
@@ -2456,20 +2456,20 @@ public class ChatFragment extends Fragment implements PlanView {
         mainHandler.removeCallbacksAndMessages(null);
 
         // The audio service is unbound and stopped only if this fragment bound it.
-        if (serviceBound && W() != null) {
-            W().unbindService(audioConnection);
+        if (serviceBound && getActivity() != null) {
+            getActivity().unbindService(audioConnection);
 
-            Intent playerService = new Intent(W(), AudioService.class);
-            W().stopService(playerService);
+            Intent playerService = new Intent(getActivity(), AudioService.class);
+            getActivity().stopService(playerService);
         }
 
         disconnectSocket();
-        super.B1();
+        super.onDestroy();
     }
 
     public void sendQuestionId(String questionId) {
         removeSmileyView();
-        if (!(socket != null && socket.z())) {
+        if (!(socket != null && socket.connected())) {
             startSession(true);
             // The question is sent from the handshake reply once the session is up.
             pendingQuestion = questionId;
@@ -2481,13 +2481,13 @@ public class ChatFragment extends Fragment implements PlanView {
     @Override
     public void showRetryDialog(String id) {
         try {
-            if (f0() != null) {
+            if (getContext() != null) {
                 retryDialog = new RetryDialog();
-                retryDialog.L2(this, 3221);
+                retryDialog.setTargetFragment(this, 3221);
 
-                a0 ft = Objects.requireNonNull(W()).N0().j();
-                ft.e(retryDialog, "retry");
-                ft.k();
+                FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                ft.add(retryDialog, "retry");
+                ft.commit();
             }
         } catch (Exception e) {
             Logger2.log("EXCEPTION", e.getMessage());
@@ -2501,17 +2501,17 @@ public class ChatFragment extends Fragment implements PlanView {
         }
 
         if ("open_image".equals(button.getType())) {
-            AppUtils.showImageFullScreen(e0(), button.getUrl(), "", button.getUrl());
+            AppUtils.showImageFullScreen(getChildFragmentManager(), button.getUrl(), "", button.getUrl());
         }
     }
 
     @Override
     public void openWebUrl(String url) {
-        AppUtils.showWebPage(url, e0(), true);
+        AppUtils.showWebPage(url, getChildFragmentManager(), true);
     }
 
     public void acquireWakeLock() {
-        PowerManager pm = (PowerManager) W().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "chat:wakelock");
             // The wake lock times out after 2 minutes even if stopListening is never reached.
@@ -2521,13 +2521,13 @@ public class ChatFragment extends Fragment implements PlanView {
 
     boolean refreshHistory() {
 
-        currentModel = chatStorage.getLastChatModel();
+        currentModel = chatStorage.getLastMessage();
 
         if (currentModel == null) {
             return false;
         }
 
-        List<Content> history = chatStorage.getHistory();
+        List<Content> history = chatStorage.getContents();
 
         if (history.size() > 0) {
             Content last = history.get(history.size() - 1);
@@ -2535,15 +2535,15 @@ public class ChatFragment extends Fragment implements PlanView {
             // the check-in it started is not restored.
             if (last.isCurrentUser() && last.getType().equals("image_icon")) {
                 history.remove(history.size() - 1);
-                chatStorage.removeContent(last);
+                chatStorage.deleteContent(last);
             }
         }
         messages.addAll(history);
-        chatAdapter.m(messages.size() - 1);
+        chatAdapter.notifyItemInserted(messages.size() - 1);
 
 
-        if (W() != null && W().getIntent() != null) {
-            final Bundle extras = W().getIntent().getExtras();
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            final Bundle extras = getActivity().getIntent().getExtras();
             if (extras != null && !extras.containsKey("trigger_tools") && !extras.containsKey("cardItem")
                     && !extras.containsKey("sosItem")) {
                 showNextQuestion(0, true, null, currentModel);
@@ -2595,7 +2595,7 @@ public class ChatFragment extends Fragment implements PlanView {
             isFirstTime = true;
             optionHandler.removeCallbacks(null);
             mainHandler.removeCallbacksAndMessages(null);
-            if (socket == null || !socket.z()) {
+            if (socket == null || !socket.connected()) {
                 startSession(false);
             } else {
                 requestHandshake(extras);
@@ -2607,8 +2607,8 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onPause() {
+        super.onPause();
         ttsSpeaking = false;
         if (voiceChatEnabled) {
             speechPaused = true;
@@ -2620,8 +2620,8 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void M2(boolean hidden) {
-        super.M2(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         if (!hidden && !TextUtils.isEmpty(pendingMessage) && messageInput != null &&
                 TextUtils.isEmpty(messageInput.getText().toString().trim())) {
             // When the fragment becomes visible again with a batch pending and an empty input, the
@@ -2632,17 +2632,17 @@ public class ChatFragment extends Fragment implements PlanView {
 
     void openCoachChat() {
 
-        Intent intent = new Intent(W(), CoachChatActivity.class);
+        Intent intent = new Intent(getActivity(), CoachChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        W().startActivityForResult(intent, 431);
+        getActivity().startActivityForResult(intent, 431);
 
     }
 
     @Override
     public void openSecureWebView(String url, String hostType, String tokenType) {
-        if (W() != null) {
-            AppUtils.showWebView(AppUtils.buildThemedUrl(hostType, url), W().N0(), tokenType, true);
+        if (getActivity() != null) {
+            AppUtils.showWebView(AppUtils.buildThemedUrl(hostType, url), getActivity().getSupportFragmentManager(), tokenType, true);
         }
     }
 
@@ -2651,7 +2651,7 @@ public class ChatFragment extends Fragment implements PlanView {
         try {
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + number));
             smsIntent.putExtra("sms_body", body);
-            Q2(smsIntent, 1);
+            startActivityForResult(smsIntent, 1);
         } catch (Exception e) {
             Logger2.log("EXCEPTION", e.getMessage());
         }
@@ -2661,14 +2661,14 @@ public class ChatFragment extends Fragment implements PlanView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             EnablePin enablePin = new EnablePin();
-            a0 schedulePinSetupTransaction = e0().j();
+            FragmentTransaction schedulePinSetupTransaction = getChildFragmentManager().beginTransaction();
 
             Bundle schedulePinSavedState = new Bundle();
-            enablePin.D2(schedulePinSavedState);
-            enablePin.q3(schedulePinSetupTransaction, "enable_pin");
+            enablePin.setArguments(schedulePinSavedState);
+            enablePin.show(schedulePinSetupTransaction, "enable_pin");
         } else {
-            if (clickFromMenu && W() != null) {
-                W().startActivityForResult(new Intent(W(), ApplicationPinScreen.class), 1302);
+            if (clickFromMenu && getActivity() != null) {
+                getActivity().startActivityForResult(new Intent(getActivity(), ApplicationPinScreen.class), 1302);
             }
         }
     }
@@ -2692,10 +2692,10 @@ public class ChatFragment extends Fragment implements PlanView {
                     if (permissions.length > 0) {
                         // No rationale after a denial usually means "don't ask again", so the user
                         // is sent to app settings instead.
-                        final boolean showRationale = N2(permissions[0]);
+                        final boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
                         if (!showRationale) {
                             ChatApplication.logEventName("REQUEST_MIC_PERMISSION_RATIONAL");
-                            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(W(), R.style.AppCompatAlertDialogStyle);
+                            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
                             alertDialogBuilder.setMessage("Please allow microphone permission to use this feature.")
                                     .setCancelable(true)
                                     .setPositiveButton("OK",
@@ -2706,8 +2706,8 @@ public class ChatFragment extends Fragment implements PlanView {
                                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                                     intent.setData(Uri.parse("package:" +
-                                                            W().getApplicationContext().getPackageName()));
-                                                    O2(intent);
+                                                            getActivity().getApplicationContext().getPackageName()));
+                                                    startActivity(intent);
                                                 }
                                             });
                             final AlertDialog alert = alertDialogBuilder.create();
@@ -2727,7 +2727,7 @@ public class ChatFragment extends Fragment implements PlanView {
     @Override
     public void onPlanItemSelected(final PlansModel.Item item, boolean start, boolean replacePlan) {
         removeSmileyView();
-        if (socket != null && socket.z()) {
+        if (socket != null && socket.connected()) {
             if (item.getButtons().size() > 0) {
                 Content content = new Content();
                 content.setTitle(item.getTitle());
@@ -2735,7 +2735,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 content.setDescription(item.getSubtitle());
                 content.setImageUrl(item.getImageUrl());
                 messages.add(content);
-                chatStorage.addContent(content);
+                chatStorage.saveContent(content);
                 SliderModel.ActionButtons button = (SliderModel.ActionButtons) item.getButtons().get(0);
                 triggerCardAction(item.getTargetUrl(), button.getPayload());
             }
@@ -2746,9 +2746,9 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void R1() {
+    public void onResume() {
         speechPaused = false;
-        super.R1();
+        super.onResume();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -2823,19 +2823,19 @@ public class ChatFragment extends Fragment implements PlanView {
     protected void addMessage(Content message, boolean isCopy) {
         message.setCurrentUser(isCopy);
         messages.add(message);
-        if (message.isCurrentUser()) chatStorage.addContent(message);
+        if (message.isCurrentUser()) chatStorage.saveContent(message);
 
         if (!isCopy) {
-            chatAdapter.onBotMessageAdded();
-            chatAdapter.j();
+            chatAdapter.clearTypingPlaceholder();
+            chatAdapter.notifyDataSetChanged();
         }
 
         scrollToLatest(false);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onStop() {
+        super.onStop();
 
         contentPreference.putString(
                 ContentPreference.PreferenceKey.ON_STOP_TIME,
@@ -2849,10 +2849,10 @@ public class ChatFragment extends Fragment implements PlanView {
         Logger2.log("TAG_XP", "addTyping");
 
         chatAdapter.removeTypingPlaceholder();
-        chatAdapter.addTypingPlaceholder(message);
+        chatAdapter.showTypingMessage(message);
         try {
             if (messages.size() > 0) {
-                chatAdapter.m(messages.size() - 1);
+                chatAdapter.notifyItemInserted(messages.size() - 1);
                 scrollToLatest(false);
             }
         } catch (Exception e) {
@@ -2870,9 +2870,9 @@ public class ChatFragment extends Fragment implements PlanView {
             if (contentPreference.contains(ContentPreference.PreferenceKey.CHAT_TOKEN)) {
                 startChatSession();
 
-                if (W() != null) {
-                    W().findViewById(R.id.close_button).setVisibility(View.VISIBLE);
-                    W().findViewById(R.id.coach_shortcut).setVisibility(View.VISIBLE);
+                if (getActivity() != null) {
+                    getActivity().findViewById(R.id.close_button).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.coach_shortcut).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -2884,10 +2884,10 @@ public class ChatFragment extends Fragment implements PlanView {
         }
 
         chatAdapter.removeTypingPlaceholder();
-        chatAdapter.addTypingPlaceholder(message);
+        chatAdapter.showTypingMessage(message);
         try {
             if (messages.size() > 0) {
-                chatAdapter.m(messages.size() - 1);
+                chatAdapter.notifyItemInserted(messages.size() - 1);
                 if (scrollToLatest) {
                     scrollToLatest(scrollToLatest);
                 }
@@ -2898,13 +2898,13 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     void openVideo(String videoUrl, String subTitles) {
-        Intent intent = new Intent(W(), VideoActivity.class);
+        Intent intent = new Intent(getActivity(), VideoActivity.class);
         intent.putExtra("video_url", videoUrl);
         if (subTitles != null) {
             intent.putExtra("subtitle_url", subTitles);
         }
         intent.putExtra("isFromChat", true);
-        O2(intent);
+        startActivity(intent);
     }
 
     public void sendUserText(String text, boolean inAppMessage) {
@@ -2913,11 +2913,11 @@ public class ChatFragment extends Fragment implements PlanView {
         // Whitespace followed by blank lines collapses to a single space, so "hi\n\n  there"
         // becomes "hi there".
         text = text.replaceAll("\\s+(?m)^[ \\t]*\\r?\\n", " ");
-        if (!(socket != null && socket.z())) {
+        if (!(socket != null && socket.connected())) {
             if (hostActivity == null) {
                 return;
             }
-            Toast.makeText(W(), R.string.disconnect, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.disconnect, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -2958,13 +2958,13 @@ public class ChatFragment extends Fragment implements PlanView {
         }
     }
 
-    void emitToServer(JSONObject params, final io.socket.client.a callback,
+    void emitToServer(JSONObject params, final io.socket.client.Ack callback,
                       final ValueCallback<Boolean> responseCallback) {
         // pendingPayload is cleared only on a "200" acknowledgement, so a failed post is replayed
         // after the next handshake. lastPayload is always the most recent post.
         pendingPayload = params;
         lastPayload = params;
-        socket.a("post", params, new io.socket.client.a() {
+        socket.emit("post", params, new io.socket.client.Ack() {
             @Override
             public void call(Object... args) {
                 if (callback != null) {
@@ -3035,7 +3035,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 dassData.put("checkpoints", new JSONArray(intent.getStringArrayListExtra("checkpoints")));
 
 
-                postPayload(botUrl, dassData, false, new io.socket.client.a() {
+                postPayload(botUrl, dassData, false, new io.socket.client.Ack() {
                     @Override
                     public void call(Object... args) {
                         hostActivity.runOnUiThread(new Runnable() {
@@ -3060,7 +3060,7 @@ public class ChatFragment extends Fragment implements PlanView {
             params.put("questionId", currentModel.getQuestionId());
             showTypingIndicator(new Content());
 
-            postPayload(currentModel.getTargetUrl(), params, false, new io.socket.client.a() {
+            postPayload(currentModel.getTargetUrl(), params, false, new io.socket.client.Ack() {
                 @Override
                 public void call(final Object... args) {
                     hostActivity.runOnUiThread(() -> {
@@ -3073,8 +3073,8 @@ public class ChatFragment extends Fragment implements PlanView {
                         }
 
                         final Intent intent = new Intent(hostActivity, CheckInAssessmentActivity.class);
-                        final AssessmentRoot assessmentRoot = (AssessmentRoot) gson.l(json.optJSONObject("body").toString(),
-                                new AssessmentTypeToken(ChatFragment.this).e());
+                        final AssessmentRoot assessmentRoot = (AssessmentRoot) gson.fromJson(json.optJSONObject("body").toString(),
+                                new AssessmentRootToken(ChatFragment.this).getType());
 
                         if (assessmentRoot != null) {
                             // Headers appear at 1 s and, if there is a second one, at 3 s. The
@@ -3105,7 +3105,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
 
                             uiHandler.postDelayed(() -> {
-                                if (W() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
                                 Bundle bundle = new Bundle();
@@ -3113,11 +3113,11 @@ public class ChatFragment extends Fragment implements PlanView {
                                 // The whole message list is passed to the next screen.
                                 bundle.putSerializable("ExtraData", messages);
                                 intent.putExtras(bundle);
-                                String transitionName = V0(R.string.splash_icon);
-                                View myIcon = W().findViewById(R.id.wysa_icon_chat);
-                                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(W(), myIcon, transitionName);
-                                ActivityCompat.startActivityForResult(W(), intent, 672, options.toBundle());
-                                W().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                String transitionName = getString(R.string.splash_icon);
+                                View myIcon = getActivity().findViewById(R.id.wysa_icon_chat);
+                                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), myIcon, transitionName);
+                                ActivityCompat.startActivityForResult(getActivity(), intent, 672, options.toBundle());
+                                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             }, showMore ? typingDelay * 4 : typingDelay * 2);
                         }
 
@@ -3134,7 +3134,7 @@ public class ChatFragment extends Fragment implements PlanView {
         postPayload(url, params, overwrite, null, callback);
     }
 
-    void postPayload(final String currentQuestionUrl, final JSONObject params, final boolean overwrite, final io.socket.client.a callback,
+    void postPayload(final String currentQuestionUrl, final JSONObject params, final boolean overwrite, final io.socket.client.Ack callback,
                      final ValueCallback<Boolean> responseCallback) {
         if (messageInput == null) {
             return;
@@ -3187,16 +3187,16 @@ public class ChatFragment extends Fragment implements PlanView {
 
     protected void scrollToLatest(final boolean animate) {
 
-        if (!isChatReady() || W() == null) {
+        if (!isChatReady() || getActivity() == null) {
             return;
         }
 
-        W().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (layoutManager != null && chatAdapter != null &&
-                        (layoutManager.c2() >= chatAdapter.e() - 2 || animate)) {
-                    layoutManager.x1(chatAdapter.e() - 1);
+                        (layoutManager.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 2 || animate)) {
+                    layoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
                 }
             }
         });
@@ -3217,15 +3217,15 @@ public class ChatFragment extends Fragment implements PlanView {
     public void triggerCardAction(final String targetUrl, final Map payload) {
 
         // hostActivity is refreshed because this can be called before onCreate has set it.
-        hostActivity = (BillingBaseActivity) W();
+        hostActivity = (BillingBaseActivity) getActivity();
 
         hostActivity.runOnUiThread(() -> {
             if (hostActivity == null) {
                 return;
             }
 
-            if (!socket.z() || !NetworkUtils.isOnline(hostActivity)) {
-                Toast.makeText(W(), R.string.disconnect, Toast.LENGTH_SHORT).show();
+            if (!socket.connected() || !NetworkUtils.isOnline(hostActivity)) {
+                Toast.makeText(getActivity(), R.string.disconnect, Toast.LENGTH_SHORT).show();
                 return;
             }
             // A card action cancels all pending messages and options from the previous flow.
@@ -3249,12 +3249,12 @@ public class ChatFragment extends Fragment implements PlanView {
         final List<ChatModel.Option> options = chatModel.getOptions();
         final ChatModel model = chatModel;
 
-        ChipCloud chipCloud = new ChipCloud(W());
-        chipCloud.setUnselectedFontColor(androidx.core.content.a
-                .getColor(f0(), R.color.colorPrimary));
+        ChipCloud chipCloud = new ChipCloud(getActivity());
+        chipCloud.setUnselectedFontColor(androidx.core.content.ContextCompat
+                .getColor(getContext(), R.color.colorPrimary));
         chipCloud.setVerticalSpacing(12);
         chipCloud.setMinimumHorizontalSpacing(12);
-        chipCloud.setTextColor(androidx.core.content.a.getColor(hostActivity, R.color.colorPrimary));
+        chipCloud.setTextColor(androidx.core.content.ContextCompat.getColor(hostActivity, R.color.colorPrimary));
         chipCloud.setTextSize(16);
         chipCloud.setMode(ChipCloud.Mode.SINGLE);
         chipCloud.setChipListener(new ChipListener() {
@@ -3275,8 +3275,8 @@ public class ChatFragment extends Fragment implements PlanView {
 
         for (ChatModel.Option option : options) {
 
-            chipCloud.addChip(option.getContent(), R.drawable.selector_style, androidx.core.content.a
-                    .getColor(f0(), R.color.colorPrimary));
+            chipCloud.addChip(option.getContent(), R.drawable.selector_style, androidx.core.content.ContextCompat
+                    .getColor(getContext(), R.color.colorPrimary));
 
         }
 
@@ -3286,9 +3286,9 @@ public class ChatFragment extends Fragment implements PlanView {
 
     @Override
     public void onClose() {
-        if (e0() == null) return;
+        if (getChildFragmentManager() == null) return;
 
-        AppUtils.showUpdateDialog(e0());
+        AppUtils.showUpdateDialog(getChildFragmentManager());
     }
 
     protected List<View> createOptionViews(ChatModel chatModel, View.OnClickListener clickListener, MessageType type) {
@@ -3324,17 +3324,17 @@ public class ChatFragment extends Fragment implements PlanView {
             if (audioService != null) {
                 audioService.play(url, position);
             } else {
-                Intent playerService = new Intent(W(), AudioService.class);
+                Intent playerService = new Intent(getActivity(), AudioService.class);
                 playerService.setAction("Play");
                 playerService.putExtra("URL_BUNDLE_KEY", url);
-                playerService.putExtra(V0(R.string.position), position);
-                if (W() != null) {
-                    W().bindService(playerService, audioConnection, Context.BIND_AUTO_CREATE);
+                playerService.putExtra(getString(R.string.position), position);
+                if (getActivity() != null) {
+                    getActivity().bindService(playerService, audioConnection, Context.BIND_AUTO_CREATE);
                 }
                 // The service is marked bound before it starts, so B1 unbinds and stops it on
                 // teardown.
                 serviceBound = true;
-                W().startService(playerService);
+                getActivity().startService(playerService);
             }
         }
 
@@ -3364,7 +3364,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 emailIntent.setData(Uri.parse("mailto:"));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, message);
-                O2(Intent.createChooser(emailIntent, "Summary Report"));
+                startActivity(Intent.createChooser(emailIntent, "Summary Report"));
             }
 
             @Override
@@ -3389,18 +3389,18 @@ public class ChatFragment extends Fragment implements PlanView {
     public void callPhone(String number) {
         // Without call permission the number is opened in the dialer instead of being called
         // directly.
-        if (androidx.core.content.a.checkSelfPermission(W(), Manifest.permission.CALL_PHONE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + number));
             try {
-                O2(callIntent);
+                startActivity(callIntent);
             } catch (Exception e) {
                 Logger2.log("EXCEPTION", e.getMessage());
             }
         } else {
             Uri phoneNo = Uri.parse("tel:" + number);
             Intent intent = new Intent(Intent.ACTION_CALL, phoneNo);
-            O2(intent);
+            startActivity(intent);
         }
     }
 
@@ -3449,7 +3449,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     if (messages.contains(content)) {
                         int index = messages.indexOf(content);
                         messages.set(index, content);
-                        chatAdapter.j();
+                        chatAdapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -3457,8 +3457,8 @@ public class ChatFragment extends Fragment implements PlanView {
                     Intent intent = new Intent();
                     intent.putExtra("coach", "open");
                     intent.putExtra("tab_index", 1);
-                    W().setResult(Activity.RESULT_OK, intent);
-                    W().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                     break;
                 }
                 case 6600:
@@ -3509,7 +3509,7 @@ public class ChatFragment extends Fragment implements PlanView {
             openVideoUrl(url, false);
         } else if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png") || url.contains
                 (".gif")) {
-            AppUtils.showImageFullScreen(e0(), url, m.getSrc(), m.getSrcUrl());
+            AppUtils.showImageFullScreen(getChildFragmentManager(), url, m.getSrc(), m.getSrcUrl());
         } else {
             openVideo(url, !TextUtils.isEmpty(m.getSubTitle()) ? m.getSubTitle() : null);
         }
@@ -3526,10 +3526,10 @@ public class ChatFragment extends Fragment implements PlanView {
     @Override
     public void showScienceForQuestion(String questionId) {
         Fragment newFragment = ScienceDialog.newInstance(questionId, "question_mark");
-        newFragment.L2(this, 3221);
-        a0 ft = Objects.requireNonNull(W()).N0().j();
-        ft.e(newFragment, "scienceDialog");
-        ft.k();
+        newFragment.setTargetFragment(this, 3221);
+        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+        ft.add(newFragment, "scienceDialog");
+        ft.commit();
     }
 
     @Override
@@ -3555,49 +3555,49 @@ public class ChatFragment extends Fragment implements PlanView {
             if (matcher.find()) {
                 String id = matcher.group();
                 try {
-                    final Intent ytIntent = new Intent(W(), YoutubeFullscreen.class);
+                    final Intent ytIntent = new Intent(getActivity(), YoutubeFullscreen.class);
                     ytIntent.putExtra("VIDEO_ID", id);
-                    W().startActivity(ytIntent);
+                    getActivity().startActivity(ytIntent);
                 } catch (NullPointerException e) {
-                    YoutubeWebView.launch(W(), url);
+                    YoutubeWebView.launch(getActivity(), url);
                 } catch (Exception e) {
-                    YoutubeWebView.launch(W(), url);
+                    YoutubeWebView.launch(getActivity(), url);
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
             }
         } else {
-            YoutubeWebView.launch(W(), url);
+            YoutubeWebView.launch(getActivity(), url);
         }
     }
 
     boolean isChatReady() {
         // The chat is ready only while attached, added and not hidden. UI updates from socket
         // callbacks rely on this.
-        return W() != null && o1() && h1() && !i1();
+        return getActivity() != null && isVisible() && isAdded() && !isHidden();
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         finishRequested = false;
-        initialExtras = c0();
+        initialExtras = getArguments();
 
         // Remote config sets the typing delay shared by every instance, since the field is static.
-        typingDelay = (int) k_2.i().k("typing_time");
+        typingDelay = (int) FirebaseRemoteConfig.getInstance().getLong("typing_time");
 
         smileyContent.setValue(smileyLabels[2]);
-        W().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ChatApplication.fromActivity(W()).connectSocket();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        ChatApplication.fromActivity(getActivity()).connectSocket();
 
         logChatOpened();
 
 
         // freeTextHeight starts as 60 dp and is converted to pixels once here. Later reads replace
         // it with the measured height.
-        freeTextHeight = AppUtils.dipToPx(freeTextHeight, f0());
+        freeTextHeight = AppUtils.dipToPx(freeTextHeight, getContext());
         chatStorage = ChatStorage.getInstance();
         contentPreference = ContentPreference.getInstance();
-        hostActivity = (BillingBaseActivity) W();
+        hostActivity = (BillingBaseActivity) getActivity();
         isFirstTime = true;
 
     }
@@ -3606,7 +3606,7 @@ public class ChatFragment extends Fragment implements PlanView {
         if (!isChatReady()) {
             return;
         }
-        W().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             if (views != null) {
                 for (final View view : views) {
                     if (view == null) {
@@ -3627,7 +3627,7 @@ public class ChatFragment extends Fragment implements PlanView {
                         // Hiding waits for the 250 ms fade, and is skipped if the fragment has
                         // lost its context by then.
                         uiHandler.postDelayed(() -> {
-                            if (f0() != null) {
+                            if (getContext() != null) {
                                 view.setVisibility(isGone ? View.GONE : View.INVISIBLE);
                             }
                         }, 250);

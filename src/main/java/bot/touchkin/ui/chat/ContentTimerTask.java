@@ -21,7 +21,7 @@ class ContentTimerTask extends OneShotTask<Content> {
     }
 
     @Override
-    public void onRun(Content content, boolean animate, int previousDelay) {
+    public void execute(Content content, boolean animate, int previousDelay) {
         Logger2.log(responseHandler.chatFragment.logTag, "call Run: " +
                 System.currentTimeMillis());
         // The first item skips hiding the typing indicator when the user has just sent a message.
@@ -34,7 +34,7 @@ class ContentTimerTask extends OneShotTask<Content> {
         responseHandler.chatFragment.currentIndex = getPriority();
         responseHandler.chatFragment.mainHandler.postDelayed(new OneShotTask<Content>(content, animate, previousDelay) {
             @Override
-            public void onRun(Content content, boolean animate, int previousDelay) {
+            public void execute(Content content, boolean animate, int previousDelay) {
                 if (responseHandler.chatFragment.voiceChatEnabled) {
                     responseHandler.chatFragment.speakContent(content, animate);
                 }

@@ -10,33 +10,33 @@ import java.util.List;
  */
 class ProductsCallback implements BillingManager.SubscriptionListener {
 
-    final ChatFragment.BillingCallback fragmentHolder;
+    final ChatFragment fragmentHolder;
 
-    ProductsCallback(final ChatFragment.BillingCallback fragment_holder) {
+    ProductsCallback(final ChatFragment fragment_holder) {
         this.fragmentHolder = fragment_holder;
     }
 
     @Override
-    public void onComplete() {
+    public void onSubscriptionActivated() {
 
     }
 
     @Override
-    public void onProductsLoaded(List<String> productDetails) {
+    public void onPurchasesLoaded(List<String> productDetails) {
         // An empty list goes straight to onComplete.
         for (String product : productDetails) {
-            if (fragmentHolder.chatFragment.hostActivity != null &&
-                    fragmentHolder.chatFragment.hostActivity.getBillingManager() != null) {
-                fragmentHolder.chatFragment.hostActivity.getBillingManager()
-                        .f(product, (billingResult, history) -> {
+            if (fragmentHolder.hostActivity != null &&
+                    fragmentHolder.hostActivity.getBillingManager() != null) {
+                fragmentHolder.hostActivity.getBillingManager()
+                        .consumeAsync(product, (billingResult, history) -> {
                         });
             }
         }
-        onComplete();
+        onSubscriptionActivated();
     }
 
     @Override
-    public void onCancelled() {
+    public void onSubscriptionCancelled() {
 
     }
 }

@@ -7,7 +7,7 @@ import bot.touchkin.model.Content;
 import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.OneShotTask;
 
-import i.b.b.a;
+import io.socket.emitter.Emitter;
 
 import java.util.List;
 import java.util.StringTokenizer;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles a bot response: parses it, stores it and schedules each content item to appear with a
  * typing delay.
  */
-class ResponseHandler implements a.a_2 {
+class ResponseHandler implements Emitter.Listener {
 
     final ChatFragment chatFragment;
 
@@ -29,10 +29,10 @@ class ResponseHandler implements a.a_2 {
     @Override
     public void call(final Object... args) {
         // No activity means the fragment is detached, so nothing can be posted to the UI thread.
-        if (chatFragment.W() == null) {
+        if (chatFragment.getActivity() == null) {
             return;
         }
-        chatFragment.W().runOnUiThread(() -> {
+        chatFragment.getActivity().runOnUiThread(() -> {
             if (chatFragment.messageTrace != null) {
                 if (TextUtils.isEmpty(chatFragment.messageTrace.getAttribute("PATH"))) {
                     Logger2.logDebug("Bot response trace", "Missing Path in trace");
@@ -43,9 +43,9 @@ class ResponseHandler implements a.a_2 {
             chatFragment.lastPayload = null;
             // The retry dialog is dismissed only while it is showing and the fragment is still
             // attached.
-            if (chatFragment.retryDialog != null && chatFragment.retryDialog.h1() &&
-                    chatFragment.W() != null) {
-                chatFragment.retryDialog.W2();
+            if (chatFragment.retryDialog != null && chatFragment.retryDialog.isAdded() &&
+                    chatFragment.getActivity() != null) {
+                chatFragment.retryDialog.dismissAllowingStateLoss();
             }
 
             Logger2.log("STARTTIME", "START" + System.currentTimeMillis());
@@ -60,15 +60,15 @@ class ResponseHandler implements a.a_2 {
                 return;
             }
             JSONObject jsonObject = (JSONObject) args[0];
-            final ChatModel chatModel = chatFragment.gson.k(jsonObject.toString(), ChatModel.class);
+            final ChatModel chatModel = chatFragment.gson.fromJson(jsonObject.toString(), ChatModel.class);
             chatFragment.logMessageSent("MESSAGE_RECEIVED", chatModel.getQuestionType(),
                     chatModel.getContent().size());
             List<Content> contentList = chatModel.getContent();
             for (Content content : contentList) {
                 content.setQuestionId(chatModel.getQuestionId());
             }
-            chatFragment.chatStorage.g(contentList);
-            chatFragment.chatStorage.h(chatModel);
+            chatFragment.chatStorage.saveContents(contentList);
+            chatFragment.chatStorage.saveLastMessage(chatModel);
             // A finish requested while waiting takes effect only after the response has been
             // stored.
             if (chatFragment.finishRequested) {
@@ -83,9 +83,9 @@ class ResponseHandler implements a.a_2 {
                 // The adapter is given the answer height first, and then the list scrolls to its
                 // last item.
                 int offset = chatFragment.computeAnswerHeight(chatModel);
-                chatFragment.chatAdapter.d0(offset);
+                chatFragment.chatAdapter.setAnswerHeight(offset);
                 if (chatFragment.messagesView != null) {
-                    chatFragment.messagesView.q1(chatFragment.chatAdapter.e() - 1);
+                    chatFragment.messagesView.smoothScrollToPosition(chatFragment.chatAdapter.getItemCount() - 1);
                 }
                 for (int index = 0; index < contentList.size(); index++) {
                     Content content = contentList.get(index);

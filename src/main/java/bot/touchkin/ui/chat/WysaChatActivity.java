@@ -72,15 +72,15 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
             return;
         }
         // When a coach_url is present, the result is always sent back and no paywall is shown.
-        if (BillingManager.getCoachUrls() != null &&
-                BillingManager.getCoachUrls().containsKey("coach_url")) {
+        if (BillingManager.getPartnerConfig() != null &&
+                BillingManager.getPartnerConfig().containsKey("coach_url")) {
             sendResult(position, source);
         } else if (position == 1 &&
                 ContentPreference.getInstance()
                         .getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION)) {
             // Users without a therapist see ConversionPlans instead. Its result arrives in
             // onActivityResult and is forwarded to the fragment.
-            if (!BillingManager.hasTherapist()) {
+            if (!BillingManager.isCoachSubscribed()) {
                 Intent intent = new Intent(this, ConversionPlans.class);
                 intent.putExtra("source", "coach");
                 intent.putExtra("SRC_OPEN", source);
@@ -111,7 +111,6 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
         finish();
     }
 
-    @Override
     public boolean onBackHandled() {
         onBackPressed();
         return true;
@@ -130,7 +129,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (chatFragment != null)
-            chatFragment.handleActivityResult(requestCode, resultCode, data);
+            chatFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -195,15 +194,15 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
 
         coachShortcut = findViewById(R.id.coach_shortcut);
         chatFragment = new ChatFragment();
-        chatFragment.setChatArguments(extras);
+        chatFragment.setArguments(extras);
 
         hasChatToken = preferences.contains(ContentPreference.PreferenceKey.CHAT_TOKEN);
         // The fragment is added later: 100 ms with a token, 1500 ms without one. The shortcut is
         // bound 100 ms after the commit.
         new Handler().postDelayed(() -> {
-            FragmentTransaction trans = N0().j();
-            trans.s(R.id.container, chatFragment, "");
-            trans.k();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(R.id.container, chatFragment, "");
+            trans.commit();
             new Handler().postDelayed(this::bindCoachShortcut, 100);
         }, hasChatToken ? 100 : 1500);
 
@@ -253,7 +252,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
                 coachShortcut.setVisibility(View.VISIBLE);
             }
         } else {
-            coachShortcut.setText(BillingManager.hasTherapist() ? "Therapist >" :
+            coachShortcut.setText(BillingManager.isCoachSubscribed() ? "Therapist >" :
                     "Add a therapist");
             coachShortcut.setVisibility(View.VISIBLE);
         }
@@ -287,7 +286,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
     }
 
     @Override
-    public void onPlanItemSelected(PlansModel.Item item, boolean isPromo, boolean isOffer) {
+    public void showPlanItem(PlansModel.Item item, boolean isPromo, boolean isOffer) {
 
     }
 
@@ -306,10 +305,10 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
                 new PaymentCallback() {
                     @Override
                     public void onPaymentSucceeded(JSONArray receiptsArray) {
-                        verifyPurchases(receiptsArray, new BillingBaseActivity.OnPaymentCompleted() {
+                        verifyPurchases(receiptsArray, new BillingBaseActivity.VerificationCallback() {
                             @Override
-                            public void onPaymentVerified(boolean status) {
-                                getBillingManager().g();
+                            public void onVerified(boolean status) {
+                                getBillingManager().destroy();
                                 hideProgress();
                                 if (status) {
                                     onItemSelected(1, "BOT_CHAT_PAYMENT");
@@ -321,7 +320,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
                     @Override
                     public void onPaymentFailed() {
                         if (getBillingManager() != null)
-                            getBillingManager().g();
+                            getBillingManager().destroy();
                     }
 
                     @Override

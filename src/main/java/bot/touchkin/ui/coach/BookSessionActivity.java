@@ -225,8 +225,8 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
     private void runWhenNotificationReady(Runnable runnable) {
         ViewModelProvider vmp = new ViewModelProvider(this);
         SessionViewModel fragmentViewModel = vmp.get(SessionViewModel.class);
-        fragmentViewModel.getNotification().h(this, localNotification -> {
-            LocalNotificationScheduler.getInstance().schedule(this, localNotification);
+        fragmentViewModel.getLocalNotifications().observe(this, localNotification -> {
+            LocalNotificationScheduler.getInstance().scheduleNotifications(this, localNotification);
             runnable.run();
         });
     }
@@ -264,7 +264,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
         binding.listView.setAdapter(daysAdapter);
         binding.toolbarBinding.setUpcomingSession(sessionModel.getUpcomingSession());
 
-        if (ContentPreference.e().d(ContentPreference.PreferenceKey.IS_DAY)) {
+        if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY)) {
             binding.toolbarBinding.timeIcon.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.light_theme_time_icon));
         } else {
             binding.toolbarBinding.timeIcon.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.dark_theme_time_icon));
@@ -306,7 +306,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
                     if (!TextUtils.isEmpty(cta.getAction())) action = cta.getAction();
                     if (action.equals("open_secure_webview")) {
                         ChatApplication.logEventName("BSS_LEARN_MORE_CLICKED");
-                        AppUtils.showWebView(AppUtils.buildThemedUrl(cta.gethost(), cta.getUri()), N0(), cta.getTokenType(), false);
+                        AppUtils.showWebView(AppUtils.buildThemedUrl(cta.gethost(), cta.getUri()), getSupportFragmentManager(), cta.getTokenType(), false);
                     }
                 }
             });

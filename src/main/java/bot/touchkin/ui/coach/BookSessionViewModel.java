@@ -36,11 +36,11 @@ public class BookSessionViewModel extends ViewModel {
                     @Override
                     public void onResponse(@NonNull Call<BookSessionModel> call, @NonNull Response<BookSessionModel> result) {
                         if (result.code() == 200 && result.body() != null) {
-                            sessionSlots.o(result.body());
+                            sessionSlots.postValue(result.body());
                         } else {
                             // Failures post null so observers can stop waiting, and log the URL
                             // with the HTTP status.
-                            sessionSlots.o(null);
+                            sessionSlots.postValue(null);
                             ChatApplication.logEventData(new EventHelper.EventData("BSS_LOADING_FAILED",
                                     AppUtils.buildApiStatusBundle(call.request().url().toString(), result.code())));
                         }
@@ -48,7 +48,7 @@ public class BookSessionViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(@NonNull Call<BookSessionModel> call, @NonNull Throwable t) {
-                        sessionSlots.o(null);
+                        sessionSlots.postValue(null);
                         ChatApplication.logEventData(new EventHelper.EventData("BSS_LOADING_FAILED",
                                 AppUtils.buildApiMessageBundle(call.request().url().toString(), -1, t.getMessage())));
                     }

@@ -1,6 +1,6 @@
 package bot.touchkin.ui.coach;
 
-import bot.touchkin.billing.manager.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.Logger2;
 
@@ -28,18 +28,18 @@ class CoachBillingListener implements BillingManager.BillingListener {
     }
 
     @Override
-    public void onBillingFailed() {
+    public void onPurchaseFailed() {
         onComplete.run();
         // Uses the fragment's current activity here rather than the stored one, which
         // onBillingDisconnected uses.
-        BillingBaseActivity activity = (BillingBaseActivity) fragment.W();
+        BillingBaseActivity activity = (BillingBaseActivity) fragment.getActivity();
         if (activity != null && activity.getBillingManager() != null)
-            activity.getBillingManager().reset();
+            activity.getBillingManager().destroy();
         Logger2.log("in failed billing manager call", "");
     }
 
     @Override
-    public void onBillingResponse(int responseCode) {
+    public void onPurchaseCancelled(int responseCode) {
     }
 
     @Override
@@ -50,14 +50,14 @@ class CoachBillingListener implements BillingManager.BillingListener {
                 JSONArray array = new JSONArray();
                 for (Purchase purchase : purchases) {
                     JSONObject object = new JSONObject();
-                    object.put("data", purchase.b());
-                    object.put("signature", purchase.e());
-                    object.put("orderId", purchase.a());
+                    object.put("data", purchase.getOriginalJson());
+                    object.put("signature", purchase.getSignature());
+                    object.put("orderId", purchase.getOrderId());
                     // A state value of 2 is recorded as pending.
-                    object.put("pending", purchase.c() == 2);
+                    object.put("pending", purchase.getPurchaseState() == 2);
                     array.put(object);
                 }
-                fragment.runBillingCheck(onComplete, array);
+                fragment.acknowledgePurchases(onComplete, array);
             } catch (JSONException e) {
                 Logger2.log("EXCEPTION", e.getMessage());
             }
@@ -65,16 +65,16 @@ class CoachBillingListener implements BillingManager.BillingListener {
     }
 
     @Override
-    public void onBillingDisconnected() {
+    public void onSetupFinished() {
         BillingManager billingManager = activity.getBillingManager();
         if (billingManager != null) {
-            billingManager.reconnect();
+            billingManager.queryPurchases();
         }
     }
 
     @Override
-    public void onPurchaseSuccess(JSONArray jsonArray) {
+    public void onPurchasesRestored(JSONArray jsonArray) {
         Logger2.log("in success", "");
-        fragment.runBillingCheck(onComplete, jsonArray);
+        fragment.acknowledgePurchases(onComplete, jsonArray);
     }
 }

@@ -68,7 +68,7 @@ public class CoachCardsViewModel extends ViewModel {
                     Logger2.log("DEBUG! Timer diff", String.valueOf(System.currentTimeMillis() - requestStartTime));
                     if (response.code() == 401) {
                         Logger2.log("DEBUG!", "token removed");
-                        ContentPreference.getInstance().remove3(ContentPreference.PreferenceKey.COACH_TOKEN);
+                        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.COACH_TOKEN);
                     } else if (response.code() == 200 && response.raw().networkResponse().code() == 200) {
                         cards = response.body();
                         updateUnreadCount(unreadCount);
@@ -108,17 +108,17 @@ public class CoachCardsViewModel extends ViewModel {
             @Override
             public void onResponse(Call<Cta> call, Response<Cta> response) {
                 if (response.code() == HttpURLConnection.HTTP_OK && (response.body() != null) && !TextUtils.isEmpty(response.body().getAction())) {
-                    ctaResult.l(response.body());
+                    ctaResult.setValue(response.body());
 
                 } else {
-                    ctaResult.l(null);
+                    ctaResult.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Cta> call, Throwable t) {
                 Logger2.log("Failed", call.request().url().toString() + "");
-                ctaResult.l(null);
+                ctaResult.setValue(null);
             }
 
 
@@ -141,17 +141,17 @@ public class CoachCardsViewModel extends ViewModel {
                             Logger2.log("DEBUG!", "REFRESHED");
                             ChatApplication.logEventName("COACH_TOKEN_UPDATE");
                             String token = (String) response.body().get("token");
-                            ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.COACH_TOKEN, token);
+                            ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, token);
                             loadCards();
                         } else {
-                            BillingManager.getInstance().onCoachTokenFailed();
+                            BillingManager.getInstance().refreshSubscription();
                             ChatApplication.logEventName("COACH_TOKEN_UPDATE_FAILED");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Map> call, Throwable t) {
-                        BillingManager.getInstance().onCoachTokenFailed();
+                        BillingManager.getInstance().refreshSubscription();
                         ChatApplication.logEventName("COACH_TOKEN_UPDATE_FAILED");
                         refreshing = false;
                     }
@@ -178,7 +178,7 @@ public class CoachCardsViewModel extends ViewModel {
                 item.setTag(tag);
             }
         }
-        badgeText.l(String.valueOf(badge));
-        cardsLiveData.l(cards);
+        badgeText.setValue(String.valueOf(badge));
+        cardsLiveData.setValue(cards);
     }
 }

@@ -1,6 +1,6 @@
 package bot.touchkin.ui.coach;
 
-import bot.touchkin.billing.manager.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.Logger2;
 
@@ -28,16 +28,16 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
     }
 
     @Override
-    public void onBillingFailed() {
+    public void onPurchaseFailed() {
         // The completion callback runs before the billing manager resets.
         onComplete.run();
         if (activity != null && activity.getBillingManager() != null)
-            activity.getBillingManager().reset();
+            activity.getBillingManager().destroy();
         Logger2.log("in failed billing manager call", "");
     }
 
     @Override
-    public void onBillingResponse(int responseCode) {
+    public void onPurchaseCancelled(int responseCode) {
     }
 
     @Override
@@ -48,11 +48,11 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
                 JSONArray array = new JSONArray();
                 for (Purchase purchase : purchases) {
                     JSONObject object = new JSONObject();
-                    object.put("data", purchase.b());
-                    object.put("signature", purchase.e());
-                    object.put("orderId", purchase.a());
+                    object.put("data", purchase.getOriginalJson());
+                    object.put("signature", purchase.getSignature());
+                    object.put("orderId", purchase.getOrderId());
                     // A state value of 2 is marked as pending.
-                    object.put("pending", purchase.c() == 2);
+                    object.put("pending", purchase.getPurchaseState() == 2);
                     array.put(object);
                 }
                 fragment.runFlavourCall(activity, onComplete, array);
@@ -63,16 +63,16 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
     }
 
     @Override
-    public void onBillingDisconnected() {
+    public void onSetupFinished() {
         // Unlike onBillingFailed, this assumes activity is non-null.
         BillingManager billingManager = activity.getBillingManager();
         if (billingManager != null) {
-            billingManager.reconnect();
+            billingManager.queryPurchases();
         }
     }
 
     @Override
-    public void onPurchaseSuccess(JSONArray jsonArray) {
+    public void onPurchasesRestored(JSONArray jsonArray) {
         Logger2.log("in success", "");
         fragment.runFlavourCall(activity, onComplete, jsonArray);
     }

@@ -46,7 +46,6 @@ import bot.touchkin.adapter.HomeFeedAdapter;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper.EventData;
 import bot.touchkin.billing.BillingManager;
-import bot.touchkin.billing.play.BillingClientManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.CoachDataModel;
@@ -160,13 +159,13 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                                 // Older messages are put at the head of the list, so existing
                                 // positions move down by the number of rows added.
                                 chatData.getData().addAll(0, response.body().getData());
-                                chatAdapter.o(0, response.body().getData().size());
+                                chatAdapter.notifyItemRangeInserted(0, response.body().getData().size());
                                 // The scroll waits 100 ms so the inserted rows are laid out first,
                                 // then moves to the last of the older batch, just above the
                                 // earlier first message.
                                 new Handler().postDelayed(() -> {
                                     if (previousSize > 0) {
-                                        chatRecycler.q1(previousSize - 1);
+                                        chatRecycler.smoothScrollToPosition(previousSize - 1);
                                     }
                                 }, 100);
                             }
@@ -245,7 +244,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         });
     }
     private void openLink(String term) {
-        AppUtils.showWebPage(term, e0(), false);
+        AppUtils.showWebPage(term, getChildFragmentManager(), false);
     }
 
     private void setInputVisible(boolean inputVisible) {
@@ -281,7 +280,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         dataItem.setTimeStamp(new DateTime().getMillis());
         dataItem.setSentAt(new DateTime().toString());
         chatData.getData().add(dataItem);
-        chatAdapter.m(chatData.getData().size() - 1);
+        chatAdapter.notifyItemInserted(chatData.getData().size() - 1);
         messageInput.getText().clear();
         scrollToBottom(10, false);
         // The position is taken right after the add, and the success callback uses it later; if
@@ -298,7 +297,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                             chatData.getData().get(pos).setId(response.body().getId());
                             chatData.getData().get(pos).setTimeStamp(response.body().getTimeStamp());
                             chatData.getData().get(pos).resetParsedTime();
-                            chatAdapter.k(pos);
+                            chatAdapter.notifyItemChanged(pos);
                         }
                     } else {
                         handleSendFailure(response, dataItem, true);
@@ -307,8 +306,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
                 @Override
                 public void onFailure(Call<CoachDataModel> call, Throwable t) {
-                    if (W() != null)
-                        Toast.makeText(W(), "Connectivity issue...", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Connectivity issue...", Toast.LENGTH_SHORT).show();
                     ChatApplication.logEventName("CM_SENT_FAIL");
                     int pos = chatData.getData().indexOf(dataItem);
                     // The message may no longer be in the list if the chat was cleared while the
@@ -318,7 +317,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                     } else {
                         chatData.getData().get(pos).setNotSend(true);
                     }
-                    chatAdapter.j();
+                    chatAdapter.notifyDataSetChanged();
                 }
 
             });
@@ -328,21 +327,21 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     }
 
     private void startBilling(PlanDetailsModel plan, BootCampModel bootCamp) {
-        BillingBaseActivity billingActivity = (BillingBaseActivity) Objects.requireNonNull(W());
+        BillingBaseActivity billingActivity = (BillingBaseActivity) Objects.requireNonNull(getActivity());
 
-        billingActivity.initBillingManager(new BillingClientManager.BillingListener() {
+        billingActivity.initBillingManager(new bot.touchkin.billing.play.BillingManager.BillingListener() {
             @Override
-            public void onPurchasesUpdated(List<com.android.billingclient.api.k_2> purchases) {
+            public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
                 Logger2.log("", "");
             }
 
             @Override
-            public void onBillingFailed() {
+            public void onPurchaseFailed() {
                 Toast.makeText(billingActivity, "failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBillingDisconnected() {
+            public void onSetupFinished() {
                 List<PlanDetailsModel> plans = new ArrayList<>();
                 plans.add(plan);
 
@@ -359,7 +358,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                         // When the remote flag is set the billing manager is released and no toast
                         // is shown.
                         if (remoteConfig.getBoolean("default_price_on_error")) {
-                            billingActivity.getBillingManager().release();
+                            billingActivity.getBillingManager().destroy();
                         } else {
                             Toast.makeText(billingActivity, "" + error, Toast.LENGTH_SHORT).show();
                         }
@@ -370,19 +369,19 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                         billingDone = true;
                         planTrace.stop();
                         // Only the first subscription product's prices are used for the plan card.
-                        if (subscriptions.size() > 0 && W() != null) {
-                            Activity activity = W();
+                        if (subscriptions.size() > 0 && getActivity() != null) {
+                            Activity activity = getActivity();
                             activity.runOnUiThread(() -> showPlans(bootCamp, subscriptions.get(0).getNormalPrice(), subscriptions.get(0).getIntroductoryPrice()));
                         }
                     }
 
                     @Override
                     public void onSkuDetailsLoaded(List<StringCallback.SubscriptionProduct> subscriptions) {
-                        if (W() != null) {
-                            Activity activity = W();
+                        if (getActivity() != null) {
+                            Activity activity = getActivity();
                             activity.runOnUiThread(() -> {
                                 onPurchasesLoaded(subscriptions);
-                                billingActivity.getBillingManager().release();
+                                billingActivity.getBillingManager().destroy();
                             });
                         }
                     }
@@ -390,11 +389,11 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             }
 
             @Override
-            public void onBillingResponse(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
             }
 
             @Override
-            public void onPurchaseSuccess(JSONArray subscriptions) {
+            public void onPurchasesRestored(JSONArray subscriptions) {
             }
 
         });
@@ -405,10 +404,10 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
         ViewTreeObserver.OnGlobalLayoutListener globalLayout = () -> {
             int heightDiff = root.getRootView().getHeight() - root.getHeight();
-            if (f0() != null) {
+            if (getContext() != null) {
                 // A root-height difference of more than 200 dp is taken to mean the soft keyboard
                 // is open; the scroll happens only when it first opens.
-                if (heightDiff > AppUtils.dipToPxFloat(f0(), 200.0F)) {
+                if (heightDiff > AppUtils.dipToPxFloat(getContext(), 200.0F)) {
                     if (!keyboardVisible) {
                         scrollToBottom(50, false);
                     }
@@ -442,7 +441,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             if (!showRetry)
                 chatData.getData().get(pos).setRetryVisible(false);
 
-            chatAdapter.j();
+            chatAdapter.notifyDataSetChanged();
         }
         // A 401 drops the stored coach token and asks for a new one; when that succeeds the sync
         // service is rebound.
@@ -496,7 +495,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         ImageView sendButton = findViewById(R.id.send_button);
         sendButton.setOnClickListener(v -> {
             if (TextUtils.isEmpty(messageInput.getText().toString().trim())) {
-                Toast.makeText(W(), "Please type something", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please type something", Toast.LENGTH_SHORT).show();
             } else {
                 sendUserMessage();
             }
@@ -507,7 +506,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 Logger2.log("triedScroll", "Has focus : " + messageInput.hasFocus());
                 // Scrolls to index size, one past the last message, 500 ms after focus changes so
                 // the layout has time to resize.
-                chatRecycler.i1(chatData.getData().size());
+                chatRecycler.scrollToPosition(chatData.getData().size());
             }, 500);
         });
         messageInput.addTextChangedListener(new TextWatcher() {
@@ -550,14 +549,14 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     }
 
     private void openPrivacyTerms(String type) {
-        Intent termsIntent = new Intent(W(), PrivacyAndTermsActivity.class);
+        Intent termsIntent = new Intent(getActivity(), PrivacyAndTermsActivity.class);
         termsIntent.putExtra("QUERY", type);
-        O2(termsIntent);
+        startActivity(termsIntent);
     }
 
     private void openButtonUri(CardsItem.Buttons button) {
         Intent intent = AppUtils.parseViewIntent(button.getUri());
-        O2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -565,7 +564,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
      * left.
      */
     private void showPlans(BootCampModel bootCamp, String price, String introductoryPrice) {
-        if (W() != null) {
+        if (getActivity() != null) {
             String subTitle = bootCamp.getSubTitle();
             subTitle = subTitle.replace("{price}", price);
             bootCamp.setSubTitle(subTitle);
@@ -610,10 +609,10 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                                         public void onSubscriptionActivated() {
                                             ChatApplication.logEventName("COACH_RENEW_CTA_CLICKED");
                                             refreshCoachState();
-                                            Intent bookSession = new Intent(f0(), BookSessionActivity.class);
+                                            Intent bookSession = new Intent(getContext(), BookSessionActivity.class);
                                             bookSession.putExtra("source", "postback");
-                                            Q2(bookSession, 653);
-                                            Toast.makeText(f0(), "Your subscription is active", Toast.LENGTH_SHORT).show();
+                                            startActivityForResult(bookSession, 653);
+                                            Toast.makeText(getContext(), "Your subscription is active", Toast.LENGTH_SHORT).show();
 
                                         }
 
@@ -626,7 +625,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                                         public void onPurchasesLoaded(List<String> purchases) {
 
                                         }
-                                    }).refresh();
+                                    }).refreshSubscription();
                                     break;
                             }
                         }
@@ -720,21 +719,21 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 if (!TextUtils.isEmpty(type) && type.equals("action_card")
                         && dataItem.getSenderType().equals("coach")) {
                     dataItem.getButtons().clear();
-                    chatAdapter.k(i);
+                    chatAdapter.notifyItemChanged(i);
                 }
             }
         }
     }
 
     private void scrollToBottom(long i, boolean smooth) {
-        if (W() != null)
-            W().runOnUiThread(() -> chatRecycler.postDelayed(() -> {
-                        if (f0() != null) {
-                            CoachChatSmoothScroller smoothScroller = new CoachChatSmoothScroller(this, f0(), smooth);
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> chatRecycler.postDelayed(() -> {
+                        if (getContext() != null) {
+                            CoachChatSmoothScroller smoothScroller = new CoachChatSmoothScroller(this, getContext(), smooth);
                             if (null != messagesLayoutManager && null != chatAdapter) {
-                                smoothScroller.p(
-                                        chatAdapter.e());
-                                messagesLayoutManager.J1(smoothScroller);
+                                smoothScroller.setTargetPosition(
+                                        chatAdapter.getItemCount());
+                                messagesLayoutManager.startSmoothScroll(smoothScroller);
                             }
                         }
                     }
@@ -753,8 +752,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     }
 
     private void setViewVisibility(View viewT, int visibility) {
-        if (W() != null)
-            W().runOnUiThread(() -> {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
                 viewT.setVisibility(visibility);
             });
     }
@@ -773,7 +772,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             public void onResponse(Call<ArrayList<CoachWebViewsModel>> call, Response<ArrayList<CoachWebViewsModel>> response) {
                 if (response.body() != null && response.code() == 200) {
                     CoachInfo coachInfo = CoachInfo.newInstance(response.body());
-                    coachInfo.show(e0().j(), "coachInfo");
+                    coachInfo.show(getChildFragmentManager().beginTransaction(), "coachInfo");
                 }
                 dismissProgress();
             }
@@ -790,8 +789,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         Bundle bundle = new Bundle();
         bundle.putString("root", root);
         bundle.putString("open_settings",notificationToEnable);
-        notificationEnableCheckDialog.D2(bundle);
-        notificationEnableCheckDialog.j3(Objects.requireNonNull(w0()), "Notification_enable_dialog");
+        notificationEnableCheckDialog.setArguments(bundle);
+        notificationEnableCheckDialog.show(Objects.requireNonNull(getParentFragmentManager()), "Notification_enable_dialog");
     }
 
 
@@ -800,7 +799,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
      */
     private void showProgress(String msg) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(W());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -812,7 +811,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             // The tag is a Boolean set by setupRenewCta or updateSubscriptionUi; true opens the
             // purchase popup directly.
             if ((Boolean) view.getTag()) {
-                AppUtils.openPurchasePopup(e0().j());
+                AppUtils.showPurchasePopup(getChildFragmentManager().beginTransaction());
             } else {
                 loadingIndicator.setVisibility(View.VISIBLE);
                 if (BillingManager.getRenewConfig() != null && BillingManager.getRenewConfig().containsKey("renew_access_cta")) {
@@ -844,8 +843,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             String paymentMode = remoteConfig.getString("coach_payment_mode");
             // A deep link whose first path segment (or host) is "coach" can supply
             // coach_payment_mode; the event override below wins over both it and remote config.
-            if (W() != null && W().getIntent() != null && W().getIntent().getData() != null) {
-                Uri uri = W().getIntent().getData();
+            if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getData() != null) {
+                Uri uri = getActivity().getIntent().getData();
                 String host = uri.getHost();
                 List<String> segments = uri.getPathSegments();
                 if (segments.size() > 0 && segments.get(0) != null) {
@@ -871,7 +870,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
                         @Override
                         public void onResponse(Call<BootCampModel> call, Response<BootCampModel> response) {
-                            if (W() == null || response.body() == null || response.code() != 200)
+                            if (getActivity() == null || response.body() == null || response.code() != 200)
                                 return;
 
                             if (response.body().getCta() != null) {
@@ -895,23 +894,23 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             @Override
             public void onSubscriptionActivated() {
                 Logger2.log("in flavour call", "");
-                if (W() != null) {
+                if (getActivity() != null) {
                     action.run();
 
-                    billingActivity.getBillingManager().release();
+                    billingActivity.getBillingManager().destroy();
                 }
 
             }
 
             @Override
             public void onSubscriptionCancelled() {
-                billingActivity.getBillingManager().release();
+                billingActivity.getBillingManager().destroy();
             }
 
             @Override
             public void onPurchasesLoaded(List<String> purchases) {
                 for (String purchase : purchases) {
-                    billingActivity.getBillingManager().consumePurchase(purchase, (billingResult, purchaseToken) -> {
+                    billingActivity.getBillingManager().consumeAsync(purchase, (billingResult, purchaseToken) -> {
                     });
                 }
                 onSubscriptionActivated();
@@ -952,7 +951,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         chatRecycler = findViewById(R.id.coach_panel_recycler);
         SimpleItemAnimator animator = ((SimpleItemAnimator) chatRecycler.getItemAnimator());
         animator.setSupportsChangeAnimations(false);
-        chatRecycler.k(new RecyclerView.OnScrollListener() {
+        chatRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -965,7 +964,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         });
         // The messages list uses its own layout manager, which scrollToBottom drives with the
         // custom smooth scroller.
-        messagesLayoutManager = new LinearLayoutManager(f0(), RecyclerView.VERTICAL, false);
+        messagesLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         chatRecycler.setLayoutManager(messagesLayoutManager);
         new TypeToken<List<DataItem>>() {
         }.getType();
@@ -979,9 +978,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             @Override
             public void onValue(String action) {
                 if (action.equals("book_session")) {
-                    Intent bookSession = new Intent(W(), BookSessionActivity.class);
+                    Intent bookSession = new Intent(getActivity(), BookSessionActivity.class);
                     bookSession.putExtra("source", "coach_inbox");
-                    Q2(bookSession, 653);
+                    startActivityForResult(bookSession, 653);
                 }
             }
         });
@@ -1036,15 +1035,15 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         if (BillingManager.isSubscribed()) {
 
             /*If dialog not shown before, mark shown as true for once*/
-            if (!ContentPreference.getInstance().hasKey(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG)) {
+            if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG)) {
                 ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
             } else {
                 // With notifications on (and the Coach channel not blocked on O and later), the
                 // flag is set to true again.
-                if (areNotificationsEnabled2(f0())) {
+                if (areNotificationsEnabled2(getContext())) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         /*For oreo, check for the channel as well*/
-                        if (!isCoachChannelBlocked(W()))
+                        if (!isCoachChannelBlocked(getActivity()))
                             ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
                     } else {
                         ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
@@ -1055,14 +1054,14 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 // If notifications are off app-wide, the app-settings dialog is shown; if they are
                 // on but the Coach channel is muted on O and later, the channel-settings dialog is
                 // shown.
-                boolean shouldShow = areNotificationsEnabled2(W());
+                boolean shouldShow = areNotificationsEnabled2(getActivity());
                 if (shouldShow) {
                     ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
                 } else {
                     showNotificationDialog("coach", "open_app_settings");
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && shouldShow) {
-                    if (isCoachChannelBlocked(W())) {
+                    if (isCoachChannelBlocked(getActivity())) {
                         showNotificationDialog("coach", "open_app_notification_settings");
                     } else {
                         ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
@@ -1092,7 +1091,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         if (!TextUtils.isEmpty(coachDataModel.getPreviousUrl()))
             previousUrl = coachDataModel.getPreviousUrl();
 
-        if (f0() != null) {
+        if (getContext() != null) {
             for (int i = 0; i < coachDataModel.getData().size(); i++) {
                 int finalI = i;
                 coachDataModel.getData().get(finalI).animate(true);
@@ -1114,7 +1113,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                                 Logger2.log("SyncCoachChat", "Blocking insert");
                             } else {
                                 chatData.getData().add(coachDataModel.getData().get(finalI));
-                                chatAdapter.m(chatData.getData().size() - 1);
+                                chatAdapter.notifyItemInserted(chatData.getData().size() - 1);
                             }
 
                             // Only the task for the last incoming index re-enables the input and
@@ -1134,7 +1133,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                             isLoadingMessages = false;
                             scrollToBottom(100, true);
                         }
-                        chatAdapter.m(chatData.getData().size() - 1);
+                        chatAdapter.notifyItemInserted(chatData.getData().size() - 1);
                         refreshStepCards();
                         if (!coachDataModel.getData().get(finalI).getIsRead())
                             unreadCount++;
@@ -1183,7 +1182,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // historyLoaded is static on the service and is cleared here, so each new view loads the
         // history again.
         SyncCoachChat.historyLoaded = false;
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -1205,9 +1204,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         toolbar.setTitle(ChatApplication.isReleaseBuild() ? "Human Therapist" : "Human Coach");
         if (!BillingManager.isSubscribed())
             toolbar.setTitle(ChatApplication.isReleaseBuild() ? "Your personal therapist" : "Your personal Coach");
-        ((AppCompatActivity) W()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         plansRecycler.setHasFixedSize(true);
-        plansLayoutManager = new LinearLayoutManager(W());
+        plansLayoutManager = new LinearLayoutManager(getActivity());
         plansRecycler.setLayoutManager(plansLayoutManager);
 
         updateSubscriptionButton = rootView.findViewById(R.id.update_subscription_btn);
@@ -1221,18 +1220,18 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void markRead(DataItem dataItem) {
         // Read receipts go out only while the fragment is added, the service is bound and the
         // message has an id.
-        if (syncBinder != null && dataItem != null && a1() && !TextUtils.isEmpty(dataItem.getId())) {
+        if (syncBinder != null && dataItem != null && isAdded() && !TextUtils.isEmpty(dataItem.getId())) {
             syncBinder.getService().acknowledgeMessage(dataItem.getId(), (item) -> {
                 chatAdapter.addUnread(item);
                 String eName = TextUtils.isEmpty(item.getType()) ? item.getSenderType() : item.getType();
@@ -1245,8 +1244,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
     @Override
     public void setMessagingEnabled(boolean enabled) {
-        if (W() != null)
-            W().runOnUiThread(() -> {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
                 // An expired subscription always hides the input and shows the renew button,
                 // whatever the service asks for.
                 if (BillingManager.isSubscriptionExpired()) {
@@ -1270,7 +1269,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 break;
             case "open_emergency_contact":
             case "open_informed_consent": {
-                Intent intent = new Intent(W(), CoachConsentActivity.class);
+                Intent intent = new Intent(getActivity(), CoachConsentActivity.class);
                 DataItem.Steps step = new DataItem.Steps();
                 if (type.equals("open_emergency_contact")) {
                     step.setAction("open_emergency_contact");
@@ -1279,17 +1278,17 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 }
                 step.setmSource("coach_inbox");
                 intent.putExtra("STEP_OBJECT", step);
-                Q2(intent, 4574);
+                startActivityForResult(intent, 4574);
                 break;
             }
             case "book_session": {
-                Intent bookSession = new Intent(W(), BookSessionActivity.class);
+                Intent bookSession = new Intent(getActivity(), BookSessionActivity.class);
                 bookSession.putExtra("source", "coach_inbox");
-                Q2(bookSession, 653);
+                startActivityForResult(bookSession, 653);
                 break;
             }
             case "open_uri":
-                O2(new Intent(Intent.ACTION_VIEW,
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(item.getButtons().get(0).getUri())));
                 break;
             case "take_consent":
@@ -1304,14 +1303,14 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 r4();
             } else {
-                Toast.makeText(f0(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // Sync and the notification checks run only for subscribed users; U1 always asks for an
         // unbind.
         if (BillingManager.isSubscribed()) {
@@ -1321,8 +1320,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onStop() {
+        super.onStop();
         bindSyncService(false);
     }
 
@@ -1331,7 +1330,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         super.onViewCreated(view, savedInstanceState);
         // Reset so that initViews binds the freshly inflated view rather than returning early.
         viewsCreated = false;
-        BillingManager.getInstance().refresh();
+        BillingManager.getInstance().refreshSubscription();
         refreshCoachState();
     }
 
@@ -1341,8 +1340,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         starredMessageDialog.setResultCallback(callback);
         Bundle bundle = new Bundle();
         bundle.putSerializable("message_data", message);
-        starredMessageDialog.D2(bundle);
-        starredMessageDialog.j3(W().N0(), "STARRED_MESSAGE_DIALOG");
+        starredMessageDialog.setArguments(bundle);
+        starredMessageDialog.show(getActivity().getSupportFragmentManager(), "STARRED_MESSAGE_DIALOG");
     }
 
     @Override
@@ -1360,18 +1359,18 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 openPrivacyTerms(cardButton.getType());
                 break;
             case "book_session":
-                Intent bookSession = new Intent(W(), BookSessionActivity.class);
+                Intent bookSession = new Intent(getActivity(), BookSessionActivity.class);
                 bookSession.putExtra("source", "coach_inbox");
-                Q2(bookSession, 653);
+                startActivityForResult(bookSession, 653);
                 break;
             case "open_question": {
-                if (W() != null) {
+                if (getActivity() != null) {
                     String questionId = cardButton.getType();
                     Bundle questionBundle = new Bundle();
                     questionBundle.putString("questionId", questionId);
-                    Intent concernActivity = new Intent(W(), ConcernActivity.class);
+                    Intent concernActivity = new Intent(getActivity(), ConcernActivity.class);
                     concernActivity.putExtras(questionBundle);
-                    W().startActivity(concernActivity);
+                    getActivity().startActivity(concernActivity);
                 }
                 break;
             }
@@ -1379,62 +1378,62 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 Intent data2 = new Intent();
                 data2.putExtra("tab_index", 0);
                 data2.putExtra("channel", "COACH_CHAT");
-                W().setResult(Activity.RESULT_OK, data2);
-                W().finish();
+                getActivity().setResult(Activity.RESULT_OK, data2);
+                getActivity().finish();
                 break;
             }
             case "open_tools": {
                 Intent data2 = new Intent();
                 data2.putExtra("tab_index", 2);
                 data2.putExtra("channel", "COACH_CHAT");
-                W().setResult(Activity.RESULT_OK, data2);
-                W().finish();
+                getActivity().setResult(Activity.RESULT_OK, data2);
+                getActivity().finish();
                 break;
             }
             case "open_journey": {
                 Intent data2 = new Intent();
                 data2.putExtra("tab_index", 3);
                 data2.putExtra("channel", "COACH_CHAT");
-                W().setResult(Activity.RESULT_OK, data2);
-                W().finish();
+                getActivity().setResult(Activity.RESULT_OK, data2);
+                getActivity().finish();
                 break;
             }
             case "open_external_app":
                 openButtonUri(cardButton);
                 break;
             case "open_informed_consent": {
-                Intent intent = new Intent(W(), CoachConsentActivity.class);
+                Intent intent = new Intent(getActivity(), CoachConsentActivity.class);
                 DataItem.Steps step = new DataItem.Steps();
                 step.setAction("open_informed_consent");
                 step.setmSource("coach_inbox");
                 intent.putExtra("STEP_OBJECT", step);
-                Q2(intent, 4574);
+                startActivityForResult(intent, 4574);
                 break;
             }
             case "open_emergency_contact": {
-                Intent intent = new Intent(W(), CoachConsentActivity.class);
+                Intent intent = new Intent(getActivity(), CoachConsentActivity.class);
                 DataItem.Steps step = new DataItem.Steps();
                 step.setAction("open_emergency_contact");
                 step.setmSource("coach_inbox");
                 intent.putExtra("STEP_OBJECT", step);
-                Q2(intent, 4574);
+                startActivityForResult(intent, 4574);
                 break;
             }
             case "open_uri": {
                 downloadLink = cardButton.getUri();
-                O2(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)));
                 break;
             }
             default:
-                Toast.makeText(W(), "" + buttonClicked, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "" + buttonClicked, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
 
     @Override
     public void onHistoryRequested() {
-        if (W() != null)
-            W().runOnUiThread(() -> {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
                 if (loadingIndicator != null) {
                     inputContainer.setVisibility(View.GONE);
                     loadingIndicator.setVisibility(View.VISIBLE);
@@ -1460,22 +1459,22 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             switch (action) {
                 case "open_informed_consent":
                 case "open_emergency_contact": {
-                    Intent intent = new Intent(W(), CoachConsentActivity.class);
+                    Intent intent = new Intent(getActivity(), CoachConsentActivity.class);
                     step.setmSource("coach_inbox");
                     intent.putExtra("STEP_OBJECT", step);
-                    Q2(intent, 4574);
+                    startActivityForResult(intent, 4574);
                     break;
                 }
                 case "book_session": {
-                    Intent bookSession = new Intent(W(), BookSessionActivity.class);
+                    Intent bookSession = new Intent(getActivity(), BookSessionActivity.class);
                     bookSession.putExtra("source", "step_card");
-                    Q2(bookSession, 653);
+                    startActivityForResult(bookSession, 653);
                     break;
                 }
                 case "open_question": {
-                    if (W() != null) {
-                        Intent concernIntent = new Intent(W(), ConcernActivity.class);
-                        W().startActivityForResult(concernIntent, 4574);
+                    if (getActivity() != null) {
+                        Intent concernIntent = new Intent(getActivity(), ConcernActivity.class);
+                        getActivity().startActivityForResult(concernIntent, 4574);
                     }
                     break;
                 }
@@ -1495,7 +1494,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         }
         // The state is rebuilt only while the fragment is added; paymentModeOverride is stored
         // either way.
-        if (o1()) {
+        if (isAdded()) {
             billingDone = false;
             refreshCoachState();
         }
@@ -1503,16 +1502,16 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Divider divider) {
-        if (o1() && BillingManager.isSubscribed()) {
+        if (isAdded() && BillingManager.isSubscribed()) {
             bindSyncService(true);
         }
     }
 
     @Override
     public void runWhenAuthenticated(final Runnable action) {
-        if (W() != null)
-            W().runOnUiThread(() -> {
-                BillingBaseActivity billingActivity = (BillingBaseActivity) W();
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
+                BillingBaseActivity billingActivity = (BillingBaseActivity) getActivity();
                 if (billingActivity != null)
                     billingActivity.initBillingManager(new CoachChatBillingListener(this, billingActivity, action));
             });
@@ -1537,7 +1536,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 653) {
-            InAppManager.getInstance().fetchContent((bundle, success) -> {
+            InAppManager.getInstance().fetchTriggers((bundle, success) -> {
                 if (success)
                     return;
                 ChatApplication.logEventData(new EventData("IN_APP_FETCH_FAILED", bundle));
@@ -1547,9 +1546,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // steps card has been seen it also wipes the chat and loads the history again.
         if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 4574 || requestCode == 653)) {
-            if (W() instanceof CoachChatActivity) {
-                if (W() != null) {
-                    CoachChatActivity activity = (CoachChatActivity) W();
+            if (getActivity() instanceof CoachChatActivity) {
+                if (getActivity() != null) {
+                    CoachChatActivity activity = (CoachChatActivity) getActivity();
                     if (activity != null)
                         activity.loadCoachWebViews();
                 }
@@ -1576,8 +1575,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 if ((SystemClock.elapsedRealtime() - lastSyncTime) < 10000)
                     return;
                 lastSyncTime = SystemClock.elapsedRealtime();
-                syncIntent = new Intent(f0(), SyncCoachChat.class);
-                f0().bindService(syncIntent, syncConnection, Context.BIND_AUTO_CREATE);
+                syncIntent = new Intent(getContext(), SyncCoachChat.class);
+                getContext().bindService(syncIntent, syncConnection, Context.BIND_AUTO_CREATE);
                 syncBound = true;
             } catch (IllegalStateException illegalException) {
             }
@@ -1585,7 +1584,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             syncService.resetTimer();
         } else if (syncIntent != null && syncBound) {
             syncBound = false;
-            f0().unbindService(syncConnection);
+            getContext().unbindService(syncConnection);
             syncService = null;
             // Cleared so that the next bind(true) goes through the throttle check and binds again,
             // not just resetting the timer.
@@ -1618,9 +1617,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     public void onFaqClicked() {
         ChatApplication.logEventName("COACH_FAQ_SEEN");
         if (BooleanFlags.TRUE_FLAG)
-            AppUtils.showWebPage("https://web.service.example/bootcamp/faq", e0(), true);
+            AppUtils.showWebPage("https://web.service.example/bootcamp/faq", getChildFragmentManager(), true);
         else
-            AppUtils.showWebPage("https://dev.web.service.example/bootcamp/faq", e0(), true);
+            AppUtils.showWebPage("https://dev.web.service.example/bootcamp/faq", getChildFragmentManager(), true);
     }
 
     /**
@@ -1639,7 +1638,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             inputContainer.setVisibility(View.GONE);
             loadingIndicator.setVisibility(View.GONE);
             AppUtils.fadeOut(loadingIndicator, 500);
-            chatAdapter.j();
+            chatAdapter.notifyDataSetChanged();
             refreshStepCards();
             scrollToBottom(100, false);
             chatRecycler.postDelayed(new Runnable() {
@@ -1669,7 +1668,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
     @Override
     public void onTokenFailed() {
-        BillingManager.getInstance().refresh();
+        BillingManager.getInstance().refreshSubscription();
     }
 
 
@@ -1679,7 +1678,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // item unsent again.
         dataItem.setNotSend(false);
         dataItem.setRetryVisible(true);
-        chatAdapter.j();
+        chatAdapter.notifyDataSetChanged();
         try {
             ApiClient.getInstance().getCoachService().sendMessage(JsonRequests.toJsonBody(dataItem.getJsonObject())).enqueue(new Callback<CoachDataModel>() {
                 @Override
@@ -1692,7 +1691,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                         dataItem.setTimeStamp(response.body().getTimeStamp());
                         dataItem.setSentAt(response.body().getSentAt());
                         dataItem.resetParsedTime();
-                        chatAdapter.j();
+                        chatAdapter.notifyDataSetChanged();
                     } else {
                         handleSendFailure(response, dataItem, false);
                     }
@@ -1700,9 +1699,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
                 @Override
                 public void onFailure(Call<CoachDataModel> call, Throwable t) {
-                    if (W() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(W(), "Connectivity issue...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Connectivity issue...", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     if (t instanceof IOException)
                         bundle.putString("ERROR", "NETWORK ISSUE");
@@ -1715,7 +1714,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                     } else {
                         chatData.getData().get(pos).setNotSend(true);
                         chatData.getData().get(pos).setRetryVisible(false);
-                        chatAdapter.j();
+                        chatAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -1732,7 +1731,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         plansRecycler.setVisibility(View.GONE);
         if (chatData != null) {
             chatData.getData().clear();
-            chatAdapter.j();
+            chatAdapter.notifyDataSetChanged();
             plansRecycler.setVisibility(View.VISIBLE);
         }
     }

@@ -27,7 +27,7 @@ class CoachChatSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    protected int B() {
+    protected int getVerticalSnapPreference() {
         // snap to start
         return -1;
     }

@@ -41,7 +41,6 @@ import bot.touchkin.adapter.HomeFeedAdapter;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.billing.BillingManager;
-import bot.touchkin.billing.client.BillingClientManager;
 import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.CardsItem;
@@ -185,9 +184,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         appBar.setExpanded(false);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        Map<String, BaseModel> screenModels = BillingManager.getScreenModels();
+        Map<String, BaseModel> screenModels = BillingManager.getToolPackFlavour();
         if (screenModels != null && screenModels.containsKey("coach")) {
-            toolbar.setTitle(BillingManager.getScreenModels().get("coach").getTitle());
+            toolbar.setTitle(BillingManager.getToolPackFlavour().get("coach").getTitle());
         }
 
 
@@ -200,7 +199,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             moreListener.onSharingChanged(true);
         });
 
-        if (BillingManager.hasCoach()) {
+        if (BillingManager.isCoachSubscribed()) {
             setCoachSync(true);
         }
 
@@ -230,9 +229,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         setCoachSync(false);
-        super.B1();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -294,13 +293,13 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
      * Binds views, updates the coach state, resets the sync timer and checks notification settings
      */
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         Logger2.log("CoachFragment", "onResume: Coach fragment");
         if (getContext() != null) {
-            ((NavigationActivity) getActivity()).refreshDialogFragments(e0());
+            ((NavigationActivity) getActivity()).refreshDialogFragments(getChildFragmentManager());
             refreshCoachState();
-            if (BillingManager.hasCoach()) {
+            if (BillingManager.isCoachSubscribed()) {
                 unreadCount = 0;
                 if (syncBinder != null) {
                     syncBinder.getService().resetTimer();
@@ -317,9 +316,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        if (BillingManager.hasCoach()) {
+    public void onStart() {
+        super.onStart();
+        if (BillingManager.isCoachSubscribed()) {
             if (coachViewModel != null) {
                 coachViewModel.loadCards();
             }
@@ -335,7 +334,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
 
     private void refreshCoachState() {
         bindViews();
-        updateCoachState(BillingManager.hasCoach());
+        updateCoachState(BillingManager.isCoachSubscribed());
     }
 
     @Override
@@ -388,23 +387,23 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                 startActivity(new Intent(getActivity(), CheckListActivity.class));
                 break;
             case "external_uri":
-                AppUtils.openExternalUri(getActivity(), item.getUri());
+                AppUtils.openDeepLink(getActivity(), item.getUri());
                 break;
             case "open_webview":
-                AppUtils.openWebView(item.getUri(), e0(), false);
+                AppUtils.showWebPage(item.getUri(), getChildFragmentManager(), false);
                 break;
             case "open_purchase_popup":
-                AppUtils.showPurchasePopup(e0().j());
+                AppUtils.showPurchasePopup(getChildFragmentManager().beginTransaction());
                 break;
             case "open_secure_webview":
                 String uri = "/api/appointment";
                 if (!TextUtils.isEmpty(item.getUri())) {
                     uri = item.getUri();
                 }
-                AppUtils.openSecureWebView(AppUtils.buildUrl(item.gethost(), uri), e0(), item.getTokenType(), true);
+                AppUtils.showWebView(AppUtils.buildUrl(item.gethost(), uri), getChildFragmentManager(), item.getTokenType(), true);
                 break;
             case "open_popup":
-                InAppManager.getInstance().showInAppFragment(item.getPopup(), getActivity().N0());
+                InAppManager.getInstance().showInAppFragment(item.getPopup(), getActivity().getSupportFragmentManager());
                 break;
             case "open_purchase_options":
                 if (coachViewModel != null) {
@@ -506,7 +505,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         loadingIndicator.setVisibility(View.VISIBLE);
         coachViewModel = new ViewModelProvider(getActivity()).get(CoachCardsViewModel.class);
         coachViewModel.loadCards().observe(getViewLifecycleOwner(), cards -> {
-            if (BillingManager.hasCoach()) {
+            if (BillingManager.isCoachSubscribed()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 loadingIndicator.setVisibility(View.GONE);
                 if (cardsAdapter != null && recyclerView.getAdapter() instanceof CoachCardsAdapter) {
@@ -603,19 +602,19 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         List<PlanDetailsModel> plans = new ArrayList<>();
         plans.add(plan);
         BillingBaseActivity activity = (BillingBaseActivity) Objects.requireNonNull(getActivity());
-        activity.initBillingManager(new BillingClientManager.BillingListener() {
+        activity.initBillingManager(new bot.touchkin.billing.play.BillingManager.BillingListener() {
             @Override
-            public void onBillingFailed() {
+            public void onPurchaseFailed() {
                 Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onPurchasesUpdated(List<com.android.billingclient.api.k_2> list) {
+            public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> list) {
                 Logger2.log("", "");
             }
 
             @Override
-            public void onBillingReady() {
+            public void onSetupFinished() {
                 activity.getPricing(plans, new StringCallback() {
                     @Override
                     public void onError(String error) {
@@ -625,7 +624,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                         }
                         ChatApplication.logItemEvent("BILLING_MANAGER_FAILED", error, "ERROR");
                         if (remoteConfig.getBoolean("default_price_on_error")) {
-                            activity.getBillingManager().endConnection();
+                            activity.getBillingManager().destroy();
                         } else {
                             Toast.makeText(activity, "" + error, Toast.LENGTH_SHORT).show();
                         }
@@ -646,7 +645,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 onPurchasesLoaded(products);
-                                activity.getBillingManager().endConnection();
+                                activity.getBillingManager().destroy();
                             });
                         }
                     }
@@ -654,11 +653,11 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             }
 
             @Override
-            public void onBillingError(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
             }
 
             @Override
-            public void onPendingPurchases(JSONArray token) {
+            public void onPurchasesRestored(JSONArray token) {
             }
         });
     }
@@ -733,32 +732,32 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         Logger2.log("CoachFragment", "coachLogin: ");
         EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
 
-        BillingManager.checkSubscription(new BillingManager.SubscriptionListener() {
+        BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
-            public void onNotSubscribed() {
+            public void onSubscriptionCancelled() {
 
             }
 
             @Override
-            public void onPendingPurchases(List<String> skuList) {
+            public void onPurchasesLoaded(List<String> skuList) {
                 for (String s : skuList) {
-                    ((BillingBaseActivity) getActivity()).getBillingManager().acknowledgePurchase(s, (billingResult, purchases) -> {
+                    ((BillingBaseActivity) getActivity()).getBillingManager().consumeAsync(s, (billingResult, purchases) -> {
                     });
-                    onSubscribed();
+                    onSubscriptionActivated();
                 }
             }
 
             @Override
-            public void onSubscribed() {
+            public void onSubscriptionActivated() {
                 loadCoachFeed();
                 setCoachSync(true);
             }
-        }).sync();
+        }).refreshSubscription();
     }
 
     public void openSos(View v) {
         SosDialog sosDialog = new SosDialog();
-        sosDialog.showSosDialog(e0().j(), "sos");
+        sosDialog.showSosDialog(getChildFragmentManager().beginTransaction(), "sos");
     }
 
     @Override
@@ -769,7 +768,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         }
 
         if (I == 653) {
-            InAppManager.getInstance().fetchInApps((inAppdata, success) -> {
+            InAppManager.getInstance().fetchTriggers((inAppdata, success) -> {
                 if (success) return;
                 ChatApplication.logEventData(new EventHelper.EventData("IN_APP_FETCH_FAILED", inAppdata));
             });
@@ -781,7 +780,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         if (holder.getValue() instanceof Map) {
             paymentModeOverride = (String) ((Map) holder.getValue()).get("coach_payment_mode");
         }
-        if (o1()) {
+        if (isAdded()) {
             pricesLoaded = false;
             refreshCoachState();
         }
@@ -807,7 +806,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         Intent intent = null;
         switch (button.getButtonAction()) {
             case "open_purchase_popup":
-                AppUtils.showPurchasePopup(e0().j());
+                AppUtils.showPurchasePopup(getChildFragmentManager().beginTransaction());
                 break;
             case "open_coach_plans_popup":
                 intent = new Intent(getActivity(), ConversionPlans.class);
@@ -865,7 +864,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             case "open_webview":
                 String url = button.getData().getUrl();
                 String tokenType = button.getData().getType();
-                AppUtils.openSecureWebView("https://api.coach.example" + url, e0(), tokenType, true);
+                AppUtils.showWebView("https://api.coach.example" + url, getChildFragmentManager(), tokenType, true);
                 break;
         }
     }
@@ -917,33 +916,33 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
      * Handles pending purchases and runs the action once the subscription is confirmed
      */
     final void acknowledgePurchases(Runnable onSubscribed, JSONArray purchases) {
-        BillingManager.checkSubscription(new BillingManager.SubscriptionListener() {
+        BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
-            public void onSubscribed() {
+            public void onSubscriptionActivated() {
                 Logger2.log("in flavour call", "");
                 if (getActivity() != null) {
                     onSubscribed.run();
-                    ((BillingBaseActivity) getActivity()).getBillingManager().endConnection();
+                    ((BillingBaseActivity) getActivity()).getBillingManager().destroy();
                 }
             }
 
             @Override
-            public void onNotSubscribed() {
+            public void onSubscriptionCancelled() {
                 BillingBaseActivity bba = (BillingBaseActivity) getActivity();
                 if (bba != null && bba.getBillingManager() != null) {
-                    bba.getBillingManager().endConnection();
+                    bba.getBillingManager().destroy();
                 }
             }
 
             @Override
-            public void onPendingPurchases(List<String> skuList) {
+            public void onPurchasesLoaded(List<String> skuList) {
                 for (String s : skuList) {
-                    ((BillingBaseActivity) getActivity()).getBillingManager().acknowledgePurchase(s, (billingResult, purchaseList) -> {
+                    ((BillingBaseActivity) getActivity()).getBillingManager().consumeAsync(s, (billingResult, purchaseList) -> {
                     });
-                    onSubscribed();
+                    onSubscriptionActivated();
                 }
             }
-        }).syncWithPurchases(purchases);
+        }).verifyPurchases(purchases);
     }
 
 
@@ -998,38 +997,38 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         coachViewModel.clearCards();
         coachViewModel.loadCards().removeObservers(this);
         loadingIndicator.setVisibility(View.VISIBLE);
-        BillingManager.checkSubscription(new BillingManager.SubscriptionListener() {
+        BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
-            public void onNotSubscribed() {
+            public void onSubscriptionCancelled() {
 
             }
 
             @Override
-            public void onPendingPurchases(List<String> skuList) {
+            public void onPurchasesLoaded(List<String> skuList) {
                 for (String s : skuList) {
-                    ((BillingBaseActivity) getActivity()).getBillingManager().acknowledgePurchase(s, (billingResult, purchases) -> {
+                    ((BillingBaseActivity) getActivity()).getBillingManager().consumeAsync(s, (billingResult, purchases) -> {
                     });
                 }
-                onSubscribed();
+                onSubscriptionActivated();
             }
 
             @Override
-            public void onSubscribed() {
+            public void onSubscriptionActivated() {
                 Logger2.log("DEBUG!", "refresh screen update flavour");
                 pricesLoaded = false;
-                M2(true);
+                setUserVisibleHint(true);
                 homeListener.updateProgress(1, 0);
                 EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
                 Logger2.log("DEBUG!", "finish");
             }
-        }).sync();
+        }).refreshSubscription();
     }
 
     @Override
     public void onFaqClicked() {
         ChatApplication.logEventName("COACH_FAQ_SEEN");
         String url = AppUtils.getBotHost() + (ChatApplication.isReleaseBuild() ? "/bootcamp/faq?app=sleep" : "/bootcamp/faq");
-        AppUtils.openWebView(url, e0(), true);
+        AppUtils.showWebPage(url, getChildFragmentManager(), true);
     }
 
     private void showCoachInfo() {
@@ -1051,7 +1050,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             public void onResponse(final Call<ArrayList<CoachWebViewsModel>> call,
                                    final Response<ArrayList<CoachWebViewsModel>> response) {
                 if (response.body() != null && response.code() == 200) {
-                    CoachInfo.newInstance(response.body()).j3(e0(), "coachInfo");
+                    CoachInfo.newInstance(response.body()).show(getChildFragmentManager(), "coachInfo");
                 }
                 hideProgress();
             }
@@ -1089,18 +1088,18 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
      * To check notification permission
      */
     private void checkNotificationPermission() {
-        if (!BillingManager.hasCoach()) return;
+        if (!BillingManager.isCoachSubscribed()) return;
         if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG)) {
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
         } else if (areNotificationsEnabled(getContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!isNotificationChannelBlocked(getActivity())) {
                     ContentPreference.getInstance()
-                            .putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+                            .putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
                 }
             } else {
                 ContentPreference.getInstance()
-                        .putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+                        .putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
             }
         }
 
@@ -1108,7 +1107,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             boolean isNotificationEnabled = areNotificationsEnabled(getActivity());
             if (isNotificationEnabled) {
                 ContentPreference.getInstance().
-                        putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+                        putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
             } else {
                 showNotificationDialog("coach", "open_app_settings");
             }
@@ -1118,7 +1117,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                     showNotificationDialog("coach", "open_app_notification_settings");
                 } else {
                     ContentPreference.getInstance()
-                            .putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+                            .putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
                 }
             }
 
@@ -1137,8 +1136,8 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         Bundle bundle = new Bundle();
         bundle.putString("root", rootClass);
         bundle.putString("open_settings", openSettingsType);
-        dialog.D2(bundle);
-        dialog.j3(Objects.requireNonNull(w0()), "Notification_enable_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(Objects.requireNonNull(getParentFragmentManager()), "Notification_enable_dialog");
     }
 
     private void showProgress(final String text) {

@@ -26,7 +26,7 @@ public class CoachQuestionsViewModel extends ViewModel {
                     if (response.body() == null || response.body().size() == 0) {
                         return;
                     }
-                    questions.o(response.body());
+                    questions.postValue(response.body());
                 }
             }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import app.databinding2.AbstractSeekBarBinding;
 import app.model.TextHolder;
@@ -36,7 +36,7 @@ import sleep.app.relax.calm.R;
 public class ConcernActivity extends AppCompatActivity {
     private AbstractSeekBarBinding binding;
     private CoachQuestionsViewModel viewModel;
-    t<List<QuesAnsModel>> questionsLiveData;
+    MutableLiveData<List<QuesAnsModel>> questionsLiveData;
     QuesAnsModel currentQuestion;
 
     /**
@@ -53,25 +53,25 @@ public class ConcernActivity extends AppCompatActivity {
             String val = String.valueOf(i);
             if (!TextUtils.isEmpty(val)) {
 
-                binding.coachConcern.sliderValue.setText(val);
+                binding.coachConcern.progressStatus.setText(val);
                 // The title is rewritten only when slider content carries one, replacing every
                 // "{value}" with the current number, e.g. "Level {value}" at 4 gives "Level 4".
                 if (currentQuestion.getSliderContent() != null && !TextUtils.isEmpty(currentQuestion.getSliderContent().getTitle())) {
-                    binding.coachConcern.sliderTitle.setText(currentQuestion.getSliderContent().getTitle().replace("{value}", val));
+                    binding.coachConcern.progressStatusText.setText(currentQuestion.getSliderContent().getTitle().replace("{value}", val));
                     // Maps progress to a pixel offset across the track, less three thumb offsets;
                     // assumes the bar has been laid out and its maximum is non-zero, since a zero
                     // maximum throws on the division.
                     int sliderPos = (i * (seekBar.getWidth() - 3 * seekBar.getThumbOffset())) / seekBar.getMax();
-                    binding.coachConcern.sliderValue.setText(val);
+                    binding.coachConcern.progressStatus.setText(val);
                     // At the slider's minimum or maximum the floating value label is hidden, so
                     // only interior values show a moving label.
                     if (i == currentQuestion.getSliderContent().getMinimum() || i == currentQuestion.getSliderContent().getMaximum()) {
-                        binding.coachConcern.sliderValue.setVisibility(View.INVISIBLE);
+                        binding.coachConcern.progressStatus.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.coachConcern.sliderValue.setVisibility(View.VISIBLE);
+                        binding.coachConcern.progressStatus.setVisibility(View.VISIBLE);
                         // Animates the label to follow the thumb over 100 ms, shifted by the bar's
                         // own x and half a thumb offset.
-                        ObjectAnimator.ofFloat(binding.coachConcern.sliderValue, "translationX", seekBar.getX() + sliderPos - 7 + seekBar.getThumbOffset() / 2).setDuration(100).start();
+                        ObjectAnimator.ofFloat(binding.coachConcern.progressStatus, "translationX", seekBar.getX() + sliderPos - 7 + seekBar.getThumbOffset() / 2).setDuration(100).start();
                     }
 
                 }
@@ -121,11 +121,11 @@ public class ConcernActivity extends AppCompatActivity {
     void showQuestion(QuesAnsModel model) {
         currentQuestion = model;
         if (!TextUtils.isEmpty(model.getQuestionType()) && model.getQuestionType().equals("slider")) {
-            binding.coachConcern.answerField.setVisibility(View.GONE);
-            binding.coachConcern.sliderLayout.setVisibility(View.VISIBLE);
+            binding.coachConcern.concernEt.setVisibility(View.GONE);
+            binding.coachConcern.progressLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.coachConcern.answerField.setVisibility(View.VISIBLE);
-            binding.coachConcern.sliderLayout.setVisibility(View.GONE);
+            binding.coachConcern.concernEt.setVisibility(View.VISIBLE);
+            binding.coachConcern.progressLayout.setVisibility(View.GONE);
         }
         if (model.getSliderContent() != null) {
             // The model's stored value becomes the slider default, so returning to an answered
@@ -133,26 +133,26 @@ public class ConcernActivity extends AppCompatActivity {
             model.getSliderContent().setDef_value(model.getValue());
             binding.coachConcern.setSliderContent(model.getSliderContent());
         }
-        binding.coachConcern.slider.getThumb().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-        binding.coachConcern.slider.setOnSeekBarChangeListener(sliderChangeListener);
+        binding.coachConcern.seekBar.getThumb().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+        binding.coachConcern.seekBar.setOnSeekBarChangeListener(sliderChangeListener);
         if (model.isEditable()) {
-            binding.coachConcern.slider.setEnabled(true);
+            binding.coachConcern.seekBar.setEnabled(true);
         } else {
-            binding.coachConcern.slider.setEnabled(false);
+            binding.coachConcern.seekBar.setEnabled(false);
         }
         String answerType = model.getType();
-        String answer = model.getValue();
+        String answer = String.valueOf(model.getValue());
         // Top progress bar is one-based, from the model's position in the loaded list; a model not
         // in the list gives 0.
-        binding.seekBar.setProgress(viewModel.questions.e().indexOf(model) + 1);
+        binding.seekBar.setProgress(viewModel.questions.getValue().indexOf(model) + 1);
         AppUtils.fadeIn(binding.coachConcern.getRoot(), 400);
-        binding.coachConcern.question.setText(model.getQuestion());
-        binding.coachConcern.answerField.setFocusable(model.isEditable());
-        binding.coachConcern.answerField.setFocusableInTouchMode(model.isEditable());
+        binding.coachConcern.concernTitle.setText(model.getQuestion());
+        binding.coachConcern.concernEt.setFocusable(model.isEditable());
+        binding.coachConcern.concernEt.setFocusableInTouchMode(model.isEditable());
         // The keyboard opens only for editable, typed, non-slider questions; all other cases hide
         // it.
         if (model.isEditable() && !TextUtils.isEmpty(model.getQuestionType()) && !model.getQuestionType().equals("slider")) {
-            binding.coachConcern.answerField.requestFocus();
+            binding.coachConcern.concernEt.requestFocus();
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -160,38 +160,38 @@ public class ConcernActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(binding.seekBar.getWindowToken(), 0);
         }
         if(!TextUtils.isEmpty(model.getResponse())){
-            binding.coachConcern.answerField.setText(model.getResponse());
-            binding.coachConcern.answerField.setSelection(model.getResponse().length());
+            binding.coachConcern.concernEt.setText(model.getResponse());
+            binding.coachConcern.concernEt.setSelection(model.getResponse().length());
         }
         else {
-            binding.coachConcern.answerField.setText("");
+            binding.coachConcern.concernEt.setText("");
             if(!TextUtils.isEmpty(model.getQuestionHint())){
-                binding.coachConcern.answerField.setHint(model.getQuestionHint());
+                binding.coachConcern.concernEt.setHint(model.getQuestionHint());
             }
         }
         if (!TextUtils.isEmpty(model.getSubtitle())) {
-            binding.coachConcern.subtitle.setVisibility(View.VISIBLE);
-            binding.coachConcern.subtitle.setText(model.getSubtitle());
+            binding.coachConcern.concernSubtitle.setVisibility(View.VISIBLE);
+            binding.coachConcern.concernSubtitle.setText(model.getSubtitle());
         } else {
-            binding.coachConcern.subtitle.setVisibility(View.GONE);
+            binding.coachConcern.concernSubtitle.setVisibility(View.GONE);
         }
         // The submit handler reads the question from this tag, so the tag must be set before any
         // click.
-        binding.coachConcern.submitButton.setTag(model);
+        binding.coachConcern.doneButton.setTag(model);
         if (!TextUtils.isEmpty(model.doneText())) {
-            binding.coachConcern.doneButton.setText(model.doneText());
-            binding.coachConcern.doneButton.setVisibility(View.VISIBLE);
+            binding.coachConcern.doneText.setText(model.doneText());
+            binding.coachConcern.doneText.setVisibility(View.VISIBLE);
         } else {
-            binding.coachConcern.doneButton.setVisibility(View.GONE);
+            binding.coachConcern.doneText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(model.getQuestionType()) && model.getQuestionType().equals("slider")) {
-            binding.coachConcern.skipButton.setVisibility(View.GONE);
+            binding.coachConcern.doneImage.setVisibility(View.GONE);
         } else {
-            binding.coachConcern.skipButton.setVisibility(View.VISIBLE);
+            binding.coachConcern.doneImage.setVisibility(View.VISIBLE);
         }
-        binding.coachConcern.submitButton.setOnClickListener(view -> {
-            binding.coachConcern.answerField.clearFocus();
-            String answer1 = binding.coachConcern.answerField.getText().toString().trim();
+        binding.coachConcern.doneButton.setOnClickListener(view -> {
+            binding.coachConcern.concernEt.clearFocus();
+            String answer1 = binding.coachConcern.concernEt.getText().toString().trim();
             // Text answers must be non-blank; sliders and questions with no type may be submitted
             // empty.
             if (TextUtils.isEmpty(model.getQuestionType()) || model.getQuestionType().equals("slider") || !TextUtils.isEmpty(answer1)) {
@@ -199,9 +199,9 @@ public class ConcernActivity extends AppCompatActivity {
                 trackAnswer(oldModel, "coach", false);
                 if (TextUtils.isEmpty(model.getQuestionType()) || !model.getQuestionType().equals("slider")) {
 
-                    oldModel.setResponse(binding.coachConcern.answerField.getText().toString());
+                    oldModel.setResponse(binding.coachConcern.concernEt.getText().toString());
                 } else {
-                    oldModel.setValue(binding.coachConcern.slider.getProgress());
+                    oldModel.setValue(binding.coachConcern.seekBar.getProgress());
                 }
                 AppUtils.fadeOut(binding.coachConcern.getRoot(), 400);
                 // Editable answers are sent first and the next question shown only in the
@@ -215,7 +215,7 @@ public class ConcernActivity extends AppCompatActivity {
                             holder.setText("refresh_status_data");
                             // Tells listeners to refresh status data after the final editable
                             // answer is submitted.
-                            EventBus.getDefault().l(holder);
+                            EventBus.getDefault().post(holder);
                             finish();
 
                         } else {
@@ -275,7 +275,7 @@ public class ConcernActivity extends AppCompatActivity {
         // Content stays hidden until questions arrive, avoiding an empty form.
         binding.getRoot().setVisibility(View.INVISIBLE);
         questionsLiveData = viewModel.fetchQuestions(filter);
-        questionsLiveData.h(this, questionsModels -> {
+        questionsLiveData.observe(this, questionsModels -> {
             binding.getRoot().setVisibility(View.VISIBLE);
             // Bar maximum equals the question count, matching the one-based progress set in
             // showQuestion.
@@ -283,7 +283,7 @@ public class ConcernActivity extends AppCompatActivity {
             binding.seekBar.setProgress(1);
             // The observer detaches after the first delivery, so later updates to the list never
             // reset the form to the first question.
-            questionsLiveData.n(this);
+            questionsLiveData.removeObservers(this);
             // only the first question is shown here
             Iterator<QuesAnsModel> iterator = questionsModels.iterator();
             if (iterator.hasNext()) {

@@ -48,16 +48,16 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
 
     private void setSubmitEnabled(boolean enable) {
         if (!enable) {
-            ViewUtils.tintBackground(binding.phoneView, ContextCompat.getDrawable(binding.phoneView.getContext(), R.drawable.rounded_button_orange_bg), R.color.card_disabled);
-            binding.phoneView.setTextColor(ContextCompat.getColor(binding.phoneView.getContext(), R.color.text_disabled));
+            ViewUtils.tintBackground(binding.number, ContextCompat.getDrawable(binding.number.getContext(), R.drawable.rounded_button_orange_bg), R.color.card_disabled);
+            binding.number.setTextColor(ContextCompat.getColor(binding.number.getContext(), R.color.text_disabled));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                binding.phoneView.setElevation(0f);
+                binding.number.setElevation(0f);
             }
         } else {
-            ViewUtils.tintBackground(binding.phoneView, ContextCompat.getDrawable(binding.phoneView.getContext(), R.drawable.rounded_button_orange_bg), R.color.org);
-            binding.phoneView.setTextColor(ContextCompat.getColor(binding.phoneView.getContext(), R.color.white));
+            ViewUtils.tintBackground(binding.number, ContextCompat.getDrawable(binding.number.getContext(), R.drawable.rounded_button_orange_bg), R.color.org);
+            binding.number.setTextColor(ContextCompat.getColor(binding.number.getContext(), R.color.white));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                binding.phoneView.setElevation(5f);
+                binding.number.setElevation(5f);
             }
         }
     }
@@ -68,15 +68,15 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
     private void bindModel(EmergencyContactModel model) {
         saveSnapshot(model);
         trackSeen();
-        AppUtils.fadeIn(binding.contentLayout, 500);
-        binding.contentLayout.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.emergencyContainer, 500);
+        binding.emergencyContainer.setVisibility(View.VISIBLE);
         binding.setContact(model);
         // Submit starts disabled; onDetailsChanged re-enables it if the loaded data already
         // qualifies.
         setSubmitEnabled(false);
         adapter = new EmergencyContactAdapter(model.getDetails(), this);
-        binding.recycler.setLayoutManager(new LinearLayoutManager(W(), LinearLayoutManager.VERTICAL, false));
-        binding.recycler.setAdapter(adapter);
+        binding.messageRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.messageRecycler.setAdapter(adapter);
         onDetailsChanged(model.getDetails());
 
     }
@@ -117,7 +117,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
             @Override
             public void onFailure(Call<EmergencyContactModel> call, Throwable t) {
                 binding.loader.setVisibility(View.GONE);
-                AppUtils.showRetrySnackbar(W(), O0().getString(R.string.server_error), binding.loader,
+                AppUtils.showRetrySnackbar(getActivity(), getResources().getString(R.string.server_error), binding.loader,
                         v -> loadDetails());
             }
 
@@ -132,7 +132,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
                     binding.loader.setVisibility(View.GONE);
                 } else {
                     binding.loader.setVisibility(View.GONE);
-                    AppUtils.showRetrySnackbar(W(), O0().getString(R.string.internal_server_error), binding.loader,
+                    AppUtils.showRetrySnackbar(getActivity(), getResources().getString(R.string.internal_server_error), binding.loader,
                             v -> loadDetails());
                 }
             }
@@ -140,18 +140,18 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
     }
 
     private void hideKeyboard() {
-        if (W() != null) {
-            InputMethodManager imm = (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
-                imm.hideSoftInputFromWindow(binding.recycler.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(binding.messageRecycler.getWindowToken(), 0);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.emergency_contact, container, false);
-        if (W() != null) {
-            W().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         hideKeyboard();
         return binding.getRoot();
@@ -196,8 +196,8 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
         super.onViewCreated(view, savedInstanceState);
         loadDetails();
         binding.avatar.setOnClickListener(v -> {
-            if (W() != null) {
-                W().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         });
         binding.actionLayout.setOnClickListener(v -> {
@@ -209,7 +209,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
                 if (adapter != null) {
                     adapter.setDetails(model.getDetails());
                     adapter.setEditable(true);
-                    binding.recycler.setAdapter(adapter);
+                    binding.messageRecycler.setAdapter(adapter);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
             if (adapter != null) {
                 adapter.setDetails(model.getDetails());
                 adapter.setEditable(true);
-                binding.recycler.setAdapter(adapter);
+                binding.messageRecycler.setAdapter(adapter);
             }
         });
         Bundle args = new Bundle();
@@ -245,7 +245,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
         if (!TextUtils.isEmpty(detail.getHost()) && !TextUtils.isEmpty(detail.getUrl())) {
             args.putString("URL", AppUtils.buildUrl(detail.getHost(), detail.getUrl()));
         }
-        fragment.D2(args);
-        fragment.j3(e0(), "ListSearch");
+        fragment.setArguments(args);
+        fragment.show(getChildFragmentManager(), "ListSearch");
     }
 }

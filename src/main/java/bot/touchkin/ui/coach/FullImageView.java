@@ -26,7 +26,7 @@ public class FullImageView extends SupportBlurDialogFragment {
      */
     private void loadImageWithAuth(String image, ImageView img) {
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-        builder.b("Authorization", "Bearer " + ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN));
+        builder.addHeader("Authorization", "Bearer " + ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN));
         LazyHeaders headers = builder.build();
         AppUtils.loadImageAuto(img, new GlideUrl(image, headers), false);
     }
@@ -38,7 +38,7 @@ public class FullImageView extends SupportBlurDialogFragment {
 
         final View view = inflater.inflate(R.layout.coach_chat_expanded_image, container, false);
 
-        Bundle bun = c0();
+        Bundle bun = getArguments();
 
         String image = bun.getString("image");
         // The local flag is read but not used; every image goes through the authorised loader.
@@ -54,13 +54,13 @@ public class FullImageView extends SupportBlurDialogFragment {
         cancelButton.setImageResource(R.drawable.cancelimage);
 
 
-        cancelButton.setOnClickListener(v -> V2());
+        cancelButton.setOnClickListener(v -> dismiss());
         return view;
     }
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

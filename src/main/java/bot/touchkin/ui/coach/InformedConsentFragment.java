@@ -82,7 +82,7 @@ public class InformedConsentFragment extends Fragment {
         // Only tapped links containing "http" open a web page; other link targets are ignored.
         AppUtils.setLinkifiedText(binding.titleText, model.getConsentText(), s -> {
             if (s.contains("http"))
-                AppUtils.showWebPage(s, getActivity().N0(), true);
+                AppUtils.showWebPage(s, getActivity().getSupportFragmentManager(), true);
         });
         // With no CTAs the consent counts as already accepted, so the footer stays empty.
         binding.setAccepted(model.getConsentFooter().getCtaList() == null || model.getConsentFooter().getCtaList().isEmpty());
@@ -348,9 +348,9 @@ public class InformedConsentFragment extends Fragment {
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // Logs the last scroll bucket reached, 0 if the user never scrolled into one.
-        super.E1();
+        super.onDetach();
         Bundle bundle = new Bundle();
         bundle.putInt("percentage", scrollPercentage);
         ChatApplication.logEventData(new EventHelper.EventData("IC_SCROLLED", bundle));

@@ -54,8 +54,8 @@ public class ListSearchFragment extends DialogFragment {
     }
 
     private void setupSearchView() {
-        binding.closeButton.setOnClickListener(view -> W2());
-        binding.searchView.setBackgroundColor(ContextCompat.getColor(binding.closeButton.getContext(), sleep.app.relax.calm.R.color.bottom_tabs_background));
+        binding.headerLayout.setOnClickListener(view -> dismissAllowingStateLoss());
+        binding.searchView.setBackgroundColor(ContextCompat.getColor(binding.headerLayout.getContext(), sleep.app.relax.calm.R.color.bottom_tabs_background));
         EditText searchEditText = binding.searchView.findViewById(sleep.app.relax.calm.R.id.search_src_text);
         if (searchEditText != null) {
             searchEditText.setTextColor(ContextCompat.getColor(binding.searchView.getContext(), sleep.app.relax.calm.R.color.coach_card_text));
@@ -64,10 +64,10 @@ public class ListSearchFragment extends DialogFragment {
         SearchResultAdapter adapter = new SearchResultAdapter(results, map -> {
 
             selectionListener.onValue(map);
-            W2();
+            dismissAllowingStateLoss();
         });
-        binding.resultsList.setAdapter(adapter);
-        binding.resultsList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.itemList.setAdapter(adapter);
+        binding.itemList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -81,8 +81,8 @@ public class ListSearchFragment extends DialogFragment {
                 } else {
                     fetchResults("");
                 }
-                binding.resultsList.setVisibility(View.VISIBLE);
-                binding.emptyView.setVisibility(View.GONE);
+                binding.itemList.setVisibility(View.VISIBLE);
+                binding.backgroundImage.setVisibility(View.GONE);
                 return true;
             }
 
@@ -124,7 +124,7 @@ public class ListSearchFragment extends DialogFragment {
                         // notifying is what refreshes the view.
                         results.clear();
                         results.addAll(response.body());
-                        binding.resultsList.getAdapter().notifyDataSetChanged();
+                        binding.itemList.getAdapter().notifyDataSetChanged();
                         setResultsVisible(true);
                     } else {
                         setResultsVisible(false);
@@ -143,14 +143,14 @@ public class ListSearchFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Y2().getWindow().setStatusBarColor(ContextCompat.getColor(f0(),
+            getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(),
                     sleep.app.relax.calm.R.color.status_bar));
         }
-        Y2().getWindow().getAttributes().windowAnimations = sleep.app.relax.calm.R.style.forNowsliderDialog;
-        Y2().getWindow().setBackgroundDrawableResource(sleep.app.relax.calm.R.color.dark_theme_tabs);
+        getDialog().getWindow().getAttributes().windowAnimations = sleep.app.relax.calm.R.style.forNowsliderDialog;
+        getDialog().getWindow().setBackgroundDrawableResource(sleep.app.relax.calm.R.color.dark_theme_tabs);
         // requestFeature must run before the dialog's content is set, so it stays ahead of
         // inflation.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         binding = DataBindingUtil.inflate(inflater, sleep.app.relax.calm.R.layout.activity_council_search, container, false);
         return binding.getRoot();
     }
@@ -158,7 +158,7 @@ public class ListSearchFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Done in onStart because the dialog window is sized only after it is shown; earlier
             // calls would be overridden.
@@ -177,16 +177,16 @@ public class ListSearchFragment extends DialogFragment {
     }
 
     public void finishActivity(View v) {
-        W2();
+        dismissAllowingStateLoss();
     }
 
     void setResultsVisible(boolean visible) {
         if (visible) {
-            binding.resultsList.setVisibility(View.VISIBLE);
-            binding.emptyView.setVisibility(View.GONE);
+            binding.itemList.setVisibility(View.VISIBLE);
+            binding.backgroundImage.setVisibility(View.GONE);
         } else {
-            binding.resultsList.setVisibility(View.GONE);
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.itemList.setVisibility(View.GONE);
+            binding.backgroundImage.setVisibility(View.VISIBLE);
         }
     }
 

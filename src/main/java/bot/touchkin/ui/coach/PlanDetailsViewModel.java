@@ -48,9 +48,9 @@ public class PlanDetailsViewModel extends ViewModel {
                 // Any 200 posts the body even when it is null, which observers see the same as
                 // failure.
                 if (response.code() == 200) {
-                    planDetails.o(response.body());
+                    planDetails.postValue(response.body());
                 } else {
-                    planDetails.o(null);
+                    planDetails.postValue(null);
                     Bundle bundle = new Bundle();
                     // The logged API path is fixed regardless of which endpoint was called.
                     bundle.putString("API", "/coach/screen");
@@ -66,7 +66,7 @@ public class PlanDetailsViewModel extends ViewModel {
                 bundle.putString("API", "/coach/screen");
                 bundle.putString("EXCEPTION", throwable.getMessage());
                 ChatApplication.logEventData(new EventHelper.EventData("THERAPY_SELL_SCREEN_FAILED", bundle));
-                planDetails.o(null);
+                planDetails.postValue(null);
             }
 
         });

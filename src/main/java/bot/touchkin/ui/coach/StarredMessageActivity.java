@@ -73,13 +73,13 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
             binding.recycler.setLayoutAnimation(layoutAnimationController);
             binding.recycler.setAdapter(chatAdapter);
         } else {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.emptyState.setVisibility(View.VISIBLE);
             binding.recycler.setVisibility(View.GONE);
         }
 
         // The click listeners are set on every call, replacing earlier ones rather than stacking
         // them.
-        binding.unStarIcon.setOnClickListener(v -> {
+        binding.unStar.setOnClickListener(v -> {
             // Set before the emptiness check, so even a tap with nothing selected makes back
             // navigation report RESULT_OK.
             hasChanges = true;
@@ -88,13 +88,13 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
             }
         });
 
-        binding.copyButton.setOnClickListener(view -> {
+        binding.copy.setOnClickListener(view -> {
 
         });
     }
 
     private void sendAction(String id) {
-        AppUtils.showWebPage(id, N0(), false);
+        AppUtils.showWebPage(id, getSupportFragmentManager(), false);
     }
 
     /**
@@ -124,8 +124,8 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
 
                     // Resets the header from the selection count back to the title before
                     // reloading the list.
-                    binding.titleView.setText(defaultTitle);
-                    binding.unStarIcon.setVisibility(View.GONE);
+                    binding.title.setText(defaultTitle);
+                    binding.unStar.setVisibility(View.GONE);
                     loadStarredMessages();
                 } else {
                     Toast.makeText(StarredMessageActivity.this, R.string.internal_server_error, Toast.LENGTH_SHORT).show();
@@ -299,12 +299,12 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
     @Override
     public void onSelectionChanged(List<DataItem> list) {
         if (!list.isEmpty()) {
-            binding.unStarIcon.setVisibility(View.VISIBLE);
-            binding.titleView.setText(String.valueOf(list.size()));
+            binding.unStar.setVisibility(View.VISIBLE);
+            binding.title.setText(String.valueOf(list.size()));
             starredMessages = list;
         } else {
-            binding.titleView.setText(defaultTitle);
-            binding.unStarIcon.setVisibility(View.GONE);
+            binding.title.setText(defaultTitle);
+            binding.unStar.setVisibility(View.GONE);
         }
     }
 
@@ -339,15 +339,15 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
         // later.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("TITLE")) {
             defaultTitle = getIntent().getStringExtra("TITLE");
-            binding.titleView.setText(defaultTitle);
+            binding.title.setText(defaultTitle);
         }
-        binding.backButton.setOnClickListener(v -> {
+        binding.closeButton.setOnClickListener(v -> {
             onBackPressed();
         });
 
         // Picks the icon background by the app-wide night mode setting, not the current
         // configuration.
-        binding.unStarIcon.setBackgroundResource(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ?
+        binding.unStar.setBackgroundResource(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ?
                 R.drawable.un_starred_icon_dark : R.drawable.un_starred_light);
 
         ChatApplication.logEventName("SM_SCREEN_VIEW");

@@ -75,26 +75,26 @@ public class StarredMessageDialog extends DialogFragment {
                     resultCallback.onValue(isStarredNow);
                     // The fragment may already be detached when the response arrives, so the toast
                     // is skipped without a context.
-                    if (W() != null)
-                        Toast.makeText(W(), isStarredNow ? "Message starred successfully" :
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), isStarredNow ? "Message starred successfully" :
                                 "Message un-starred successfully", Toast.LENGTH_SHORT).show();
                     // The dialog closes on success, server error and network failure alike.
-                    W2();
+                    dismissAllowingStateLoss();
                 } else {
-                    if (W() != null)
-                        Toast.makeText(W(), R.string.internal_server_error,
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), R.string.internal_server_error,
                                 Toast.LENGTH_SHORT).show();
-                    W2();
+                    dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 binding.loader.setVisibility(View.GONE);
-                if (W() != null)
-                    Toast.makeText(W(), R.string.internal_server_error,
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.internal_server_error,
                             Toast.LENGTH_SHORT).show();
-                W2();
+                dismissAllowingStateLoss();
             }
         });
     }
@@ -103,26 +103,26 @@ public class StarredMessageDialog extends DialogFragment {
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window changes are made here, before the content view is inflated, since window features
         // must be requested before content is set.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomSheetTheme);
-        Y2().getWindow().getAttributes().windowAnimations = R.style.paymentScreen;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.paymentScreen;
         binding = DataBindingUtil.inflate(inflater, R.layout.star_messages_dialog, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         // Reports the current state again on this call, so the callback can receive the same value
         // twice after a toggle.
         resultCallback.onValue(isStarredNow);
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -135,23 +135,23 @@ public class StarredMessageDialog extends DialogFragment {
         DataItem dataItem = (DataItem) view.getTag();
         // Tapping the text copies even when the tag is null or has no message; only the icon path
         // checks these.
-        if (view == binding.text || (view == binding.icon && dataItem != null && dataItem.getMessage() != null)) {
-            sendMenuEvent(O0().getString(R.string.copy_text));
-            UiUtils.copyToClipboard(W(), dataItem.getMessage(), true);
-            Toast.makeText(W(), "Text copied successfully", Toast.LENGTH_SHORT).show();
-            W2();
-        } else if ((view == binding.closeIcon || view == binding.label) && dataItem != null) {
-            sendMenuEvent(O0().getString(R.string.add_to_starred_messages));
+        if (view == binding.descTv || (view == binding.appIconIv && dataItem != null && dataItem.getMessage() != null)) {
+            sendMenuEvent(getResources().getString(R.string.copy_text));
+            UiUtils.copyToClipboard(getActivity(), dataItem.getMessage(), true);
+            Toast.makeText(getActivity(), "Text copied successfully", Toast.LENGTH_SHORT).show();
+            dismissAllowingStateLoss();
+        } else if ((view == binding.starIc || view == binding.titleTv) && dataItem != null) {
+            sendMenuEvent(getResources().getString(R.string.add_to_starred_messages));
             starMessage(dataItem);
         }
 
     }
 
     @Override
-    public void q1(@Nullable Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle bundle = this.c0();
+        Bundle bundle = this.getArguments();
 
         // Without message data the dialog dismisses itself at once.
         if (bundle != null && bundle.containsKey("message_data")) {
@@ -164,14 +164,14 @@ public class StarredMessageDialog extends DialogFragment {
                 // The loading binding variable receives the night-mode flag.
                 binding.setLoading(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
                 isStarredNow = dataItem.isStarred();
-                binding.label.setText(dataItem.isStarred() ? "Remove from starred messages" : "Add to starred messages");
+                binding.titleTv.setText(dataItem.isStarred() ? "Remove from starred messages" : "Add to starred messages");
             } else {
-                W2();
+                dismissAllowingStateLoss();
             }
 
-            binding.container.setOnClickListener(v -> W2());
+            binding.messageView.setOnClickListener(v -> dismissAllowingStateLoss());
         } else {
-            W2();
+            dismissAllowingStateLoss();
         }
     }
 

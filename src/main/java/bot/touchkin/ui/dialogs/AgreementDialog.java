@@ -30,10 +30,10 @@ public class AgreementDialog extends DialogFragment {
 
 
     private void acceptTerms() {
-        String key = c0().getString("AGREEMENT_VERSION");
-        preferences.putBoolean2(ContentPreference.PreferenceKey.ACCEPTED_VERSION_TERMS, true);
-        preferences.putString3(ContentPreference.PreferenceKey.ACCEPTED_TERMS_VERSION, key);
-        W2();
+        String key = getArguments().getString("AGREEMENT_VERSION");
+        preferences.putBoolean(ContentPreference.PreferenceKey.ACCEPTED_VERSION_TERMS, true);
+        preferences.putString(ContentPreference.PreferenceKey.ACCEPTED_TERMS_VERSION, key);
+        dismissAllowingStateLoss();
     }
 
     public static AgreementDialog newInstance(FragmentManager fm, String version) {
@@ -48,7 +48,7 @@ public class AgreementDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.rootView = inflater.inflate(R.layout.version_change_dialog, container, false);
         preferences = ContentPreference.getInstance();
 
@@ -70,14 +70,14 @@ public class AgreementDialog extends DialogFragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Dialog dialog = Y2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null)
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
@@ -90,8 +90,8 @@ public class AgreementDialog extends DialogFragment {
     }
 
     @Override
-    public void w1(Bundle outState) {
-        super.w1(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 

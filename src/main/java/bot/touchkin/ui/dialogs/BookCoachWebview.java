@@ -74,7 +74,7 @@ public class BookCoachWebview extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -99,7 +99,7 @@ public class BookCoachWebview extends DialogFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (o1() && webView != null) {
+                if (isAdded() && webView != null) {
                     rootView.findViewById(R.id.only_for_webView).setVisibility(View.GONE);
                 }
             }
@@ -148,18 +148,18 @@ public class BookCoachWebview extends DialogFragment {
             }
         });
 
-        webView.setBackgroundColor(O0().getColor(R.color.dark_theme_tabs));
+        webView.setBackgroundColor(getResources().getColor(R.color.dark_theme_tabs));
         webView.setWebChromeClient(new WebChromeClient());
 
-        Bundle b = c0();
+        Bundle b = getArguments();
         if (b != null && b.containsKey("url")) {
             url = b.getString("url");
         }
         webView.loadUrl(url);
-        webView.addJavascriptInterface(new JsBridge(W(), new WebCallbacks() {
+        webView.addJavascriptInterface(new JsBridge(getActivity(), new WebCallbacks() {
             @Override
             public void openChatCard(String message) {
-                Intent intent = new Intent(W(), WysaChatActivity.class);
+                Intent intent = new Intent(getActivity(), WysaChatActivity.class);
                 CardsItem cardItem = new Gson().l(message, new TypeToken<CardsItem>() {
                 }.e());
                 Bundle bundle = new Bundle();
@@ -174,31 +174,31 @@ public class BookCoachWebview extends DialogFragment {
             public void onPaymentRequested() {
                 if (listener != null) {
                     listener.onPaymentRequested();
-                    V2();
+                    dismiss();
                 }
             }
 
             @Override
             public void onCoachLogin() {
                 if (listener != null) {
-                    V2();
+                    dismiss();
                     listener.onCoachLogin();
                 }
             }
 
             @Override
             public void close()  {
-                V2();
+                dismiss();
             }
         }), "webview_callbacks");
-        rootView.findViewById(R.id.cancelbtn).setOnClickListener(v->V2());
+        rootView.findViewById(R.id.cancelbtn).setOnClickListener(v->dismiss());
         return rootView;
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(-1, -1);
     }

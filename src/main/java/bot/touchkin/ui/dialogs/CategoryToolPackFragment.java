@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 import sleep.app.relax.calm.R;
 
-import support.core.util.ElementPair;
+import androidx.core.util.Pair;
 
 /**
  * Full-screen dialog that loads one tool pack by group id and shows it in a two-column grid. The
@@ -85,14 +85,14 @@ public class CategoryToolPackFragment extends DialogFragment {
 
                                             @Override
                                             public void onItemSelected(PlansModel.Item item, String itemName) {
-                                                W2();
+                                                dismissAllowingStateLoss();
                                                 packListener.onItemSelected(item, itemName);
                                             }
 
                                             @Override
                                             public void onCardClick(CardsItem item) {
                                                 packListener.onCardClick(item);
-                                                W2();
+                                                dismissAllowingStateLoss();
                                             }
 
                                             @Override
@@ -101,7 +101,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                                             }
 
                                             @Override
-                                            public void onToolPackClick(ToolPackModel.ToolPackBaseModel packModel, ElementPair<View, String> shareImage, ElementPair<View, String> shareName, String imgUri, int channel) {
+                                            public void onToolPackClick(ToolPackModel.ToolPackBaseModel packModel, Pair<View, String> shareImage, Pair<View, String> shareName, String imgUri, int channel) {
                                                 // The shared-element views are dropped and replaced
                                                 // with null, so the host gets no transition pairs
                                                 // from this dialog.
@@ -136,7 +136,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                         } else {
                             binding.loader.setVisibility(View.GONE);
                             Toast.makeText(binding.recycler.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            W2();
+                            dismissAllowingStateLoss();
                         }
                     }
 
@@ -144,7 +144,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                     public void onFailure(Call<ToolPackModel> call, Throwable t) {
                         binding.loader.setVisibility(View.GONE);
                         Toast.makeText(binding.recycler.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                        W2();
+                        dismissAllowingStateLoss();
                     }
                 });
     }
@@ -154,19 +154,19 @@ public class CategoryToolPackFragment extends DialogFragment {
                              Bundle savedInstanceState) {
 
         // Get the Dialog from DialogFragment
-        if (Y2() != null && Y2().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
 
             // setStatusBarColor exists only from API 21, hence the version check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Y2().getWindow()
-                        .setStatusBarColor(ContextCompat.getColor(f0(), R.color.status_bar));
+                getDialog().getWindow()
+                        .setStatusBarColor(ContextCompat.getColor(getContext(), R.color.status_bar));
             }
 
-            Y2().getWindow().getAttributes().windowAnimations = R.style.normalScreenTransition;
-            Y2().getWindow().setBackgroundDrawableResource(R.color.dark_theme_tabs);
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.normalScreenTransition;
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.dark_theme_tabs);
 
             // enable request Window features
-            Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.category_toolpack, container, false);
         return binding.getRoot();
@@ -177,9 +177,9 @@ public class CategoryToolPackFragment extends DialogFragment {
      * overriding the dialog's default wrap size.
      */
     @Override
-    public void T1() {
-        super.T1();
-        Dialog dialog = Y2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -197,7 +197,7 @@ public class CategoryToolPackFragment extends DialogFragment {
     public void onViewCreated(final View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        Bundle extras = c0();
+        Bundle extras = getArguments();
 
         // The group id must be read before loadToolPack, which sends it with the request.
         if (extras != null && extras.containsKey("groupId")) {
@@ -225,8 +225,8 @@ public class CategoryToolPackFragment extends DialogFragment {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        h3(0, R.style.DayNight);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DayNight);
     }
 }

@@ -50,7 +50,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
     private void setupRecycler(View v) {
         RecyclerView recycler = (RecyclerView) v.findViewById(R.id.item_container_coach);
 
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(f0());
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(mLayoutManager);
         CoachInfoAdapter adapter = new CoachInfoAdapter(webViewModels);
         adapter.setCallback(callback);
@@ -76,30 +76,30 @@ public class CoachInfo extends SupportBlurDialogFragment {
                              Bundle savedInstanceState) {
         // Must run before the view is attached. The transparent background lets the blur show
         // through.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         return inflater.inflate(R.layout.coach_info_dialog, container, false);
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
 
-        // Assumes a dialog exists here; unlike CategoryToolPackFragment, Y2() is not null-checked
+        // Assumes a dialog exists here; unlike CategoryToolPackFragment, getDialog() is not null-checked
         // before use.
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
 
             int width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -113,7 +113,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
     @Override
     public void onViewCreated(final View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        Bundle extras = c0();
+        Bundle extras = getArguments();
         String ref = null;
 
         // "SRC_OPEN" is read only when "CONTINUE_TOOL" is present; ref is not used afterwards.
@@ -132,7 +132,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
         }
         // Tapping the root outside a row closes the dialog.
         v.setOnClickListener(v1 -> {
-            V2();
+            dismiss();
         });
 
         setupRecycler(v);
@@ -141,7 +141,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(W(), R.style.DialogSlideAnim);
+        return new Dialog(getActivity(), R.style.DialogSlideAnim);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class CoachInfo extends SupportBlurDialogFragment {
 
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

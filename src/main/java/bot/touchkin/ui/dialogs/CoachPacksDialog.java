@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bot.touchkin.adapter.sections.ExpandableViewHolder;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
-import bot.touchkin.billing.manager.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.model.PlansModel;
@@ -114,27 +114,27 @@ public class CoachPacksDialog extends DialogFragment {
         });
 
         // The host activity must be a BillingBaseActivity or this cast throws.
-        BillingBaseActivity activity = (BillingBaseActivity) W();
+        BillingBaseActivity activity = (BillingBaseActivity) getActivity();
         activity.initBillingManager(new BillingManager.BillingListener() {
 
             @Override
-            public void onPurchasesLoaded(List<com.android.billingclient.api.k_2> purchasesList) {
+            public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchasesList) {
 
                 Logger2.log("", "");
             }
 
             @Override
-            public void onProductsLoaded(JSONArray inventory) {
+            public void onPurchasesRestored(JSONArray inventory) {
 
             }
 
             @Override
-            public void onStatusChanged(int billingSetupStatus) {
+            public void onPurchaseCancelled(int billingSetupStatus) {
 
             }
 
             @Override
-            public void onConnected() {
+            public void onSetupFinished() {
                 activity.getPricing(coachPacks, new StringCallback() {
 
                     @Override
@@ -142,7 +142,7 @@ public class CoachPacksDialog extends DialogFragment {
                         // Ends the billing connection on error, just as the success path does
                         // after loading prices.
                         if (activity != null) {
-                            activity.getBillingManager().endConnection();
+                            activity.getBillingManager().destroy();
                         }
 
                         if (TextUtils.isEmpty(err)) {
@@ -177,14 +177,14 @@ public class CoachPacksDialog extends DialogFragment {
                         // no pack list appears.
                         setupRecycler(rootView);
                         if (activity != null) {
-                            activity.getBillingManager().endConnection();
+                            activity.getBillingManager().destroy();
                         }
                     }
                 });
             }
 
             @Override
-            public void onError() {
+            public void onPurchaseFailed() {
                 Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
             }
         });
@@ -193,28 +193,28 @@ public class CoachPacksDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.wysa_packs, container, false);
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         // purchaseTrace is created in onViewCreated, which runs before this in the fragment
         // lifecycle; the trace is started again here.
         purchaseTrace.start();
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
 
         if (window != null) {
 
@@ -236,7 +236,7 @@ public class CoachPacksDialog extends DialogFragment {
         TextView descView = (TextView) v.findViewById(R.id.pack_desc);
 
         String ref = "";
-        Bundle extras = c0();
+        Bundle extras = getArguments();
 
         if (extras != null && extras.containsKey("CONTINUE_TOOL")) {
             continueTool = extras.getBoolean("CONTINUE_TOOL");
@@ -289,7 +289,7 @@ public class CoachPacksDialog extends DialogFragment {
         PackAdapter.applyBackground(v.findViewById(R.id.header), 3);
 
         v.setOnClickListener(v1 -> {
-            V2();
+            dismiss();
         });
 
         Bundle data = new Bundle();
@@ -314,7 +314,7 @@ public class CoachPacksDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(W(), R.style.DialogSlideAnim);
+        return new Dialog(getActivity(), R.style.DialogSlideAnim);
     }
 
     @Override
@@ -342,8 +342,8 @@ public class CoachPacksDialog extends DialogFragment {
 
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fetched here, before any billing callback can read "default_price_on_error".
         remoteConfig = FirebaseRemoteConfig.getInstance();
     }

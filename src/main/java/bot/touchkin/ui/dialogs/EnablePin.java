@@ -34,13 +34,13 @@ public class EnablePin extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mDialogView = inflater.inflate(R.layout.enable_pin_dialog, null);
-        rootView=(ViewGroup) W().findViewById(R.id.activityRoot);
+        rootView=(ViewGroup) getActivity().findViewById(R.id.activityRoot);
         // Blur the activity content behind the dialog
-        BlurEffect.Builder blur = BlurEffect.from(W());
+        BlurEffect.Builder blur = BlurEffect.from(getActivity());
         blur.radius(5);
         blur.sampling(1);
         blur.applyTo(rootView);
@@ -48,7 +48,7 @@ public class EnablePin extends DialogFragment {
         mDialogView.findViewById(R.id.enable_button).setOnClickListener(v -> requestDeviceCredential());
         mDialogView.findViewById(R.id.later).setOnClickListener(v -> {
             ChatApplication.logEventName("SCREEN_LOCK_LATER");
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE_LATER, true);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE_LATER, true);
             showMessage("No worries! You can always enable your phone’s pin, pattern or password for Serenia by going to the Serenia settings and clicking on 'Enable Screen lock'");
         });
         TextView title=(TextView)mDialogView.findViewById(R.id.title_enable_pin);
@@ -60,27 +60,27 @@ public class EnablePin extends DialogFragment {
             desc.setText("Keep your conversation private by enabling your phone’s pin, pattern or password for Serenia.");
            later.setText("No thanks");
         }
-        mDialogView.setOnClickListener(vclkImage-> V2());
+        mDialogView.setOnClickListener(vclkImage-> dismiss());
 
         return mDialogView;
     }
     @Override
-    public void B1() {
+    public void onDestroy() {
 
-        super.B1();
+        super.onDestroy();
         if (rootView != null) {
             BlurEffect.remove(rootView);
         }
     }
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -88,12 +88,12 @@ public class EnablePin extends DialogFragment {
 
     void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog
-                .Builder(f0(), R.style.AppCompatAlertDialogStyle);
+                .Builder(getContext(), R.style.AppCompatAlertDialogStyle);
         builder.h(message);
         builder.d(true);
         builder.k("Ok", (dialog, id) -> {
             dialog.dismiss();
-            V2();
+            dismiss();
         });
         AlertDialog alert = builder.a();
         alert.show();
@@ -101,18 +101,18 @@ public class EnablePin extends DialogFragment {
 
     void requestDeviceCredential() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            KeyguardManager mKeyguardManager = (KeyguardManager) W().getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager mKeyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             if (mKeyguardManager == null || !mKeyguardManager.isKeyguardSecure()) {
-                Toast.makeText(W(), R.string.pinscreen_not_availble, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.pinscreen_not_availble, Toast.LENGTH_SHORT).show();
             } else {
-                CharSequence title = W().getString(R.string.pinscreen_title);
-                CharSequence detail = W().getString(R.string.pinscreen_desc);
+                CharSequence title = getActivity().getString(R.string.pinscreen_title);
+                CharSequence detail = getActivity().getString(R.string.pinscreen_desc);
                 Intent intentScreenLocked = mKeyguardManager.createConfirmDeviceCredentialIntent(title, detail);
-                W().startActivityForResult(intentScreenLocked, 5634);
+                getActivity().startActivityForResult(intentScreenLocked, 5634);
             }
         }
 
-        V2();
+        dismiss();
     }
 
     public int showAndGetId(FragmentTransaction fragManager, String tag) {
@@ -122,7 +122,7 @@ public class EnablePin extends DialogFragment {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -86,7 +86,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
 
     View.OnClickListener creditClickListener = (v) -> {
         ChatApplication.logEventName("OPEN_CREDITS");
-        AppUtils.showWebPage((String) v.getTag(), w0(), true);
+        AppUtils.showWebPage((String) v.getTag(), getFragmentManager(), true);
     };
 
     private Bundle jsonToBundle(String string) {
@@ -118,7 +118,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         public void fetchInappTriggers(){
             InAppManager.getInstance().fetchTriggers((bundle, status)->{
                 if (status) {
-                    W2();
+                    dismissAllowingStateLoss();
                 } else {
                     ChatApplication.logEventData(new EventHelper.EventData("IN_APP_FETCH_FAILED", bundle));
                 }
@@ -161,13 +161,13 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void updateSession() {
-            if (W() != null) {
-                new ViewModelProvider(W()).get(SessionViewModel.class).getLocalNotification().h(W(), notification -> {
-                    LocalNotificationScheduler.getInstance().schedule(W(), notification);
-                    W2();
+            if (getActivity() != null) {
+                new ViewModelProvider(getActivity()).get(SessionViewModel.class).getLocalNotifications().observe(getActivity(), notification -> {
+                    LocalNotificationScheduler.getInstance().scheduleNotifications(getActivity(), notification);
+                    dismissAllowingStateLoss();
                 });
             } else {
-                W2();
+                dismissAllowingStateLoss();
             }
         }
     }
@@ -202,11 +202,11 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mDialogView = inflater.inflate(R.layout.full_screen, null);
-        Bundle bundle = c0();
+        Bundle bundle = getArguments();
         imageView = mDialogView.findViewById(R.id.dialog_image);
         webView = mDialogView.findViewById(R.id.webview_full);
         creditView = mDialogView.findViewById(R.id.credit_tv);
@@ -281,7 +281,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (o1() && webView != null) {
+                    if (isAdded() && webView != null) {
                         mDialogView.findViewById(R.id.only_for_webView).setVisibility(View.GONE);
                     }
                 }
@@ -336,15 +336,15 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 }catch (Exception error){
                     Logger2.log("EXCEPTION",error.getMessage());
                 }
-                W2();
+                dismissAllowingStateLoss();
             } else {
                 webView.loadUrl(bundle.containsKey("isLink") ? mediaUrl : AppUtils.getBotHost().concat("/showVideo?url=").concat(mediaUrl));
             }
-            webView.addJavascriptInterface(new JsBridge(W(), new FullScreenImage.WebCallbacks() {
+            webView.addJavascriptInterface(new JsBridge(getActivity(), new FullScreenImage.WebCallbacks() {
                 @Override
                 public void onDismissRequested() {
                     host.onItemSelected(1, "WEB_VIEW");
-                    new Handler().postDelayed(() -> W2(), 100);
+                    new Handler().postDelayed(() -> dismissAllowingStateLoss(), 100);
                 }
 
                 @Override
@@ -354,22 +354,22 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
 
                 @Override
                 public void onOpenUrl(String url) {
-                    W2();
-                    if (W() != null) {
-                        AppUtils.openDeepLink(W(), url);
+                    dismissAllowingStateLoss();
+                    if (getActivity() != null) {
+                        AppUtils.openDeepLink(getActivity(), url);
                     }
                 }
 
                 @Override
                 public void close() {
-                    W2();
+                    dismissAllowingStateLoss();
                 }
             }), "webview_callbacks");
         } else if(mediaUrl!=null && mediaUrl.contains(".gif")){
             ChatApplication.logEventName("IMAGE_OPENED");
             mDialogView.findViewById(R.id.gif_full_container).setVisibility(View.VISIBLE);
             mDialogView.findViewById(R.id.gif_full_container).setOnClickListener(view -> {
-                W2();
+                dismissAllowingStateLoss();
             });
             mDialogView.findViewById(R.id.only_for_webView).setVisibility(View.GONE);
             AppUtils.loadImageAuto((ImageView)mDialogView.findViewById(R.id.gif_full),mediaUrl,false);
@@ -398,26 +398,26 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         releaseWebView();
-        super.B1();
+        super.onDestroy();
     }
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(Objects.requireNonNull(W()), getTheme()) {
+        return new Dialog(Objects.requireNonNull(getActivity()), getTheme()) {
             @Override
             public void onBackPressed() {
                 if (webView.canGoBack()) {
@@ -435,7 +435,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     }
     @Override
     public void onClick(View v) {
-        W2();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (TextUtils.isEmpty(fallbackUrl)) {
-                            W2();
+                            dismissAllowingStateLoss();
                         } else if (isHttpsUrl(fallbackUrl)) {
                                 webView.loadUrl(fallbackUrl);
 
@@ -505,7 +505,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                             }catch (Exception error){
                                 Logger2.log("EXCEPTION",error.getMessage());
                             }
-                            W2();
+                            dismissAllowingStateLoss();
                         }
                     }
                     return true;
@@ -538,8 +538,8 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public int showAndGetId(FragmentTransaction fragManager, String tag) {

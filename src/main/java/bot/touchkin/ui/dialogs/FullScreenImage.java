@@ -1,6 +1,6 @@
 package bot.touchkin.ui.dialogs;
 
-import static app.common.utils.UrlUtils.toHttps;
+import static app.adapters.ViewUtils.toHttps;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -90,7 +90,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     View.OnClickListener creditClickListener = view -> {
         ChatApplication.logEventName("OPEN_CREDITS");
-        AppUtils.showWebPage((String) view.getTag(), w0(), true);
+        AppUtils.showWebPage((String) view.getTag(), getFragmentManager(), true);
     };
 
     public interface WebCallbacks {
@@ -124,7 +124,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
         public void fetchInappTriggers() {
             InAppManager.getInstance().fetchTriggers(((bundle, success) -> {
                 if (success) {
-                    W2();
+                    dismissAllowingStateLoss();
                 } else {
                     ChatApplication.logEventData(new EventHelper.EventData("IN_APP_FETCH_FAILED", bundle));
                 }
@@ -133,14 +133,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void updateSession() {
-            if (W() != null) {
-                ViewModelProvider provider = new ViewModelProvider(W());
-                provider.get(SessionViewModel.class).getNotification().h(W(), localNotification -> {
-                    LocalNotificationScheduler.getInstance().schedule(W(), localNotification);
-                    W2();
+            if (getActivity() != null) {
+                ViewModelProvider provider = new ViewModelProvider(getActivity());
+                provider.get(SessionViewModel.class).getLocalNotifications().observe(getActivity(), localNotification -> {
+                    LocalNotificationScheduler.getInstance().scheduleNotifications(getActivity(), localNotification);
+                    dismissAllowingStateLoss();
                 });
             } else {
-                W2();
+                dismissAllowingStateLoss();
             }
         }
 
@@ -222,15 +222,15 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Nullable
     @Override
-    public View A1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Y2().getWindow().setStatusBarColor(ContextCompat.getColor(f0(), R.color.bottom_tabs_background));
+            getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.bottom_tabs_background));
         }
 
         rootView = inflater.inflate(R.layout.full_screen, container, false);
-        Bundle b = c0();
+        Bundle b = getArguments();
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.dialog_image);
         webView = (CustomWebView) rootView.findViewById(R.id.webview_full);
         creditText = rootView.findViewById(R.id.credit_tv);
@@ -255,14 +255,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             if (!TextUtils.isEmpty(creditUrl) && creditUrl.contains("http")) {
                 if (mediaUrl != null && mediaUrl.contains(".gif")) {
                     String desc = creditUrl.replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
-                    Spanned description = Html.fromHtml(String.format(V0(R.string.image_creadits), desc));
+                    Spanned description = Html.fromHtml(String.format(getString(R.string.image_creadits), desc));
                     bindCreditLink(creditButton, creditUrl);
                     creditText.setVisibility(View.VISIBLE);
                     creditText.setText(description);
                     creditButton.setVisibility(View.VISIBLE);
                 } else {
                     String desc = creditUrl.replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
-                    Spanned description = Html.fromHtml(String.format(V0(R.string.image_creadits_under_line), desc));
+                    Spanned description = Html.fromHtml(String.format(getString(R.string.image_creadits_under_line), desc));
                     bindCreditLink(creditTextOutside, creditUrl);
                     creditTextOutside.setVisibility(View.VISIBLE);
                     creditTextOutside.setText(description);
@@ -298,7 +298,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (o1()) {
+                    if (isAdded()) {
                         if (webView != null) {
                             AppUtils.fadeOut(rootView.findViewById(R.id.only_for_webView), 200);
                             webView.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     if (!isHttpsUrl(request.getUrl().toString())) {
-                        AppUtils.openDeepLink(f0(), request.getUrl().toString());
+                        AppUtils.openDeepLink(getContext(), request.getUrl().toString());
                         return true;
                     }
                     return handleWebIntent(webView, request.getUrl().toString());
@@ -361,21 +361,21 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             if (!isHttpsUrl(mediaUrl)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl));
                 try {
-                    O2(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
-                W2();
+                dismissAllowingStateLoss();
 
             } else {
                 String url = b.containsKey("isLink") ? mediaUrl : AppUtils.getBotHost() + "/showVideo?url=" + mediaUrl;
                 webView.loadUrl(url);
             }
 
-            webView.addJavascriptInterface(new JsBridge(W(), new WebCallbacks() {
+            webView.addJavascriptInterface(new JsBridge(getActivity(), new WebCallbacks() {
                 @Override
                 public void onCardSelected(String payload) {
-                    Intent intent = new Intent(W(), WysaChatActivity.class);
+                    Intent intent = new Intent(getActivity(), WysaChatActivity.class);
                     CardsItem cardsItem = new Gson().fromJson((payload), new TypeToken<CardsItem>() {
                     }.e());
                     Bundle args = new Bundle();
@@ -385,7 +385,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                         args.putStringArrayList("window_background", new ArrayList<>(cardsItem.getBackground().getGradient().getColors()));
                     }
                     intent.putExtras(args);
-                    O2(intent);
+                    startActivity(intent);
 
                 }
 
@@ -393,22 +393,22 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 public void onDismissRequested() {
                     dismissListener.onPrepareDismiss();
                     new Handler().postDelayed(() -> {
-                        W2();
+                        dismissAllowingStateLoss();
                     }, 100);
                 }
 
                 @Override
                 public void onOpenUrl(String url) {
-                    W2();
-                    if (W() != null)
-                        AppUtils.openDeepLink(W(), url);
+                    dismissAllowingStateLoss();
+                    if (getActivity() != null)
+                        AppUtils.openDeepLink(getActivity(), url);
                 }
 
                 @Override
                 public void close() {
                     org.greenrobot.eventbus.EventBus.getDefault().l(new Divider());
                     if (CustomWebView.isTrustedUrl(mediaUrl)) {
-                        W2();
+                        dismissAllowingStateLoss();
                     }
                 }
             }), "webview_callbacks");
@@ -416,7 +416,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
         } else if (mediaUrl != null && mediaUrl.contains(".gif")) {
             ChatApplication.logEventName("IMAGE_OPENED");
             rootView.findViewById(R.id.gif_full_container).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.gif_full_container).setOnClickListener(v -> W2());
+            rootView.findViewById(R.id.gif_full_container).setOnClickListener(v -> dismissAllowingStateLoss());
             rootView.findViewById(R.id.only_for_webView).setVisibility(View.GONE);
             AppUtils.loadImageAuto(rootView.findViewById(R.id.gif_full), mediaUrl, false);
         } else {
@@ -461,17 +461,17 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (TextUtils.isEmpty(fallbackUrl)) {
-                            W2();
+                            dismissAllowingStateLoss();
                         } else if (isHttpsUrl(fallbackUrl)) {
                             view.loadUrl(fallbackUrl);
                         } else {
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl));
                             try {
-                                O2(webIntent);
+                                startActivity(webIntent);
                             } catch (Exception e) {
                                 Logger2.log("EXCEPTION", e.getMessage());
                             }
-                            W2();
+                            dismissAllowingStateLoss();
                         }
                     }
                     return true;
@@ -480,18 +480,18 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             } else if (url.contains("tel:")) {
                 Uri uri_ = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri_);
-                O2(intent);
+                startActivity(intent);
                 return true;
             } else if (url.contains("mailto:")) {
                 String newString = url.replace("//", "");
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
                 myIntent.setData(Uri.parse(newString));
-                Q2(myIntent, 1);
+                startActivityForResult(myIntent, 1);
                 return true;
             } else if (url.contains("sms:")) {
                 Uri urlm = Uri.parse(url);
                 Intent i = new Intent(Intent.ACTION_VIEW, urlm);
-                O2(i);
+                startActivity(i);
                 return true;
             }
             return url.contains("medium:");
@@ -503,9 +503,9 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         releaseWebView();
-        super.B1();
+        super.onDestroy();
     }
 
     public boolean isHttpsUrl(String url) {
@@ -513,8 +513,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public int showFragment(FragmentTransaction fragmentManager, String tag) {
@@ -524,10 +524,10 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
 
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -535,8 +535,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     @Override
     @NonNull
-    public Dialog a3(Bundle savedInstanceState) {
-        return new Dialog(w2(), Z2()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(requireContext(), getTheme()) {
             @Override
             public void onBackPressed() {
                 if (webView.canGoBack()) webView.goBack();
@@ -547,7 +547,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     @Override
     public void onClick(View v) {
-        W2();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -558,8 +558,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     @Override
-    public void t1(Context ctx) {
-        super.t1(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         if (ctx instanceof PlanCallbacks) {
             PlanCallbacks callbacks = (PlanCallbacks) ctx;
         }
@@ -579,8 +579,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     @Override
-    public void w1(@Nullable Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
     private void hideKeyboard() {
         if (inviteCodeInput != null) {
             InputMethodManager imm =
-                    (InputMethodManager) f0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(inviteCodeInput.getWindowToken(), 0);
             }
@@ -78,39 +78,39 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window feature has to be requested before any content is attached, so this runs
         // ahead of the inflation below.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         View v = inflater.inflate(R.layout.invite_code, null);
         // A tap anywhere on the root view closes the dialog.
-        v.setOnClickListener(view -> V2());
+        v.setOnClickListener(view -> dismiss());
         confirmButton = v.findViewById(R.id.confirm);
         dontHaveButton = v.findViewById(R.id.dont_have);
         inviteCodeInput = v.findViewById(R.id.invite_code_et);
-        c0();
+        getArguments();
         confirmButton.setOnClickListener(this);
         dontHaveButton.setOnClickListener(this);
         return v;
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // The window is only available once the dialog has started, so the full-screen layout is
         // applied here and not in onCreateView.
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -154,12 +154,12 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                     // edits made during the delay are ignored. Repeated taps each schedule their
                     // own request.
                     new Handler().postDelayed(() -> {
-                        ChatApplication.logEvent("ACCESS_CODE_SUBMITTED");
-                        showProgress("please wait ...", W());
+                        ChatApplication.logEventName("ACCESS_CODE_SUBMITTED");
+                        showProgress("please wait ...", getActivity());
                         submitAccessCode(code);
                     }, 500);
                 } else {
-                    Toast.makeText(W(), "please enter access code ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "please enter access code ", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -168,7 +168,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                 // with the version number, SDK level, device and user name, or "Anonymous" when no
                 // name is stored.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "help@support.example", null));
-                String username = ContentPreference.init(W()).getString(ContentPreference.PreferenceKey.USER_NAME);
+                String username = ContentPreference.init(getActivity()).getString(ContentPreference.PreferenceKey.USER_NAME);
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Invite Code Request " + ((username != null) ? username : "Anonymous"));
                 emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, getString(R.string.dont_have_invite), 828, android.os.Build.VERSION.SDK_INT, Build.MANUFACTURER + " " + Build.MODEL, (username == null) ? "Anonymous" : username));
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
@@ -200,15 +200,15 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                         // a generic error.
                         switch (response.code()) {
                             case 200:
-                                ChatApplication.logEvent("ACCESS_CODE_SUCCESS");
+                                ChatApplication.logEventName("ACCESS_CODE_SUCCESS");
                                 dismissProgress();
                                 Logger2.log("refer", "" + new Gson().toJson(response.body()));
-                                ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
+                                ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
                                 subscriptionListener.onRetry();
-                                V2();
+                                dismiss();
                                 break;
                             case 403:
-                                ChatApplication.logEvent("ACCESS_CODE_INVALID");
+                                ChatApplication.logEventName("ACCESS_CODE_INVALID");
                                 dismissProgress();
                                 String error = null;
 
@@ -227,10 +227,10 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                         // parsed as a plain message.
                                         if (status != null && status.getInAppModel() != null) {
                                             InAppModel model = status.getInAppModel();
-                                            InAppManager.getInstance().showInAppFragment(model, e0());
+                                            InAppManager.getInstance().showInAppFragment(model, getChildFragmentManager());
                                         } else {
                                             ResponseModel respons = new Gson().fromJson(error, ResponseModel.class);
-                                            Toast.makeText(W(), (respons == null) ? "Invalid Code" : respons.getMessage(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), (respons == null) ? "Invalid Code" : respons.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -240,8 +240,8 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                 break;
                             default:
                                 dismissProgress();
-                                ChatApplication.logEvent("ACCESS_CODE_FAILED");
-                                Toast.makeText(W(), "Server Error!", Toast.LENGTH_SHORT).show();
+                                ChatApplication.logEventName("ACCESS_CODE_FAILED");
+                                Toast.makeText(getActivity(), "Server Error!", Toast.LENGTH_SHORT).show();
                                 break;
                         }
 
@@ -270,9 +270,9 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        ChatApplication.logEvent("ACCESS_CODE_OPENED");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChatApplication.logEventName("ACCESS_CODE_OPENED");
     }
 
 }

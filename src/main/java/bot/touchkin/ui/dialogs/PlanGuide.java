@@ -45,7 +45,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     private void hideKeyboard() {
         if (inputField != null) {
             InputMethodManager imm =
-                    (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // There is no null check on the InputMethodManager here, unlike the other dialogs.
             imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
@@ -53,11 +53,11 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The arguments must contain "data", a PlansModel, and "position", a valid index into its
         // selected list; otherwise this throws.
-        Bundle bundle = c0();
+        Bundle bundle = getArguments();
         plansModel = (PlansModel) bundle.getSerializable("data");
         bundle.getBoolean("isLongpress");
         selectedIndex = bundle.getInt("position");
@@ -75,19 +75,19 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
         view.setX(location[0]);
         // Places the copy 25 dp above the anchor's on-screen top edge so it overlaps the original
         // item.
-        view.setY(location[1] - AppUtils.scaleByDensity(25, f0()));
+        view.setY(location[1] - AppUtils.scaleByDensity(25, getContext()));
         animateIntoPlace(item);
         return rootView;
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         // Hiding the keyboard is deferred by 100 ms so the window has gained focus first.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -98,9 +98,9 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -125,7 +125,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     void animateIntoPlace(View view) {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        W().getWindowManager().
+        getActivity().getWindowManager().
                 getDefaultDisplay().
                 getMetrics(displayMetrics);
 
@@ -151,8 +151,8 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -26,7 +26,7 @@ import app.model.Marker;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.billing.Product;
-import bot.touchkin.billing.client.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.InAppPurchase;
 import bot.touchkin.resetapi.ApiClient;
@@ -35,7 +35,7 @@ import bot.touchkin.utils.StringCallback;
 import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.PriceFormatter;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import inapp.wysa.InAppModel;
@@ -109,7 +109,7 @@ public class PurchasePopup extends DialogFragment {
             // popup rendered without billing.
             if (TextUtils.isEmpty(products.get(0).getProductId())) {
                 purchaseHost.onButtonClick(button);
-                W2();
+                dismissAllowingStateLoss();
             } else {
                 Product product = products.get(0);
                 purchaseProduct(product.getProductId(), product.getItemType());
@@ -138,12 +138,12 @@ public class PurchasePopup extends DialogFragment {
             boolean screenEventSent;
 
             @Override
-            public void onSetupFailed() {
-                Toast.makeText(f0(), "failed", Toast.LENGTH_SHORT).show();
+            public void onPurchaseFailed() {
+                Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onItemsReceived(List<k_2> list) {
+            public void onPurchasesUpdated(List<Purchase> list) {
                 Logger2.log("", "");
             }
 
@@ -151,9 +151,9 @@ public class PurchasePopup extends DialogFragment {
             public void onSetupFinished() {
                 purchaseManager.getPricing(products, new StringCallback() {
                     @Override
-                    public void onPricingFailed(String response) {
+                    public void onError(String response) {
 
-                        purchaseManager.getBillingManager().endConnection();
+                        purchaseManager.getBillingManager().destroy();
                         // The failure text is cut to 9 characters and the id list to 99 characters
                         // before logging. For example, "ServiceUnavailable" is logged as
                         // "ServiceUn".
@@ -168,21 +168,21 @@ public class PurchasePopup extends DialogFragment {
                         if (failedString.length() > 10) {
                             failedString = failedString.substring(0, 9);
                         }
-                        ChatApplication.logEventWithValues("BILLING_MANAGER_FAILED", failedString, ids);
+                        ChatApplication.logProductError("BILLING_MANAGER_FAILED", failedString, ids);
                         if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
-                            purchaseManager.getBillingManager().endConnection();
+                            purchaseManager.getBillingManager().destroy();
                         } else {
-                            Toast.makeText(f0(), "" + failedString, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "" + failedString, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onPricingUpdated(List<SubscriptionProduct> list) {
+                    public void onPurchasesLoaded(List<SubscriptionProduct> list) {
 
                     }
 
                     @Override
-                    public void onPricingLoaded(List<SubscriptionProduct> list) {
+                    public void onSkuDetailsLoaded(List<SubscriptionProduct> list) {
 
                         for (SubscriptionProduct sku : list) {
                             skuDetailsById.put(sku.getProductId(), sku);
@@ -192,28 +192,28 @@ public class PurchasePopup extends DialogFragment {
                         if (!screenEventSent) {
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "MULTI_PLAN");
-                            ChatApplication.trackEvent(new EventHelper.EventData("TP_SCREEN_LOADED", bundle), false);
+                            ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_SCREEN_LOADED", bundle), false);
                         }
-                        if (W() != null) {
+                        if (getActivity() != null) {
                             // Pricing callbacks can arrive off the main thread, so the view update
                             // is posted to the UI thread. It is skipped if the fragment is no
                             // longer attached.
-                            W().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 refreshWithDetails();
                             });
                         }
-                        purchaseManager.getBillingManager().endConnection();
+                        purchaseManager.getBillingManager().destroy();
                     }
                 });
             }
 
             @Override
-            public void onPurchasesReceived(JSONArray purchases) {
+            public void onPurchasesRestored(JSONArray purchases) {
 
             }
 
             @Override
-            public void onBillingError(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
 
             }
         };
@@ -235,7 +235,7 @@ public class PurchasePopup extends DialogFragment {
                     if (purchaseData.getButtons() == null || TextUtils.isEmpty(purchaseData.getButtons().get(0).getProductId())) {
                         applyStyle();
                         addButtons(purchaseData);
-                        binding.l();
+                        binding.executePendingBindings();
                     } else {
                         setupBilling();
                     }
@@ -274,7 +274,7 @@ public class PurchasePopup extends DialogFragment {
             }
         }
 
-        // The close icon stays invisible until the delay has passed. The o1() check keeps a late
+        // The close icon stays invisible until the delay has passed. The isAdded() check keeps a late
         // callback from touching a view that has been detached.
         if (dismissRules.getCross_delay() != null) {
             binding.icon.setVisibility(View.INVISIBLE);
@@ -282,7 +282,7 @@ public class PurchasePopup extends DialogFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (o1()) {
+                    if (isAdded()) {
                         binding.icon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -293,8 +293,8 @@ public class PurchasePopup extends DialogFragment {
         // still added.
         if (dismissRules.getAuto_expire_after() != null) {
             handler.postDelayed(() -> {
-                if (o1()) {
-                    W2();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
                 }
             }, dismissRules.getAuto_expire_after());
         }
@@ -302,7 +302,7 @@ public class PurchasePopup extends DialogFragment {
         // Non-aggressive popups close on an outside tap. The empty card listener stops taps on the
         // card itself from reaching the root and closing the popup.
         if (!dismissRules.isAggressive()) {
-            binding.getRoot().setOnClickListener(v -> W2());
+            binding.getRoot().setOnClickListener(v -> dismissAllowingStateLoss());
             binding.cardView.setOnClickListener(v -> {
             });
         }
@@ -311,29 +311,29 @@ public class PurchasePopup extends DialogFragment {
     private void purchaseProduct(String sku, String type) {
         purchaseManager.startPurchase(sku, type, new BillingBaseActivity.PaymentCallback() {
             @Override
-            public void onFailed() {
+            public void onPaymentFailed() {
                 if (null != purchaseManager.getBillingManager()) {
-                    purchaseManager.getBillingManager().endConnection();
+                    purchaseManager.getBillingManager().destroy();
                 }
             }
 
             @Override
-            public void onPurchased(JSONArray result) {
+            public void onPaymentSucceeded(JSONArray result) {
                 // The popup closes only after the server confirms verification. A Marker event is
                 // posted so other screens can refresh.
                 purchaseManager.verifyPurchases(result, success -> {
-                    purchaseManager.getBillingManager().endConnection();
+                    purchaseManager.getBillingManager().destroy();
                     purchaseManager.hideProgress();
                     if (success) {
-                        EventBus.getDefault().l(new Marker());
-                        purchaseManager.getBillingManager().endConnection();
-                        V2();
+                        EventBus.getDefault().post(new Marker());
+                        purchaseManager.getBillingManager().destroy();
+                        dismiss();
                     }
-                }, W());
+                }, getActivity());
             }
 
             @Override
-            public void onCancelled() {
+            public void onPaymentCancelled() {
 
             }
         }, "PurchasePopup");
@@ -395,19 +395,19 @@ public class PurchasePopup extends DialogFragment {
         applyDismissRules(purchaseData.getDismiss());
 
         binding.icon.setOnClickListener(v -> {
-            W2();
+            dismissAllowingStateLoss();
         });
     }
 
     private void refreshWithDetails() {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         Product product = products.get(0);
         // If pricing has no entry for the product, bindings are refreshed but the content stays
         // hidden behind the progress bar.
         if (skuDetailsById == null || !skuDetailsById.containsKey(product.getProductId())) {
-            binding.l();
+            binding.executePendingBindings();
             return;
         }
         binding.rootLayout.setVisibility(View.VISIBLE);
@@ -420,13 +420,13 @@ public class PurchasePopup extends DialogFragment {
 
         applyStyle();
         addButtons(purchaseData);
-        binding.l();
+        binding.executePendingBindings();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        f3(true);
+        setCancelable(true);
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
         binding = DataBindingUtil.inflate(inflater, R.layout.in_app_dialog_fragment, container, false);
         // Content stays invisible with a spinner showing until it has been rendered after pricing
@@ -440,14 +440,14 @@ public class PurchasePopup extends DialogFragment {
         fragmentManager.add(this, tag);
         // Returns the value from committing the transaction, so the caller must not commit it
         // again.
-        backStackId = fragmentManager.k();
+        backStackId = fragmentManager.commit();
         return backStackId;
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -455,8 +455,8 @@ public class PurchasePopup extends DialogFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         fetchPurchasePopup();
     }
 
@@ -465,7 +465,7 @@ public class PurchasePopup extends DialogFragment {
         super.onAttach(context);
         // The hosting activity must be a BillingBaseActivity and must also implement
         // InAppListener; otherwise these casts throw.
-        purchaseManager = (BillingBaseActivity) W();
+        purchaseManager = (BillingBaseActivity) getActivity();
         purchaseHost =  (InAppListener)context;
     }
 

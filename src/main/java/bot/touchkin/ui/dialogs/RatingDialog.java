@@ -52,7 +52,7 @@ public class RatingDialog extends DialogFragment  {
                     // when the submit button was tapped.
                     jsonObject.put("rate_us", false);
                     jsonObject.put("rated", v==submitButton ? true:false);
-                    preference.putString3(ContentPreference.PreferenceKey.RATE_US, jsonObject.toString());
+                    preference.putString(ContentPreference.PreferenceKey.RATE_US, jsonObject.toString());
                 } catch (JSONException e) {
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
@@ -63,7 +63,7 @@ public class RatingDialog extends DialogFragment  {
                 RatingDialog.this.dismiss();
             } else if (v == submitButton) {
                 ChatApplication.logEventName("RATING_SUBMITTED");
-                AppUpdater.openRatingPage(RatingDialog.this.getActivity());
+                AppUpdater.openStorePage(RatingDialog.this.getActivity());
                 RatingDialog.this.dismiss();
             }
         }
@@ -95,13 +95,13 @@ public class RatingDialog extends DialogFragment  {
         rootView.findViewById(R.id.four_star).setOnClickListener(v -> {
             ChatApplication.logEventName("FOUR_STAR_SUBMITTED");
             ChatApplication.logEventName("RATING_SUBMITTED");
-            AppUpdater.openRatingPage(RatingDialog.this.getActivity());
+            AppUpdater.openStorePage(RatingDialog.this.getActivity());
             RatingDialog.this.dismiss();
         });
         rootView.findViewById(R.id.five_star).setOnClickListener(v -> {
             ChatApplication.logEventName("FIVE_STAR_SUBMITTED");
             ChatApplication.logEventName("RATING_SUBMITTED");
-            AppUpdater.openRatingPage(RatingDialog.this.getActivity());
+            AppUpdater.openStorePage(RatingDialog.this.getActivity());
             RatingDialog.this.dismiss();
         });
         laterButton = rootView.findViewById(R.id.later);
@@ -118,7 +118,7 @@ public class RatingDialog extends DialogFragment  {
 
         // Stamps the time the dialog was last shown, as a DateTime ISO string. This runs again on
         // every resume, not only on first display.
-        preferences.putString3(ContentPreference.PreferenceKey.RATE_TIME_OPEN,  new DateTime().toString());
+        preferences.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN,  new DateTime().toString());
         super.onResume();
     }
 

@@ -68,33 +68,33 @@ public class ScienceDialog extends DialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The no-title request has to happen before the content view is set, which is why it sits in
     // onCreateView and not later.
-    Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    Y2().getWindow().setBackgroundDrawable(
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawable(
         new ColorDrawable(Color.TRANSPARENT)
     );
     return inflater.inflate(R.layout.dialog_science, container, false);
   }
 
   @Override
-  public void B1() {
+  public void onDestroy() {
     // Unregisters the receiver registered in onViewCreated, so a stale dialog is not dismissed by
     // broadcasts after its view is gone.
-    LocalBroadcastManager.getInstance(f0()).unregisterReceiver(closeReceiver);
-    super.B1();
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(closeReceiver);
+    super.onDestroy();
   }
 
   @Override
-  public void E1() {
-    super.E1();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void T1()
+  public void onStart()
   {
-    super.T1();
+    super.onStart();
     // Layout is forced to full screen here because the window size set by the dialog theme would
     // otherwise stay in effect.
-    Window window = Y2().getWindow();
+    Window window = getDialog().getWindow();
     if (window != null) {
       // Set the width and height for the layout parameters
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -132,9 +132,9 @@ public class ScienceDialog extends DialogFragment {
       }
     });
     // Throws if the dialog was created without arguments, so build it through newInstance.
-    String param = c0().getString("param1");
+    String param = getArguments().getString("param1");
 
-    LocalBroadcastManager.getInstance(f0()).registerReceiver(closeReceiver,
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(closeReceiver,
         new IntentFilter("pageFragmentBus"));
 
     loadScienceContent(param);
@@ -147,20 +147,20 @@ public class ScienceDialog extends DialogFragment {
           public void onResponse(Call<ScienceContent> call, Response<ScienceContent> response) {
             // The response may arrive after the dialog has left its host. Skipping it then avoids
             // touching a detached fragment.
-            if (W() == null) {
+            if (getActivity() == null) {
               return;
             }
             // Only a 200 fills the pager. Other codes leave it empty with no message to the user.
             if (response.code() == 200) {
-              SciencePagerAdapter pagerAdapter = new SciencePagerAdapter(e0(), response.body());
+              SciencePagerAdapter pagerAdapter = new SciencePagerAdapter(getChildFragmentManager(), response.body());
               viewPager.setAdapter(pagerAdapter);
             }
           }
 
           @Override
           public void onFailure(Call<ScienceContent> call, Throwable t) {
-            if (W() != null) {
-              Toast.makeText(W(), "Connection failedFlavourCall...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Connection failedFlavourCall...", Toast.LENGTH_SHORT).show();
             }
           }
         });
@@ -173,8 +173,8 @@ public class ScienceDialog extends DialogFragment {
   }
 
   @Override
-  public void w1(Bundle savedInstanceState) {
-    super.w1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NORMAL, R.style.DayNight);
   }
 
@@ -204,8 +204,8 @@ public class ScienceDialog extends DialogFragment {
       Intent intent = new Intent("pageFragmentBus");
       intent.putExtra("closeEvent", true);
       // Once detached there is no context to broadcast with, so the close request is dropped.
-      if(f0() != null) {
-        LocalBroadcastManager.getInstance(f0()).d(intent);
+      if(getContext() != null) {
+        LocalBroadcastManager.getInstance(getContext()).d(intent);
       }
     }
 
@@ -233,7 +233,7 @@ public class ScienceDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      Bundle bundle = c0();
+      Bundle bundle = getArguments();
       imageView = view.findViewById(R.id.image_science);
       titleView = view.findViewById(R.id.sci_title);
       descView = view.findViewById(R.id.sci_desc);
@@ -303,8 +303,8 @@ public class ScienceDialog extends DialogFragment {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-      super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
     }
   }
 
@@ -315,7 +315,7 @@ public class ScienceDialog extends DialogFragment {
       // Only an extra set to true dismisses. Other broadcasts on the same action are ignored.
       boolean fromCloseButton = bundle.getBoolean("closeEvent");
       if (fromCloseButton) {
-        V2();
+        dismiss();
       }
     }
   };

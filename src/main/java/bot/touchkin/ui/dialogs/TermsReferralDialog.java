@@ -35,14 +35,14 @@ public class TermsReferralDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawable(
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT)
         );
 
         // Agreement is recorded as soon as the view is built. Only the cancel button resets it, so
         // closing the dialog any other way leaves it marked true.
-        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, true);
+        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, true);
 
         rootView = inflater.inflate(R.layout.terms_referral_dialog, container, false);
 
@@ -50,15 +50,15 @@ public class TermsReferralDialog extends DialogFragment {
         submitView = rootView.findViewById(R.id.submitTv);
 
         cancelView.setOnClickListener(view -> {
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
-            V2();
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
+            dismiss();
             // Runs after dismissal so the host sees the reset preference when it continues.
             listener.onReady();
         });
 
         submitView.setOnClickListener(view -> {
             // The submit button opens the partner terms page but leaves the dialog open.
-            Intent intent = new Intent(W(), PrivacyAndTermsActivity.class);
+            Intent intent = new Intent(getActivity(), PrivacyAndTermsActivity.class);
             intent.putExtra("QUERY","partner");
             startActivity(intent);
         });
@@ -67,23 +67,23 @@ public class TermsReferralDialog extends DialogFragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T1()
+    public void onStart()
     {
-        super.T1();
-        Window window = Y2().getWindow();
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

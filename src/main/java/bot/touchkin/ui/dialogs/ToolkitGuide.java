@@ -49,8 +49,8 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    Y2().getWindow().setBackgroundDrawable(
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawable(
         new ColorDrawable(Color.TRANSPARENT)
     );
 
@@ -74,9 +74,9 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
   }
 
   @Override
-  public void T1() {
-    super.T1();
-    Window window = Y2().getWindow();
+  public void onStart() {
+    super.onStart();
+    Window window = getDialog().getWindow();
     if (window != null) {
       // Set the width and height for the layout parameters
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -102,7 +102,7 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
   @Override
   public void onClick(View view) {
     listener.onGuideClosed();
-    V2();
+    dismiss();
   }
 
   public interface GuideCloseListener {
@@ -123,7 +123,7 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
   }
 
   @Override
-  public void w1(Bundle savedInstanceState) {
-    super.w1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 }

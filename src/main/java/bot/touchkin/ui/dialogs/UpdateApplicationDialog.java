@@ -31,8 +31,8 @@ public class UpdateApplicationDialog extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    Y2().getWindow().setBackgroundDrawable(
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawable(
         new ColorDrawable(Color.TRANSPARENT)
     );
     rootView = inflater.inflate(R.layout.update_application_dialog, container, false);
@@ -41,33 +41,33 @@ public class UpdateApplicationDialog extends DialogFragment {
      rootView.findViewById(R.id.update_app_button).setOnClickListener(new View.OnClickListener() {
        @Override
        public void onClick(View v) {
-         AppUpdater.launchUpdate(W());
+         AppUpdater.openStorePage(getActivity());
        }
      });
       rootView.findViewById(R.id.close_update_app).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              V2();
+              dismiss();
           }
       });
     return rootView;
   }
 
   @Override
-  public void B1() {
-    super.B1();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void D1() {
-    super.D1();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public void T1()
+  public void onStart()
   {
-      super.T1();
-      Window window = Y2().getWindow();
+      super.onStart();
+      Window window = getDialog().getWindow();
       if (window != null) {
           // Set the width and height for the layout parameters
           window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -85,7 +85,7 @@ public class UpdateApplicationDialog extends DialogFragment {
   }
 
   @Override
-  public void w1(Bundle savedInstanceState) {
-    super.w1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 }

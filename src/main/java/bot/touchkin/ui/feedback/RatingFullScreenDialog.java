@@ -193,7 +193,7 @@ public class RatingFullScreenDialog extends DialogFragment {
 
                 // The in-app state is refreshed after any server reply, whatever the status code,
                 // so this popup is not shown again from stale data.
-                InAppManager.getInstance().refresh((response1, model) -> {
+                InAppManager.getInstance().fetchTriggers((response1, model) -> {
                 });
 
                 if (W() != null && response.code() == 200 && response.body() != null) {

@@ -36,7 +36,8 @@ import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.UiUtils;
-import bot.touchkin.utils.layoututils.PagerTransforms;
+import bot.touchkin.utils.layoututils.transformers.CubeTransformer;
+import bot.touchkin.utils.layoututils.transformers.ScaleTransformer;
 import bot.touchkin.utils.layoututils.pager.CustomDotView;
 
 import app.adapters.ViewUtils;
@@ -284,7 +285,7 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
         // True draws pages in reverse order. Cube pages are full width, while scaled pages are
         // cards.
         viewPager.setPageTransformer(true,
-                fullPageLayout ? new PagerTransforms.CubeTransformer() : new PagerTransforms.ScaleTransformer(this));
+                fullPageLayout ? new CubeTransformer() : new ScaleTransformer(this));
         viewPager.setAdapter(cardPagerAdapter);
 
         String cardTitle = model.getTitle();

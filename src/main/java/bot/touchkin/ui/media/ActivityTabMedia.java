@@ -333,7 +333,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         }
     }
 
-    private Player.EventListener playerListener = new Player.EventListener() {
+    private Player.Listener playerListener = new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
@@ -371,7 +371,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                     trackEvent("SS_AUDIO_COMPLETED");
                     // The player is released before seeking back to 0; the finishPlayback call
                     // after it closes the screen in any case.
-                    audioService.releasePlayer();
+                    audioService.releaseIfNeeded();
                     setPlaying(false);
                     audioService.seekTo(0);
                     updatePlayState(false);
@@ -381,7 +381,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
             Logger2.log("ActivityTabMedia", "onPlaybackError: " + error.getMessage());
         }
     };

@@ -31,13 +31,14 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.Content;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.services.ExoAudioService;
-import bot.touchkin.ui.BaseActivity;
-import bot.touchkin.utils.CommonUtils;
-import bot.touchkin.utils.LogUtils;
-import bot.touchkin.utils.TextStyleUtils;
+import bot.touchkin.ui.BillingBaseActivity;
+import bot.touchkin.utils.AppUtils;
+import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.UiUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
@@ -60,7 +61,7 @@ import retrofit2.Response;
 
 import sleep.app.relax.calm.R;
 
-public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocusChangeListener {
+public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAudioFocusChangeListener {
     private ImageView playButton;
     private SeekBar seekBar;
     private AudioManager audioManager;
@@ -75,7 +76,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
     private boolean readyFlag;
     private boolean closed;
     private FirebaseRemoteConfig remoteConfig;
-    private n0.a playerListener;
+    private Player.Listener playerListener;
     private ServiceConnection serviceConnection;
     Runnable tapResetTask;
     View loadingView;
@@ -118,9 +119,9 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             public void onServiceDisconnected(final ComponentName name) {
             }
         };
-        this.playerListener = new n0.a() {
+        this.playerListener = new Player.Listener() {
             @Override
-            public void z(final boolean playWhenReady, final int playbackState) {
+            public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
                 switch (playbackState) {
                     case 2: {
                         ExoPlayer.this.loadingView.setVisibility(View.VISIBLE);
@@ -172,7 +173,8 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             }
 
             @Override
-            public void j(final ExoPlaybackException e) {
+            public void onPlayerError(final PlaybackException error) {
+                final ExoPlaybackException e = (ExoPlaybackException) error;
                 // Only HTTP source errors close the player. Other playback errors leave the screen
                 // open with no change.
                 if (e.type == ExoPlaybackException.TYPE_SOURCE && e.getSourceException() instanceof HttpDataSource.HttpDataSourceException) {
@@ -183,7 +185,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             }
 
             @Override
-            public void f(final int sID) {
+            public void onPositionDiscontinuity(final int sID) {
             }
         };
         this.hideControlsTask = new Runnable() {
@@ -292,18 +294,18 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             return;
         final Map<String, String> params = new HashMap<>();
         params.put("questionId", questionId);
-        ApiClient.getInstance().getApiService().postAudioPercentage(params).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getInstance().getBotService().postAudioPercentage(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    LogUtils.log("ExoPlayer", "onResponse: audio evemt done ");
+                    Logger2.log("ExoPlayer", "onResponse: audio evemt done ");
                     percentageLogPending = false;
                 }
             }
 
             @Override
             public void onFailure(final Call<ResponseBody> call, final Throwable t) {
-                LogUtils.log("ExoPlayer", "onFailure: audio logging failed");
+                Logger2.log("ExoPlayer", "onFailure: audio logging failed");
             }
         });
     }
@@ -379,7 +381,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
                 this.unbindService(this.serviceConnection);
             }
         } catch (IllegalArgumentException e) {
-            LogUtils.log("EXCEPTION",e.getMessage());
+            Logger2.log("EXCEPTION",e.getMessage());
         }
     }
 
@@ -415,7 +417,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             final TextView currentTime = findViewById(R.id.current_audio_time);
             ExoPlayer.this.titleText = findViewById(R.id.title_audio_screen);
             final TextView done = ExoPlayer.this.findViewById(R.id.done_quotes);
-            TextStyleUtils.styleTexts(done, currentTime, titleText);
+            UiUtils.applyRobotoRegularFonts(done, currentTime, titleText);
             done.setOnClickListener(v -> {
                 ExoPlayer.this.closePlayer();
                 ExoPlayer.this.finish();
@@ -439,13 +441,13 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             // The trace measures the time from opening the screen to the first ready-and-playing
             // state, where the listener stops it.
             playTrace = FirebasePerformance.getInstance().newTrace("audio_play_started");
-            playTrace.putAttribute("filename", CommonUtils.getFileName(audioUrl));
+            playTrace.putAttribute("filename", AppUtils.getFileNameFromUrl(audioUrl));
             playTrace.putAttribute("uri", audioUrl);
             try {
                 final String name = new URL(audioUrl).getHost();
                 playTrace.putAttribute("domain", name);
             } catch (MalformedURLException e) {
-                LogUtils.log("EXCEPTION", e.getMessage());
+                Logger2.log("EXCEPTION", e.getMessage());
             }
             playTrace.start();
             final ImageView mCloudImg1 = findViewById(R.id.cloud_a);
@@ -462,7 +464,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
 
     void logEvent(final String audioOpened) {
         final Bundle bundle = new Bundle();
-        bundle.putString("AUDIO_NAME", CommonUtils.getFileName(audioUrl));
+        bundle.putString("AUDIO_NAME", AppUtils.getFileNameFromUrl(audioUrl));
         ChatApplication.logEventDataOrDelay(new EventHelper.EventData(audioOpened, bundle), true);
     }
 
@@ -566,7 +568,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
         this.closed = true;
         this.releaseAudioService();
         final Bundle bundle = new Bundle();
-        bundle.putString("AUDIO_NAME", CommonUtils.getFileName(this.audioUrl));
+        bundle.putString("AUDIO_NAME", AppUtils.getFileNameFromUrl(this.audioUrl));
         bundle.putInt("AUDIO_PERCENTAGE", this.playbackSeconds);
         final EventHelper.EventData data = new EventHelper.EventData("AUDIO_CLOSED", bundle);
         ChatApplication.logEventDataOrDelay(data, true);
@@ -597,9 +599,9 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
             if (content.getQuotation().containsKey("quote"))
                 quoteText.setText((CharSequence) content.getQuotation().get("quote"));
         }
-        TextStyleUtils.styleText(authorText);
+        UiUtils.applyRobotoRegularFont(authorText);
         final View finishId = findViewById(R.id.audio_finish_id);
-        CommonUtils.animateView(finishId, 300);
+        AppUtils.fadeIn(finishId, 300);
         logEvent("AUDIO_100_PERCENT_COMPLETE");
         finishId.setVisibility(View.VISIBLE);
     }
@@ -665,7 +667,7 @@ public class ExoPlayer extends BaseActivity implements AudioManager.OnAudioFocus
         this.setContentView(R.layout.activity_media_player);
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.retryButton = (TextView) findViewById(R.id.retry);
-        TextStyleUtils.styleText(this.retryButton);
+        UiUtils.applyRobotoRegularFont(this.retryButton);
         this.loadingIndicator = findViewById(R.id.process);
         this.loadingView = findViewById(R.id.loading_media);
         this.playButton = findViewById(R.id.btn);

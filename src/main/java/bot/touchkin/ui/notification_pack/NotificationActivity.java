@@ -240,7 +240,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         Map<String, Boolean> map = gson.fromJson(jsonMap, type);
         map.put(topic, newStatus);
         String jsonMapStr = gson.toJson(map);
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.FIREBASE_TOPIC, jsonMapStr);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.FIREBASE_TOPIC, jsonMapStr);
     }
 
     private void subscribeTopic(String topic, Boolean newStatus) {

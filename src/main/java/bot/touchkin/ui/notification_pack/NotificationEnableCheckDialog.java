@@ -58,9 +58,9 @@ public class NotificationEnableCheckDialog extends DialogFragment {
         // dialog, and unchecked stores true again.
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, false);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, false);
             } else {
-                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
 
             }
         });

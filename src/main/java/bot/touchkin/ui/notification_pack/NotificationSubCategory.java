@@ -283,7 +283,7 @@ public class NotificationSubCategory extends BillingBaseActivity
     final void observeThenRun(Runnable runnable) {
         new ViewModelProvider(this)
                 .get(SessionViewModel.class)
-                .getNotificationLiveData()
+                .getLocalNotifications()
                 .observe(this, notification -> {
                     LocalNotificationScheduler.getInstance().scheduleNotifications(this, notification);
                     runnable.run();

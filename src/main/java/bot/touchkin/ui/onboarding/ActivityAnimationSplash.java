@@ -15,8 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
-import bot.touchkin.billing.BillingHelper;
-import bot.touchkin.billing.client.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
@@ -28,7 +27,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieTask;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -58,14 +57,14 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
     private void queryPurchases() {
         initBillingManager(new BillingManager.BillingListener() {
             @Override
-            public void onFinished() {
+            public void onPurchaseFailed() {
                 // Each billing stage triggers a consume pass, so purchases are consumed whichever
                 // callback arrives.
                 consumePurchases();
             }
 
             @Override
-            public void onPurchasesUpdated(List<k_2> purchaseList) {
+            public void onPurchasesUpdated(List<Purchase> purchaseList) {
                 consumePurchases();
             }
 
@@ -73,33 +72,33 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
             public void onSetupFinished() {
                 BillingManager billingManager = getBillingManager();
                 if (billingManager != null) {
-                    billingManager.refresh();
+                    billingManager.queryPurchases();
                 }
                 consumePurchases();
             }
 
             @Override
-            public void onPurchaseData(JSONArray jsonArray) {
-                BillingHelper.create(new BillingHelper.BillingCallback() {
+            public void onPurchasesRestored(JSONArray jsonArray) {
+                bot.touchkin.billing.BillingManager.withListener(new bot.touchkin.billing.BillingManager.SubscriptionListener() {
                     @Override
-                    public void onTokens(List<String> products) {
+                    public void onPurchasesLoaded(List<String> products) {
                         for (String product : products) {
                             // Consume results are ignored here; onDone runs right after the calls
                             // are issued, not after they finish.
-                            getBillingManager().consumePurchase(product, (billingResult, purchaseToken) -> {
+                            getBillingManager().consumeAsync(product, (billingResult, purchaseToken) -> {
                             });
                         }
-                        onDone();
+                        onSubscriptionActivated();
                     }
 
                     @Override
-                    protected void onDone() {
+                    public void onSubscriptionActivated() {
                     }
-                }).handlePurchases(jsonArray);
+                }).verifyPurchases(jsonArray);
             }
 
             @Override
-            public void onError(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
 
             }
         });
@@ -109,20 +108,20 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
      * Restores purchases and consumes every token returned; each consume result is only logged.
      */
     private void consumePurchases() {
-        BillingHelper.create(new BillingHelper.BillingCallback() {
+        bot.touchkin.billing.BillingManager.withListener(new bot.touchkin.billing.BillingManager.SubscriptionListener() {
             @Override
-            public void onTokens(List<String> purchaseTokens) {
+            public void onPurchasesLoaded(List<String> purchaseTokens) {
                 for (String purchaseToken : purchaseTokens) {
-                    getBillingManager().consumePurchase(purchaseToken, (result, token) -> Logger2.log("Consume", purchaseToken));
+                    getBillingManager().consumeAsync(purchaseToken, (result, token) -> Logger2.log("Consume", purchaseToken));
                 }
-                onDone();
+                onSubscriptionActivated();
             }
 
             @Override
-            protected void onDone() {
+            public void onSubscriptionActivated() {
 
             }
-        }).restorePurchases();
+        }).refreshSubscription();
     }
 
     /**
@@ -155,7 +154,7 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
             intent.putExtras(getIntent().getExtras());
         }
         intent.putExtra("animationScreen", true);
-        if (BillingHelper.shouldTriggerBot()) {
+        if (bot.touchkin.billing.BillingManager.shouldTriggerBot()) {
             intent.putExtra("trigger_bot", true);
         }
 
@@ -172,7 +171,7 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
         super.onCreate(savedInstanceState);
 
         // The result is only used for logging; the splash does not wait for this fetch.
-        InAppManager.getInstance().fetch((bundle, status) -> {
+        InAppManager.getInstance().fetchTriggers((bundle, status) -> {
             if (status) {
                 // Fetched
             } else {
@@ -205,16 +204,16 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
         UiUtils.applyQuicksandMediumFont(tipText);
         lottieView = findViewById(R.id.lottie_splash_animation);
         String file_path = "https://cdn.app.example/assets/animation/splash_screen/splash_breathing.json";
-        LottieTask<LottieComposition> loadAnimation = LottieCompositionFactory.m(ActivityAnimationSplash.this, file_path);
-        loadAnimation.f(composition -> {
+        LottieTask<LottieComposition> loadAnimation = LottieCompositionFactory.fromUrl(ActivityAnimationSplash.this, file_path);
+        loadAnimation.addListener(composition -> {
             // Set before playback so the timeout sees that the animation arrived.
             this.animationLoaded = true;
             lottieView.setComposition(composition);
             lottieView.setRepeatCount(LottieDrawable.INFINITE);
-            lottieView.l();
+            lottieView.playAnimation();
         });
 
-        loadAnimation.e((Throwable throwable) -> {
+        loadAnimation.addFailureListener((Throwable throwable) -> {
             Bundle animationBundle = new Bundle();
             animationBundle.putString("FILENAME", AppUtils.getFileNameFromUrl(file_path));
             animationBundle.putString("URI", file_path);

@@ -48,22 +48,22 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
 
         // A 30px threshold per scroll callback ignores small jitters; the visibility check keeps
         // the fade-in from replaying while the banner is already shown.
-        if (dy > 30 && fragment.binding.referralBanner.getVisibility() != View.VISIBLE) {
-            if (fragment.showReferralBanner) {
-                fragment.binding.referralBanner.setVisibility(View.VISIBLE);
+        if (dy > 30 && fragment.binding.bottomLayout.getVisibility() != View.VISIBLE) {
+            if (fragment.hasBanner) {
+                fragment.binding.bottomLayout.setVisibility(View.VISIBLE);
                 ChatApplication.logEventName("REFERRAL_BANNER_DISPLAYED");
-                YoYo.with(Techniques.FadeInDown).duration(250).interpolate(new DecelerateInterpolator()).playOn(fragment.binding.referralBanner);
+                YoYo.with(Techniques.FadeInDown).duration(250).interpolate(new DecelerateInterpolator()).playOn(fragment.binding.bottomLayout);
             }
             if (HomeFragment.isSessionActive()) {
-                fragment.binding.sessionBanner.setVisibility(View.VISIBLE);
+                fragment.binding.resumeView.setVisibility(View.VISIBLE);
             }
-        } else if (dy < -30 && fragment.binding.referralBanner.getVisibility() != View.INVISIBLE) {
-            if (fragment.showReferralBanner) {
-                fragment.binding.referralBanner.setVisibility(View.INVISIBLE);
-                YoYo.with(Techniques.FadeOutUp).duration(250).interpolate(new DecelerateInterpolator()).playOn(fragment.binding.referralBanner);
+        } else if (dy < -30 && fragment.binding.bottomLayout.getVisibility() != View.INVISIBLE) {
+            if (fragment.hasBanner) {
+                fragment.binding.bottomLayout.setVisibility(View.INVISIBLE);
+                YoYo.with(Techniques.FadeOutUp).duration(250).interpolate(new DecelerateInterpolator()).playOn(fragment.binding.bottomLayout);
             }
             if (HomeFragment.isSessionActive()) {
-                fragment.binding.sessionBanner.setVisibility(View.VISIBLE);
+                fragment.binding.resumeView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bot.touchkin.adapter.QuickAccessAdapter;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
-import bot.touchkin.billing.BillingHelper;
+import bot.touchkin.billing.BillingManager;
 import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
@@ -48,38 +48,38 @@ public class ForNowDialog extends DialogFragment {
      */
     public static ForNowDialog showForNow(FragmentManager manager, String fragment) {
         ForNowDialog forNowDialog = new ForNowDialog();
-        forNowDialog.D2(new Bundle());
-        new Handler().postDelayed(() -> forNowDialog.j3(manager, "forNow"), 200);
+        forNowDialog.setArguments(new Bundle());
+        new Handler().postDelayed(() -> forNowDialog.show(manager, "forNow"), 200);
         return forNowDialog;
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        h3(STYLE_NORMAL, R.style.DayNight);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.DayNight);
     }
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Y2().getWindow().setStatusBarColor(ContextCompat.getColor(f0(), R.color.status_bar));
+            getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.status_bar));
         }
 
         // Window tweaks go here because the dialog window already exists when the view is created;
         // requestFeature must come before any content is added.
-        Y2().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        binding = (ForNowDialogBinding) DataBindingUtil.d(inflater, R.layout.for_now_fragment, container, false);
-        binding.closeButton.setOnClickListener(view -> V2());
+        binding = (ForNowDialogBinding) DataBindingUtil.inflate(inflater, R.layout.for_now_fragment, container, false);
+        binding.closeButton.setOnClickListener(view -> dismiss());
 
-        binding.itemList.k(new RecyclerView.OnScrollListener() {
+        binding.itemList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int scrollDistance = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Logs only after more than 100 px of downward scrolling, and only on state
                 // changes that are not idle, then resets the counter.
                 if (scrollDistance > 100 && newState != 0) {
@@ -97,8 +97,8 @@ public class ForNowDialog extends DialogFragment {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     // Only downward movement counts toward the 100 px threshold.
                     scrollDistance += dy;
@@ -108,12 +108,12 @@ public class ForNowDialog extends DialogFragment {
 
         // Scoped to the host activity, so a list it already loaded is reused instead of fetched
         // again.
-        viewModel = new ViewModelProvider(W()).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
 
         if (viewModel.getForNowList() != null) {
             observeOptions();
         } else {
-            viewModel.loadHome().h(W(), list -> {
+            viewModel.loadHome().observe(getActivity(), list -> {
                 observeOptions();
             });
         }
@@ -123,19 +123,19 @@ public class ForNowDialog extends DialogFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Hidden until the first layout pass, then shown once; the listener removes itself so
             // this runs a single time.
-            binding.r().setVisibility(View.INVISIBLE);
-            binding.r().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            binding.getRoot().setVisibility(View.INVISIBLE);
+            binding.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     v.removeOnLayoutChangeListener(this);
-                    reveal(binding.r());
+                    reveal(binding.getRoot());
                 }
             });
         }
 
-        return binding.r();
+        return binding.getRoot();
     }
 
     private void observeOptions() {
@@ -143,38 +143,38 @@ public class ForNowDialog extends DialogFragment {
 
             // Subscribers go straight to chat even for premium items; non-subscribers only reach
             // chat for free items.
-            if (BillingHelper.isSubscribed()) {
+            if (BillingManager.isSubscribed()) {
                 ChatFragment.sessionStarted = false;
-                Intent intent = new Intent(f0(), WysaChatActivity.class);
+                Intent intent = new Intent(getContext(), WysaChatActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cardItem", item);
                 intent.putExtras(bundle);
                 // Request code 432 marks a chat launch and 6746 marks the premium screen; the
                 // premium path keeps this dialog open.
-                Q2(intent, 432);
-                Objects.requireNonNull(W()).overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
-                V2();
+                startActivityForResult(intent, 432);
+                Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
+                dismiss();
             } else if (item.getPremium()) {
                 ChatApplication.logEventName("QUICK_ACCESS_PREMIUM_POPUP_SEEN");
-                Intent intent = new Intent(W(), ToolPremiumActivity.class);
+                Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
                 intent.putExtra("cardItem", item);
-                Q2(intent, 6746);
+                startActivityForResult(intent, 6746);
             } else {
                 ChatFragment.sessionStarted = false;
-                Intent intent = new Intent(f0(), WysaChatActivity.class);
+                Intent intent = new Intent(getContext(), WysaChatActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cardItem", item);
                 intent.putExtras(bundle);
-                Q2(intent, 432);
-                Objects.requireNonNull(W()).overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
-                V2();
+                startActivityForResult(intent, 432);
+                Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
+                dismiss();
             }
         }));
     }
 
     @Override
-    public void V1(View view, Bundle savedInstanceState) {
-        super.V1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     void reveal(final View view) {
@@ -182,14 +182,14 @@ public class ForNowDialog extends DialogFragment {
     }
 
     public void onChatClicked(View view) {
-        O2(new Intent(W(), WysaChatActivity.class));
-        V2();
+        startActivity(new Intent(getActivity(), WysaChatActivity.class));
+        dismiss();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // Applied in onStart, once the window exists, so the dialog fills the screen; the window
         // can be null, which is checked.
         if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

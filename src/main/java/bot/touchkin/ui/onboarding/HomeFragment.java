@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
         public void onChanged(ResumeSession resumeSession) {
           if (resumeSession != null) {
             sessionActive = true;
-            binding.container.setVisibility(View.VISIBLE);
+            binding.resumeView.setVisibility(View.VISIBLE);
             HomeFragment.this.resumeSession = resumeSession;
             binding.setSession(resumeSession);
             // The feed adapter is built only after the first home load, so a session can arrive
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
             }
           } else {
             sessionActive = false;
-            binding.container.setVisibility(View.INVISIBLE);
+            binding.resumeView.setVisibility(View.INVISIBLE);
             if (feedAdapter != null) {
               feedAdapter.setPremiumVisible(false);
             }
@@ -113,48 +113,48 @@ public class HomeFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    // Registered here and unregistered in B1, so refreshData only receives events while the view
+    // Registered here and unregistered in onDestroy, so refreshData only receives events while the view
     // exists.
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
     binding = (ResumeSessionBinding) DataBindingUtil
         .inflate(inflater, R.layout.home_fragment, container, false);
     binding.setFragment(this);
-    viewModel = new ViewModelProvider(W()).get(HomeViewModel.class);
-    coachViewModel = new ViewModelProvider(W()).get(CoachCardsViewModel.class);
-    return binding.r();
+    viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
+    coachViewModel = new ViewModelProvider(getActivity()).get(CoachCardsViewModel.class);
+    return binding.getRoot();
   }
 
   @Override
-  public void B1() {
-    EventBus.c().r(this);
-    super.B1();
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Override
-  public void R1() {
-    super.R1();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void T1() {
-    super.T1();
+  public void onStart() {
+    super.onStart();
     // Observing again with the same observer and owner is accepted by LiveData, so calling this on
     // every resume and refresh adds no duplicate callbacks.
     viewModel.getResumeSession().observe(this, resumeObserver);
-    // Refetch only once the feed has been built; the first load comes from loadHome in q1.
+    // Refetch only once the feed has been built; the first load comes from loadHome in onActivityCreated.
     if (feedAdapter != null) {
       viewModel.fetchHomeScreen();
     }
   }
 
   @Override
-  public void U1() {
-    super.U1();
+  public void onStop() {
+    super.onStop();
   }
 
   public void showSosDialog(View view) {
     SosDialog sosDialog = new SosDialog();
-    sosDialog.showSosDialog(e0().j(), "sos");
+    sosDialog.showSosDialog(getChildFragmentManager().beginTransaction(), "sos");
   }
 
   public CoachCardsViewModel getCoachViewModel() {
@@ -170,22 +170,22 @@ public class HomeFragment extends Fragment {
     // Throws NullPointerException if the banner or its action is null; any action other than the
     // tools one opens referral.
     if (viewModel.getFeedBanner2().getAction().equals("open_tools_conversion")) {
-      Intent intent = new Intent(W(), ToolPremiumActivity.class);
+      Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
       intent.putExtra("SRC_OPEN", "feed_banner");
       startActivity(intent);
     } else {
-      Intent shareIntent = new Intent(W(), ReferralActivity.class);
+      Intent shareIntent = new Intent(getActivity(), ReferralActivity.class);
       shareIntent.putExtra("SOURCE", "banner");
       startActivity(shareIntent);
     }
   }
 
   @Override
-  public void q1(Bundle savedInstanceState) {
-    super.q1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     cardsLiveData = viewModel.loadHome();
-    binding.container
+    binding.resumeView
         .setOnClickListener(
             (v) -> {
               if (resumeSession != null) {
@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment {
             });
 
     cardsLiveData.observe(
-        c1(),
+        getViewLifecycleOwner(),
         (home) -> {
           // Only on the first load, when both are hidden: toolbar fades in, then the list 1000 ms
           // later.
@@ -217,32 +217,32 @@ public class HomeFragment extends Fragment {
 
           hasBanner = viewModel.hasReferralBanner();
           if (!hasBanner) {
-            binding.bottomBar.setVisibility(View.GONE);
+            binding.bottomLayout.setVisibility(View.GONE);
           } else {
             boolean isPremium = BillingManager.isPremium();
             if (viewModel.getFeedBanner2() != null) {
               binding.autoTitle.setText(viewModel.getFeedBanner2().getMessage());
-              binding.titleText.setText(viewModel.getFeedBanner2().getCta());
+              binding.bottomText.setText(viewModel.getFeedBanner2().getCta());
             } else {
               // Fallback text when the server sends no banner: premium users get share wording,
               // others unlock wording.
               binding.autoTitle.setText(
                   isPremium ? "Share to get more weeks free" : "It’s okay to want it all for free");
-              binding.titleText.setText(isPremium ? "SHARE" : "UNLOCK");
+              binding.bottomText.setText(isPremium ? "SHARE" : "UNLOCK");
             }
           }
           // Checked after the banner branch so that disabling always wins over a present banner.
           if (BillingManager.isBannerDisabled()) {
-            binding.bottomBar.setVisibility(View.GONE);
+            binding.bottomLayout.setVisibility(View.GONE);
           }
           if (feedAdapter != null) {
             // skip item animations when the feed is refreshed shortly after it was built
             if (SystemClock.elapsedRealtime() - lastRefreshTime < 5000)
               feedAdapter.setAnimateItems(false);
-            feedAdapter.j();
+            feedAdapter.notifyDataSetChanged();
             new Handler().postDelayed(() -> {
               // Re-enables animation only if the fragment is still attached after 500 ms.
-              if (W() != null) {
+              if (getActivity() != null) {
                 feedAdapter.setAnimateItems(true);
               }
             }, 500);
@@ -251,8 +251,8 @@ public class HomeFragment extends Fragment {
           }
           lastRefreshTime = SystemClock.elapsedRealtime();
 
-          RecyclerView feedView = binding.r().findViewById(R.id.recycle_view);
-          feedView.k(new FeedScrollListener(this));
+          RecyclerView feedView = binding.getRoot().findViewById(R.id.recycle_view);
+          feedView.addOnScrollListener(new FeedScrollListener(this));
           feedAdapter = new HomeFeedAdapter(this,
               viewModel,
               chatListener,
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
               coachViewModel,
               cardListener,
               event -> {
-                View view = binding.fragmentContainer;
+                View view = binding.homeContainer;
                 ((TextView) view.findViewById(R.id.text)).setText(event.getErrorText());
                 view.setOnClickListener(v -> {
                   AppUtils.fadeOut(view, 700);
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment {
           binding.setAdapter(feedAdapter);
 
           // Badge text must parse as an integer, or Integer.valueOf throws NumberFormatException.
-          coachViewModel.getBadgeText().observe(c1(), (value) -> feedAdapter.setSelectedTab(Integer.valueOf(value)));
+          coachViewModel.getBadgeText().observe(getViewLifecycleOwner(), (value) -> feedAdapter.setSelectedTab(Integer.valueOf(value)));
         });
   }
 

@@ -82,13 +82,13 @@ public class HomeViewModel extends ViewModel {
                     // A 200 that came from the network is always delivered; a 200 served without a
                     // network response is delivered only while it holds no summaries.
                     if (response.raw().networkResponse() != null && response.raw().networkResponse().code() == 200) {
-                        journey.o(response.body());
+                        journey.postValue(response.body());
                     } else {
                         // a response not fresh from the network is only used while there are no summaries
                         JourneyModel body = response.body();
                         // Throws if the session summary or its summaries list is null.
                         if (body != null && body.getSessionSummary().getSummaries().size() == 0) {
-                            journey.o(response.body());
+                            journey.postValue(response.body());
                         }
                     }
                 }
@@ -96,7 +96,7 @@ public class HomeViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<JourneyModel> call, Throwable t) {
-                journey.o(null);
+                journey.postValue(null);
             }
         });
     }
@@ -109,7 +109,7 @@ public class HomeViewModel extends ViewModel {
 
         if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.HOME_DATA)) {
             Type type = new TypeToken<HomeScreen.Data>() {
-            }.e();
+            }.getType();
             HomeScreen.Data data = new Gson().fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.HOME_DATA), type);
             if (data != null) applyHomeData(data, true);
         }
@@ -142,16 +142,16 @@ public class HomeViewModel extends ViewModel {
             @Override
             public void onResponse(Call<PrivacyTermsModel> call, Response<PrivacyTermsModel> response) {
                 if (response.code() == 200) {
-                    privacyTerms.o(response.body());
+                    privacyTerms.postValue(response.body());
                 } else {
-                    privacyTerms.o(null);
+                    privacyTerms.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<PrivacyTermsModel> call, Throwable t) {
                 Logger2.log("", "");
-                privacyTerms.o(null);
+                privacyTerms.postValue(null);
             }
         });
     }
@@ -164,18 +164,18 @@ public class HomeViewModel extends ViewModel {
                     // Only delivered when both title and subtitle are non-empty; any other outcome
                     // posts null so observers can hide the resume prompt.
                     if (!TextUtils.isEmpty(response.body().getTitle()) && !TextUtils.isEmpty(response.body().getSubtitle())) {
-                        resumeSession.o(response.body());
+                        resumeSession.postValue(response.body());
                     } else {
-                        resumeSession.o(null);
+                        resumeSession.postValue(null);
                     }
                 } else {
-                    resumeSession.o(null);
+                    resumeSession.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResumeSession> call, Throwable t) {
-                resumeSession.o(null);
+                resumeSession.postValue(null);
             }
         });
     }
@@ -191,15 +191,15 @@ public class HomeViewModel extends ViewModel {
                     @Override
                     public void onResponse(Call<List<SosModel>> call, Response<List<SosModel>> response) {
                         if (response.code() == 200) {
-                            sosList.o(response.body());
+                            sosList.postValue(response.body());
                         } else {
-                            sosList.o(null);
+                            sosList.postValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<SosModel>> call, Throwable t) {
-                        sosList.o(null);
+                        sosList.postValue(null);
                     }
                 });
     }
@@ -215,16 +215,16 @@ public class HomeViewModel extends ViewModel {
                 if (response.code() == 200) {
                     // unless forced, only responses fresh from the network are delivered
                     if (forced) {
-                        toolPack.o(response.body());
+                        toolPack.postValue(response.body());
                     } else if (response.raw().networkResponse() != null && response.raw().networkResponse().code() == 200) {
-                        toolPack.o(response.body());
+                        toolPack.postValue(response.body());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ToolPackModel> call, Throwable t) {
-                toolPack.o(null);
+                toolPack.postValue(null);
             }
         });
     }
@@ -241,7 +241,7 @@ public class HomeViewModel extends ViewModel {
             public void onResponse(Call<StressShield> call, Response<StressShield> response) {
                 // Any shield response, even an error, still shows the fetched home data and its
                 // cards; only the shield card depends on a 200.
-                homeData.o(fetchedData);
+                homeData.postValue(fetchedData);
                 cards.clear();
                 moreCards.clear();
                 if (response.raw().code() == 200 && response.body() != null) {
@@ -249,10 +249,10 @@ public class HomeViewModel extends ViewModel {
                         CardsItem cardsItem = buildShieldCard(response.body());
                         // The shield card is cached so loadCachedHome can show it before the
                         // network answers; a hidden shield clears that cache.
-                        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA, new Gson().toJson(cardsItem));
+                        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA, new Gson().toJson(cardsItem));
                         cards.add(cardsItem);
                     } else {
-                        ContentPreference.getInstance().remove3(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA);
+                        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA);
                     }
                 }
                 populateCards(fetchedData);
@@ -262,7 +262,7 @@ public class HomeViewModel extends ViewModel {
             public void onFailure(Call<StressShield> call, Throwable t) {
                 // On failure the fetched home data is never applied; the previous cards list is
                 // posted again unchanged.
-                cardsLiveData.o(cards);
+                cardsLiveData.postValue(cards);
             }
         });
     }
@@ -301,12 +301,12 @@ public class HomeViewModel extends ViewModel {
             // A new list is needed because moreCards may point at a list from the home data, which
             // clear would empty.
             moreCards = new ArrayList<>();
-            homeData.o(data);
+            homeData.postValue(data);
             cards.clear();
             moreCards.clear();
             if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA) && showStressShield) {
                 Type type = new TypeToken<CardsItem>() {
-                }.e();
+                }.getType();
                 CardsItem cardsItem = new Gson().fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA), type);
                 cards.add(cardsItem);
             }
@@ -324,12 +324,12 @@ public class HomeViewModel extends ViewModel {
             if (moreCards.size() > 0) {
                 addLoadMoreCard();
             }
-            cardsLiveData.o(cards);
+            cardsLiveData.postValue(cards);
         } else {
             if (showStressShield) {
                 fetchStressShield(data);
             } else {
-                homeData.o(data);
+                homeData.postValue(data);
                 cards.clear();
                 // This clear can empty the moreCards list of the previously applied home data,
                 // since moreCards may reference it directly.
@@ -357,7 +357,7 @@ public class HomeViewModel extends ViewModel {
         if (moreCards.size() > 0) {
             addLoadMoreCard();
         }
-        cardsLiveData.o(cards);
+        cardsLiveData.postValue(cards);
     }
 
     public HomeScreen.ForNow getForNowItem(int position) {
@@ -450,10 +450,10 @@ public class HomeViewModel extends ViewModel {
                 if (response.raw().code() == 200 && response.body() != null) {
                     // Saved before applying, so the next cold start can render this payload
                     // through loadCachedHome.
-                    ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.HOME_DATA, new Gson().toJson(response.body()));
+                    ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.HOME_DATA, new Gson().toJson(response.body()));
                     applyHomeData(response.body(), false);
                     if (!TextUtils.isEmpty(response.body().getNickName())) {
-                        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.USER_NAME, response.body().getNickName());
+                        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.USER_NAME, response.body().getNickName());
                         // Set after applyHomeData, so observers reacting to the posted data may
                         // still read the previous title.
                         spaceTitle = response.body().getNickName() + "'s Space";
@@ -482,16 +482,16 @@ public class HomeViewModel extends ViewModel {
                         if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().getAction())) {
                             // Posts with l rather than o, unlike the other callbacks here; a null
                             // value means no usable action came back.
-                            cta.l(response.body());
+                            cta.setValue(response.body());
                         } else {
-                            cta.l(null);
+                            cta.setValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Cta> call, Throwable t) {
                         Logger2.log("Failed", "" + call.request().url().toString());
-                        cta.l(null);
+                        cta.setValue(null);
                     }
                 });
     }

@@ -20,7 +20,7 @@ import bot.touchkin.adapter.PrivacyTermsAdapter;
 import bot.touchkin.model.Cta;
 import bot.touchkin.model.PrivacyTermsModel;
 import bot.touchkin.resetapi.ApiClient;
-import bot.touchkin.ui.BaseActivity;
+import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.coach.BookSessionActivity;
 import bot.touchkin.ui.dialogs.FullScreenImage;
@@ -43,7 +43,7 @@ import sleep.app.relax.calm.R;
 /**
  * Shows privacy/terms content chosen by the QUERY extra and handles its call-to-action buttons.
  */
-public class PrivacyAndTermsActivity extends BaseActivity implements FullScreenImage.DismissListener {
+public class PrivacyAndTermsActivity extends BillingBaseActivity implements FullScreenImage.DismissListener {
 
   PrivacyTermsBinding binding;
   ProgressBar progressBar;

@@ -63,8 +63,8 @@ public class SosDialog extends DialogFragment {
 
   private void loadSosContent() {
     // Loading is delayed 500 ms, so the dialog may already be detached; then nothing loads.
-    if (W() == null) return;
-    viewModel = new ViewModelProvider(W()).get(HomeViewModel.class);
+    if (getActivity() == null) return;
+    viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
     viewModel
         .getSosList()
         .observe(
@@ -117,7 +117,7 @@ public class SosDialog extends DialogFragment {
               } else {
 
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(W(), "Failed to Connect", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to Connect", Toast.LENGTH_SHORT).show();
               }
             });
   }
@@ -134,7 +134,7 @@ public class SosDialog extends DialogFragment {
       case "phone_number":
         // Without CALL_PHONE a VIEW intent on tel: is used and a missing handler is only logged;
         // with it, ACTION_DIAL is started without a catch.
-        if (ContextCompat.checkSelfPermission(W(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
           Intent intent =
               new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + content.getValue()));
@@ -160,13 +160,13 @@ public class SosDialog extends DialogFragment {
       case "web_view":
         String url = content.getValue();
         if (url != null) {
-          AppUtils.showWebPage(url, e0(), content.isCrossButton());
+          AppUtils.showWebPage(url, getChildFragmentManager(), content.isCrossButton());
         }
         break;
       case "open_secure_webview":
         String linkUrl = content.getUri();
         linkUrl = AppUtils.buildThemedUrl(content.gethost(), linkUrl);
-        AppUtils.showWebView(linkUrl, e0(), content.getTokenType(), true);
+        AppUtils.showWebView(linkUrl, getChildFragmentManager(), content.getTokenType(), true);
         break;
       case "sms":
         try {
@@ -194,7 +194,7 @@ public class SosDialog extends DialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(context,
         R.style.CustomAlertDialog);
     builder.setCancelable(true);
-    View v = B0().inflate(R.layout.linear_layout, null);
+    View v = getLayoutInflater().inflate(R.layout.linear_layout, null);
     LinearLayout layout = v.findViewById(R.id.linearLayout);
     layout.setPadding(30, 30, 30, 30);
     layout.setOrientation(LinearLayout.VERTICAL);
@@ -226,15 +226,15 @@ public class SosDialog extends DialogFragment {
   private void openChatScreen(SosModel.SosContent content) {
     ChatFragment.sessionStarted = false;
     Intent chatIntent =
-        new Intent(W(), WysaChatActivity.class);
+        new Intent(getActivity(), WysaChatActivity.class);
     Bundle extras = new Bundle();
     extras.putSerializable("sosItem", content);
     chatIntent.putExtras(extras);
     // Started from the activity so code 432 reaches it, not this dialog, which is dismissed right
     // after.
-    W().startActivityForResult(chatIntent, 432);
-    V2();
-    Objects.requireNonNull(W())
+    getActivity().startActivityForResult(chatIntent, 432);
+    dismiss();
+    Objects.requireNonNull(getActivity())
         .overridePendingTransition(R.anim.stays, R.anim.stays);
   }
 
@@ -243,32 +243,32 @@ public class SosDialog extends DialogFragment {
       Bundle savedInstanceState) {
     {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        final int statusBarColor = ContextCompat.getColor(f0(), R.color.status_bar);
-        final Window window = Y2().getWindow();
+        final int statusBarColor = ContextCompat.getColor(getContext(), R.color.status_bar);
+        final Window window = getDialog().getWindow();
         window.setStatusBarColor(statusBarColor);
       }
-      Y2().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
-      Y2().getWindow().setBackgroundDrawableResource(R.color.dark_theme_tabs);
+      getDialog().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
+      getDialog().getWindow().setBackgroundDrawableResource(R.color.dark_theme_tabs);
       // Must come before content is added to the window, so it stays ahead of returning the view.
-      Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       binding =
           DataBindingUtil.inflate(inflater, R.layout.sos_dialog_fragment, container, false);
       binding.setDialog(this);
-      progressBar = binding.r().findViewById(R.id.sos_progress_bar);
+      progressBar = binding.getRoot().findViewById(R.id.sos_progress_bar);
       progressBar
           .getIndeterminateDrawable()
-          .setColorFilter(O0().getColor(R.color.sos_color), PorterDuff.Mode.MULTIPLY);
+          .setColorFilter(getResources().getColor(R.color.sos_color), PorterDuff.Mode.MULTIPLY);
 
       startLoading();
 
-      return binding.r();
+      return binding.getRoot();
     }
   }
 
   @Override
-  public void T1() {
-    super.T1();
-    Window window = Y2().getWindow();
+  public void onStart() {
+    super.onStart();
+    Window window = getDialog().getWindow();
     if (window != null) {
       window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
@@ -288,7 +288,7 @@ public class SosDialog extends DialogFragment {
     log.put("value", "close");
     log.put("type", "sos_screen");
     logEvent3(log);
-    V2();
+    dismiss();
   }
 
   public void startLoading() {
@@ -314,13 +314,13 @@ public class SosDialog extends DialogFragment {
    */
   public int showSosDialog(FragmentTransaction fragmentTransaction, String tag) {
     fragmentTransaction.add(this, tag);
-    transactionId = fragmentTransaction.k();
+    transactionId = fragmentTransaction.commit();
     return transactionId;
   }
 
   @Override
-  public void w1(Bundle savedInstanceState) {
-    super.w1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Each creation logs the open once locally and once to the server.
     ChatApplication.logEventName("SSS_CLICKED");
     setStyle(DialogFragment.STYLE_NORMAL, R.style.DayNight);

@@ -113,7 +113,7 @@ public class CelebrationActivity extends BillingBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Purchases are refreshed on open so the newly unlocked premium state is picked up.
-        BillingManager.getInstance().refreshPurchases();
+        BillingManager.getInstance().refreshSubscription();
         referralModel = (ReferralModel) getIntent().getSerializableExtra(EXTRA_DATA);
         //Set default if no data received
         if (referralModel == null) {

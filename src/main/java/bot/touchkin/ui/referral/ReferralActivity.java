@@ -164,15 +164,15 @@ public class ReferralActivity extends BillingBaseActivity {
             for (ReferralModel.Progress progress : referralModel.getRewardDetails().getProgress()) {
                 stepsBeanList.add(new StepBean("", progress.getState().equals("incomplete") ? -1 : (progress.getState().equals("highlighted") ? 0 : (progress.getState().equals("completed") ? 1 : -1))));
             }
-            stepView.c(stepsBeanList);
+            stepView.setStepViewTexts(stepsBeanList);
             // The numbered step methods take the list, a value, two greys and three icons; their
             // meaning is set by the step view library.
-            stepView.i(0);
-            stepView.f(ContextCompat.getColor(this, R.color.middle_grey));
-            stepView.h(ContextCompat.getColor(this, R.color.middle_grey));
-            stepView.e(ContextCompat.getDrawable(this, R.drawable.tick_done));
-            stepView.g(ContextCompat.getDrawable(this, R.drawable.star_disabled));
-            stepView.d(ContextCompat.getDrawable(this, R.drawable.star_enabled));
+            stepView.setTextSize(0);
+            stepView.setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(this, R.color.middle_grey));
+            stepView.setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(this, R.color.middle_grey));
+            stepView.setStepsViewIndicatorCompleteIcon(ContextCompat.getDrawable(this, R.drawable.tick_done));
+            stepView.setStepsViewIndicatorDefaultIcon(ContextCompat.getDrawable(this, R.drawable.star_disabled));
+            stepView.setStepsViewIndicatorAttentionIcon(ContextCompat.getDrawable(this, R.drawable.star_enabled));
 
             // Main content replaces the loader 100 ms after the data is applied.
             new Handler().postDelayed(() -> {
@@ -248,7 +248,7 @@ public class ReferralActivity extends BillingBaseActivity {
                     public void onValue(Intent value) {
                         hideProgress();
                         // Referral counts as started only after the share link is ready.
-                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.REFERRAL_STARTED, true);
+                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.REFERRAL_STARTED, true);
                         ChatApplication.logEventName("REFERRAL_SHARE_CLICKED");
                         startActivity(Intent.createChooser(value, "Share"));
                     }

@@ -112,8 +112,8 @@ public class SavedChatActivity extends BillingBaseActivity {
         Toolbar toolbar = findViewById(R.id.chat_action_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         deleteBar = toolbar.findViewById(R.id.delete_bar_btn);
 
@@ -121,7 +121,7 @@ public class SavedChatActivity extends BillingBaseActivity {
         chatList = findViewById(R.id.recycle_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.B2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         chatList.setLayoutManager(layoutManager);
 
         // isLocal is always false at this point, so the scroll listener is always attached, local
@@ -232,8 +232,8 @@ public class SavedChatActivity extends BillingBaseActivity {
             Logger2.log("EXCEPTION", e.getMessage());
         }
         ApiClient.getInstance()
-                .getApiService()
-                .deleteSession(JsonRequests.toRequestBody(object))
+                .getBotService()
+                .deleteSession(JsonRequests.toJsonBody(object))
                 .enqueue(new Callback<Map<String, String>>() {
                     @Override
                     public void onFailure(Call<Map<String, String>> call, Throwable t) {
@@ -308,7 +308,7 @@ public class SavedChatActivity extends BillingBaseActivity {
                         // Thumbnail links from img.youtube.com are images, not videos, so they
                         // fall through to the image check.
                         if (value.contains("youtube") && !value.contains("img.youtube.com")) {
-                            setFlag(value, false);
+                            openVideoUrl(value, false);
                         } else if (value.contains(".jpg") || value.contains(".jpeg") || value.contains(".png") || value.contains(".gif"))
                             AppUtils.showImageFullScreen(getSupportFragmentManager(), value, content.getSrc(), content.getSrcUrl());
                         else
@@ -318,7 +318,7 @@ public class SavedChatActivity extends BillingBaseActivity {
                 }
 
                 @Override
-                public void setFlag(String value, boolean isFavourite) {
+                public void openVideoUrl(String value, boolean isFavourite) {
 
                     // Direct mp4 or non-YouTube HLS links play in the in-app player; everything
                     // else is treated as a YouTube link.

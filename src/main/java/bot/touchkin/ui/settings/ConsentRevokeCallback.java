@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import bot.touchkin.application.ChatApplication;
-import bot.touchkin.billing.BillingHelper;
+import bot.touchkin.billing.BillingManager;
 
 import java.util.List;
 import java.util.Map;
@@ -35,9 +35,9 @@ class ConsentRevokeCallback implements Callback<Map> {
     public void onResponse(Call<Map> call, Response<Map> response) {
         // The UI update in onComplete runs only after the purchases have loaded and every consume
         // request has been sent. The consume results are not awaited.
-        BillingHelper.create(new BillingHelper.PurchasesCallback() {
+        BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
-            protected void onComplete() {
+            public void onSubscriptionActivated() {
                 ChatApplication.logEventName("CONSENT_REVOKED");
                 dialog.dismiss();
                 // After revocation the opt-out control is greyed and its click handler removed, so
@@ -51,13 +51,13 @@ class ConsentRevokeCallback implements Callback<Map> {
             @Override
             public void onPurchasesLoaded(List<String> skus) {
                 for (String sku : skus) {
-                    presenter.screen.getBillingManager().consumePurchase(sku, (billingResult, purchaseToken) -> {
+                    presenter.screen.getBillingManager().consumeAsync(sku, (billingResult, purchaseToken) -> {
 
                     });
                 }
-                onComplete();
+                onSubscriptionActivated();
             }
-        }).start();
+        }).refreshSubscription();
     }
 
     /**

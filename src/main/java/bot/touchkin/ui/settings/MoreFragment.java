@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import bot.touchkin.ui.BaseActivity;
+import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.ViewUtils;
 
 import sleep.app.relax.calm.R;
@@ -71,11 +71,11 @@ public class MoreFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.applyColor(view, ContextCompat.getColor(f0(), R.color.text_color_white_black));
+        ViewUtils.tintViewTree(view, ContextCompat.getColor(f0(), R.color.text_color_white_black));
         presenter = new SettingsScreen();
         // This cast assumes the hosting activity is a BaseActivity; any other host throws
         // ClassCastException here.
-        presenter.setupView(view, (BaseActivity) W());
+        presenter.setupView(view, (BillingBaseActivity) W());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import bot.touchkin.application.ChatApplication;
-import bot.touchkin.ui.BaseActivity;
+import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.ViewUtils;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -21,20 +21,20 @@ public class MoreSlidingMenu extends SlidingMenu {
 
     private SettingsScreen presenter;
 
-    BaseActivity activity;
+    BillingBaseActivity activity;
 
     public MoreSlidingMenu(Context context) {
         super(context);
         // The context must be a BaseActivity, or the constructor throws ClassCastException.
-        activity = (BaseActivity) context;
+        activity = (BillingBaseActivity) context;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void toggle() {
+        super.toggle();
         // The drawer-open event is logged only when g() is false before the call to l(), as the
         // state is tested after super.l() runs.
-        if (!g()) {
+        if (!isMenuShowing()) {
             ChatApplication.logEventName("DRAWER_OPENED");
         }
     }
@@ -48,11 +48,11 @@ public class MoreSlidingMenu extends SlidingMenu {
         setTouchModeAbove(2);
         attachToActivity(activity, 1);
         View view = getMenu();
-        ViewUtils.applyColor(view, ContextCompat.getColor(getContext(), R.color.text_color_white_black));
+        ViewUtils.tintViewTree(view, ContextCompat.getColor(getContext(), R.color.text_color_white_black));
         presenter = new SettingsScreen();
         presenter.setupView(view, activity);
         presenter.setConsentListener(callback);
-        ((ImageView) view.findViewById(R.id.back_more)).setOnClickListener(v -> l());
+        ((ImageView) view.findViewById(R.id.back_more)).setOnClickListener(v -> toggle());
         return this;
     }
 

@@ -110,7 +110,7 @@ public class SettingsScreen implements View.OnClickListener {
                         // The opt-out is kept both in preferences and in the static flag, so a
                         // later bind in the same process shows the row as opted out even before
                         // the billing data reflects it.
-                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.RESEARCH_OPTED_OUT, true);
+                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.RESEARCH_OPTED_OUT, true);
                         researchOptedOut = true;
                         /*And change click listener*/
                         researchOptOut.setOnClickListener((view) -> {
@@ -173,7 +173,7 @@ public class SettingsScreen implements View.OnClickListener {
                     // The value is unboxed directly, so a "granted" entry holding null or a
                     // non-Boolean throws here.
                     boolean granted = (Boolean) body.get("granted");
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.DATA_SHARING, granted);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.DATA_SHARING, granted);
                     updateSharingLabel(granted);
                 }
             }
@@ -461,15 +461,15 @@ public class SettingsScreen implements View.OnClickListener {
         int UI_MODE_TYPE = AppCompatDelegate.getDefaultNightMode();
         if (UI_MODE_TYPE == AppCompatDelegate.MODE_NIGHT_YES) {
             theme.setChecked(true);
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, false);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, false);
         } else {
             theme.setChecked(false);
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, true);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, true);
         }
         theme.setOnClickListener(v -> {
             // TOUR_FINISHED is set before the restart, so the rebuilt activity stack does not
             // treat the user as new.
-            ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.TOUR_FINISHED, true);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.TOUR_FINISHED, true);
             getActivity().finish();
             // The theme change runs 10 ms after finish() is requested, so the current activity is
             // already on its way out when the night mode flips and NavigationActivity is started
@@ -488,7 +488,7 @@ public class SettingsScreen implements View.OnClickListener {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     // UI_MODE_TYPE is NIGHT_YES in this branch, so IS_DAY is stored as true,
                     // matching the switch to day mode.
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, UI_MODE_TYPE == AppCompatDelegate.MODE_NIGHT_YES);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, UI_MODE_TYPE == AppCompatDelegate.MODE_NIGHT_YES);
                     Intent intent = new Intent(getActivity(), NavigationActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
@@ -500,7 +500,7 @@ public class SettingsScreen implements View.OnClickListener {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     // UI_MODE_TYPE is not NIGHT_YES in this branch, so IS_DAY is stored as false,
                     // matching the switch to night mode.
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.IS_DAY, UI_MODE_TYPE == AppCompatDelegate.MODE_NIGHT_YES);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.IS_DAY, UI_MODE_TYPE == AppCompatDelegate.MODE_NIGHT_YES);
                     Intent intent = new Intent(getActivity(), NavigationActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
@@ -516,7 +516,7 @@ public class SettingsScreen implements View.OnClickListener {
             // Returning false leaves the long press unconsumed, so a click may still follow.
             return false;
         });
-        ConfigPreferences configPreferences = ConfigPreferences.getInstance(getContext());
+        ConfigPreferences configPreferences = ConfigPreferences.initWith(getContext());
         eventLogEnabled = configPreferences.getBoolean(ConfigPreferences.PreferenceKey.ENABLE_EVENT_LOG);
         View toggleLogger = view.findViewById(R.id.enable_event);
         toggleLogger.setVisibility(View.VISIBLE);
@@ -548,15 +548,15 @@ public class SettingsScreen implements View.OnClickListener {
      * Both lock keys are removed, so the row reverts to offering to set a lock.
      */
     public void resetLockState() {
-        prefs.remove3(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE);
-        prefs.remove3(ContentPreference.PreferenceKey.DEFAULT_LOCK);
+        prefs.remove(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE);
+        prefs.remove(ContentPreference.PreferenceKey.DEFAULT_LOCK);
         pinSetting.setText("Set Lock");
         pinSetting.setContentDescription("Set Lock");
     }
 
     public void enableLock() {
-        prefs.putBoolean2(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
-        prefs.putBoolean2(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
+        prefs.putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
+        prefs.putBoolean(ContentPreference.PreferenceKey.DEFAULT_LOCK, true);
         pinSetting.setText("Remove Lock");
         pinSetting.setContentDescription("Remove Lock");
         // The app PIN is cleared when the system lock is enabled, so only one lock kind stays

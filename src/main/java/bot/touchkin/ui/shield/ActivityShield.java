@@ -17,13 +17,13 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 import androidx.databinding.DataBindingUtil;
 
-import bot.touchkin.application.Analytics;
+import bot.touchkin.application.EventHelper;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.PlansModel;
-import bot.touchkin.ui.BaseActivity;
+import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.media.ActivityTabMedia;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.LogUtils;
+import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.ViewUtils;
 import bot.touchkin.utils.layoututils.tablayout.HorizontalPageStrip;
 
@@ -42,7 +42,7 @@ import sleep.app.relax.calm.R;
  * Screen that shows one PlansModel.Item: a strip with one tab per detail, a Lottie animation for
  * the selected detail, and a play button that opens ActivityTabMedia.
  */
-public class ActivityShield extends BaseActivity {
+public class ActivityShield extends BillingBaseActivity {
 
 
     private PagerHeaderBinding binding;
@@ -83,9 +83,9 @@ public class ActivityShield extends BaseActivity {
             try {
                 // An item with missing gradient data keeps the default window background instead
                 // of crashing.
-                getWindow().setBackgroundDrawable(ViewUtils.createGradientDrawable(item.getDetails().get(0).getBackground().getGradient().getColors()));
+                getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(item.getDetails().get(0).getBackground().getGradient().getColors()));
             } catch (Exception e) {
-                LogUtils.log("EXCEPTION", e.getMessage());
+                Logger2.log("EXCEPTION", e.getMessage());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The content-transition feature must be requested before setContentView, which is
@@ -123,7 +123,7 @@ public class ActivityShield extends BaseActivity {
                 binding.titleView.setText(Html.fromHtml(item.getDetails().get(0).getDescription()));
             }
             binding.subtitleView.setText(Html.fromHtml(item.getTitle()));
-            ViewUtils.applyColor(binding.iconView, Color.WHITE);
+            ViewUtils.tintViewTree(binding.iconView, Color.WHITE);
             pageStrip = findViewById(R.id.horizontalTablayout);
             pageStrip.setItems(pageItems);
             pageStrip.setOnItemClickListener((view, currentItem) -> {
@@ -132,9 +132,9 @@ public class ActivityShield extends BaseActivity {
                 selectedIndex = currentItem;
                 trackItemClick(item, currentItem);
                 try {
-                    getWindow().setBackgroundDrawable(ViewUtils.createGradientDrawable(details.get(selectedIndex).getBackground().getGradient().getColors()));
+                    getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(details.get(selectedIndex).getBackground().getGradient().getColors()));
                 } catch (Exception e) {
-                    LogUtils.log("EXCEPTION", e.getMessage());
+                    Logger2.log("EXCEPTION", e.getMessage());
                 }
                 if (!TextUtils.isEmpty(item.getDetails().get(currentItem).getDescription())) {
                     binding.titleView.setText(Html.fromHtml(item.getDetails().get(currentItem).getDescription()));
@@ -155,13 +155,13 @@ public class ActivityShield extends BaseActivity {
                 c.addFailureListener(throwable -> {
                     String link = item.getDetails().get(selectedIndex).getLottieUrl();
                     Bundle b = new Bundle();
-                    b.putString("FILENAME", AppUtils.getFileName(link));
+                    b.putString("FILENAME", AppUtils.getFileNameFromUrl(link));
                     b.putString("URI", link);
-                    if (AppUtils.getDomain(link) != null)
-                        b.putString("DOMAIN", AppUtils.getDomain(link));
+                    if (AppUtils.getHostFromUrl(link) != null)
+                        b.putString("DOMAIN", AppUtils.getHostFromUrl(link));
                     b.putString("STATUS", "failure");
-                    b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.cleanMessage(throwable.getLocalizedMessage()) : "");
-                    ChatApplication.logEventData(new Analytics.Event("LOTTIE_LOADING_FAILED", b));
+                    b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.truncateText(throwable.getLocalizedMessage()) : "");
+                    ChatApplication.logEventData(new EventHelper.EventData("LOTTIE_LOADING_FAILED", b));
                 });
             });
 
@@ -175,13 +175,13 @@ public class ActivityShield extends BaseActivity {
             });
             c.addFailureListener(throwable -> {
                 Bundle b = new Bundle();
-                b.putString("FILENAME", AppUtils.getFileName("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json"));
+                b.putString("FILENAME", AppUtils.getFileNameFromUrl("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json"));
                 b.putString("URI", "https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json");
-                if (AppUtils.getDomain("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json") != null)
-                    b.putString("DOMAIN", AppUtils.getDomain("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json"));
+                if (AppUtils.getHostFromUrl("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json") != null)
+                    b.putString("DOMAIN", AppUtils.getHostFromUrl("https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json"));
                 b.putString("STATUS", "failure");
-                b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.cleanMessage(throwable.getLocalizedMessage()) : "");
-                ChatApplication.logEventData(new Analytics.Event("LOTTIE_LOADING_FAILED", b));
+                b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.truncateText(throwable.getLocalizedMessage()) : "");
+                ChatApplication.logEventData(new EventHelper.EventData("LOTTIE_LOADING_FAILED", b));
             });
 
             // Loads the animation for the initial selection, which is index 0 on first creation.
@@ -194,13 +194,13 @@ public class ActivityShield extends BaseActivity {
             c.addFailureListener(throwable -> {
                 String link = item.getDetails().get(selectedIndex).getLottieUrl();
                 Bundle b = new Bundle();
-                b.putString("FILENAME", AppUtils.getFileName(link));
+                b.putString("FILENAME", AppUtils.getFileNameFromUrl(link));
                 b.putString("URI", link);
-                if (AppUtils.getDomain(link) != null)
-                    b.putString("DOMAIN", AppUtils.getDomain(link));
+                if (AppUtils.getHostFromUrl(link) != null)
+                    b.putString("DOMAIN", AppUtils.getHostFromUrl(link));
                 b.putString("STATUS", "failure");
-                b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.cleanMessage(throwable.getLocalizedMessage()) : "");
-                ChatApplication.logEventData(new Analytics.Event("LOTTIE_LOADING_FAILED", b));
+                b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.truncateText(throwable.getLocalizedMessage()) : "");
+                ChatApplication.logEventData(new EventHelper.EventData("LOTTIE_LOADING_FAILED", b));
             });
             binding.playButton.setOnClickListener(v -> playAudio());
         } else {
@@ -234,7 +234,7 @@ public class ActivityShield extends BaseActivity {
         } else {
             bundle.putString("TYPE", "MEDIA");
         }
-        ChatApplication.logEventDataOrDelay(new Analytics.Event("SS_AUDIO_PLAY_CLICKED", bundle), true);
+        ChatApplication.logEventDataOrDelay(new EventHelper.EventData("SS_AUDIO_PLAY_CLICKED", bundle), true);
         // The launch waits 500 ms to match the 500 ms fade-outs, so the shared-element transition
         // starts from a cleared screen.
         handler.postDelayed(() -> {
@@ -274,6 +274,6 @@ public class ActivityShield extends BaseActivity {
         } else {
             bundle.putString("TYPE", "MEDIA");
         }
-        ChatApplication.logEventDataOrDelay(new Analytics.Event("SS_ITEM_CLICKED", bundle), true);
+        ChatApplication.logEventDataOrDelay(new EventHelper.EventData("SS_ITEM_CLICKED", bundle), true);
     }
 }

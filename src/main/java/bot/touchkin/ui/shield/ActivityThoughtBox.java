@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
-import bot.touchkin.utils.LogUtils;
+import bot.touchkin.utils.Logger2;
 import bot.touchkin.utils.ViewUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -106,15 +106,15 @@ public class ActivityThoughtBox extends AppCompatActivity {
             // before the guarded background call is reached.
             gradientColors = item.getDetails().get(0).getBackground().getGradient().getColors();
             try {
-                getWindow().setBackgroundDrawable(ViewUtils.createGradientDrawable(item.getDetails().get(0).getBackground().getGradient().getColors()));
+                getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(item.getDetails().get(0).getBackground().getGradient().getColors()));
             } catch (Exception e) {
-                LogUtils.log("EXCEPTION", e.getMessage());
+                Logger2.log("EXCEPTION", e.getMessage());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(gradientColors.get(0)));
             }
             binding = DataBindingUtil.setContentView(this, R.layout.activity_thought_box);
-            ViewUtils.applyColor(binding.shareButton, Color.WHITE);
+            ViewUtils.tintViewTree(binding.shareButton, Color.WHITE);
             // The description is shown only when there is no subtitle. When a subtitle exists the
             // view is hidden, so the subtitle text itself is never displayed.
             if (TextUtils.isEmpty(item.getSubtitle())) {

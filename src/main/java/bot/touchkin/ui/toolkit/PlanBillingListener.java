@@ -2,10 +2,10 @@ package bot.touchkin.ui.toolkit;
 
 import android.widget.Toast;
 
-import bot.touchkin.billing.manager.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.utils.Logger2;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -22,29 +22,29 @@ class PlanBillingListener implements BillingManager.BillingListener {
     }
 
     @Override
-    public void onBillingSetupFailed() {
+    public void onPurchaseFailed() {
         String message = "failed";
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onBillingResponse(int responseCode) {
+    public void onPurchaseCancelled(int responseCode) {
 
     }
 
     @Override
-    public void onPurchasesUpdated(List<k_2> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         Logger2.log("", "");
     }
 
     @Override
-    public void onBillingSetupFinished() {
+    public void onSetupFinished() {
         // Prices are requested only after billing setup succeeds.
         activity.getPricing(planList, new ProductPriceCallback(this));
     }
 
     @Override
-    public void onPurchaseReceipts(JSONArray receipts) {
+    public void onPurchasesRestored(JSONArray receipts) {
 
     }
 }

@@ -25,9 +25,9 @@ class ProductPriceCallback implements StringCallback {
     }
 
     @Override
-    public void onPriceLoadFailed(String billingResponseCode) {
+    public void onError(String billingResponseCode) {
         // The billing connection is released before reporting the failure.
-        listener.activity.getBillingManager().g();
+        listener.activity.getBillingManager().destroy();
 
         if (TextUtils.isEmpty(billingResponseCode)) {
             billingResponseCode = "null";
@@ -48,8 +48,8 @@ class ProductPriceCallback implements StringCallback {
 
         ChatApplication.logProductError("BILLING_MANAGER_FAILED", billingResponseCode, productIdsString);
         // When the flag is on, the toast is skipped and only the retry snackbar shows.
-        if(FirebaseRemoteConfig.i().f("default_price_on_error")) {
-            listener.activity.getBillingManager().g();
+        if(FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
+            listener.activity.getBillingManager().destroy();
         } else {
             Toast.makeText(listener.activity, "" + billingResponseCode, Toast.LENGTH_SHORT).show();
         }
@@ -57,7 +57,7 @@ class ProductPriceCallback implements StringCallback {
         listener.activity.showLoadError(true, listener.planList, listener.onPricesReady);
     }
     @Override
-    public void onPricesLoaded(List<SubscriptionProduct> subsProductDetails) {
+    public void onPurchasesLoaded(List<SubscriptionProduct> subsProductDetails) {
         Activity activity = listener.activity;
         List planList = listener.planList;
         Runnable onPricesReady = listener.onPricesReady;
@@ -91,9 +91,9 @@ class ProductPriceCallback implements StringCallback {
                                     product.setBaseProductId(baseProduct.getProductId());
                                 }
                                 product.setDiscountPercent(pack.getDiscountPercent());
-                                pack.setSubtitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getSubtitle(), product, pack.getNumberOfSessions()));
-                                pack.setTitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getTitle(), product, pack.getNumberOfSessions()));
-                                pack.setText(PriceFormatter.formatSubscriptionPriceForSession(pack.getText(), product, pack.getNumberOfSessions()));
+                                pack.setSubtitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getSubtitle(), product, pack.getPeriod()));
+                                pack.setTitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getTitle(), product, pack.getPeriod()));
+                                pack.setText(PriceFormatter.formatSubscriptionPriceForSession(pack.getText(), product, pack.getPeriod()));
                                 // Runs once per matched pack, so with three priced packs the views
                                 // are rebound three times.
                                 onPricesReady.run();
@@ -106,11 +106,11 @@ class ProductPriceCallback implements StringCallback {
     }
 
     @Override
-    public void onPricesReceived(List<SubscriptionProduct> subsProductDetails) {
+    public void onSkuDetailsLoaded(List<SubscriptionProduct> subsProductDetails) {
         listener.activity.runOnUiThread(() -> {
             // Billing is released only after the prices have been applied.
-            onPricesLoaded(subsProductDetails);
-            listener.activity.getBillingManager().g();
+            onPurchasesLoaded(subsProductDetails);
+            listener.activity.getBillingManager().destroy();
         });
     }
 

@@ -47,16 +47,16 @@ public class ScreenDismissFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is attached, so this has to run before
         // the inflated view is returned.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
         binding = DataBindingUtil.inflate(inflater, R.layout.dismiss_card_layout, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Stretches the dialog to fill the screen so the dismiss background covers the whole
             // plan behind it.
@@ -71,13 +71,13 @@ public class ScreenDismissFragment extends DialogFragment {
         ViewUtils.loadImageWithScale(binding.dismissIcon, dismissModel.getImage(), "CENTRE_INSIDE");
         binding.setDismissModel(dismissModel);
         binding.dismissButton.setOnClickListener(view11 -> {
-            V2();
+            dismiss();
             // Assumes the first purchase option exists and is a CoachPack. An empty option list
             // throws here after the dialog is already gone.
             callback.onPlanSelected(((BootCampModel.CoachPack) planModel.getPurchaseOptions().get(0)));
         });
         binding.dismissText.setOnClickListener(view12 -> {
-            V2();
+            dismiss();
             callback.onRetry();
         });
 

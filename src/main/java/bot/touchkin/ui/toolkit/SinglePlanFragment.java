@@ -78,7 +78,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
      * terms and a close button. It does nothing once the fragment has no host.
      */
     private void showPlan(PlanDetailsModel model) {
-        if (W() == null) return;
+        if (getActivity() == null) return;
         currentPlan = model;
         rootView.findViewById(R.id.single_pack_layout).setVisibility(View.VISIBLE);
         binding.caption.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                     AppUtils.fadeOut(binding1.termsContent, 1000);
                 }
             });
-            binding1.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(O0().getString(R.string.privacy_link), W().N0(), true));
-            binding1.termsLink.setOnClickListener(v -> AppUtils.showWebPage(O0().getString(R.string.terms_link), W().N0(), true));
+            binding1.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().N0(), true));
+            binding1.termsLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().N0(), true));
         } else {
             binding1.getRoot().setVisibility(View.INVISIBLE);
         }
@@ -194,12 +194,12 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                     },3000);
                     ctaBinding.container.setOnClickListener(v -> onPlanSelected(model.getPurchaseOptions().get(0)));
                 } else {
-                    TextView textView = new TextView(f0());
+                    TextView textView = new TextView(getContext());
                     textView.setText(Html.fromHtml(button.getTitle()));
                     textView.setPadding(10, 50, 10, 50);
                     textView.setTextSize(16);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setTextColor(ContextCompat.getColor(f0(), R.color.coach_card_text));
+                    textView.setTextColor(ContextCompat.getColor(getContext(), R.color.coach_card_text));
                     textView.setVisibility(View.INVISIBLE);
                     textView.postDelayed(() -> {
                         textView.setVisibility(View.VISIBLE);
@@ -253,8 +253,8 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                     termsbinding.termsContent.setVisibility(View.GONE);
                 }
             });
-            termsbinding.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(O0().getString(R.string.privacy_link), W().N0(), true));
-            termsbinding.termsLink.setOnClickListener(v -> AppUtils.showWebPage(O0().getString(R.string.terms_link), W().N0(), true));
+            termsbinding.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().N0(), true));
+            termsbinding.termsLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().N0(), true));
             // The 3000 ms delay matches the row fade-in, so the terms are added beneath the
             // payment card once it is visible.
             new Handler().postDelayed(() -> binding.linearLayout.addView(termsbinding.getRoot()),3000);
@@ -308,15 +308,15 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        args = c0();
+        args = getArguments();
         detailModel = (PlanDetailsModel) args.getSerializable("DETAIL");
         binding = DataBindingUtil.inflate(inflater, R.layout.single_plan_conversion_layout, container, false);
         rootView = binding.getRoot();
         PlanDetailsViewModel viewModel = new ViewModelProvider(this).get(PlanDetailsViewModel.class);
         // activity stays null when the host is not a ToolPremiumActivity, and most later actions
         // use it without checking.
-        if (W() instanceof ToolPremiumActivity)
-            activity = (ToolPremiumActivity) W();
+        if (getActivity() instanceof ToolPremiumActivity)
+            activity = (ToolPremiumActivity) getActivity();
         return rootView;
     }
 
@@ -420,7 +420,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                 @Override
                 public void onPaymentFailed() {
                     if (null != activity.getBillingManager())
-                        activity.getBillingManager().reset();
+                        activity.getBillingManager().destroy();
                 }
 
                 @Override
@@ -435,7 +435,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                                 model.getButtons().get(0).setProductId(pack.getProductId());
                                 model.getButtons().get(0).setProductType(pack.getProductType());
                             }
-                            InAppManager.getInstance().showInAppFragment(model, e0());
+                            InAppManager.getInstance().showInAppFragment(model, getChildFragmentManager());
                         } else
                             activity.showPaymentDismissToast(detailModel);
                     }
@@ -446,10 +446,10 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                     activity.verifyPurchases(purchases, (res) -> {
                         // reset runs for both outcomes. When verification fails, nothing else
                         // happens and the screen stays open.
-                        activity.getBillingManager().reset();
+                        activity.getBillingManager().destroy();
                         if (res) {
                             EventBus.getDefault().l(new PurchaseEvent());
-                            activity.getBillingManager().reset();
+                            activity.getBillingManager().destroy();
                             activity.hideProgress();
                             Intent intent = new Intent();
                             // CONTINUE_TOOL and REFRESH_TOOLS are mutually exclusive result flags

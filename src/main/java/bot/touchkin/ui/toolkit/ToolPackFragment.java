@@ -85,7 +85,7 @@ public class ToolPackFragment extends Fragment {
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.collapsedToolbar);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.app_bar);
         loadingIndicator = rootView.findViewById(R.id.loading_indicator);
-        toolbar.setTitle(O0().getString(R.string.self_care_tab));
+        toolbar.setTitle(getResources().getString(R.string.self_care_tab));
         appBarLayout.setExpanded(false);
         viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -103,17 +103,17 @@ public class ToolPackFragment extends Fragment {
             searchButton.setVisibility(View.VISIBLE);
             searchButton.setOnClickListener(v -> {
                 ChatApplication.logEventName("SEARCH_SCREEN_OPENED");
-                Intent searchIntent = new Intent(W(), ToolSearchActivity.class);
+                Intent searchIntent = new Intent(getActivity(), ToolSearchActivity.class);
                 // Request code 432 identifies the result from the search screen.
-                Q2(searchIntent, 432);
+                startActivityForResult(searchIntent, 432);
             });
         } else searchButton.setVisibility(View.GONE);
         return rootView;
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters from the same EventBus that onCreateView registered with, which keeps the
         // two calls in pairs.
         EventBus.c().r(this);
@@ -125,10 +125,10 @@ public class ToolPackFragment extends Fragment {
     }
 
     @Override
-    public void R1() {
-        super.R1();
-        // Reloads on every R1 call, but only when f0() returns a value.
-        if (f0() != null) {
+    public void onResume() {
+        super.onResume();
+        // Reloads on every R1 call, but only when getContext() returns a value.
+        if (getContext() != null) {
             loadTools(false);
         }
     }
@@ -136,8 +136,8 @@ public class ToolPackFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Stub event) {
-        // A reload from an event is done only when the o1() check passes.
-        if(o1())
+        // A reload from an event is done only when the isAdded() check passes.
+        if(isAdded())
             loadTools(false);
     }
 
@@ -165,7 +165,7 @@ public class ToolPackFragment extends Fragment {
             } else {
                 // The error snackbar is shown only while the fragment still has a host, because
                 // Snackbar needs a live view tree.
-                if (W() != null) {
+                if (getActivity() != null) {
                     Snackbar snackbar = Snackbar.c0(plansRecycler,
                             R.string.error_connect,
                             Snackbar.LENGTH_INDEFINITE);
@@ -192,13 +192,13 @@ public class ToolPackFragment extends Fragment {
         bindSubtitle(subtitle, item);
         bindCta(cta, item);
         cta.setOnClickListener(v -> {
-            if (W() != null) {
-                Intent intent = new Intent(W(), ToolPremiumActivity.class);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
                 intent.putExtra("SOURCE", "PREMIUM_BANNER");
                 intent.putExtra("SRC_OPEN", "PREMIUM_BANNER");
                 // Started through the activity with request code 6746, so the result goes to the
                 // activity and not to this fragment.
-                W().startActivityForResult(intent, 6746);
+                getActivity().startActivityForResult(intent, 6746);
             }
         });
         // The expiry countdown is started even when the banner is then hidden for premium users.

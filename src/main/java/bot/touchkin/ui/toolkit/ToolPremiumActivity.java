@@ -122,7 +122,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         if (TextUtils.isEmpty(paymentMode)){
             // An empty intent value falls back to remote config, and an empty config value falls
             // back to "monthly", so the view model never gets an empty payment mode.
-            paymentMode = TextUtils.isEmpty(paymentMode = FirebaseRemoteConfig.i().l("tool_payment_mode")) ?
+            paymentMode = TextUtils.isEmpty(paymentMode = FirebaseRemoteConfig.getInstance().getString("tool_payment_mode")) ?
                     "monthly"
                     : paymentMode;
         }
@@ -420,7 +420,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                         @Override
                         public void onPaymentFailed() {
                             if (getBillingManager() != null) {
-                                getBillingManager().g();
+                                getBillingManager().destroy();
                             }
                         }
 
@@ -447,10 +447,10 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                         @Override
                         public void onPaymentSucceeded(JSONArray receipts) {
                             verifyPurchases(receipts, flag -> {
-                                getBillingManager().g();
+                                getBillingManager().destroy();
                                 if (flag) {
                                     EventBus.c().l(new PremiumPurchasedEvent());
-                                    getBillingManager().g();
+                                    getBillingManager().destroy();
                                     hideProgress();
                                     Intent intent;
                                     // Outside onboarding the result goes back to the caller;
@@ -496,7 +496,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                         public void onResponse(Call<UserModel.ConversionResponse> call, Response<UserModel.ConversionResponse> response) {
                             if (response.code() == 200) {
                                 fadeInView(binding.priceContainer);
-                                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
+                                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
                                 // A missing next screen type falls back to "feed".
                                 if (response.body() != null && !TextUtils.isEmpty(response.body().getNextScreenType())) {
                                     navigateToScreen(userModel, response.body().getNextScreenType(), onboardingScreen);

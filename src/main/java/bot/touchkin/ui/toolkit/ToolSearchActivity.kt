@@ -46,7 +46,7 @@ import bot.touchkin.utils.UiUtils
 import bot.touchkin.utils.ViewUtils
 import bot.touchkin.viewmodel.ToolSearchVM
 
-import core.image.loader.ImageLoader
+import app.adapters.ViewUtils as ImageLoader
 
 import d.h.p.d_2
 
@@ -182,7 +182,7 @@ class ToolSearchActivity : BillingBaseActivity() {
             bundle.putString("HAS_ACCESS", "true")
         }
         bundle.putInt("LEVEL", item.level)
-        ChatApplication.logEvent(EventHelper.Event("TL_CLICKED", bundle), true)
+        ChatApplication.logEventDataOrDelay(EventHelper.EventData("TL_CLICKED", bundle), true)
 
         if (item.isLocked) {
             val intent = Intent(this, ToolPremiumActivity::class.java)
@@ -214,7 +214,7 @@ class ToolSearchActivity : BillingBaseActivity() {
             val tbundle = Bundle()
             tbundle.putString("TITLE", it.title)
             tbundle.putInt("INDEX", it.itemPosition)
-            ChatApplication.logEvent("SEARCH_TOOL_STARTED")
+            ChatApplication.logEventName("SEARCH_TOOL_STARTED")
             // Reset before launching so the chat screen starts a fresh session for this tool.
             ChatFragment.sessionStarted = false
             val wysaIntent = Intent(this, WysaChatActivity::class.java)
@@ -317,7 +317,7 @@ class ToolSearchActivity : BillingBaseActivity() {
                     val scrollParams = Bundle()
                     scrollParams.putString("TEXT", query)
                     scrollParams.putInt("PERCENTAGE", percentage)
-                    ChatApplication.logEvent(EventHelper.Event("SEARCH_RESULT_SCROLLED", scrollParams))
+                    ChatApplication.logEventData(EventHelper.EventData("SEARCH_RESULT_SCROLLED", scrollParams))
                 }
             }
         }
@@ -353,7 +353,7 @@ class ToolSearchActivity : BillingBaseActivity() {
     private fun trackSearchKeyword(text: String) {
         val scrollParams = Bundle()
         scrollParams.putString("TEXT", text)
-        ChatApplication.logEvent(EventHelper.Event("SEARCH_KEYWORD", scrollParams))
+        ChatApplication.logEventData(EventHelper.EventData("SEARCH_KEYWORD", scrollParams))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -380,7 +380,7 @@ class ToolSearchActivity : BillingBaseActivity() {
      * path logs the event twice.
      */
     override fun onBackPressed() {
-        ChatApplication.logEvent("SEARCH_SCREEN_CLOSED")
+        ChatApplication.logEventName("SEARCH_SCREEN_CLOSED")
         super.onBackPressed()
     }
 
@@ -443,7 +443,7 @@ class ToolSearchActivity : BillingBaseActivity() {
     }
 
     private fun onCloseClicked(it: View) {
-        ChatApplication.logEvent("SEARCH_SCREEN_CLOSED")
+        ChatApplication.logEventName("SEARCH_SCREEN_CLOSED")
         onBackPressed()
     }
 
@@ -468,10 +468,10 @@ class ToolSearchActivity : BillingBaseActivity() {
         // The tag holds the pill's index in listContainer, set when pills are rendered, so
         // resetSelectedPill can find this view later.
         selectedPillIndex = (pillView.getTag(R.string.`object`) as Int)
-        UiUtils.applyRoundedBackgroundResource(
+        ViewUtils.setBackgroundResource(
             R.drawable.rounded_button_orange_bg, pillView
         )
-        ViewUtils.setTextColorById(pillView, R.color.white)
+        UiUtils.setTextColorById(pillView, R.color.white)
         // Padding is reapplied because replacing the background drops it.
         pillView.setPadding(50, 25, 50, 25)
         val text = pillView.text.toString()
@@ -483,7 +483,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         val bundle = Bundle()
         bundle.putString("TEXT", text)
         bundle.putInt("INDEX", selectedPillIndex)
-        ChatApplication.logEvent(EventHelper.Event("SEARCH_SUG_PILL_CLICKED", bundle))
+        ChatApplication.logEventData(EventHelper.EventData("SEARCH_SUG_PILL_CLICKED", bundle))
     }
 
     private fun onClearClicked(it: View?) {
@@ -492,7 +492,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         editText.setText("")
         viewModel.clearSearchResults()
         showDefaultState()
-        ChatApplication.logEvent("SEARCH_RESULT_CLEARED")
+        ChatApplication.logEventName("SEARCH_RESULT_CLEARED")
     }
 
     private fun resetSelectedPill() {
@@ -507,7 +507,7 @@ class ToolSearchActivity : BillingBaseActivity() {
             // A fresh drawable replaces the orange background set on selection; setting a
             // background resets padding, hence padding is reapplied below.
             chip.background = createPillBackground(chip.context)
-            ViewUtils.setTextColorById(chip, R.color.text_color_white_black)
+            UiUtils.setTextColorById(chip, R.color.text_color_white_black)
             chip.setPadding(50, 25, 50, 25)
         }
     }

@@ -29,7 +29,7 @@ import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.CacheDataSourceFactory;
 import bot.touchkin.utils.ErrorCallback;
 import bot.touchkin.utils.Logger2;
-import bot.touchkin.utils.MediaHelpers;
+import com.google.android.exoplayer2.DefaultLoadControl;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.d0;
@@ -118,7 +118,7 @@ public class VideoActivity extends OnboardingBaseActivity {
 
     com.google.android.exoplayer2.g1.a.d_2 trackSelectionFactory =
         new com.google.android.exoplayer2.g1.a.d_2();
-    MediaHelpers.Factory factory = new MediaHelpers.Factory();
+    DefaultLoadControl.Builder factory = new DefaultLoadControl.Builder();
 
     z renderersFactory = new z(this);
     player =

@@ -11,7 +11,9 @@ import bot.touchkin.utils.Logger2;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import io.reactivex.disposables.a;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -27,14 +29,14 @@ private static EventLogService instance;
     private int eventCount = 0;
     private boolean streamEnabled;
 
-    a disposables;
+    CompositeDisposable disposables;
 
     private EventLogService() {
         // A remote value of zero, meaning unset, falls back to batches of 10.
-        batchSize = (int) FirebaseRemoteConfig.getInstance().g("event_batch_size");
+        batchSize = (int) FirebaseRemoteConfig.getInstance().getLong("event_batch_size");
         if (batchSize == 0) batchSize = defaultBatchSize;
-        streamEnabled = FirebaseRemoteConfig.getInstance().f("stream_events");
-        disposables = new a();
+        streamEnabled = FirebaseRemoteConfig.getInstance().getBoolean("stream_events");
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -60,9 +62,9 @@ private static EventLogService instance;
         }
     }
 
-    public i.a.a logEvent(EventHelper.EventData eventData) {
+    public Completable logEvent(EventHelper.EventData eventData) {
 
-        return i.a.a.e(() -> {
+        return Completable.fromAction(() -> {
             if (!streamEnabled) return;
             Event event = new Event();
             event.name = eventData.getEventName();
@@ -73,33 +75,33 @@ private static EventLogService instance;
             if (eventData.getParams() != null) {
                 event.params = eventData.toJsonString();
             }
-            EventStorage.getInstance().insert(event);
+            EventStorage.getEventDao().insert(event);
             countEvent();
-        }).i(e -> e instanceof SQLiteConstraintException).l(i.a.r.a.b());
+        }).onErrorComplete(e -> e instanceof SQLiteConstraintException).subscribeOn(Schedulers.io());
     }
 
-    public i.a.a logEventName(String eventName) {
+    public Completable logEventName(String eventName) {
 
         // Counted both here and inside the completable, so each call counts twice.
         countEvent();
 
-        return i.a.a.e(() -> {
+        return Completable.fromAction(() -> {
             if (!streamEnabled) return;
             Logger2.log("EventLogService", "LogCompletable: " + eventCount);
             Event event = new Event();
             event.time = System.currentTimeMillis();
             event.name = eventName;
             event.event_id = eventName + System.currentTimeMillis();
-            EventStorage.getInstance().insert(event);
+            EventStorage.getEventDao().insert(event);
             countEvent();
-        }).i(e -> e instanceof SQLiteConstraintException).l(i.a.r.a.b());
+        }).onErrorComplete(e -> e instanceof SQLiteConstraintException).subscribeOn(Schedulers.io());
 
     }
 
     public synchronized void sync(boolean batased) {
         Logger2.log("EventLogService", "sync: ");
-        i.a.a completable = i.a.a.e(() -> {
-            List<Event> eventList = EventStorage.getInstance().getEvents(batchSize);
+        Completable completable = Completable.fromAction(() -> {
+            List<Event> eventList = EventStorage.getEventDao().listEvents(batchSize);
             if (eventList != null) {
                 if (eventList.size() > 0) {
                     // A follow-up sync after a successful upload stops once at least 30% of a
@@ -112,10 +114,10 @@ private static EventLogService instance;
                             .enqueue(new EventSyncCallback(this));
                 }
             }
-        }).i(e -> e instanceof SQLiteException).l(i.a.r.a.b());
+        }).onErrorComplete(e -> e instanceof SQLiteException).subscribeOn(Schedulers.io());
 
-        disposables.b(disposables);
-        completable.j();
+        disposables.add(disposables);
+        completable.subscribe();
     }
 
 }

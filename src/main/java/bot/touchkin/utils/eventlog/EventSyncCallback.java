@@ -7,7 +7,8 @@ import bot.touchkin.utils.Logger2;
 
 import com.google.gson.Gson;
 
-import i.a.r.a;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,43 +27,43 @@ class EventSyncCallback implements Callback<String[]> {
 
     @Override
     public void onFailure(Call<String[]> call, Throwable t) {
-        eventLogService.disposables.d();
+        eventLogService.disposables.dispose();
         Logger2.log("EventLogService", "onFailure: " + t.getMessage());
     }
 
     @Override
     public void onResponse(Call<String[]> call, Response<String[]> response) {
-        eventLogService.disposables.d();
+        eventLogService.disposables.dispose();
         // Round-trip time in milliseconds, from the request being sent to the response arriving.
         long l = response.raw().sentRequestAtMillis();
         l = response.raw().receivedResponseAtMillis() - l;
-        Logger2.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().t(response.body()));
+        Logger2.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().toJson(response.body()));
 
         if (response.body() != null) {
             switch (response.code()) {
                 // On success, deletes only the uploaded events the server returned, then checks
                 // whether a further batch should be sent.
                 case 200: {
-                    i.a.a.e(() -> {
+                    Completable.fromAction(() -> {
                         EventStorage
-                                .getInstance()
-                                .deleteEvents(response.body());
+                                .getEventDao()
+                                .deleteByIds(response.body());
                         eventLogService.sync(true);
                     })
-                            .i(e -> e instanceof SQLiteException)
-                            .l(a.b())
-                            .j();
+                            .onErrorComplete(e -> e instanceof SQLiteException)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe();
                     break;
                 }
                 // A 400 reply drops every stored event, not just this batch, so they are never
                 // resent.
                 case 400:
-                    i.a.a.e(()-> EventStorage
-                            .getInstance()
-                            .deleteAll())
-                            .i(e -> e instanceof SQLiteException)
-                            .l(a.b())
-                            .j();
+                    Completable.fromAction(()-> EventStorage
+                            .getEventDao()
+                            .clear())
+                            .onErrorComplete(e -> e instanceof SQLiteException)
+                            .subscribeOn(Schedulers.io())
+                            .subscribe();
                     break;
             }
         } else {

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Layout manager that builds its own scrollers with the values given below.
@@ -18,50 +18,50 @@ public class CustomScrollingLLManager extends LinearLayoutManager {
   }
 
   @Override
-  public void I1(RecyclerView recyclerView, RecyclerView.a0 state, int position) {
-    RecyclerView.z
+  public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    RecyclerView.SmoothScroller
       smoothScroller =
-      new g_2(recyclerView.getContext()) {
+      new LinearSmoothScroller(recyclerView.getContext()) {
         // slower scroll speed per pixel
         @Override
-        protected float v(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
           // The value shrinks on denser screens; at densityDpi 400 it is 50 / 400 = 0.125.
           return 50f / displayMetrics.densityDpi;
         }
 
         @Override
-        public PointF a(int targetPosition) {
+        public PointF computeScrollVectorForPosition(int targetPosition) {
           // Direction lookup is delegated to the outer layout manager.
-          return CustomScrollingLLManager.this.a(targetPosition);
+          return CustomScrollingLLManager.this.computeScrollVectorForPosition(targetPosition);
         }
       };
-    smoothScroller.p(position);
-    J1(smoothScroller);
+    smoothScroller.setTargetPosition(position);
+    startSmoothScroll(smoothScroller);
   }
 
   /**
    * Scrolls so that the item at position lines up with the start of the list.
    */
   public void smoothScrollToPositionTop(RecyclerView recyclerView, int position) {
-    RecyclerView.z smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
-    smoothScroller.p(position);
-    J1(smoothScroller);
+    RecyclerView.SmoothScroller smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
+    smoothScroller.setTargetPosition(position);
+    startSmoothScroll(smoothScroller);
   }
 
-  private class PositionSmoothScroller extends g_2 {
+  private class PositionSmoothScroller extends LinearSmoothScroller {
     public PositionSmoothScroller(Context context) {
       super(context);
     }
 
     // snap the target view to the start
     @Override
-    protected int B() {
+    protected int getVerticalSnapPreference() {
       return -1;
     }
 
     @Override
-    public PointF a(int targetPosition) {
-      return CustomScrollingLLManager.this.a(targetPosition);
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+      return CustomScrollingLLManager.this.computeScrollVectorForPosition(targetPosition);
     }
   }
 }

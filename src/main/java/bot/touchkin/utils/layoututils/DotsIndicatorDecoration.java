@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * An item decoration which will enable a dots indicator
  */
-public class DotsIndicatorDecoration extends RecyclerView.n {
+public class DotsIndicatorDecoration extends RecyclerView.ItemDecoration {
 
   /**
    * All sizes are in pixels.
@@ -64,14 +64,14 @@ public class DotsIndicatorDecoration extends RecyclerView.n {
   }
 
   @Override
-  public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-    super.e(outRect, view, parent, state);
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    super.getItemOffsets(outRect, view, parent, state);
     outRect.bottom = bottomOffset;
   }
 
   @Override
-  public void i(Canvas canvas, RecyclerView parent, RecyclerView.a0 state) {
-    super.i(canvas, parent, state);
+  public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    super.onDrawOver(canvas, parent, state);
 
     RecyclerView.Adapter adapter = parent.getAdapter();
 
@@ -81,7 +81,7 @@ public class DotsIndicatorDecoration extends RecyclerView.n {
 
     // Integer division drops a partial last group. 12 items give 2 dots, so items 10 and 11 have
     // no dot, and fewer than 5 items give no dots.
-    int itemCount = adapter.e() / 5;
+    int itemCount = adapter.getItemCount() / 5;
 
     // center the dots horizontally
     float totalLength = 2.0f * dotRadius * itemCount;
@@ -100,10 +100,10 @@ public class DotsIndicatorDecoration extends RecyclerView.n {
       GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
       // Both branches use the same call; the grid check comes first because GridLayoutManager
       // extends LinearLayoutManager.
-      activePosition = layoutManager.Z1();
+      activePosition = layoutManager.findFirstVisibleItemPosition();
     } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
       LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-      activePosition = layoutManager.Z1();
+      activePosition = layoutManager.findFirstVisibleItemPosition();
     } else {
       return;
     }
@@ -114,7 +114,7 @@ public class DotsIndicatorDecoration extends RecyclerView.n {
     }
 
     // skip if the active item is not laid out
-    View activeChild = parent.getLayoutManager().C(activePosition);
+    View activeChild = parent.getLayoutManager().findViewByPosition(activePosition);
     if (activeChild == null) {
       return;
     }

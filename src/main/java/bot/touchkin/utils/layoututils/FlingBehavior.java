@@ -24,16 +24,16 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
   }
 
   @Override
-  public void q(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+  public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child,
       View target, int
       dx, int dy, int[] consumed, int type) {
-    super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+    super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
     // Only the sign of the latest dy is kept. Zero counts as not scrolling down.
     scrollingDown = dy > 0;
   }
 
   @Override
-  public boolean n(CoordinatorLayout coordinatorLayout, AppBarLayout child, View
+  public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View
       target, float velocityX, float velocityY, boolean consumed) {
 
     // align the fling direction with the last scroll direction
@@ -44,12 +44,12 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     if (target instanceof RecyclerView && velocityY < 0) {
       RecyclerView recyclerView = (RecyclerView) target;
       View firstChild = recyclerView.getChildAt(0);
-      int childAdapterPosition = recyclerView.d0(firstChild);
+      int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
       // The passed-in consumed flag is replaced. It becomes true only when the first attached
       // child's adapter position is above 3.
       consumed = childAdapterPosition > 3;
     }
-    return super.n(coordinatorLayout, child, target, velocityX, velocityY,
+    return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY,
         consumed);
   }
 }

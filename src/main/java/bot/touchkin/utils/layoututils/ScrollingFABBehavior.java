@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * Scrolling behavior of floating action button
  */
-public class ScrollingFABBehavior extends CoordinatorLayout.c_2<FloatingActionButton> {
+public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingActionButton> {
 
   /**
    * Sets how far the app bar's y must move for the full hide. At y 50, the ratio is 0.5.
@@ -24,16 +24,16 @@ public class ScrollingFABBehavior extends CoordinatorLayout.c_2<FloatingActionBu
   }
 
   @Override
-  public boolean e(CoordinatorLayout parent, FloatingActionButton fab, View
+  public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton fab, View
       dependency) {
     return dependency instanceof AppBarLayout;
   }
 
   @Override
-  public boolean h(CoordinatorLayout parent, FloatingActionButton child,
+  public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child,
       View dependency) {
     if (dependency instanceof AppBarLayout) {
-      int fabBottomMargin = ((CoordinatorLayout.f_2) child.getLayoutParams()).bottomMargin;
+      int fabBottomMargin = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).bottomMargin;
       // Example: a 56 px button with a 16 px margin gives 72 px, so at ratio 0.5 it moves up 36
       // px.
       int distanceToScroll = child.getHeight() + fabBottomMargin;

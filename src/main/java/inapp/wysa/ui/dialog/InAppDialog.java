@@ -90,10 +90,10 @@ public class InAppDialog extends DialogFragment {
                             // outline and text dismiss buttons just close the dialog.
                             if (bt.getAction().equals("dismiss")) {
                                 actionListener.onExpandChanged(true,InAppDialog.this.model);
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             } else {
                                 actionListener.onButtonClick(bt);
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             }
                         }
                     });
@@ -111,10 +111,10 @@ public class InAppDialog extends DialogFragment {
                         public void onClick(View view) {
                             InAppModel.Button bt = (InAppModel.Button) view.getTag();
                             if (bt.getAction().equals("dismiss")) {
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             } else {
                                 actionListener.onButtonClick(bt);
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             }
                         }
                     });
@@ -132,10 +132,10 @@ public class InAppDialog extends DialogFragment {
                         public void onClick(View view) {
                             InAppModel.Button bt = (InAppModel.Button) view.getTag();
                             if (bt.getAction().equals("dismiss")) {
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             } else {
                                 actionListener.onButtonClick(bt);
-                                InAppDialog.this.W2();
+                                InAppDialog.this.dismissAllowingStateLoss();
                             }
                         }
                     });
@@ -190,9 +190,9 @@ public class InAppDialog extends DialogFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Both delayed tasks check o1() so they do nothing once the fragment no longer
-                    // satisfies it; B1 also clears the pending callbacks.
-                    if (o1()) {
+                    // Both delayed tasks check isAdded() so they do nothing once the fragment no longer
+                    // satisfies it; onDestroyView also clears the pending callbacks.
+                    if (isAdded()) {
                         binding.icon.setVisibility(View.VISIBLE);
                     }
                 }
@@ -203,8 +203,8 @@ public class InAppDialog extends DialogFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (o1()) {
-                        InAppDialog.this.W2();
+                    if (isAdded()) {
+                        InAppDialog.this.dismissAllowingStateLoss();
                         // Auto-expiry reports false, unlike the user-driven dismiss paths, which
                         // report true.
                         actionListener.onExpandChanged(false,InAppDialog.this.model);
@@ -219,7 +219,7 @@ public class InAppDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     actionListener.onExpandChanged(true,InAppDialog.this.model);
-                    InAppDialog.this.W2();
+                    InAppDialog.this.dismissAllowingStateLoss();
                 }
             });
             binding.cardView.setOnClickListener(new View.OnClickListener() {
@@ -236,27 +236,27 @@ public class InAppDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(Y2() != null && Y2().getWindow() != null ) {
-            Y2().getWindow().getAttributes().windowAnimations = AnimationIds.normalScreenTransition;
+        if(getDialog() != null && getDialog().getWindow() != null ) {
+            getDialog().getWindow().getAttributes().windowAnimations = AnimationIds.normalScreenTransition;
         }
         // A missing model closes the dialog at once and returns an empty placeholder view.
-        model = (InAppModel)c0().getSerializable("IN_APP_CONTENT");
+        model = (InAppModel)getArguments().getSerializable("IN_APP_CONTENT");
         if(model==null){
-            V2();
-            return new View(f0());
+            dismiss();
+            return new View(getContext());
         }
         // Rating content is passed to the listener instead of being shown; inflation still goes
         // ahead below.
         if(model.getType().equals("rating")){
-            actionListener.onRatingRequested(model);
-            W2();
+            actionListener.onDismiss2(model);
+            dismissAllowingStateLoss();
         }
 
-        f3(true);
+        setCancelable(true);
 
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
         binding = DataBindingUtil.inflate(inflater, LayoutIds.in_app_dialog_fragment, container, false);
-        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.rootLayout.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.INVISIBLE);
         binding.setViewModel(viewModel);
 
@@ -267,18 +267,18 @@ public class InAppDialog extends DialogFragment {
      * Drops pending cross-delay and auto-expire callbacks so they cannot fire after teardown.
      */
     @Override
-    public void B1() {
+    public void onDestroyView() {
         if(handler!=null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.B1();
+        super.onDestroyView();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
 
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // A transparent background and match-parent layout let the dialog's own root cover the
             // whole screen, which the outside-tap dismiss relies on.
@@ -293,8 +293,8 @@ public class InAppDialog extends DialogFragment {
      * applyDismiss posts to it.
      */
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler = new Handler();
 
         viewModel.updateModel(model);
@@ -314,21 +314,21 @@ public class InAppDialog extends DialogFragment {
         applyDismiss(model.getDismiss());
 
         if(binding!=null) {
-            binding.l();
+            binding.executePendingBindings();
             binding.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     actionListener.onExpandChanged(true,InAppDialog.this.model);
-                    W2();
+                    dismissAllowingStateLoss();
                 }
             });
         }
         else{
-            fallbackBinding.icon.setOnClickListener(new View.OnClickListener() {
+            fallbackBinding.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     actionListener.onExpandChanged(true,InAppDialog.this.model);
-                    W2();
+                    dismissAllowingStateLoss();
                 }
             });
         }
@@ -338,11 +338,11 @@ public class InAppDialog extends DialogFragment {
 
 
     /**
-     * Returns the id from transaction.k() and keeps it in resultCode.
+     * Returns the id from transaction.commit() and keeps it in resultCode.
      */
     public int showDialog(FragmentTransaction transaction, String tag){
         transaction.add(this,tag);
-        resultCode = transaction.k();
+        resultCode = transaction.commit();
         return resultCode;
     }
 

@@ -31,7 +31,7 @@ import base.wysa.db.ContentPreference;
 import bot.touchkin.adapter.ToolListAdapter;
 import bot.touchkin.adapter.ToolPackAdapter;
 import bot.touchkin.application.ChatApplication;
-import bot.touchkin.billing.core.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.model.AgreementOptionsItem;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.Cta;
@@ -49,7 +49,7 @@ import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
 import bot.touchkin.utils.layoututils.DotsIndicatorDecoration;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import d.h.p.d_2;
 
@@ -149,7 +149,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
     private void loadTitle() {
         initBillingManager(new BillingManager.BillingListener() {
             @Override
-            public void onBillingReady() {
+            public void onSetupFinished() {
                 // getPricing takes a list of screens, so the single current screen is wrapped in a
                 // list.
                 List screens = new ArrayList<>();
@@ -183,22 +183,22 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
             }
 
             @Override
-            public void onBillingUnavailable() {
+            public void onPurchaseFailed() {
 
             }
 
             @Override
-            public void onBillingError(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
 
             }
 
             @Override
-            public void onPurchasesReceived(List<k_2> purchases) {
+            public void onPurchasesUpdated(List<Purchase> purchases) {
 
             }
 
             @Override
-            public void onPurchaseHistoryReceived(JSONArray purchaseHistory) {
+            public void onPurchasesRestored(JSONArray purchaseHistory) {
             }
         });
     }
@@ -477,7 +477,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
             AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), path), N0(), item.getTokenType(), true);
             return;
         } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_faq")) {
-            openPrivacyAndTerms2(item.getUri());
+            openPrivacyAndTerms(item.getUri());
             return;
         } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("external_uri") ||
                 !TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_uri")) {
@@ -538,7 +538,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         }
 
         // The screen type must not be null here, or toUpperCase throws.
-        ChatApplication.logEvent(mScreen.getType().toUpperCase());
+        ChatApplication.logEventName(mScreen.getType().toUpperCase());
         ApiClient.getInstance().getBotService().postSpaceBuilder(mScreen.getType(), mScreen).enqueue(new Callback<UserModel.ConversionResponse>() {
             @Override
             public void onFailure(Call<UserModel.ConversionResponse> call, Throwable t) {
@@ -552,7 +552,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                 if (response.code() == 200) {
                     // Any successful submission clears the partner terms flag, whichever screen is
                     // shown next.
-                    ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
                     fadeInView(mBinding.rootLayout);
                     if (response.body() != null && !TextUtils.isEmpty(response.body().getNextScreenType())) {
                         navigateToScreen(userModel, response.body().getNextScreenType(), mScreen);

@@ -136,7 +136,7 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
                         // Skipping the lock is reported to the billing manager only after the
                         // server has accepted the answer.
                         if (!TextUtils.isEmpty(card.getAction()) && card.getAction().equals("skip_lock")) {
-                            BillingManager.getInstance().onLockSkipped();
+                            BillingManager.getInstance().refreshSubscription();
                         }
                         navigateToScreen(userModel, response.body().getNextScreenType(), onboardingScreen);
                     }, 700);

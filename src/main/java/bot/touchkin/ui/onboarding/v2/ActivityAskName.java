@@ -32,8 +32,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
-import bot.touchkin.billing.PurchaseHistorySync;
-import bot.touchkin.billing.google.BillingManager;
+import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.model.ResponseModel;
 import bot.touchkin.model.UserModel;
 import bot.touchkin.model.UserViewModel;
@@ -282,7 +281,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         ChatApplication.logEventData(new EventHelper.EventData("ONBOARDING_NAME_SUBMITTED", b));
         // The name was already saved in onClickName; it is written again only after the server
         // returned a user.
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.USER_NAME, name);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.USER_NAME, name);
         uploadConfig();
         fadeInView(binding.scrollView);
         // Non-release builds with a stored referrer code check the code first, and a
@@ -296,13 +295,13 @@ public class ActivityAskName extends OnboardingBaseActivity {
                                 // A pending deep link is cleared when the access code redirects
                                 // the flow, so it cannot override the new screen.
                                 NavigationActivity.pendingUri = null;
-                                openNextScreen(userModel, status.getNextScreen(), null);
+                                navigateToScreen(userModel, status.getNextScreen(), null);
                             } else
-                                openNextScreen(userModel, userModel.getNextScreen(), null);
+                                navigateToScreen(userModel, userModel.getNextScreen(), null);
                         });
             else
-                openNextScreen(userModel, userModel.getNextScreen(), null);
-        else openNextScreen(userModel, "SLEEP_ASSESSMENT", null);
+                navigateToScreen(userModel, userModel.getNextScreen(), null);
+        else navigateToScreen(userModel, "SLEEP_ASSESSMENT", null);
     }
 
     /**
@@ -315,7 +314,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         for (String key : allParams.keySet()) {
             FirebaseRemoteConfigValue value = allParams.get(key);
             if (value != null)
-                config.put(key, value.c());
+                config.put(key, value.asString());
         }
         config.put("activated", configActivated ? "true" : "false");
         config.put("notifications", LocalNotificationScheduler.getInstance().getNotificationChannelStates(getApplicationContext()));
@@ -344,18 +343,18 @@ public class ActivityAskName extends OnboardingBaseActivity {
     private void fetchRemoteConfig( final Runnable success) {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.e(3600);
+        configSettings.setMinimumFetchIntervalInSeconds(3600);
         FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
         remoteConfig.setConfigSettingsAsync(configSettings1);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // Fetch the latest remote config
         long curr = System.currentTimeMillis();
 
-        remoteConfig.fetch(3600).b(this, task -> {
+        remoteConfig.fetch(3600).addOnCompleteListener(this, task -> {
             long l = System.currentTimeMillis() - curr;
             Logger2.log("fetching config", "took:" + l);
-            if (task.q()) {
-                remoteConfig.a();
+            if (task.isSuccessful()) {
+                remoteConfig.activate();
                 configActivated = true;
             } else {
                 configActivated = false;
@@ -370,52 +369,52 @@ public class ActivityAskName extends OnboardingBaseActivity {
      * Query purchases after setup and after each update, and reconnect when the service drops.
      */
     void refreshBillingState() {
-        setupBilling(new BillingManager.BillingUpdatesListener() {
+        initBillingManager(new BillingManager.BillingListener() {
             @Override
-            public void onBillingClientSetupFinished() {
+            public void onSetupFinished() {
                 if (getBillingManager() != null) {
                     getBillingManager().queryPurchases();
                 }
             }
 
             @Override
-            public void onPurchasesUpdated(List<com.android.billingclient.api.k_2> purchases) {
+            public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
                 if (getBillingManager() != null) {
                     getBillingManager().queryPurchases();
                 }
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onPurchaseFailed() {
                 BillingManager billingManager = getBillingManager();
                 if (billingManager != null) {
-                    billingManager.reconnect();
+                    billingManager.queryPurchases();
                 }
             }
 
             @Override
-            public void onPurchaseHistoryLoaded(JSONArray purchases) {
+            public void onPurchasesRestored(JSONArray purchases) {
                 // Consume each returned purchase token, then refresh purchases
-                PurchaseHistorySync.with(new PurchaseHistorySync.SyncListener() {
+                bot.touchkin.billing.BillingManager.withListener(new bot.touchkin.billing.BillingManager.SubscriptionListener() {
                     @Override
-                    public void onTokensResolved(List<String> tokens) {
+                    public void onPurchasesLoaded(List<String> tokens) {
                         // Each consumed token triggers another purchase query, so n tokens cause n
                         // queries.
                         for (String token : tokens) {
-                            getBillingManager().consumePurchase(token,
+                            getBillingManager().consumeAsync(token,
                                     (billingResult, purchaseToken) -> getBillingManager().queryPurchases());
                         }
-                        onFinished();
+                        onSubscriptionActivated();
                     }
 
                     @Override
-                    protected void onFinished() {
+                    public void onSubscriptionActivated() {
                     }
-                }).process(purchases);
+                }).verifyPurchases(purchases);
             }
 
             @Override
-            public void onBillingError(int responseCode) {
+            public void onPurchaseCancelled(int responseCode) {
             }
         });
     }
@@ -437,7 +436,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0);
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.USER_NAME, name);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.USER_NAME, name);
         // Each click registers a new observer on the loadUser result, so submitName runs once per
         // observed value.
         viewModel.loadUser(name, this, screenName).h(this, userModel -> submitName(name, userModel));

@@ -224,11 +224,11 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
                         ChatApplication.logEventDataOrDelay(new EventHelper.EventData("PSS_SUBMITTED", eventBundle), true);
                         // BUILD_SPACE is marked done only after a 200 response; the flow advances
                         // only when that response has a body.
-                        ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.BUILD_SPACE, true);
+                        ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.BUILD_SPACE, true);
                         if (response.body() != null) {
                             String nextScreen = response.body().getNextScreenType();
                             fadeInView(binding.contentLayout);
-                            openNextScreen(userModel, nextScreen, onboardingScreen);
+                            navigateToScreen(userModel, nextScreen, onboardingScreen);
                         }
                     }
 

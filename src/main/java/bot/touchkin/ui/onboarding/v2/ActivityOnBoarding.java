@@ -62,8 +62,8 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
      * missing URL and network failures all leave the image hidden.
      */
     private void fetchReferralBrand() {
-        if (ConfigPreferences.d().b(ConfigPreferences.PreferenceKey.REFERRER_QUERY)) {
-            String query = ConfigPreferences.d().f(ConfigPreferences.PreferenceKey.REFERRER_QUERY);
+        if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.REFERRER_QUERY)) {
+            String query = ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.REFERRER_QUERY);
             ApiClient.getInstance().getApiServices().getBrandByLocal(buildReferrerParams(query))
                     .enqueue(new Callback<ClientModel>() {
                         @Override
@@ -89,13 +89,13 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     private Map<String, String> buildReferrerParams(String query) {
         Map<String, String> paramMap = new HashMap<>();
 
-        if (ConfigPreferences.d().b(ConfigPreferences.PreferenceKey.REFERRER))
-            paramMap.put("referrer", ConfigPreferences.d().f(ConfigPreferences.PreferenceKey.REFERRER));
+        if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.REFERRER))
+            paramMap.put("referrer", ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.REFERRER));
 
-        if (ConfigPreferences.d().b(ConfigPreferences.PreferenceKey.CHANNEL))
-            paramMap.put("channel", ConfigPreferences.d().f(ConfigPreferences.PreferenceKey.CHANNEL));
+        if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.CHANNEL))
+            paramMap.put("channel", ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.CHANNEL));
 
-        if (ConfigPreferences.d().b(ConfigPreferences.PreferenceKey.REFERRER_CODE)) {
+        if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.REFERRER_CODE)) {
             paramMap.put("hasCode", "true");
         } else {
             paramMap.put("hasCode", "false");
@@ -180,7 +180,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
         handler.postDelayed(() -> {
             binding.titleView.setCharacterDelay(200);
             binding.titleView.setVisibility(View.VISIBLE);
-            binding.titleView.l(introText);
+            binding.titleView.animateText(introText);
 
             handler.postDelayed(() -> {
                 binding.lottieView.l();

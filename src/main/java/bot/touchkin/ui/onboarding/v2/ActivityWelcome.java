@@ -103,7 +103,7 @@ public class ActivityWelcome extends AppCompatActivity {
     private void showButtonsSequentially() {
         handler.postDelayed(() -> {
             // The referral button is hidden once a referrer is known
-            if (ConfigPreferences.d().b(ConfigPreferences.PreferenceKey.REFERRER)) {
+            if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.REFERRER)) {
                 binding.footerText.setVisibility(View.INVISIBLE);
             } else {
                 binding.footerText.setVisibility(View.VISIBLE);

@@ -98,9 +98,9 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                     SubTitle.setText(onboardingScreen.getOptions().get(index).getSubtitle());
 
                     CardView cardView = view.findViewById(R.id.card_view);
-                    ViewUtils.applyGradient(cardView, onboardingScreen.getOptions().get(index).getBackground().getGradient().getColors());
+                    ViewUtils.setTopBottomGradient(cardView, onboardingScreen.getOptions().get(index).getBackground().getGradient().getColors());
                     View backgroundView = view.findViewById(R.id.background);
-                    ViewUtils.applyGradient(backgroundView, onboardingScreen.getOptions().get(index).getBackground().getGradient().getColors());
+                    ViewUtils.setTopBottomGradient(backgroundView, onboardingScreen.getOptions().get(index).getBackground().getGradient().getColors());
                     ImageView guidedSupportImage = view.findViewById(R.id.guided_support_image);
                     ImageView selfCareImage = view.findViewById(R.id.self_care_image);
 

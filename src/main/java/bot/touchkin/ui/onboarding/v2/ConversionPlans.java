@@ -36,7 +36,6 @@ import bot.touchkin.adapter.sections.ExpandableViewHolder;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.billing.Product;
-import bot.touchkin.billing.SubscriptionHelper;
 import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.CardsItem;
@@ -58,7 +57,7 @@ import bot.touchkin.utils.ValueCallback;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -189,7 +188,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             boolean trackedLoad;
 
             @Override
-            public void onReady() {
+            public void onSetupFinished() {
                 getPricing(coachPacks, new StringCallback() {
                     @Override
                     public void onSkuDetailsLoaded(List<SubscriptionProduct> skuDetailList) {
@@ -232,12 +231,12 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                         runOnUiThread(() -> showPacksList());
                         // The billing connection is only needed for this price lookup and is
                         // closed once prices are in.
-                        getBillingManager().disconnect();
+                        getBillingManager().destroy();
                     }
 
                     @Override
                     public void onError(String message) {
-                        getBillingManager().disconnect();
+                        getBillingManager().destroy();
                         String logMessage = "";
                         if (TextUtils.isEmpty(message))
                             message = "null";
@@ -254,8 +253,8 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                         if (message.length() > 10)
                             message = message.substring(0, 9);
                         ChatApplication.logProductError("BILLING_MANAGER_FAILED", message, logMessage);
-                        if (FirebaseRemoteConfig.i().f("default_price_on_error")) {
-                            getBillingManager().disconnect();
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
+                            getBillingManager().destroy();
                         } else {
                             Toast.makeText(ConversionPlans.this, "" + message, Toast.LENGTH_SHORT).show();
                         }
@@ -272,20 +271,20 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             }
 
             @Override
-            public void onFailed() {
+            public void onPurchaseFailed() {
                 Toast.makeText(ConversionPlans.this, "failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onRestored(JSONArray purchases) {
+            public void onPurchasesRestored(JSONArray purchases) {
             }
 
             @Override
-            public void onStatus(int statusCode) {
+            public void onPurchaseCancelled(int statusCode) {
             }
 
             @Override
-            public void onPurchasesLoaded(List<k_2> purchases) {
+            public void onPurchasesUpdated(List<Purchase> purchases) {
                 Logger2.log("", "");
             }
         });
@@ -429,7 +428,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                         @Override
                         public void onPaymentFailed() {
                             if (getBillingManager() != null)
-                                getBillingManager().disconnect();
+                                getBillingManager().destroy();
                         }
 
                         @Override
@@ -444,7 +443,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                                         model.getButtons().get(0).setProductId(plan.getProductId());
                                         model.getButtons().get(0).setProductType(plan.getProductType());
                                     }
-                                    InAppManager.d().g(model, getSupportFragmentManager());
+                                    InAppManager.getInstance().showInAppFragment(model, getSupportFragmentManager());
                                 } else {
                                     showPaymentDismissToast(selectedPlan);
                                 }
@@ -455,14 +454,14 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                         @Override
                         public void onPaymentSucceeded(JSONArray objects) {
                             verifyPurchases(objects, status -> {
-                                getBillingManager().disconnect();
+                                getBillingManager().destroy();
                                 if (status) {
                                     hideProgress();
-                                    if (!TextUtils.isEmpty(SubscriptionHelper.getActiveProductId())) {
+                                    if (!TextUtils.isEmpty(bot.touchkin.billing.BillingManager.getDefaultProductId())) {
                                         // Onboarding clears the task so back does not return to
                                         // the sell screen after a purchase.
                                         setClearTaskFlag(ConversionPlans.this.source.equals("onboarding"));
-                                        navigateToScreen(null, SubscriptionHelper.getActiveProductId(), null);
+                                        navigateToScreen(null, bot.touchkin.billing.BillingManager.getDefaultProductId(), null);
                                         finish();
                                     } else {
                                         if (ConversionPlans.this.source.equals("coach")) {
@@ -646,7 +645,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
     protected void onDestroy() {
         // Closes any billing connection left open by a pending lookup or purchase.
         if (getBillingManager() != null)
-            getBillingManager().disconnect();
+            getBillingManager().destroy();
         super.onDestroy();
     }
 
@@ -726,7 +725,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                 @Override
                 public void onPaymentFailed() {
                     if (getBillingManager() != null)
-                        getBillingManager().disconnect();
+                        getBillingManager().destroy();
                 }
 
                 @Override
@@ -739,7 +738,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                                 model.getButtons().get(0).setProductId(pack.getProductId());
                                 model.getButtons().get(0).setProductType(pack.getProductType());
                             }
-                            InAppManager.d().g(model, getSupportFragmentManager());
+                            InAppManager.getInstance().showInAppFragment(model, getSupportFragmentManager());
                         } else {
                             showPaymentDismissToast(selectedPlan);
                         }
@@ -749,7 +748,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                 @Override
                 public void onPaymentSucceeded(JSONArray objects) {
                     verifyPurchases(objects, status -> {
-                        getBillingManager().disconnect();
+                        getBillingManager().destroy();
                         Bundle extras = getIntent().getExtras();
                         // Reads the source again from the intent and defaults it to "coach",
                         // separately from the field, so it can differ from ConversionPlans.source.
@@ -759,9 +758,9 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
 
                         if (status) {
                             hideProgress();
-                            if (!TextUtils.isEmpty(SubscriptionHelper.getActiveProductId())) {
+                            if (!TextUtils.isEmpty(bot.touchkin.billing.BillingManager.getDefaultProductId())) {
                                 setClearTaskFlag(source.equals("onboarding"));
-                                navigateToScreen(null, SubscriptionHelper.getActiveProductId(), null);
+                                navigateToScreen(null, bot.touchkin.billing.BillingManager.getDefaultProductId(), null);
                                 finish();
                             } else {
                                 if (!source.equals("coach")) {
@@ -805,12 +804,12 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             showProgress("Please wait....", this);
            // After a web payment, this waits for the subscription state. The screen closes only
            // once it is subscribed or a purchase is pending.
-           SubscriptionHelper.observeSubscription(new SubscriptionHelper.BillingStateListener() {
+           bot.touchkin.billing.BillingManager.withListener(new bot.touchkin.billing.BillingManager.BillingStateListener() {
                @Override
                public void onSubscriptionActivated() {
                    super.onSubscriptionActivated();
                    hideProgress();
-                   if (SubscriptionHelper.isSubscribed() || SubscriptionHelper.hasPendingPurchase())
+                   if (bot.touchkin.billing.BillingManager.isSubscribed() || bot.touchkin.billing.BillingManager.hasPendingPurchase())
                        closeActivity(null);
                }
 
@@ -819,7 +818,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                    super.onSubscriptionCancelled();
                    hideProgress();
                }
-           }).start();
+           }).refreshSubscription();
         }
     }
 
@@ -901,7 +900,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                 binding.l();
             }
         } else {
-            paymentMode = FirebaseRemoteConfig.i().l("coach_payment_mode");
+            paymentMode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
             if (options == null) options = new Bundle();
             if (options.containsKey("coach_payment_mode")) {
                 paymentMode = options.getString("coach_payment_mode");

@@ -34,7 +34,7 @@ class PlanPriceCallback
     @Override
     public void onError(String message)
     {
-        billingCallback.plans.getBillingManager().disconnect();
+        billingCallback.plans.getBillingManager().destroy();
         if(TextUtils.isEmpty(message))
             message = "null";
         String productIds = "";
@@ -47,9 +47,9 @@ class PlanPriceCallback
         if(message.length() > 10)
             message = message.substring(0, 9);
         ChatApplication.logProductError("BILLING_MANAGER_FAILED", message, productIds);
-        if(FirebaseRemoteConfig.i().f("default_price_on_error"))
+        if(FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error"))
         {
-            billingCallback.plans.getBillingManager().disconnect();
+            billingCallback.plans.getBillingManager().destroy();
         } else
         {
             Toast.makeText(billingCallback.plans, "" + message, Toast.LENGTH_SHORT).show();
@@ -104,14 +104,14 @@ class PlanPriceCallback
                         // formatted text. A second matching product would format text that was
                         // already filled in.
                         subscriptionproduct.setDiscountPercent(pack.getDiscountPercent());
-                        pack.setSubtitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getSubtitle(), subscriptionproduct, pack.getNumberOfSessions()));
+                        pack.setSubtitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getSubtitle(), subscriptionproduct, pack.getPeriod()));
                         List<BootCampModel.CoachPack> keyPointItems = billingCallback.plans.keyPointItems;
                         if(keyPointItems != null)
                         {
                             for(BootCampModel.CoachPack coachpack : keyPointItems)
-                                coachpack.setText(PriceFormatter.formatSubscriptionPriceForSession(coachpack.getText(), subscriptionproduct, pack.getNumberOfSessions()));
+                                coachpack.setText(PriceFormatter.formatSubscriptionPriceForSession(coachpack.getText(), subscriptionproduct, pack.getPeriod()));
                         }
-                        pack.setTitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getTitle(), subscriptionproduct, pack.getNumberOfSessions()));
+                        pack.setTitle(PriceFormatter.formatSubscriptionPriceForSession(pack.getTitle(), subscriptionproduct, pack.getPeriod()));
                         // Runs once per matched product, not once in total, so two matches build
                         // the pack view twice.
                         onLoaded.run();
@@ -128,7 +128,7 @@ class PlanPriceCallback
         // the templates are filled.
         billingCallback.plans.runOnUiThread(() -> {
             onPurchasesLoaded(list);
-            billingCallback.plans.getBillingManager().disconnect();
+            billingCallback.plans.getBillingManager().destroy();
         });
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.utils.Logger2;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -28,30 +28,30 @@ class PlansBillingCallback implements BillingManager.BillingListener
     }
 
     @Override
-    public void onFailed()
+    public void onPurchaseFailed()
     {
         Toast.makeText(plans, "failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPurchasesLoaded(List<k_2> list1)
+    public void onPurchasesUpdated(List<Purchase> list1)
     {
         Logger2.log("", "");
     }
 
     @Override
-    public void onReady()
+    public void onSetupFinished()
     {
         plans.getPricing(planList, new PlanPriceCallback(this));
     }
 
     @Override
-    public void onStatus(int i)
+    public void onPurchaseCancelled(int i)
     {
     }
 
     @Override
-    public void onRestored(JSONArray jsonarray)
+    public void onPurchasesRestored(JSONArray jsonarray)
     {
     }
 }

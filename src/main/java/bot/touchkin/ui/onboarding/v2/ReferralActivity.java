@@ -132,11 +132,11 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
         dismissProgressDialog();
 
         if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.INVITED_REFERRAL))
-            ContentPreference.getInstance().remove3(ContentPreference.PreferenceKey.INVITED_REFERRAL);
+            ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.INVITED_REFERRAL);
 
         // The status is passed on even when the body is null. Only the coach and next-screen
         // checks guard against null.
-        BillingManager.getInstance().updateSubscriptionStatus(response.body());
+        BillingManager.getInstance().updateStatus(response.body());
         if (response.body() != null && response.body().hasCoach())
             refreshCoachToken();
 

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page transformer. Pages in (0, 1] slide and scale; the rest get the cube rotation.
  */
-public class CubeTransformer implements ViewPager.k_2 {
+public class CubeTransformer implements ViewPager.PageTransformer {
 
   private float maxRotation = 5f;
   private boolean scaleEnabled = true;
@@ -58,7 +58,7 @@ public class CubeTransformer implements ViewPager.k_2 {
   }
 
   @Override
-  public void a(View view, float position) {
+  public void transformPage(View view, float position) {
     float alpha = 1f - Math.abs(position);
     if (!(position > 0f && position <= 1f)) {
       // Visibility is set here and then overridden by applyVisibility inside transformOutOfRange.

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page transformer that shrinks pages and pulls them toward the centre by their distance from it.
  */
-public class ScaleTransformer implements ViewPager.k_2 {
+public class ScaleTransformer implements ViewPager.PageTransformer {
 
   private ViewPager viewPager;
   private int maxTranslation;
@@ -24,7 +24,7 @@ public class ScaleTransformer implements ViewPager.k_2 {
   }
 
   @Override
-  public void a(View page, float position) {
+  public void transformPage(View page, float position) {
     if (viewPager == null) {
       // The parent is cached from the first page, so all pages are assumed to share this pager.
       viewPager = (ViewPager) page.getParent();

@@ -117,20 +117,20 @@ public class InstantSplash extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
 
-        configSettings.e(60 * 60);
+        configSettings.setMinimumFetchIntervalInSeconds(60 * 60);
         FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
-        remoteConfig.w(configSettings1);
-        remoteConfig.x(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings1);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         long start = System.currentTimeMillis();
         // Returning here skips the fetch, and afterFetch is never run in that case.
         if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN)) {
             return;
         }
         // The 3600 second cache window matches the one hour set in the settings above.
-        remoteConfig.fetch(3600L).b(this, task -> {
+        remoteConfig.fetch(3600L).addOnCompleteListener(this, task -> {
             Logger2.log("fetching config", "took:" + (System.currentTimeMillis() - start));
-            if (task.q()) {
-                remoteConfig.a();
+            if (task.isSuccessful()) {
+                remoteConfig.activate();
                 postActivation(true);
             } else {
                 postActivation(false);
@@ -184,7 +184,7 @@ public class InstantSplash extends AppCompatActivity {
                     nodeText = parser.getText();
                     // Needs remoteConfig to be non-null; a failure here is caught and the whole
                     // map becomes null.
-                    defaultMap.put(nodeText, remoteConfig.m(nodeText).c());
+                    defaultMap.put(nodeText, remoteConfig.getValue(nodeText).asString());
                 }
                 parser.next();
             }
@@ -264,7 +264,7 @@ public class InstantSplash extends AppCompatActivity {
         } else {
             // Without a token, onboarding starts after one second.
             handler.postDelayed(() -> {
-                ContentPreference.getInstance().putBoolean2(ContentPreference.PreferenceKey.TRANSITION_TO_NEW_DESIGN, true);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.TRANSITION_TO_NEW_DESIGN, true);
                 Intent i = new Intent(InstantSplash.this, OnBoarding.class);
                 i.putExtra("on_boarding", true);
                 startNextScreen(i, false);
@@ -276,22 +276,22 @@ public class InstantSplash extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ConfigPreferences.init(getApplication());
+        ConfigPreferences.initWithApplication(getApplication());
         prefs = ContentPreference.getInstance();
         disposables = new CompositeDisposable();
         // Each step runs on a background scheduler; the chain only continues when the previous
         // step completes.
-        Completable clearCache = Completable.e(() -> AppUtils.clearHttpCache(InstantSplash.this)).l(Schedulers.b());
-        Completable installReferralTask = Completable.e(() -> {
+        Completable clearCache = Completable.fromAction(() -> AppUtils.clearHttpCache(InstantSplash.this)).subscribeOn(Schedulers.io());
+        Completable installReferralTask = Completable.fromAction(() -> {
             if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION)) {
                 InstallReferrerTracker referrerTracker = new InstallReferrerTracker();
                 referrerTracker.fetchInstallReferrer(InstantSplash.this);
             }
-        }).l(Schedulers.b());
-        Completable runRemotefetchConfig = Completable.e(() -> fetchRemoteConfig(() -> {
-        })).l(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
+        Completable runRemotefetchConfig = Completable.fromAction(() -> fetchRemoteConfig(() -> {
+        })).subscribeOn(Schedulers.io());
 
-        Completable lockPinCheck = Completable.e(() -> {
+        Completable lockPinCheck = Completable.fromAction(() -> {
             KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             // The system lock is used only when it is enabled and the device has a secure
             // keyguard; otherwise the app PIN check runs.
@@ -309,31 +309,31 @@ public class InstantSplash extends AppCompatActivity {
             } else {
                 fallbackTask.run();
             }
-        }).l(Schedulers.b()).c(1, TimeUnit.SECONDS);
+        }).subscribeOn(Schedulers.io()).delay(1, TimeUnit.SECONDS);
 
         // Chained in this order: cache clear, install referrer, lock check, remote config
-        clearCache.g(installReferralTask)
-                .g(lockPinCheck)
-                .g(runRemotefetchConfig)
-                .l(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+        clearCache.andThen(installReferralTask)
+                .andThen(lockPinCheck)
+                .andThen(runRemotefetchConfig)
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so the chain is disposed on completion or error.
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
             public void onComplete() {
                 if (disposables != null)
-                    disposables.d();
+                    disposables.dispose();
 
             }
 
             @Override
             public void onError(Throwable e) {
                 if (disposables != null)
-                    disposables.d();
+                    disposables.dispose();
 
             }
         });

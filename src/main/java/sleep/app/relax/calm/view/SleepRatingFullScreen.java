@@ -81,7 +81,7 @@ public class SleepRatingFullScreen extends DialogFragment {
 
   @Override
   public void B1() {
-    ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
+    ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
     super.B1();
   }
 

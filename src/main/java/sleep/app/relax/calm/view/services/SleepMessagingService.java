@@ -30,18 +30,18 @@ public class SleepMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.log("MyFirebaseMsgService", "From: " + remoteMessage.g());
+        Logger2.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
-        String messageID = remoteMessage.i();
+        String messageID = remoteMessage.getMessageId();
         String notificationChannel = null;
         // The channel comes from the notification part, if there is one. For data-only messages it
         // stays null.
         if (remoteMessage.getNotification() != null)
-            notificationChannel = remoteMessage.getNotification().a();
+            notificationChannel = remoteMessage.getNotification().getBody();
         //Check if message has data payload
         if (remoteMessage.getData().size() > 0) {
             JSONObject data = new JSONObject(remoteMessage.getData());
@@ -49,8 +49,8 @@ public class SleepMessagingService extends FirebaseMessagingService {
             Map<String,String> map = new HashMap<>();
             // A receipt is acknowledged only for data messages that carry a message id. The result
             // of that call is ignored either way.
-            if (!TextUtils.isEmpty(remoteMessage.i())) {
-                map.put("notificationId",remoteMessage.i());
+            if (!TextUtils.isEmpty(remoteMessage.getMessageId())) {
+                map.put("notificationId",remoteMessage.getMessageId());
                 map.put("eventType","received");
                 ApiClient.getInstance().getBotService().setNotificationAcknowledge(map).enqueue(new Callback<okhttp3.ResponseBody>() {
                     @Override
@@ -69,11 +69,11 @@ public class SleepMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void q(@NonNull String token) {
-        super.q(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         // The stored token is cleared before the new one is sent. A stale token is therefore not
         // kept if the update fails.
-        ContentPreference.getInstance().putString3(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
         FcmTokenUpdater.updatePushToken(token);
     }
 }

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Posted on the EventBus when a premium purchase has been verified.
+ */
+public class PremiumPurchasedEvent {
+
+}
