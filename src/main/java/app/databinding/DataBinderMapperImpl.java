@@ -1034,7 +1034,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 137: {
                 if ("layout/tool_description_bottom_sheet_0".equals(tag)) {
-                    return new app.databinding2.PlanDetailsBinding(component, view);
+                    return new app.databinding2.PlanItemBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_description_bottom_sheet is invalid. Received: " + tag);
             }

@@ -14,6 +14,8 @@ public abstract class AbstractSleepAssessBinding extends androidx.databinding.Vi
     public final android.widget.RelativeLayout rootLayout;
     public final android.widget.TextView subtitleView;
     public final android.widget.TextView titleView;
+    public final android.widget.TextView ctaButtonSecondary;
+    public final android.widget.LinearLayout contentLayout;
 
     /**
      * The parameter order must match the subclass's super call, because several of the arguments
@@ -27,6 +29,8 @@ public abstract class AbstractSleepAssessBinding extends androidx.databinding.Vi
         , android.widget.RelativeLayout rootLayout
         , android.widget.TextView subtitleView
         , android.widget.TextView titleView
+        , android.widget.TextView ctaButtonSecondary
+        , android.widget.LinearLayout contentLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonLayout = buttonLayout;
@@ -36,5 +40,7 @@ public abstract class AbstractSleepAssessBinding extends androidx.databinding.Vi
         this.rootLayout = rootLayout;
         this.subtitleView = subtitleView;
         this.titleView = titleView;
+        this.ctaButtonSecondary = ctaButtonSecondary;
+        this.contentLayout = contentLayout;
     }
 }

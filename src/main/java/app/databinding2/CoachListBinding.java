@@ -33,6 +33,10 @@ public abstract class CoachListBinding extends ViewDataBinding {
 
   public final StatusTextBinding statusHolder;
 
+  public final TextView caption;
+
+  public final LinearLayout linearLayout;
+
   protected CoachListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView1, ImageView imageView2, ConstraintLayout container,
       RecyclerView coachListRecycler, TextView caption, RecyclerLayoutBinding footer,
@@ -52,5 +56,7 @@ public abstract class CoachListBinding extends ViewDataBinding {
     // Same registration as footer; without it the status layout would not be refreshed.
     setContainedBinding(this.statusHolder);
     this.header = header;
+    this.caption = caption;
+    this.linearLayout = linearLayout;
   }
 }

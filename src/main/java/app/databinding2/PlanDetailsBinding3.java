@@ -27,13 +27,16 @@ public class PlanDetailsBinding3 extends AbstractPlanDetailsBinding {
     public PlanDetailsBinding3(DataBindingComponent bindingComponent, View root) {
         // No id-mapped views; the three tagged views are the container (0), title (1) and subtitle
         // (2).
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private PlanDetailsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (TextView) bindings[1]
             , (LinearLayout) bindings[0]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[5]
             );
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);

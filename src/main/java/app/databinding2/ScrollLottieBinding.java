@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Base binding for a scrolling layout with a Lottie view. Only the views kept as fields can be
- * reached from outside; firstHalf and anSubtitle are passed in but not stored.
+ * reached from outside.
  */
 public abstract class ScrollLottieBinding extends ViewDataBinding {
   public final TextView andTv;
@@ -42,6 +42,10 @@ public abstract class ScrollLottieBinding extends ViewDataBinding {
 
   public final LinearLayout thirdHalf;
 
+  public final LinearLayout firstHalf;
+
+  public final TextView anSubtitle;
+
   /**
    * Parameter order must match the casts in ScrollLottieBindingImpl, which index the mapped view
    * array.
@@ -65,5 +69,7 @@ public abstract class ScrollLottieBinding extends ViewDataBinding {
     this.termsContainer = termsContainer;
     this.termsTv = termsTv;
     this.thirdHalf = thirdHalf;
+    this.firstHalf = firstHalf;
+    this.anSubtitle = anSubtitle;
   }
 }

@@ -20,14 +20,16 @@ public class SleepAssessBinding extends AbstractSleepAssessBinding  {
         sViewsWithIds.put(R.id.button_layout, 4);
         sViewsWithIds.put(R.id.floating, 5);
         sViewsWithIds.put(R.id.cta, 6);
+        sViewsWithIds.put(R.id.cta_secondary, 7);
+        sViewsWithIds.put(R.id.content_layout, 8);
     }
 
     private long mDirtyFlags = -1L;
 
     public SleepAssessBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // Seven slots: the root at 0, and the six id-mapped views at 1 to 6 in the order of the
+        // Nine slots: the root at 0, and the eight id-mapped views at 1 to 8 in the order of the
         // table above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private SleepAssessBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the parent's constructor parameters, not the slot numbers.
@@ -39,6 +41,8 @@ public class SleepAssessBinding extends AbstractSleepAssessBinding  {
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.LinearLayout) bindings[8]
             );
         this.rootLayout.setTag(null);
         setRootTag(root);

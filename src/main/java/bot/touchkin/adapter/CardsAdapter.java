@@ -53,6 +53,10 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+    public List<CardsItem> getCards() {
+        return cards;
+    }
+
     public List<CardsItem> getSelectedItems() {
         List<CardsItem> selectedItems = new ArrayList<>();
         for (CardsItem item : cards) {

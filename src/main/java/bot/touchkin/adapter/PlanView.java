@@ -10,37 +10,36 @@ import java.util.Map;
  * Extends the plan callbacks with the screen-level actions a plan view must also handle.
  */
 public interface PlanView extends PlanCallbacks {
-    void showRetryDialog(String message);
+    void showRetryDialog(String id);
 
     void handleSliderButton(SliderModel.ActionButtons actionButtons);
 
     void openLink(String url);
 
-    void openSecureWebView(String title, String message, String positiveButtonText);
+    void openSecureWebView(String url, String hostType, String tokenType);
 
     /**
-     * The two strings are passed through unnamed; implementations treat them as message and
-     * action.
+     * Opens the SMS app with the number and the message body.
      */
-    void sendSms(String s, String s1);
+    void sendSms(String number, String body);
 
-    void seekAudio(int progress);
+    void seekAudio(int position);
 
     void clearAnswerContainer();
 
-    void triggerCardAction(String eventName, Map<String, Object> data);
+    void triggerCardAction(String targetUrl, Map<String, Object> payload);
 
-    void playAudio(String title, String leftArrowTitle, Content content, int currentTab);
+    void playAudio(String text, String url, Content content, int position);
 
-    void scheduleContinuePrompt(String key, boolean isEnable);
+    void scheduleContinuePrompt(String id, boolean accept);
 
-    void callPhone(String message);
+    void callPhone(String number);
 
     void showContent(Content content);
 
-    void showScienceForQuestion(String url);
+    void showScienceForQuestion(String questionId);
 
     void pauseChat();
 
-    void openVideoUrl(String key, boolean value);
+    void openVideoUrl(String url, boolean forceExoplayer);
 }

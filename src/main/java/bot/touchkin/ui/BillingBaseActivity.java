@@ -130,6 +130,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
      * code or 456 returns anything but RESULT_OK.
      */
     protected int screenLockRequestCode = 7742;
+    /** Request code of the privacy and terms screen; NavigationActivity handles its result. */
+    protected int privacyRequestCode = 2324;
 
     @Override
     public void onDismiss2(InAppModel model) {
@@ -192,7 +194,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
     public void openPrivacyAndTerms(String query) {
         Intent intent = new Intent(BillingBaseActivity.this, PrivacyAndTermsActivity.class);
         intent.putExtra("QUERY", query);
-        startActivityForResult(intent, 2324);
+        startActivityForResult(intent, privacyRequestCode);
     }
 
     /**
@@ -680,6 +682,11 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
         }finally{
             progressDialog=null;
         }
+    }
+
+    public void setupToolbarBackButton(androidx.appcompat.widget.Toolbar toolbar) {
+        toolbar.setNavigationIcon(R.drawable.back_arrow_24dp);
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
     }
 
     @Override

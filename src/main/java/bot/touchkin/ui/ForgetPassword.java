@@ -423,7 +423,7 @@ public class ForgetPassword extends AppCompatActivity implements ForgetPasswordA
             else{
                 nextButton.setBackgroundResource(R.color.com_facebook_button_border_color_focused);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -17,7 +17,7 @@ import retrofit2.Response
 
 class ToolSearchVM : ViewModel() {
     private val tag = ToolSearchVM::class.java.simpleName
-    private val searchResultLiveData by lazy { MutableLiveData<List<PlansModel.Item>>() }
+    private val searchResultLiveData = MutableLiveData<List<PlansModel.Item>>()
     private val suggestionPillLiveData by lazy { MutableLiveData<ToolSearchPills?>() }
     private val markToolFavLiveData by lazy { MutableLiveData<PlansModel.Item>() }
     private val toolItemLiveData by lazy { MutableLiveData<PlansModel.Item>() }
@@ -56,7 +56,7 @@ class ToolSearchVM : ViewModel() {
      * Fetch Suggestion Pill
      */
     fun fetchSuggestionPills2() {
-        ApiClient.getInstance().botApiService.fetchSuggestionPills()
+        ApiClient.getInstance().botService.fetchSuggestionPills()
             .enqueue(object : Callback<ToolSearchPills> {
                 // On failure observers receive null, while an unsuccessful response or an empty
                 // body publishes nothing.
@@ -122,7 +122,7 @@ class ToolSearchVM : ViewModel() {
             Logger2.log(tag, "searchTools: Cancelled")
             searchCall?.cancel()
         }
-        searchCall = ApiClient.getInstance().botApiService.searchTools(map)
+        searchCall = ApiClient.getInstance().botService.searchTools(map)
         searchCall?.enqueue(object : Callback<ToolModel> {
             // A failed or cancelled search leaves the current results as they are; only a non-200
             // response clears them.

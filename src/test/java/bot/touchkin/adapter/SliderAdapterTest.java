@@ -34,7 +34,7 @@ public class SliderAdapterTest {
         }
 
         @Override
-        public void showSnackbar(String number, String body) {
+        public void sendSms(String number, String body) {
             calls.add("sms " + number + " " + body);
         }
     };

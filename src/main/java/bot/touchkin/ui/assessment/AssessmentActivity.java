@@ -222,7 +222,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
             nextButton.setTextColor(getResources().getColor(R.color.de_dass_btn_text_bg));
             nextButton.setOnClickListener(null);
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
     }
 
     @Override
-    public void onModelAction(AssessmentModel model) {
+    public void onMultiAnswerChanged(AssessmentModel model) {
     }
 
     /**

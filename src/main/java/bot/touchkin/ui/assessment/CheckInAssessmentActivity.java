@@ -72,7 +72,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
 
     /**
      * This is the same list object the adapter displays, so adding to it or removing from it
-     * changes what is shown after adapter.j().
+     * changes what is shown after adapter.notifyDataSetChanged().
      */
     private List<AssessmentModel> assessmentModels;
     private AssessmentRoot assessmentRoot;
@@ -114,7 +114,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
                 public void onClick(DialogInterface dialog, int which) {
                     model.setQuestion(input.getText().toString());
                     model.setSelected(true);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -161,7 +161,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
                 String action = assessmentModel.getAction();
                 if (!TextUtils.isEmpty(action)) {
                     if (action.equals("add_custom")) {
-                        layoutManager.A2(index - 1, 20);
+                        layoutManager.scrollToPositionWithOffset(index - 1, 20);
                     }
                 }
                 index++;
@@ -243,7 +243,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
                 assessmentModels.removeAll(assessmentRoot.getMoreAssessmentModel());
             }
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
                         androidx.recyclerview.widget.RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(CheckInAssessmentActivity.this) {
 
                             @Override
-                            protected int B() {
+                            protected int getVerticalSnapPreference() {
                                 // Returning -1 from this override snaps the target row to the
                                 // start of the viewport.
                                 return -1;
@@ -282,7 +282,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
 
                         };
                         // The position equals the list size, which is one past the last index.
-                        smoothScroller.p(assessmentModels.size());
+                        smoothScroller.setTargetPosition(assessmentModels.size());
                         layoutManager.startSmoothScroll(smoothScroller);
                     }
                 }, 1000);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.databinding2.LoadingSeekBinding;
 
@@ -94,18 +94,18 @@ public class ClinicalAssessment extends OnboardingBaseActivity {
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
                 @Override
-                public boolean l() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
             binding.itemList.setLayoutManager(linearLayoutManager);
             binding.itemList.setAdapter(adapter);
-            new k_2().b(binding.itemList);
+            new PagerSnapHelper().attachToRecyclerView(binding.itemList);
         } else {
             int pos = adapter.addScreen(response);
             // The list moves to pos - 1, which is taken here as the position of the newly added
             // screen.
-            binding.itemList.i1(pos - 1);
+            binding.itemList.scrollToPosition(pos - 1);
         }
     }
 

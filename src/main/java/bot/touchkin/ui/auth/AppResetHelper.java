@@ -77,7 +77,7 @@ public class AppResetHelper {
      */
     public static void clearAppData(Context context) {
         try {
-            com.bumptech.glide.b.d(context).b();
+            com.bumptech.glide.Glide.get(context).clearMemory();
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -198,7 +198,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                     try {
                         HomeFragment fragment = (HomeFragment) pagerAdapter.r(0);
                         if (fragment.getCoachViewModel() != null) {
-                            fragment.getCoachViewModel().setUnreadCount(0);
+                            fragment.getCoachViewModel().updateUnreadCount(0);
                             updateProgress(1, 0);
                         }
                     } catch (Exception e) {
@@ -428,24 +428,24 @@ public class NavigationActivity extends OnboardingBaseActivity
                 currentTime = currentTime.minusDays(15);
                 if (dt.getMillis() < currentTime.getMillis()) {
                     if (native_rater) {
-                        requestNativeReview();
+                        requestInAppReview();
                     } else if (!ChatApplication.isReleaseBuild()) {
                         androidx.fragment.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                         fm.add(dialog, "rating");
                         fm.commit();
                     } else {
-                        showStoreRating(getSupportFragmentManager(), false, null);
+                        AppUtils.showRatingWelcome(getSupportFragmentManager(), false, null, "RATE_US");
                     }
                 }
             } else {
                 if (native_rater) {
-                    requestNativeReview();
+                    requestInAppReview();
                 } else if (!ChatApplication.isReleaseBuild()) {
                     androidx.fragment.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                     fm.add(dialog, "rating");
                     fm.commit();
                 } else {
-                    showStoreRating(getSupportFragmentManager(), false, null);
+                    AppUtils.showRatingWelcome(getSupportFragmentManager(), false, null, "RATE_US");
                 }
             }
         }
@@ -1192,7 +1192,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Override
-    public void openPlan(PlansModel.Item spItem, boolean science, boolean isPremium) {
+    public void showPlanItem(PlansModel.Item spItem, boolean science, boolean isPremium) {
         if (!NetworkUtils.isOnline(this))
             return;
 
@@ -1244,7 +1244,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 startActivity(i);
             }
         } else
-            openPlan(spItem, false, spItem.isAvailable());
+            showPlanItem(spItem, false, spItem.isAvailable());
     }
 
     @Override
@@ -1524,7 +1524,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 startActivityForResult(intentReferral, 6745);
                 break;
             case "open_faq_screen":
-                showFaq(item.getType());
+                openPrivacyAndTerms(item.getType());
                 break;
             case "external_uri":
             case "open_uri":
@@ -1675,10 +1675,10 @@ public class NavigationActivity extends OnboardingBaseActivity
                             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                             CoachFragment fragment = (CoachFragment) pagerAdapter.r(1);
                             if (fragment != null)
-                                fragment.M2(true);
+                                fragment.setUserVisibleHint(true);
                         } else if (position == 2) {
                             Fragment f = pagerAdapter.r(2);
-                            f.M2(true);
+                            f.setUserVisibleHint(true);
                         }
                     }
 
@@ -1803,19 +1803,19 @@ public class NavigationActivity extends OnboardingBaseActivity
 
         if (resultCode == RESULT_OK && requestCode == 5634) {
             if (sideMenu != null) {
-                sideMenu.onLockEnabled();
+                sideMenu.stopPresenter();
                 Toast.makeText(this, "Security Added", Toast.LENGTH_SHORT).show();
                 ChatApplication.logEventName("SCREEN_LOCK_ENABLE");
             }
         }
         if (resultCode == RESULT_OK && (requestCode == 4532 || requestCode == 9912)) {
             if (sideMenu != null) {
-                sideMenu.onPinUpdated();
+                sideMenu.refreshPresenter();
             }
 
         } else if (resultCode == RESULT_OK && (requestCode == 1089 || requestCode == 2105)) {
             if (sideMenu != null) {
-                sideMenu.onLockDisabled();
+                sideMenu.startPresenter();
                 Toast.makeText(this, "Security Removed", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK && requestCode == 6746) {
@@ -1823,13 +1823,13 @@ public class NavigationActivity extends OnboardingBaseActivity
             if (data != null) {
                 if (data.hasExtra("CONTINUE_TOOL")) {
                     onStartTool();
-                    pagerAdapter.r(2).M2(true);
+                    pagerAdapter.r(2).setUserVisibleHint(true);
                 } else if (data.hasExtra("FOR_NOW_ITEM")) {
                     showForNowItem((CardsItem) data.getSerializableExtra("FOR_NOW_ITEM"));
                 } else if (data.hasExtra("REFRESH_TOOLS")) {
                     Intent intent = new Intent(this, CelebrationActivity.class);
                     startActivity(intent);
-                    pagerAdapter.r(2).M2(true);
+                    pagerAdapter.r(2).setUserVisibleHint(true);
                 }
             }
         } else if (resultCode == RESULT_OK && requestCode == updateRequestCode) {
@@ -1837,7 +1837,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             if (fragment == null) {
                 return;
             }
-            fragment.M2(true);
+            fragment.setUserVisibleHint(true);
             fragment.updateCoachButton(false, false);
         }
 
@@ -2225,11 +2225,11 @@ public class NavigationActivity extends OnboardingBaseActivity
                                 ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                                 CoachFragment fragment = (CoachFragment) pagerAdapter.r(1);
                                 if (fragment != null)
-                                    fragment.M2(true);
+                                    fragment.setUserVisibleHint(true);
                             } else if (require_refresh == 2) {
                                 Fragment f = pagerAdapter.r(2);
                                 if (f != null)
-                                    f.M2(true);
+                                    f.setUserVisibleHint(true);
                             }
                             if (showToolPack)
                                 onStartTool();
@@ -2245,7 +2245,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Override
-    public void onSubscribed() {
+    public void onRetry() {
     }
 
 
@@ -2274,7 +2274,7 @@ public class NavigationActivity extends OnboardingBaseActivity
             switch (action) {
                 case "open_i_want":
                     ChatApplication.logEventName("QUICK_ACCESS_CLICKED");
-                    ForNowDialog.showDialog(getSupportFragmentManager(), "forNow");
+                    ForNowDialog.showForNow(getSupportFragmentManager(), "forNow");
                     break;
             }
         } else

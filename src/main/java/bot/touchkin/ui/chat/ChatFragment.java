@@ -1306,7 +1306,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     sendSms(option.getValue(), option.getBody());
                     break;
                 case "web_url":
-                    openWebUrl(option.getUrl());
+                    openLink(option.getUrl());
                     break;
                 case "journey":
                     openJourneyScreen("CHAT_ACTION");
@@ -2506,7 +2506,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void openWebUrl(String url) {
+    public void openLink(String url) {
         AppUtils.showWebPage(url, getChildFragmentManager(), true);
     }
 
@@ -2674,7 +2674,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void onAudioFinished(int seekProgress) {
+    public void seekAudio(int seekProgress) {
         if (audioService != null) audioService.seekTo(seekProgress);
         paused = false;
     }
@@ -2725,7 +2725,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void onPlanItemSelected(final PlansModel.Item item, boolean start, boolean replacePlan) {
+    public void showPlanItem(final PlansModel.Item item, boolean start, boolean replacePlan) {
         removeSmileyView();
         if (socket != null && socket.connected()) {
             if (item.getButtons().size() > 0) {
@@ -3500,7 +3500,7 @@ public class ChatFragment extends Fragment implements PlanView {
     }
 
     @Override
-    public void onContentClicked(Content m) {
+    public void showContent(Content m) {
         String url = m.getValue();
         if (TextUtils.isEmpty(url)) {
             return;

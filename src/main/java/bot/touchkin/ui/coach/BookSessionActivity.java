@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.SnapHelper;
 
 import base.wysa.db.ContentPreference;
 
@@ -120,7 +120,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
                 }
             }
         });
-        binding.toolbarBinding.cancelButton.setOnClickListener(view -> {
+        binding.toolbarBinding.statusIcon.setOnClickListener(view -> {
             if (SystemClock.elapsedRealtime() - lastClickTime > 500) {
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (sessionModel.getUpcomingSession() != null
@@ -199,26 +199,26 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
      */
     private void showConfirmDialog(String title, String message, boolean cancelable, boolean book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.d(false);
-        builder.k(sessionModel.canBookSession() ? book ? "SAVE" : "CONFIRM" : "OK", (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setPositiveButton(sessionModel.canBookSession() ? book ? "SAVE" : "CONFIRM" : "OK", (dialog, which) -> {
             if (sessionModel.canBookSession())
                 bookOrCancelSession(book ? selectedSlotId : sessionModel.getUpcomingSession().getAppointmentId(), book);
             else
                 finish();
         });
         if (!TextUtils.isEmpty(message))
-            builder.h(message);
+            builder.setMessage(message);
         if (cancelable)
-            builder.i(book ? "DISCARD" : "NO", (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(book ? "DISCARD" : "NO", (dialog, which) -> dialog.dismiss());
         if (!TextUtils.isEmpty(title))
-            builder.m(title);
-        builder.a().show();
+            builder.setTitle(title);
+        builder.create().show();
     }
 
     private void showErrorSnackbar() {
         Snackbar snackbar = Snackbar.make(binding.overlayLayout, R.string.error_connect, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.retry, view -> loadSession());
-        snackbar.S();
+        snackbar.show();
     }
 
     // Schedules the latest local notification before running the given action
@@ -254,20 +254,20 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
         }
         daysAdapter = new DateAdapter(daysList, this);
         layoutManager = new LinearLayoutManager(BookSessionActivity.this, RecyclerView.HORIZONTAL, false);
-        o snapHelper = new EdgeAwareSnapHelper();
+        SnapHelper snapHelper = new EdgeAwareSnapHelper();
         // The fling listener is cleared before the snap helper is attached again, because the same
         // RecyclerView is reused on each reload.
         binding.listView.setOnFlingListener(null);
-        snapHelper.b(binding.listView);
+        snapHelper.attachToRecyclerView(binding.listView);
         binding.listView.setItemViewCacheSize(0);
         binding.listView.setLayoutManager(layoutManager);
         binding.listView.setAdapter(daysAdapter);
-        binding.toolbarBinding.setUpcomingSession(sessionModel.getUpcomingSession());
+        binding.toolbarBinding.setSession(sessionModel.getUpcomingSession());
 
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY)) {
-            binding.toolbarBinding.timeIcon.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.light_theme_time_icon));
+            binding.toolbarBinding.iconView.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.light_theme_time_icon));
         } else {
-            binding.toolbarBinding.timeIcon.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.dark_theme_time_icon));
+            binding.toolbarBinding.iconView.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.dark_theme_time_icon));
         }
         // The month title is set after 700 ms, from the first month in the data. onMonthSelected
         // ignores changes until this.month holds a value.
@@ -281,25 +281,25 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
         if (this.sessionModel != null) {
             if (!TextUtils.isEmpty(this.sessionModel.getDisclaimerOnLoad())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-                builder.h(this.sessionModel.getDisclaimerOnLoad());
-                builder.d(false);
-                builder.k("OK", (dialog, which) -> {
+                builder.setMessage(this.sessionModel.getDisclaimerOnLoad());
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", (dialog, which) -> {
                     finish();
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
         if (sessionModel.getSessionBanner() != null && !TextUtils.isEmpty(sessionModel.getSessionBanner().getText())) {
             binding.includeBinding.setBanner(sessionModel.getSessionBanner());
-            binding.includeBinding.r().setVisibility(View.VISIBLE);
-            binding.includeBinding.iconImage.setVisibility(View.GONE);
-            binding.includeBinding.bannerText.setTextColor(ContextCompat.getColor(binding.subtitleText.getContext(), R.color.text_color_white_black));
-            binding.includeBinding.setIsDismissible(false);
-            binding.includeBinding.arrowImage.setVisibility(View.VISIBLE);
+            binding.includeBinding.getRoot().setVisibility(View.VISIBLE);
+            binding.includeBinding.iconView.setVisibility(View.GONE);
+            binding.includeBinding.bodyText.setTextColor(ContextCompat.getColor(binding.subtitleText.getContext(), R.color.text_color_white_black));
+            binding.includeBinding.setChecked(false);
+            binding.includeBinding.closeIcon.setVisibility(View.VISIBLE);
             // The banner CTA is stored as the view tag and read back in the click handler. Only
             // the "open_secure_webview" action does anything.
-            binding.includeBinding.bannerLayout.setTag(sessionModel.getSessionBanner().getCta());
-            binding.includeBinding.bannerLayout.setOnClickListener(v -> {
+            binding.includeBinding.buttonLayout.setTag(sessionModel.getSessionBanner().getCta());
+            binding.includeBinding.buttonLayout.setOnClickListener(v -> {
                 Cta cta = (Cta) v.getTag();
                 if (cta != null) {
                     String action = "";
@@ -311,7 +311,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
                 }
             });
         } else {
-            binding.includeBinding.r().setVisibility(View.GONE);
+            binding.includeBinding.getRoot().setVisibility(View.GONE);
         }
     }
 
@@ -442,13 +442,13 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
         binding.titleText.setVisibility(View.INVISIBLE);
         binding.loadingIndicator.setVisibility(View.VISIBLE);
         if (viewModel != null) {
-            viewModel.getSessionData(source).h(this, sessionModel -> {
+            viewModel.loadSessionSlots(source).observe(this, sessionModel -> {
                 // A null result means the load failed and shows a retry snackbar. Retry calls
                 // loadSession() again.
                 if (sessionModel != null) {
                     // The observer is detached after the first non-null result, so later emissions
                     // do not rebuild the screen.
-                    viewModel.getSessionData(source).n(this);
+                    viewModel.loadSessionSlots(source).removeObservers(this);
                     binding.loadingIndicator.setVisibility(View.INVISIBLE);
                     this.sessionModel = sessionModel;
                     binding.actionText.setText(sessionModel.getHeader().getTitle());
@@ -467,7 +467,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
         super.onDestroy();
         ChatApplication.logEventName("BSS_CLOSED");
         // viewModel is assigned in onCreate before anything else can fail, so it is non-null here.
-        viewModel.getSessionData(source).n(this);
+        viewModel.loadSessionSlots(source).removeObservers(this);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

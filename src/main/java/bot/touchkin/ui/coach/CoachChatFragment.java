@@ -766,7 +766,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         }
         lastClickTime = SystemClock.elapsedRealtime();
 
-        showProgress(V0(R.string.please_wait));
+        showProgress(getString(R.string.please_wait));
         ApiClient.getInstance().getCoachService().getCoachWebViews().enqueue(new Callback<ArrayList<CoachWebViewsModel>>() {
             @Override
             public void onResponse(Call<ArrayList<CoachWebViewsModel>> call, Response<ArrayList<CoachWebViewsModel>> response) {
@@ -973,8 +973,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         chatRecycler.setAdapter(chatAdapter);
 
 
-        chatAdapter.setPurchaseListener(purchaseListener);
-        chatAdapter.setActionCallback(new ValueCallback<String>() {
+        chatAdapter.setListener(purchaseListener);
+        chatAdapter.setTitleCallback(new ValueCallback<String>() {
             @Override
             public void onValue(String action) {
                 if (action.equals("book_session")) {
@@ -1187,7 +1187,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         rootView = ((SwipeRefreshBinding) DataBindingUtil.inflate(inflater, R.layout.coach_layer, container,
-                false)).r();
+                false)).getRoot();
         loadingIndicator = findViewById(R.id.loading_indicator);
         inputContainer = findViewById(R.id.input_container);
         typingView = findViewById(R.id.coach_typing_view);

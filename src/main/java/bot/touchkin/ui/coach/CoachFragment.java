@@ -114,7 +114,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     private Trace planTrace;
     private boolean pricesLoaded;
     private String purchaseOptionsVariant;
-    private HomeFeedAdapter.RefreshCallback cardsListener;
+    private HomeFeedAdapter.CardActionListener cardsListener;
     private SettingsScreen.ConsentCallback moreListener;
     private CoachCardsAdapter cardsAdapter;
     private ProgressDialog progressDialog;
@@ -134,7 +134,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     public void onAttach(Context context) {
         super.onAttach(context);
         homeListener = (PlanCallbacks) context;
-        cardsListener = (HomeFeedAdapter.RefreshCallback) context;
+        cardsListener = (HomeFeedAdapter.CardActionListener) context;
         moreListener = (SettingsScreen.ConsentCallback) context;
     }
 
@@ -236,7 +236,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     @Override
-    public void onDisabledItemClicked(PlansModel.Item item) {
+    public void onItemOpen(PlansModel.Item item) {
         View card = rootView.findViewById(R.id.toast_card);
         TextView message = card.findViewById(R.id.text);
         message.setText(item.getErrorText());
@@ -469,7 +469,6 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         }
     }
 
-    @Override
     public void onUnreadCleared() {
         if (coachViewModel != null) {
             coachViewModel.updateUnreadCount(0);
@@ -870,7 +869,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onHistoryRequested() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 if (loadingIndicator != null) {
@@ -882,7 +881,12 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
 
     @Override
     public void onTokenFailed() {
-        refreshScreen();
+        onTimerFinished();
+    }
+
+    @Override
+    public void onUnavailable() {
+
     }
 
     @Override
@@ -991,7 +995,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     @Override
-    public void refreshScreen() {
+    public void onTimerFinished() {
         Logger2.log("DEBUG!", "refresh screen");
         setCoachSync(false);
         coachViewModel.clearCards();

@@ -204,7 +204,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
             // If not submittable, the list is rebound in editable mode so the user can correct
             // entries.
             if (onDetailsChanged(model.getDetails())) {
-                listener.onEmergencyContactSubmitted(model);
+                listener.onEmergencyContact(model);
             } else {
                 if (adapter != null) {
                     adapter.setDetails(model.getDetails());

@@ -193,6 +193,12 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
         startActivity(intent);
     }
 
+    private void openFaqScreen(String type) {
+        Intent termsIntent = new Intent(this, bot.touchkin.ui.onboarding.PrivacyAndTermsActivity.class);
+        termsIntent.putExtra("QUERY", type);
+        startActivity(termsIntent);
+    }
+
     @Override
     public void onActionButton(DataItem item, String actionType) {
 
@@ -297,7 +303,7 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
      * count as the title.
      */
     @Override
-    public void onSelectionChanged(List<DataItem> list) {
+    public void onStarredChanged(List<DataItem> list) {
         if (!list.isEmpty()) {
             binding.unStar.setVisibility(View.VISIBLE);
             binding.title.setText(String.valueOf(list.size()));
@@ -352,7 +358,7 @@ public class StarredMessageActivity extends BillingBaseActivity implements Messa
 
         ChatApplication.logEventName("SM_SCREEN_VIEW");
 
-        binding.recycler.k(new RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

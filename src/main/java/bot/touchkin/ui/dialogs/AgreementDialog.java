@@ -40,9 +40,9 @@ public class AgreementDialog extends DialogFragment {
         AgreementDialog dialogFragment = new AgreementDialog();
         Bundle args = new Bundle();
         args.putString("AGREEMENT_VERSION", version);
-        dialogFragment.D2(args);
-        dialogFragment.f3(false);
-        dialogFragment.show(fm.j(), "AgreementDialog");
+        dialogFragment.setArguments(args);
+        dialogFragment.setCancelable(false);
+        dialogFragment.show(fm.beginTransaction(), "AgreementDialog");
         return dialogFragment;
     }
 
@@ -85,7 +85,7 @@ public class AgreementDialog extends DialogFragment {
 
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transactionId = transaction.k();
+        transactionId = transaction.commit();
         return transactionId;
     }
 

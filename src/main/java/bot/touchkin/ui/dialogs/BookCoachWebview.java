@@ -160,8 +160,8 @@ public class BookCoachWebview extends DialogFragment {
             @Override
             public void openChatCard(String message) {
                 Intent intent = new Intent(getActivity(), WysaChatActivity.class);
-                CardsItem cardItem = new Gson().l(message, new TypeToken<CardsItem>() {
-                }.e());
+                CardsItem cardItem = new Gson().fromJson(message, new TypeToken<CardsItem>() {
+                }.getType());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cardItem", cardItem);
                 if (cardItem.getBackground() != null)
@@ -305,7 +305,7 @@ public class BookCoachWebview extends DialogFragment {
 
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transactionId = transaction.k();
+        transactionId = transaction.commit();
         return transactionId;
     }
 }

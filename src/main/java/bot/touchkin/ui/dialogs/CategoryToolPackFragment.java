@@ -204,18 +204,18 @@ public class CategoryToolPackFragment extends DialogFragment {
             groupId = extras.getString("groupId");
         }
 
-        binding.backImage.setOnClickListener(v1 -> CategoryToolPackFragment.this.W2());
+        binding.backImage.setOnClickListener(v1 -> CategoryToolPackFragment.this.dismissAllowingStateLoss());
 
         loadToolPack();
     }
 
     /**
      * Adds this fragment through the caller's transaction and returns the value of
-     * transaction.k().
+     * transaction.commit().
      */
     public int show2(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.k();
+        return transaction.commit();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
         adapter.setCallback(callback);
         recycler.setAdapter(adapter);
         // Rows run this before notifying the callback, so the dialog closes first.
-        adapter.setClickAction(this::V2);
+        adapter.setClickAction(this::dismiss);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("DATA_LIST", webViewModels);
         CoachInfo fragment = new CoachInfo();
-        fragment.D2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,7 +153,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
 
     public int show2(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        backStackId = transaction.k();
+        backStackId = transaction.commit();
         return backStackId;
     }
 

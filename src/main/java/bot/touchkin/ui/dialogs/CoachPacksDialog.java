@@ -95,8 +95,8 @@ public class CoachPacksDialog extends DialogFragment {
         adapter.setCallback(callback);
         adapter.setPriceMap(priceMap);
         recycler.setAdapter(adapter);
-        recycler.h(new PackSpacingDecoration());
-        adapter.setClickAction(this::V2);
+        recycler.addItemDecoration(new PackSpacingDecoration());
+        adapter.setClickAction(this::dismiss);
     }
 
     private void loadBillingPacks() {
@@ -301,7 +301,7 @@ public class CoachPacksDialog extends DialogFragment {
                 PlansModel.Item item = (PlansModel.Item) extras.getSerializable("ITEM");
 
                 String group = item.getGroup();
-                String area = item.getLevel();
+                int area = item.getLevel();
 
                 data.putString("GROUP", group);
             }
@@ -336,7 +336,7 @@ public class CoachPacksDialog extends DialogFragment {
 
     public int show3(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        backStackId = transaction.k();
+        backStackId = transaction.commit();
         return backStackId;
     }
 
@@ -354,7 +354,7 @@ public class CoachPacksDialog extends DialogFragment {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
             // The first row keeps its normal position, and each later row is shifted up by 40 px.
-            if (parent.d0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 return;
             }
 

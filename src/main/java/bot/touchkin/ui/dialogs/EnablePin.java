@@ -89,13 +89,13 @@ public class EnablePin extends DialogFragment {
     void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog
                 .Builder(getContext(), R.style.AppCompatAlertDialogStyle);
-        builder.h(message);
-        builder.d(true);
-        builder.k("Ok", (dialog, id) -> {
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Ok", (dialog, id) -> {
             dialog.dismiss();
             dismiss();
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -117,7 +117,7 @@ public class EnablePin extends DialogFragment {
 
     public int showAndGetId(FragmentTransaction fragManager, String tag) {
         fragManager.add(this, tag);
-        transactionId = fragManager.k();
+        transactionId = fragManager.commit();
         return transactionId;
     }
 

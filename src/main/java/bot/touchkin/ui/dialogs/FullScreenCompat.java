@@ -147,7 +147,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void reloadPage() {
-            EventBus.c().l(new WebViewFragment.ReloadEvent());
+            EventBus.getDefault().post(new WebViewFragment.ReloadEvent());
         }
         @JavascriptInterface
         public void hideCloseButton(){
@@ -384,7 +384,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
             requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    onBitmapLoaded(resource);
+                    onValue(resource);
                 }
 
                 @Override
@@ -441,12 +441,12 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     @Override
     public void onDismiss(DialogInterface p1) {
         super.onDismiss(p1);
-        EventBus.c().l(new Marker());
-        EventBus.c().l(new Label("Refresh HomeScreen Data"));
+        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onValue(Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 int sizeInBytes = bitmap.getByteCount();
@@ -456,7 +456,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 double factor = 2048 / (double) bitmap.getWidth();
                 int targetHeight = (int) (bitmap.getHeight() * factor);
                 Bitmap saledBitmap = Bitmap.createScaledBitmap(bitmap, 2048, targetHeight, true);
-                imageView.setImage(ImageSource.b(saledBitmap));
+                imageView.setImage(ImageSource.bitmap(saledBitmap));
             }catch (OutOfMemoryError exception){
                 Logger2.log("EXCEPTION",exception.getMessage());
             }
@@ -544,7 +544,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
 
     public int showAndGetId(FragmentTransaction fragManager, String tag) {
         fragManager.add(this, tag);
-        transactionId = fragManager.k();
+        transactionId = fragManager.commit();
         return transactionId;
     }
 

@@ -146,7 +146,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void reloadPage() {
-            org.greenrobot.eventbus.EventBus.getDefault().l(new WebViewFragment.ReloadEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WebViewFragment.ReloadEvent());
         }
 
         @JavascriptInterface
@@ -202,8 +202,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
         args.putString("source", source);
         args.putString("source_url", sourceUrl);
         args.putBoolean("enableCloseButton", enableCloseButton);
-        pd.D2(args);
-        pd.D2(args);
+        pd.setArguments(args);
+        pd.setArguments(args);
         return pd;
     }
 
@@ -215,7 +215,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
         args.putBoolean("isLink", true);
         args.putBoolean("enableCloseButton", enableCloseButton);
         FullScreenImage pd = new FullScreenImage();
-        pd.D2(args);
+        pd.setArguments(args);
         return pd;
     }
 
@@ -377,7 +377,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 public void onCardSelected(String payload) {
                     Intent intent = new Intent(getActivity(), WysaChatActivity.class);
                     CardsItem cardsItem = new Gson().fromJson((payload), new TypeToken<CardsItem>() {
-                    }.e());
+                    }.getType());
                     Bundle args = new Bundle();
                     args.putSerializable("cardItem", cardsItem);
 
@@ -406,7 +406,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
                 @Override
                 public void close() {
-                    org.greenrobot.eventbus.EventBus.getDefault().l(new Divider());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Divider());
                     if (CustomWebView.isTrustedUrl(mediaUrl)) {
                         dismissAllowingStateLoss();
                     }
@@ -427,14 +427,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             rootView.findViewById(R.id.only_for_webView).setVisibility(View.GONE);
             com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this).asBitmap();
             request.load(toHttps(mediaUrl));
-            request.into(new com.bumptech.glide.request.j.c_2<Bitmap>() {
+            request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     FullScreenImage.this.onValue(resource);
                 }
 
                 @Override
-                public void l(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
             });
@@ -519,7 +519,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     public int showFragment(FragmentTransaction fragmentManager, String tag) {
         fragmentManager.add(this, tag);
-        transactionId = fragmentManager.k();
+        transactionId = fragmentManager.commit();
         return transactionId;
     }
 
@@ -553,8 +553,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        org.greenrobot.eventbus.EventBus.getDefault().l(new Marker());
-        org.greenrobot.eventbus.EventBus.getDefault().l(new Label("Refresh HomeScreen Data"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Marker());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
     }
 
     @Override
@@ -595,7 +595,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 double k = (double) width / bitmap.getWidth();
                 int height = (int) (bitmap.getHeight() * k);
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.b(bitmap));
+                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
             } catch (OutOfMemoryError e) {
                 Logger2.log("EXCEPTION", e.getMessage());
             }

@@ -30,7 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import bot.touchkin.application.ChatApplication;
@@ -290,7 +290,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         }
     }
 
-    public class ScienceContentAdapter extends y {
+    public class ScienceContentAdapter extends FragmentStatePagerAdapter {
         ScienceContent content;
 
         public ScienceContentAdapter(FragmentManager fragmentManager, ScienceContent content) {
@@ -414,12 +414,12 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         thumbnailRequest.load(toolInfo.getImageUrl());
         thumbnailRequest.apply(
                 new RequestOptions()
-                        .m()
+                        .dontTransform()
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .k0(toolImage.getDrawable())
+                        .placeholder(toolImage.getDrawable())
                         .priority(Priority.IMMEDIATE)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .t0(false))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .skipMemoryCache(false))
                 .into(toolImage);
 
         contentPager.setAdapter(new ScienceContentAdapter(getChildFragmentManager(), toolBenefits));
@@ -453,7 +453,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         fragmentManager.add(this, tag);
         // Returns the id assigned when the transaction is committed; the caller receives it as the
         // transaction id.
-        transactionId = fragmentManager.k();
+        transactionId = fragmentManager.commit();
         return transactionId;
     }
 

@@ -57,7 +57,7 @@ public class ScienceDialog extends DialogFragment {
     ScienceDialog dialog = new ScienceDialog();
     Bundle args = new Bundle();
     args.putString("param1", param1);
-    dialog.D2(args);
+    dialog.setArguments(args);
     return dialog;
   }
 
@@ -107,7 +107,7 @@ public class ScienceDialog extends DialogFragment {
 
     viewPager = view.findViewById(R.id.science_viewPager);
 
-    viewPager.c(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i1) {
 
@@ -119,7 +119,7 @@ public class ScienceDialog extends DialogFragment {
         // Percent of cards reached, counting the selected page as seen. For example, page index 1
         // of 4 gives (2 / 4) * 100 = 50.
         float scrollPercent =
-            ((i +1) / (float)viewPager.getAdapter().c()) * 100;
+            ((i +1) / (float)viewPager.getAdapter().getCount()) * 100;
         Bundle bundle = EventHelper.EventData.pageProgressBundle(i, scrollPercent);
         ChatApplication.logEventData(new EventHelper.EventData(eventType,
             bundle));
@@ -205,7 +205,7 @@ public class ScienceDialog extends DialogFragment {
       intent.putExtra("closeEvent", true);
       // Once detached there is no context to broadcast with, so the close request is dropped.
       if(getContext() != null) {
-        LocalBroadcastManager.getInstance(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
       }
     }
 
@@ -220,7 +220,7 @@ public class ScienceDialog extends DialogFragment {
       bundle.putString("position", position);
       bundle.putString("readmoreUrl", url);
       bundle.putString("bannerImage", bannerImageUrl);
-      fragment.D2(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
 

@@ -80,7 +80,7 @@ public class UpdateApplicationDialog extends DialogFragment {
    */
   public int showInTransaction(FragmentTransaction transaction, String tag) {
     transaction.add(this, tag);
-    transactionId = transaction.k();
+    transactionId = transaction.commit();
     return transactionId;
   }
 

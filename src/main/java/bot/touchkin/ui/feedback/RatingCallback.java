@@ -22,16 +22,16 @@ class RatingCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        dialog.binding.messageList.setVisibility(View.GONE);
-        if (response.code() == 200 && dialog.W() != null) {
-            Toast.makeText(dialog.W(), "Thank you", Toast.LENGTH_SHORT).show();
+        dialog.binding.loadingView.setVisibility(View.GONE);
+        if (response.code() == 200 && dialog.getActivity() != null) {
+            Toast.makeText(dialog.getActivity(), "Thank you", Toast.LENGTH_SHORT).show();
         }
-        dialog.W2();
+        dialog.dismissAllowingStateLoss();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        dialog.binding.messageList.setVisibility(View.GONE);
-        dialog.W2();
+        dialog.binding.loadingView.setVisibility(View.GONE);
+        dialog.dismissAllowingStateLoss();
     }
 }

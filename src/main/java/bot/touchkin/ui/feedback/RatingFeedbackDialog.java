@@ -73,17 +73,17 @@ public class RatingFeedbackDialog extends DialogFragment {
         binding.optionsGroup.removeAllViews();
         // Submit stays hidden until an option is checked, so selectedIndex is always set from a
         // real button before submit runs.
-        binding.submitButton.setVisibility(View.INVISIBLE);
+        binding.optionText3.setVisibility(View.INVISIBLE);
 
         List<InAppModel.RatingModel> options = feedbackModel.getOptions();
         for (int i = 0; i < options.size(); i++) {
-            RadioButton radioButton = new RadioButton(f0());
+            RadioButton radioButton = new RadioButton(getContext());
             // The tag holds the option's position so the checked-change listener can map the
             // button back to an index in the options list.
             radioButton.setTag(i);
             radioButton.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            radioButton.setTextColor(O0().getColor(R.color.journey_text_color));
+            radioButton.setTextColor(getResources().getColor(R.color.journey_text_color));
             radioButton.setPadding(10, 40, 10, 40);
             radioButton.setText(options.get(i).getText());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -93,8 +93,8 @@ public class RatingFeedbackDialog extends DialogFragment {
                                 new int[]{android.R.attr.state_enabled}
                         },
                         new int[]{
-                                O0().getColor(R.color.button_blue),
-                                O0().getColor(R.color.button_blue)
+                                getResources().getColor(R.color.button_blue),
+                                getResources().getColor(R.color.button_blue)
                         }
                 ));
             }
@@ -106,17 +106,17 @@ public class RatingFeedbackDialog extends DialogFragment {
         // Zero height keeps the description's place in layout but shows nothing when no default
         // text is configured.
         if (TextUtils.isEmpty(feedbackModel.getDefaultText())) {
-            binding.descriptionText.setHeight(0);
+            binding.optionText1.setHeight(0);
         }
 
         binding.optionsGroup.setOnCheckedChangeListener((radioGroup, i) -> {
             View radioButton = radioGroup.findViewById(i);
-            binding.submitButton.setVisibility(View.VISIBLE);
+            binding.optionText3.setVisibility(View.VISIBLE);
             selectedIndex = (int) radioButton.getTag();
 
         });
 
-        binding.submitButton.setOnClickListener(v -> {
+        binding.optionText3.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_SUBMITTED");
             String action;
             // A non-empty CTA action on the model overrides the action of the chosen option for
@@ -135,11 +135,11 @@ public class RatingFeedbackDialog extends DialogFragment {
                         bundle.putSerializable("FEEDBACK_MODEL", feedbackModel);
                         bundle.putInt("POSITION", selectedIndex);
                         bundle.putString("source", source);
-                        feedbackDialog.D2(bundle);
-                        feedbackDialog.j3(W().N0(), "");
+                        feedbackDialog.setArguments(bundle);
+                        feedbackDialog.show(getActivity().getSupportFragmentManager(), "");
                         break;
                     case "postback":
-                        binding.progressBar.setVisibility(View.VISIBLE);
+                        binding.loadingView.setVisibility(View.VISIBLE);
                         // The progress bar stays visible until RatingCallback responds.
                         ApiClient.getInstance().getBotService().postRatingData(feedbackModel.getOptions().get(selectedIndex)).enqueue(new RatingCallback(this));
                         break;
@@ -147,7 +147,7 @@ public class RatingFeedbackDialog extends DialogFragment {
                         sendFeedbackContent(feedbackModel);
                         break;
                     default:
-                        W2();
+                        dismissAllowingStateLoss();
                 }
             }
         });
@@ -161,11 +161,11 @@ public class RatingFeedbackDialog extends DialogFragment {
             // Before any tap, all stars load the unfilled image of the option at selectedIndex,
             // which is 4 unless a star was tapped earlier.
             String uri = feedbackModel.getOptions().get(selectedIndex).getImages().getUnfilled();
-            Glide.with(f0())
+            Glide.with(getContext())
                     .load(uri)
                     .into(starViews.get(i));
         }
-        binding.submitButton.setOnClickListener(v -> {
+        binding.optionText3.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_SUBMITTED");
             String action = feedbackModel.getOptions().get(selectedIndex).getAction();
             // Unlike the radio submit, the action is not checked for empty here, and a null action
@@ -177,14 +177,14 @@ public class RatingFeedbackDialog extends DialogFragment {
                     bundle.putSerializable("FEEDBACK_MODEL", feedbackModel);
                     bundle.putInt("POSITION", selectedIndex);
                     bundle.putString("source", source);
-                    feedbackDialog.D2(bundle);
-                    feedbackDialog.j3(W().N0(), "");
+                    feedbackDialog.setArguments(bundle);
+                    feedbackDialog.show(getActivity().getSupportFragmentManager(), "");
                     break;
                 case "open_chat":
                     sendFeedbackContent(feedbackModel);
                     break;
                 default:
-                    W2();
+                    dismissAllowingStateLoss();
             }
         });
     }
@@ -208,28 +208,28 @@ public class RatingFeedbackDialog extends DialogFragment {
      */
     private void showWelcomeContent() {
         if (TextUtils.isEmpty(welcomeModel.getTitle()) || TextUtils.isEmpty(welcomeModel.getImageUrl())) {
-            W2();
+            dismissAllowingStateLoss();
         } else {
-            binding.starsLayout.starsContainer.setVisibility(View.GONE);
-            binding.submitButton.setVisibility(View.GONE);
-            ViewUtils.loadImage(binding.headerImage, welcomeModel.getImageUrl());
+            binding.includedBinding.root.setVisibility(View.GONE);
+            binding.optionText3.setVisibility(View.GONE);
+            ViewUtils.loadImage(binding.iconImage, welcomeModel.getImageUrl());
 
-            binding.welcomeTitle.setVisibility(View.VISIBLE);
-            binding.welcomeTitle.setText(welcomeModel.getTitle());
-            binding.feedbackTitle.setVisibility(View.GONE);
+            binding.messageText.setVisibility(View.VISIBLE);
+            binding.messageText.setText(welcomeModel.getTitle());
+            binding.optionText2.setVisibility(View.GONE);
 
             if (welcomeModel.isCrossEnabled()) {
-                binding.closeButton.setVisibility(View.VISIBLE);
+                binding.closeIcon.setVisibility(View.VISIBLE);
             } else {
-                binding.closeButton.setVisibility(View.GONE);
+                binding.closeIcon.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(welcomeModel.getSubTitle())) {
-                binding.descriptionText.setVisibility(View.GONE);
+                binding.optionText1.setVisibility(View.GONE);
             } else {
-                binding.descriptionText.setText(welcomeModel.getSubTitle());
-                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.optionText1.setText(welcomeModel.getSubTitle());
+                binding.optionText1.setVisibility(View.VISIBLE);
             }
-            binding.feedbackContent.setVisibility(View.GONE);
+            binding.optionsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -238,7 +238,7 @@ public class RatingFeedbackDialog extends DialogFragment {
      * from the chat.
      */
     private void sendFeedbackContent(InAppModel model) {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loadingView.setVisibility(View.VISIBLE);
         ApiClient.getInstance().getBotService().postFeedbackContent(model.getOptions().get(selectedIndex)).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -257,24 +257,24 @@ public class RatingFeedbackDialog extends DialogFragment {
      * which may hide the stars again.
      */
     private void showFeedbackModel(InAppModel model) {
-        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.loadingView.setVisibility(View.INVISIBLE);
         binding.setInAppModel(model);
         binding.setTimerValue(-1);
-        ViewUtils.loadImage(binding.headerImage, model.getBackground().getBackGround().getIconUrl());
+        ViewUtils.loadImage(binding.iconImage, model.getBackground().getBackGround().getIconUrl());
         setStarClickListeners();
         setupOptionStyle(model);
     }
 
     private void fetchFeedbackModel() {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loadingView.setVisibility(View.VISIBLE);
 
         // The flag chooses between the prod and dev feedback content.
         String type = BooleanFlags.TRUE_FLAG ? "prod" : "dev";
         // Falls back to the dialog's own context when the fragment has no host activity.
-        Context context = W() != null ? W() : Y2().getContext();
+        Context context = getActivity() != null ? getActivity() : getDialog().getContext();
         // Offline, the dialog closes at once instead of showing an empty popup.
         if (!NetworkUtils.isOnline(context)) {
-            W2();
+            dismissAllowingStateLoss();
             return;
         }
         ApiClient.getInstance().getPublicService().getFeedbackContent(type).enqueue(new Callback<InAppModel>() {
@@ -285,20 +285,20 @@ public class RatingFeedbackDialog extends DialogFragment {
                     // A response without a title counts as no feedback to show, and closes the
                     // dialog.
                     if (feedbackModel.getTitle() == null) {
-                        W2();
+                        dismissAllowingStateLoss();
                         return;
                     }
                     // feedbackModel is assigned first because showFeedbackModel and the option
                     // renderers read the field, not only the argument.
                     showFeedbackModel(response.body());
                 } else {
-                    W2();
+                    dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFailure(Call<InAppModel> call, Throwable t) {
-                W2();
+                dismissAllowingStateLoss();
                 Logger2.log("failed", "onFailure: ");
             }
         });
@@ -323,10 +323,10 @@ public class RatingFeedbackDialog extends DialogFragment {
      * The 700 ms delay matches the fade-out so the chat opens after the content has faded.
      */
     private void openChatWithPayload(InAppModel model) {
-        binding.progressBar.setVisibility(View.INVISIBLE);
-        AppUtils.fadeOut(binding.contentLayout, 700);
+        binding.loadingView.setVisibility(View.INVISIBLE);
+        AppUtils.fadeOut(binding.leftFrame, 700);
         new Handler().postDelayed(() -> {
-            Intent chatIntent = new Intent(W(), WysaChatActivity.class);
+            Intent chatIntent = new Intent(getActivity(), WysaChatActivity.class);
             CardsItem item = new CardsItem();
             item.setPayload(model.getOptions().get(selectedIndex).getPayload());
             chatIntent.putExtra("cardItem", item);
@@ -335,11 +335,11 @@ public class RatingFeedbackDialog extends DialogFragment {
             // NEW_TASK with CLEAR_TASK replaces the current task stack with the chat screen.
             chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The host activity may be gone after the delay; then the dialog is simply closed.
-            if (W() != null) {
-                W().startActivityForResult(chatIntent, 432);
-                W().overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
+            if (getActivity() != null) {
+                getActivity().startActivityForResult(chatIntent, 432);
+                getActivity().overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
             } else {
-                W2();
+                dismissAllowingStateLoss();
             }
         }, 700);
     }
@@ -377,11 +377,11 @@ public class RatingFeedbackDialog extends DialogFragment {
 
     private List<ImageView> getStarViews() {
         List<ImageView> imageViews = new ArrayList<>();
-        imageViews.add(binding.starsLayout.starOne);
-        imageViews.add(binding.starsLayout.starTwo);
-        imageViews.add(binding.starsLayout.starThree);
-        imageViews.add(binding.starsLayout.starFour);
-        imageViews.add(binding.starsLayout.starFive);
+        imageViews.add(binding.includedBinding.firstIcon);
+        imageViews.add(binding.includedBinding.secondIcon);
+        imageViews.add(binding.includedBinding.thirdIcon);
+        imageViews.add(binding.includedBinding.fourthIcon);
+        imageViews.add(binding.includedBinding.fifthIcon);
         return imageViews;
     }
 
@@ -408,7 +408,7 @@ public class RatingFeedbackDialog extends DialogFragment {
                         // showFeedbackModel so no star counts as picked before the first tap.
                         binding.setTimerValue(i);
                         String uri = feedbackModel.getOptions().get(selectedIndex).getImages().getSelected();
-                        binding.descriptionText.setText(feedbackModel.getOptions().get(selectedIndex).getText());
+                        binding.optionText1.setText(feedbackModel.getOptions().get(selectedIndex).getText());
 
                         Glide.with(v.getContext()).load(uri).into(imageViews.get(i));
                         YoYo.with(new PulseAnimator() {
@@ -433,41 +433,41 @@ public class RatingFeedbackDialog extends DialogFragment {
     };
 
     private void setStarClickListeners() {
-        binding.starsLayout.starOne.setOnClickListener(starClickListener);
-        binding.starsLayout.starTwo.setOnClickListener(starClickListener);
-        binding.starsLayout.starThree.setOnClickListener(starClickListener);
-        binding.starsLayout.starFour.setOnClickListener(starClickListener);
-        binding.starsLayout.starFive.setOnClickListener(starClickListener);
+        binding.includedBinding.firstIcon.setOnClickListener(starClickListener);
+        binding.includedBinding.secondIcon.setOnClickListener(starClickListener);
+        binding.includedBinding.thirdIcon.setOnClickListener(starClickListener);
+        binding.includedBinding.fourthIcon.setOnClickListener(starClickListener);
+        binding.includedBinding.fifthIcon.setOnClickListener(starClickListener);
     }
 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature must be requested before content is added to the window.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Arguments are read first since showWelcomeScreen decides the window animation below.
-        restoreArguments(c0());
+        restoreArguments(getArguments());
 
         if (showWelcomeScreen) {
-            Y2().getWindow().setWindowAnimations(R.style.feedback_window_animation);
+            getDialog().getWindow().setWindowAnimations(R.style.feedback_window_animation);
         }
-        Y2().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
         binding = DataBindingUtil.inflate(inflater, R.layout.rating_feedback_dialog, container, false);
 
-        binding.closeButton.setOnClickListener(v -> {
+        binding.closeIcon.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_DISMISSED");
-            W2();
+            dismissAllowingStateLoss();
         });
 
-        binding.dismissArea.setOnClickListener(v -> {
+        binding.overlayView.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_DISMISSED");
 
-            W2();
+            dismissAllowingStateLoss();
         });
 
-        binding.dismissBackground.setOnClickListener(v -> {
+        binding.rightFrame.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_DISMISSED");
-            W2();
+            dismissAllowingStateLoss();
         });
 
         if (showWelcomeScreen) {
@@ -475,12 +475,12 @@ public class RatingFeedbackDialog extends DialogFragment {
                 showWelcomeContent();
                 // Close the welcome screen once its configured delay has passed
                 new Handler().postDelayed(() -> {
-                    if (o1()) {
-                        W2();
+                    if (isAdded()) {
+                        dismissAllowingStateLoss();
                     }
                 }, welcomeModel.getDelay());
             } else {
-                W2();
+                dismissAllowingStateLoss();
             }
         } else {
             // A model passed in arguments is shown directly; otherwise it is fetched from the
@@ -510,9 +510,9 @@ public class RatingFeedbackDialog extends DialogFragment {
      * whole screen.
      */
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -97,7 +97,7 @@ public class RatingFullScreenDialog extends DialogFragment {
                         Glide.with(view.getContext()).load(imageUrl).into(starViews.get(i));
                     } else if (i == clickedPosition) {
                         setupOptionList(i);
-                        binding.setSelectedPosition(i);
+                        binding.setBadgeCount(i);
                         String imageUrl = feedbackModel.getOptions().get(position).getImages().getSelected();
                         starViews.get(i).setVisibility(View.VISIBLE);
                         Glide.with(view.getContext()).load(imageUrl).into(starViews.get(i));
@@ -128,19 +128,19 @@ public class RatingFullScreenDialog extends DialogFragment {
     private void performOptionClick(int position) {
         switch (position) {
             case 0:
-                binding.includedBinding.star1.performClick();
+                binding.includedBinding.firstIcon.performClick();
                 break;
             case 1:
-                binding.includedBinding.star2.performClick();
+                binding.includedBinding.secondIcon.performClick();
                 break;
             case 2:
-                binding.includedBinding.star3.performClick();
+                binding.includedBinding.thirdIcon.performClick();
                 break;
             case 3:
-                binding.includedBinding.star4.performClick();
+                binding.includedBinding.fourthIcon.performClick();
                 break;
             case 4:
-                binding.includedBinding.star5.performClick();
+                binding.includedBinding.fifthIcon.performClick();
                 break;
         }
     }
@@ -150,29 +150,29 @@ public class RatingFullScreenDialog extends DialogFragment {
      * or failure, and the thanks toast appears only on HTTP 200.
      */
     private void submitRating(InAppModel feedbackModel) {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
         ApiClient.getInstance().getBotService().postRating(feedbackModel.getOptions().get(position).getUri(), feedbackModel.getOptions().get(position)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    if (W() != null) {
-                        Toast.makeText(W(), "Thank you", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Thank you", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                // The host activity can be gone by the time the callback runs, so dismissal is
                // guarded by the null check.
-               if(W()!=null) {
-                   dismissRatingDialog(W().getSupportFragmentManager());
-                   W2();
+               if(getActivity()!=null) {
+                   dismissRatingDialog(getActivity().getSupportFragmentManager());
+                   dismissAllowingStateLoss();
                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (W() != null) {
-                    dismissRatingDialog(W().getSupportFragmentManager());
-                    W2();
+                if (getActivity() != null) {
+                    dismissRatingDialog(getActivity().getSupportFragmentManager());
+                    dismissAllowingStateLoss();
                 }
             }
         });
@@ -183,41 +183,41 @@ public class RatingFullScreenDialog extends DialogFragment {
      * closed, not just this one.
      */
     private void submitFeedback(InAppModel feedbackModel) {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
         Logger2.log("_id", feedbackModel.getOptions().get(position).getElementId());
         ApiClient.getInstance().getBotService().postFeedbackContent(
                 feedbackModel.getOptions().get(position)).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.loadingIndicator.setVisibility(View.INVISIBLE);
 
                 // The in-app state is refreshed after any server reply, whatever the status code,
                 // so this popup is not shown again from stale data.
                 InAppManager.getInstance().fetchTriggers((response1, model) -> {
                 });
 
-                if (W() != null && response.code() == 200 && response.body() != null) {
+                if (getActivity() != null && response.code() == 200 && response.body() != null) {
                     // Release builds skip the server message and show the rating follow-up screen
                     // instead. Other builds show the message as a toast when one is present.
                     if (ChatApplication.isReleaseBuild()) {
-                        dismissRatingDialog(W().getSupportFragmentManager());
+                        dismissRatingDialog(getActivity().getSupportFragmentManager());
                         trackFeedbackResult(response.body());
-                        W2();
+                        dismissAllowingStateLoss();
                     } else if (!TextUtils.isEmpty(response.body().getMessage())) {
-                        Toast.makeText(f0(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                        dismissRatingDialog(W().getSupportFragmentManager());
-                        W2();
-                    } else if (W() != null) {
-                        dismissRatingDialog(W().getSupportFragmentManager());
+                        Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        dismissRatingDialog(getActivity().getSupportFragmentManager());
+                        dismissAllowingStateLoss();
+                    } else if (getActivity() != null) {
+                        dismissRatingDialog(getActivity().getSupportFragmentManager());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                binding.progressBar.setVisibility(View.INVISIBLE);
-                if (W() != null) {
-                    dismissAllDialogs(W().getSupportFragmentManager());
+                binding.loadingIndicator.setVisibility(View.INVISIBLE);
+                if (getActivity() != null) {
+                    dismissAllDialogs(getActivity().getSupportFragmentManager());
                 }
             }
         });
@@ -228,10 +228,10 @@ public class RatingFullScreenDialog extends DialogFragment {
      * list for the preset position.
      */
     private void setupRadioOptions() {
-        binding.setSelectedPosition(position);
-        binding.setShowOptions(true);
-        binding.backgroundImage.setVisibility(View.VISIBLE);
-        ViewUtils.loadImage(binding.backgroundImage, feedbackModel.getBackground().getBackGround().getImageUrl());
+        binding.setBadgeCount(position);
+        binding.setVisibleFlag(true);
+        binding.animationView.setVisibility(View.VISIBLE);
+        ViewUtils.loadImage(binding.animationView, feedbackModel.getBackground().getBackGround().getImageUrl());
         binding.getRoot().findViewById(R.id.stars).setVisibility(View.GONE);
         binding.contentLayout.setGravity(Gravity.BOTTOM);
 
@@ -251,18 +251,18 @@ public class RatingFullScreenDialog extends DialogFragment {
     private void setupOptionList(int position) {
         if (feedbackModel.getOptions().get(position).getOptions() != null &&
                 feedbackModel.getOptions().get(position).getOptions().size() > 0) {
-            binding.optionsList.setLayoutManager(new LinearLayoutManager(f0()));
+            binding.messageList.setLayoutManager(new LinearLayoutManager(getContext()));
             InAppOptionsAdapter adapter = new InAppOptionsAdapter(feedbackModel.getOptions().get(position).getOptions(), option -> {
                 // Only "external_uri" and "open_uri" actions open a link. Any other action is
                 // ignored here.
                 switch (option.getAction()) {
                     case "external_uri":
                     case "open_uri":
-                        AppUtils.openDeepLink(W(), option.getUri());
+                        AppUtils.openDeepLink(getActivity(), option.getUri());
                         break;
                 }
             });
-            binding.optionsList.setAdapter(adapter);
+            binding.messageList.setAdapter(adapter);
             adapter.setTextWatcher(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -285,7 +285,7 @@ public class RatingFullScreenDialog extends DialogFragment {
      * not render the preset rating.
      */
     private void setupStars() {
-        binding.setShowOptions(true);
+        binding.setVisibleFlag(true);
         setStarClickListeners();
         performOptionClick(position);
     }
@@ -301,8 +301,8 @@ public class RatingFullScreenDialog extends DialogFragment {
     }
 
     private void trackFeedbackResult(BaseModel baseModel) {
-        if (W() != null && W().getSupportFragmentManager() != null) {
-            AppUtils.showRatingWelcome(W().getSupportFragmentManager(), true, baseModel, source);
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
+            AppUtils.showRatingWelcome(getActivity().getSupportFragmentManager(), true, baseModel, source);
         }
     }
 
@@ -316,10 +316,10 @@ public class RatingFullScreenDialog extends DialogFragment {
         for (Fragment fragment : fragments) {
             if (fragment instanceof DialogFragment) {
                 DialogFragment dialogFragment = (DialogFragment) fragment;
-                dialogFragment.W2();
+                dialogFragment.dismissAllowingStateLoss();
             }
             // check for nested dialogs
-            dismissAllDialogs(fragment.e0());
+            dismissAllDialogs(fragment.getChildFragmentManager());
         }
     }
 
@@ -331,7 +331,7 @@ public class RatingFullScreenDialog extends DialogFragment {
             Fragment frag = fragmentManager.findFragmentByTag("rating");
             if (frag instanceof DialogFragment) {
                 DialogFragment dialogFragment = (DialogFragment) frag;
-                dialogFragment.W2();
+                dialogFragment.dismissAllowingStateLoss();
             }
         }
     }
@@ -349,7 +349,7 @@ public class RatingFullScreenDialog extends DialogFragment {
                 title = feedbackModel.getTitle();
                 popupName = feedbackModel.getPopupName();
             }
-        } else W2();
+        } else dismissAllowingStateLoss();
 
         if (bundle.containsKey("POSITION")) position = bundle.getInt("POSITION");
 
@@ -360,20 +360,20 @@ public class RatingFullScreenDialog extends DialogFragment {
 
     private List<ImageView> getStarViews() {
         List<ImageView> imageViews = new ArrayList<>();
-        imageViews.add(binding.includedBinding.star1);
-        imageViews.add(binding.includedBinding.star2);
-        imageViews.add(binding.includedBinding.star3);
-        imageViews.add(binding.includedBinding.star4);
-        imageViews.add(binding.includedBinding.star5);
+        imageViews.add(binding.includedBinding.firstIcon);
+        imageViews.add(binding.includedBinding.secondIcon);
+        imageViews.add(binding.includedBinding.thirdIcon);
+        imageViews.add(binding.includedBinding.fourthIcon);
+        imageViews.add(binding.includedBinding.fifthIcon);
         return imageViews;
     }
 
     private void setStarClickListeners() {
-        binding.includedBinding.star1.setOnClickListener(optionClickListener);
-        binding.includedBinding.star2.setOnClickListener(optionClickListener);
-        binding.includedBinding.star3.setOnClickListener(optionClickListener);
-        binding.includedBinding.star4.setOnClickListener(optionClickListener);
-        binding.includedBinding.star5.setOnClickListener(optionClickListener);
+        binding.includedBinding.firstIcon.setOnClickListener(optionClickListener);
+        binding.includedBinding.secondIcon.setOnClickListener(optionClickListener);
+        binding.includedBinding.thirdIcon.setOnClickListener(optionClickListener);
+        binding.includedBinding.fourthIcon.setOnClickListener(optionClickListener);
+        binding.includedBinding.fifthIcon.setOnClickListener(optionClickListener);
     }
 
 
@@ -382,12 +382,12 @@ public class RatingFullScreenDialog extends DialogFragment {
 
         // The no-title feature must be requested before the content view is attached, so it is set
         // ahead of inflating.
-        Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y2().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
-        Y2().getWindow().setWindowAnimations(R.style.feedback_window_animation);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
+        getDialog().getWindow().setWindowAnimations(R.style.feedback_window_animation);
         binding = DataBindingUtil.inflate(inflater, R.layout.rating_fullscreen_dialog, container, false);
-        if (c0() != null) {
-            readArguments(c0());
+        if (getArguments() != null) {
+            readArguments(getArguments());
         }
 
         logEvent("FEEDBACK_POPUP_SEEN");
@@ -395,11 +395,11 @@ public class RatingFullScreenDialog extends DialogFragment {
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // The dialog's window is stretched to full screen on start, because dialog windows
         // otherwise wrap their content.
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
@@ -409,10 +409,10 @@ public class RatingFullScreenDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.setModel(feedbackModel);
+        binding.setInAppModel(feedbackModel);
         // The typed text is copied onto the selected option before sending, so the request body
         // carries it.
-        binding.submitButton.setOnClickListener(view1 -> {
+        binding.actionText.setOnClickListener(view1 -> {
             logEvent("FEEDBACK_POPUP_SUBMITTED");
             feedbackModel.getOptions().get(position).setFeedbackText(
                     feedbackText);
@@ -438,7 +438,7 @@ public class RatingFullScreenDialog extends DialogFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -88,7 +88,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
             try {
                 Type typeToken = new TypeToken<HashMap<String, SessionAdapter.Model>>() {
-                }.e();
+                }.getType();
                 if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
                     String chat = preferences.getString(ContentPreference.PreferenceKey.CACHE_CHAT);
                     sessionMap = new Gson().fromJson(chat,
@@ -126,13 +126,13 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
         JourneyFragment fragment = new JourneyFragment();
         // Arguments are attached before the fragment is returned so they survive recreation.
-        fragment.D2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     final void openSavedChat(SessionAdapter.Model model, boolean isLocal, int swipePosition) {
         if (model.getChat() != null) {
-            Intent savedSession = new Intent(W(), SavedChatActivity.class);
+            Intent savedSession = new Intent(getActivity(), SavedChatActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("name", model.getName());
             bundle.putSerializable("data", model);
@@ -146,14 +146,14 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     }
 
     private void refresh() {
-        M2(true);
+        setUserVisibleHint(true);
     }
 
     private void showSummaries(JourneyModel.SessionSummary sessionSummary) {
         recyclerView.setVisibility(View.VISIBLE);
-        if (W() != null) {
-            adapter = new JourneyAdapter(W(), sessionSummary);
-            Context context = W();
+        if (getActivity() != null) {
+            adapter = new JourneyAdapter(getActivity(), sessionSummary);
+            Context context = getActivity();
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation);
             recyclerView.setLayoutAnimation(controller);
             binding.setItemAdapter(adapter);
@@ -161,7 +161,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         }
 
         // A new scroll listener is added on every call, so repeated loads stack listeners.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int anInt = 0;
 
             @Override
@@ -194,10 +194,10 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     private View iconContainer;
 
     private void loadJourney() {
-        if (viewModel != null && W() != null) {
+        if (viewModel != null && getActivity() != null) {
             // This block runs once per summary key, so local sessions may be merged and the list
             // rebuilt several times per load.
-            viewModel.getJourney2().h(Objects.requireNonNull(W()), journeyModel -> {
+            viewModel.getJourney2().observe(Objects.requireNonNull(getActivity()), journeyModel -> {
                 if (journeyModel != null) {
                     if (journeyModel.getSessionSummary().getSummaries().size() != 0) {
                         for (Map.Entry<String, List<JourneyItemModel>> entry : journeyModel.getSessionSummary().getSummaries().entrySet()) {
@@ -242,15 +242,15 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
      */
     private void confirmSensitive(BaseModel baseModel, Runnable runnable) {
         if (baseModel.isSensitive()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(f0(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                     R.style.AppCompatAlertDialogStyle);
             final String message =
                     remoteConfig.getString("journey_sensitive_dialog_text");
             builder.setMessage(message)
                     .setCancelable(true)
-                    .setPositiveButton(V0(R.string.sure),
+                    .setPositiveButton(getString(R.string.sure),
                             (dialog, which) -> runnable.run())
-                    .setNegativeButton(V0(R.string.cancel),
+                    .setNegativeButton(getString(R.string.cancel),
                             (dialog, which) -> dialog.dismiss());
             final AlertDialog dialogAlert = builder.create();
             dialogAlert.show();
@@ -263,30 +263,30 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_journey, container, false);
-        toolbar = binding.r().findViewById(R.id.journey_toolbar_collapse);
+        toolbar = binding.getRoot().findViewById(R.id.toolbar);
         collapsingToolbar =
-                binding.r().findViewById(R.id.journey_collapse_toolbar_layout);
+                binding.getRoot().findViewById(R.id.collapsing);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.collapsedToolbar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.expandedToolbar);
         toolbar.setTitle("My Journey");
-        ((AppCompatActivity) W()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        return binding.r();
+        return binding.getRoot();
     }
 
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     List<String> pendingIds = new ArrayList<>();
 
     @Override
-    public void R1() {
+    public void onResume() {
 
         // Each resume hides the empty state and reloads the journey after a 500 ms delay.
-        super.R1();
+        super.onResume();
 
         if (noRecordsView != null && noRecordsView.getVisibility() == View.VISIBLE) {
             noRecordsView.setVisibility(View.GONE);
@@ -307,9 +307,9 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.clearHttpCache(f0());
+        AppUtils.clearHttpCache(getContext());
         binding.setJourneyFragment(this);
-        recyclerView = view.findViewById(R.id.journey_recycler_view);
+        recyclerView = view.findViewById(R.id.list);
         noRecordsView = view.findViewById(R.id.no_records_journey);
 
         iconView = view.findViewById(R.id.icon);
@@ -325,8 +325,8 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
     void openListDetails(String summaryId, String type, String cardType) {
 
-        progressDialog = new ProgressDialog(W());
-        progressDialog.setMessage(V0(R.string.please_wait));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
         // The request starts 300 ms after the progress dialog is shown; the dialog is dismissed on
         // every response and on failure.
@@ -342,14 +342,14 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                                     // ListDetails opens only for a 200 with a body; other
                                     // responses just close the dialog.
                                     if (response.code() == 200) {
-                                        Intent intent = new Intent(W(),
+                                        Intent intent = new Intent(getActivity(),
                                                 ListDetails.class);
                                         BaseModel dataList = response.body();
                                         dataList.setCardType(cardType);
                                         intent.putExtra("data_list", dataList);
                                         intent.putExtra("type", type);
                                         startActivity(intent);
-                                        Objects.requireNonNull(W()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
+                                        Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.right_in, R.anim.right_out);
                                     }
                                 }
                                 progressDialog.dismiss();
@@ -369,8 +369,8 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     private long mLastClickTime = 0;
 
     void loadTranscript(BaseModel baseModel, int pos) {
-        progressDialog = new ProgressDialog(W());
-        progressDialog.setMessage(V0(R.string.please_wait));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
         new Handler().postDelayed(new TranscriptLoader(this, baseModel, pos), 300);
     }
@@ -399,7 +399,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
             if (actionId == 0) {
                 AppUtils.showWebView(AppUtils.buildThemedUrl(itemModel.getHostType(),
-                        itemModel.getUri()), e0(), itemModel.getToken_type(), true);
+                        itemModel.getUri()), getChildFragmentManager(), itemModel.getToken_type(), true);
             }
 
         } else if (!TextUtils.isEmpty(itemModel.getType())) {
@@ -518,8 +518,8 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Replaces the default "Archived Session" title with the remote config value.
         localSessionTitle = remoteConfig.getString("local_session_title");

@@ -28,15 +28,15 @@ class JourneyItemsCallback implements Callback<Map<String, List<JourneyItemModel
     public void onResponse(Call<Map<String, List<JourneyItemModel>>> call, Response<Map<String, List<JourneyItemModel>>> response) {
         // Items are stored only on 200. Other codes still clear the pending state.
         if (response.code() == 200) {
-            fragment.adapter.setSectionItems(position, tag, response.body());
+            fragment.adapter.insertSessionItems(position, tag, response.body());
         }
         fragment.pendingIds.remove(tag);
-        fragment.adapter.refreshItems();
+        fragment.adapter.removeLoader();
     }
 
     @Override
     public void onFailure(Call<Map<String, List<JourneyItemModel>>> call, Throwable t) {
         fragment.pendingIds.remove(tag);
-        fragment.adapter.refreshItems();
+        fragment.adapter.removeLoader();
     }
 }

@@ -30,10 +30,10 @@ public class JourneyListEditFragment extends DialogFragment {
 
         // Window settings must be applied before content is set, which is why the no-title feature
         // is requested here.
-        if(Y2() != null && Y2().getWindow() != null) {
-            Y2().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
-            Y2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.forNowsliderDialog;
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return inflater.inflate(R.layout.journal_edit_list_fragment, container, false);
@@ -41,10 +41,10 @@ public class JourneyListEditFragment extends DialogFragment {
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // Stretches the dialog to fill the screen once it starts.
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -61,23 +61,23 @@ public class JourneyListEditFragment extends DialogFragment {
 
             // Finish if it's empty
             if (TextUtils.isEmpty(journalEditText.getText().toString().trim())) {
-                Toast.makeText(W(), "Journal content is empty", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Journal content is empty", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Otherwise show a toast and save the entry
-            Toast.makeText(W(), "Journal Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Journal Saved", Toast.LENGTH_SHORT).show();
             // With no mode set, the dialog stays open and nothing is saved, although the toast has
             // already been shown.
             if (mode != null) {
-                V2();
+                dismiss();
                 saveEntry(journalEditText.getText().toString());
             }
 
         });
 
         view.findViewById(R.id.journal_back_btn).setOnClickListener(v->{
-            V2();
+            dismiss();
         });
     }
 
@@ -110,8 +110,8 @@ public class JourneyListEditFragment extends DialogFragment {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.ListDetails);
     }
 

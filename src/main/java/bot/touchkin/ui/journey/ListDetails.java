@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.wysa.db.ContentPreference;
@@ -442,7 +442,7 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(fullPageLayout ? R.layout.listing_detail_page : R.layout.listing_detail_card, container, false);
-            Bundle args = c0();
+            Bundle args = getArguments();
             BaseModel.ShareDataModel shareDataModel = (BaseModel.ShareDataModel) args.get("data");
             if (shareDataModel == null) return v;
             String countText = (String) args.get("count");
@@ -468,13 +468,13 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
                     // SIZE is the trimmed length of the summary text, logged as a string.
                     data.putString("SIZE", String.valueOf(shareDataModel.getText().trim().length()));
                     ChatApplication.logEventDataOrDelay(new EventHelper.EventData("SESSION_SUMMARY_ITEM_OPENED", data), true);
-                    Intent i = new Intent(W(), FullscreenDetails.class);
+                    Intent i = new Intent(getActivity(), FullscreenDetails.class);
                     i.putExtras(args);
                     String transitionName = getString(R.string.sub_category_list_model);
                     ActivityOptionsCompat compat = ActivityOptionsCompat
-                            .makeSceneTransitionAnimation(W(), cardView, transitionName);
-                    ContextCompat.startActivity(W(), i, compat.toBundle());
-                    W().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            .makeSceneTransitionAnimation(getActivity(), cardView, transitionName);
+                    ContextCompat.startActivity(getActivity(), i, compat.toBundle());
+                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 });
             }
             if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY)) {
@@ -492,7 +492,7 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
      * Builds a new CardFragment for each position. Count labels run from one, so the third of five
      * cards reads "3/5".
      */
-    private class CardPagerAdapter extends u {
+    private class CardPagerAdapter extends FragmentPagerAdapter {
         BaseModel model;
         boolean notShareable;
 

@@ -46,8 +46,8 @@ class TranscriptCallback implements Callback<List<Content>> {
         }
         // Error codes, an empty body, or an empty list all end in a server error toast.
         TranscriptLoader transcriptLoader2 = this.loader;
-        Toast.makeText(transcriptLoader2.fragment.binding.r().getContext(),
-                transcriptLoader2.fragment.V0(R.string.server_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(transcriptLoader2.fragment.binding.getRoot().getContext(),
+                transcriptLoader2.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

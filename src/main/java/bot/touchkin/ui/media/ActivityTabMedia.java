@@ -47,13 +47,14 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -200,13 +201,13 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         if (isPlaying) {
             trackEvent("SS_AUDIO_PLAY_CLICKED");
             if (binding.lottieBackground != null) {
-                binding.lottieBackground.m();
+                binding.lottieBackground.resumeAnimation();
             }
             audioService.play();
         } else {
             trackEvent("SS_AUDIO_PAUSE_CLICKED");
             if (binding.lottieBackground != null) {
-                binding.lottieBackground.k();
+                binding.lottieBackground.pauseAnimation();
             }
             audioService.pause();
         }
@@ -317,7 +318,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             // connection that was never bound throws IllegalArgumentException, which is caught
             // below.
             if (audioService != null) {
-                audioService.releasePlayer();
+                audioService.releaseIfNeeded();
                 stopService(new Intent(this, ExoAudioService.class));
                 unbindService(serviceConnection);
             }
@@ -341,12 +342,12 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                     break;
                 case ExoPlayer.STATE_BUFFERING:
                     playPauseButton.setVisibility(View.GONE);
-                    AppUtils.fadeIn(binding.loadingView, 100);
+                    AppUtils.fadeIn(binding.loader, 100);
                     break;
                 case ExoPlayer.STATE_READY:
                     prepared = true;
-                    binding.loadingView.setVisibility(View.GONE);
-                    AppUtils.fadeOut(binding.loadingView, 100);
+                    binding.loader.setVisibility(View.GONE);
+                    AppUtils.fadeOut(binding.loader, 100);
                     startProgressUpdates();
                     // The notification is only started on the first ready state with playback
                     // requested; trackEnded is set just below, so later ready states do not
@@ -431,16 +432,14 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         DefaultLoadControl loadControl = new DefaultLoadControl();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         SimpleExoPlayer.Builder builder =
-                new SimpleExoPlayer.Builder(
-                        this,
-                        renderersFactory,
-                        trackSelector,
-                        loadControl,
-                        DefaultBandwidthMeter.getSingletonInstance(this),
-                        Util.I(),
-                        new AnalyticsCollector(Clock.DEFAULT),
-                        true,
-                        Clock.DEFAULT);
+                new SimpleExoPlayer.Builder(this, renderersFactory)
+                        .setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl)
+                        .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(this))
+                        .setLooper(Util.getCurrentOrMainLooper())
+                        .setAnalyticsCollector(new DefaultAnalyticsCollector(Clock.DEFAULT))
+                        .setUseLazyPreparation(true)
+                        .setClock(Clock.DEFAULT);
         if (exoPlayer == null) {
             exoPlayer = builder.build();
         }
@@ -448,18 +447,18 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), null);
         // This path is only taken when srtUrl is non-empty, as called from loadLottieAnimation.
         Uri subtitleUri = Uri.parse(srtUrl);
-        Format textFormat =
-                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en");
+        MediaItem.SubtitleConfiguration textFormat =
+                new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(-1).setLanguage("en").build();
         SingleSampleMediaSource textMediaSource =
                 new SingleSampleMediaSource.Factory(dataSourceFactory)
-                        .createMediaSource(subtitleUri,
+                        .createMediaSource(
                                 textFormat, C.TIME_UNSET);
         // Only the subtitle track is merged in, so this player plays no audio of its own; it
         // drives the captions and ends the screen when it finishes.
         MergingMediaSource merged = new MergingMediaSource(textMediaSource);
         exoPlayer.prepare(merged);
-        exoPlayer.B(true);
-        exoPlayer.r(new Player.EventListener() {
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == ExoPlayer.STATE_ENDED) {
@@ -468,14 +467,19 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             }
         });
         playPauseButton.setVisibility(View.GONE);
-        exoPlayer.L(ActivityTabMedia.this::showSubtitles);
+        exoPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onCues(CueGroup cueGroup) {
+                showSubtitles(cueGroup.cues);
+            }
+        });
     }
 
     void showSubtitles(List<Cue> subtitles) {
         // An empty cue list means the current subtitle has ended, so the text is faded out instead
         // of being replaced.
         if (subtitles.size() > 0) {
-            String subtitleText = subtitles.get(0).m.toString();
+            String subtitleText = subtitles.get(0).text.toString();
             binding.descriptionText.setVisibility(View.VISIBLE);
             AppUtils.fadeIn(binding.descriptionText, 2000);
             binding.descriptionText.setText(subtitleText);
@@ -659,21 +663,21 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             reportClosed();
         } else if (!closed && !TextUtils.isEmpty(srtUrl) && exoPlayer != null) {
             closed = true;
-            exoPlayer.c0();
-            exoPlayer.G0();
+            exoPlayer.stop();
+            exoPlayer.release();
         }
         super.onDestroy();
     }
 
     void loadLottieAnimation() {
-        LottieTask<LottieComposition> task = LottieCompositionFactory.m(this,
+        LottieTask<LottieComposition> task = LottieCompositionFactory.fromUrl(this,
                 detail.getLottieUrl().replace("_small", "_large"));
-        task.f(new LottieListener<LottieComposition>() {
+        task.addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
                 binding.lottieBackground.setComposition(result);
                 binding.lottieBackground.setRepeatCount(LottieDrawable.INFINITE);
-                binding.lottieBackground.l();
+                binding.lottieBackground.playAnimation();
                 // Plain audio goes through the bound service and taps toggle the controls once it
                 // is prepared; with subtitles only, a tap ends the screen.
                 if (!TextUtils.isEmpty(audioUrl)) {
@@ -691,7 +695,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         });
         // A load failure is ignored, so neither the service nor the player is started and nothing
         // plays.
-        task.e(new LottieListener<Throwable>() {
+        task.addFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable result) {
 

@@ -120,7 +120,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.try_again, v -> loadNotificationSettings());
-            snackbar.h0(getResources().getColor(R.color.colorPrimary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
             snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
@@ -138,7 +138,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(allNotificationSwitch, errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.try_again, v -> updateNotificationSettings(topic, status));
-            snackbar.h0(getResources().getColor(R.color.colorPrimary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
             snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();

@@ -62,7 +62,7 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(container, errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.try_again, v -> loadCategories(bundle));
-            snackbar.h0(getResources().getColor(R.color.colorPrimary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
             snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();

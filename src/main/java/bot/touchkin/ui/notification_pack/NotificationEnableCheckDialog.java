@@ -36,9 +36,9 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Window window = Y2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -48,7 +48,7 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The dialog can be closed only through its own buttons, not by tapping outside it.
-        this.Y2().setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
         // The layout's click bindings call onDismissClick and onOpenSettingsClick through this
         // reference.
         binding.setDialog(this);
@@ -67,17 +67,17 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     }
 
     @Override
-    public void w1(@Nullable Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void onDismissClick(View view) {
-        V2();
+        dismiss();
     }
 
     public void onOpenSettingsClick(View view) {
         // The dialog is dismissed first. With no arguments, nothing opens after that.
-        V2();
+        dismiss();
         Bundle bundle = this.getArguments();
         Intent intent = null;
         if (bundle != null) {

@@ -655,10 +655,10 @@ public class NotificationSubCategory extends BillingBaseActivity
         constL_timeContraintLayout.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The snackbar stays until acted on; try again reloads with the last stored type.
-            Snackbar snackbar = Snackbar.d0(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE);
-            snackbar.f0(R.string.try_again, v -> loadSubCategory(notificationType))
-                    .h0(getResources().getColor(R.color.colorPrimary))
-                    .S();
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(R.string.try_again, v -> loadSubCategory(notificationType))
+                    .setActionTextColor(getResources().getColor(R.color.colorPrimary))
+                    .show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }

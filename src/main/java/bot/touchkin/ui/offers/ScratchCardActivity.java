@@ -70,31 +70,31 @@ public class ScratchCardActivity extends AppCompatActivity {
         }
 
         // hide placeholder and show header
-        binding.placeholderView.setVisibility(View.GONE);
-        AppUtils.fadeIn(binding.headerView, 500);
-        binding.headerView.setVisibility(View.VISIBLE);
+        binding.detailsCardImageView.setVisibility(View.GONE);
+        AppUtils.fadeIn(binding.detailsCardIcon, 500);
+        binding.detailsCardIcon.setVisibility(View.VISIBLE);
 
         // show card container after a delay
         binding.scratchCard.postDelayed(() -> {
-            binding.cardContainer.setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(binding.cardContainer, 500);
+            binding.detailsLayout.setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(binding.detailsLayout, 500);
 
             // The 700 ms here counts from when the card shows, so the titles appear 1900 ms after
             // the sequence starts.
-            binding.cardContent.postDelayed(new ScratchRevealRunnable(this), 700);
+            binding.rootLayout.postDelayed(new ScratchRevealRunnable(this), 700);
 
             // Only an exact "left" picks the left button and its server delay; any other value, or
             // no cross at all, falls back to the right button after 7000 ms.
             if (this.planDetails.getCross() != null && !TextUtils.isEmpty(this.planDetails.getCross().getPosition()) && this.planDetails.getCross().getPosition().equals("left")) {
                 new Handler().postDelayed(() -> {
-                    binding.leftCloseButton.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(binding.leftCloseButton, 1000);
+                    binding.footerView.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding.footerView, 1000);
                 }, planDetails.getCross().getDelay());
             } else {
                 // show default close button after a delay
-                binding.closeButton.postDelayed(() -> {
-                    binding.closeButton.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(binding.closeButton, 1000);
+                binding.price.postDelayed(() -> {
+                    binding.price.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding.price, 1000);
                 }, 7000);
             }
         }, 1200);
@@ -128,7 +128,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
         // Reuses the binding field that ScratchRevealRunnable reads, so it must be set before the
         // reveal sequence can run.
-        binding = (PlanDetailsBinding2) DataBindingUtil.f(this, R.layout.activity_scratch_card);
+        binding = (PlanDetailsBinding2) DataBindingUtil.setContentView(this, R.layout.activity_scratch_card);
 
         if (getIntent().getExtras() != null) {
             planDetails = (PlanDetailsModel) getIntent().getExtras().getSerializable("ITEM");
@@ -139,11 +139,11 @@ public class ScratchCardActivity extends AppCompatActivity {
                 // Assumes the first purchase option is a CoachPack and that the list is not empty;
                 // otherwise this throws.
                 binding.setCoachPack((BootCampModel.CoachPack) planDetails.getPurchaseOptions().get(0));
-                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.w(this).n();
-                requestBuilder.Q0(planDetails.getPromoCard().getImage());
-                requestBuilder.J0(new CustomTarget<Drawable>() {
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).asDrawable();
+                requestBuilder.load(planDetails.getPromoCard().getImage());
+                requestBuilder.into(new CustomTarget<Drawable>() {
                     @Override
-                    public void c(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The scratch width is set on both the success and failure paths, so
                         // scratching works even without a cover image.
                         binding.scratchCard.setScratchWidthDip(150);
@@ -152,8 +152,8 @@ public class ScratchCardActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void g(@Nullable Drawable errorDrawable) {
-                        super.g(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ChatApplication.logEventName("SCRATCH_CARD_IMAGE_FAILED");
                         binding.scratchCard.setScratchWidthDip(150);
                         // The sequence still runs without a scratch drawable, so a failed image
@@ -162,7 +162,7 @@ public class ScratchCardActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
 

@@ -17,11 +17,11 @@ class ScratchRevealRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.fadeIn(activity.binding.offerTitle, 500);
-        activity.binding.offerTitle.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(activity.binding.detailsCardTitle3, 500);
+        activity.binding.detailsCardTitle3.setVisibility(View.VISIBLE);
 
         // The subtitle fades longer (800 ms against 500 ms) so it settles after the title.
-        AppUtils.fadeIn(activity.binding.offerSubtitle, 800);
-        activity.binding.offerSubtitle.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(activity.binding.detailsSubtitle, 800);
+        activity.binding.detailsSubtitle.setVisibility(View.VISIBLE);
     }
 }

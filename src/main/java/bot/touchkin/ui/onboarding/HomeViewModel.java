@@ -480,7 +480,7 @@ public class HomeViewModel extends ViewModel {
                     @Override
                     public void onResponse(Call<Cta> call, Response<Cta> response) {
                         if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().getAction())) {
-                            // Posts with l rather than o, unlike the other callbacks here; a null
+                            // Posts with setValue rather than postValue, unlike the other callbacks here; a null
                             // value means no usable action came back.
                             cta.setValue(response.body());
                         } else {

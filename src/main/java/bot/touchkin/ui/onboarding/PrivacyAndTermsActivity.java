@@ -84,8 +84,8 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
                   // keeps the default look.
                   if (!TextUtils.isEmpty(privacyTermsModel.getCta().getStyle()) &&
                       privacyTermsModel.getCta().getStyle().equals("outline")) {
-                    binding.declineButton.setBackgroundResource(R.drawable.org_round_border);
-                    binding.declineButton.setTextColor(ContextCompat.getColor(this, R.color.org));
+                    binding.btnDecline.setBackgroundResource(R.drawable.org_round_border);
+                    binding.btnDecline.setTextColor(ContextCompat.getColor(this, R.color.org));
                   }
                 } else {
                   progressBar.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
                           R.string.error_connect,
                           Snackbar.LENGTH_INDEFINITE);
                   snackbar.setAction("Retry", view -> retryLoad());
-                  snackbar.h0(getResources().getColor(R.color.colorPrimary));
-                  snackbar.S();
+                  snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+                  snackbar.show();
                 }
               });
     }
@@ -152,7 +152,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
                         String linkUrl =
                             !TextUtils.isEmpty(cta.getUri()) ? cta.getUri() : "/api/appointment";
                         String urlLink = AppUtils.buildThemedUrl(cta.gethost(), linkUrl);
-                        AppUtils.showWebView(urlLink, PrivacyAndTermsActivity.this.N0(),
+                        AppUtils.showWebView(urlLink, PrivacyAndTermsActivity.this.getSupportFragmentManager(),
                             cta.getTokenType(), true);
                         break;
 
@@ -189,7 +189,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
         String linkUrl =
             !TextUtils.isEmpty(cta.getUri()) ? cta.getUri() : "/api/appointment";
         String urlLink = AppUtils.buildThemedUrl(cta.gethost(), linkUrl);
-        AppUtils.showWebView(urlLink, this.N0(),
+        AppUtils.showWebView(urlLink, this.getSupportFragmentManager(),
             cta.getTokenType(), true);
         break;
     }
@@ -222,20 +222,20 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
     binding =
         DataBindingUtil.setContentView(this, R.layout.privacy_terms_dialog);
 
-    progressBar = binding.r().findViewById(R.id.privacy_progress_bar);
-    understoodButton = binding.r().findViewById(R.id.understood);
+    progressBar = binding.getRoot().findViewById(R.id.privacy_progress_bar);
+    understoodButton = binding.getRoot().findViewById(R.id.understood);
     understoodButton.setVisibility(View.INVISIBLE);
     progressBar
         .getIndeterminateDrawable()
         .setColorFilter(getResources().getColor(R.color.react_blue), PorterDuff.Mode.MULTIPLY);
     // The first load also goes through the 1000 ms delay.
     retryLoad();
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -253,7 +253,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
       PrivacyTermsModel model = viewModel.getCurrentPrivacyTerms();
       // Does nothing until terms have loaded and carry a link.
       if (model != null && model.getLink() != null) {
-        AppUtils.showWebPage(model.getLink(), N0(), true);
+        AppUtils.showWebPage(model.getLink(), getSupportFragmentManager(), true);
       }
     }
   }

@@ -67,19 +67,19 @@ public class CelebrationActivity extends BillingBaseActivity {
         trace.start();
 
         String lottieUrl = value.getCelebration().getAnimation();
-        LottieTask<LottieComposition> lottieResult = LottieCompositionFactory.m(this, lottieUrl);
+        LottieTask<LottieComposition> lottieResult = LottieCompositionFactory.fromUrl(this, lottieUrl);
 
         // On success the animation is attached and started, and the trace closes as a success.
-        lottieResult.f(result -> {
+        lottieResult.addListener(result -> {
             binding.animation.setComposition(result);
-            binding.animation.l();
+            binding.animation.playAnimation();
             trace.putAttribute("status", "success");
             trace.stop();
         });
 
         // On failure the trace closes with the reason, the user sees the error, and a failure
         // event is logged with the same details.
-        lottieResult.e(throwable -> {
+        lottieResult.addFailureListener(throwable -> {
             trace.putAttribute("status", "failure");
             trace.putAttribute("reason", throwable.getMessage());
             trace.stop();

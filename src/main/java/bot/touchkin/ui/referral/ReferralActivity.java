@@ -132,16 +132,16 @@ public class ReferralActivity extends BillingBaseActivity {
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
                 trace.start();
-                LottieTask<LottieComposition> lottieResult = LottieCompositionFactory.m(this, viewModel.getReferralData().getValue().getLottie());
+                LottieTask<LottieComposition> lottieResult = LottieCompositionFactory.fromUrl(this, viewModel.getReferralData().getValue().getLottie());
 
-                lottieResult.f(result -> {
+                lottieResult.addListener(result -> {
                     binding.likeAnimation.setComposition(result);
-                    binding.likeAnimation.l();
+                    binding.likeAnimation.playAnimation();
                     trace.putAttribute("status", "success");
                     trace.stop();
                 });
 
-                lottieResult.e(throwable -> {
+                lottieResult.addFailureListener(throwable -> {
                     trace.putAttribute("status", "failure");
                     trace.putAttribute("reason", throwable.getMessage() != null ? throwable.getMessage() : "");
                     trace.stop();

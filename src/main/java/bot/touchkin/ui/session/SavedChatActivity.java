@@ -163,7 +163,7 @@ public class SavedChatActivity extends BillingBaseActivity {
                 Object inSession = b.getSerializable("data");
                 String name = b.getString("name");
                 isLocal = b.getBoolean("isLocal");
-                showSession((SessionAdapter$Model) inSession, name);
+                showSession((SessionAdapter.Model) inSession, name);
                 ChatApplication.logEventName(isLocal ? "CHAT_HISTORY_OPENED" : "JOURNEY_SESSION_OPENED");
             }
         }, 100);
@@ -192,16 +192,16 @@ public class SavedChatActivity extends BillingBaseActivity {
      * Removes the session from the cached JSON map keyed by session id. Parse or store failures
      * are swallowed, and the callback runs in every case, even when there is no cache.
      */
-    private void removeCachedSession(final SessionAdapter$Model inSession, final Runnable callback) {
+    private void removeCachedSession(final SessionAdapter.Model inSession, final Runnable callback) {
         if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
             try {
-                final Type type = new TypeToken<HashMap<String, SessionAdapter$Model>>() {
+                final Type type = new TypeToken<HashMap<String, SessionAdapter.Model>>() {
                 }.getType();
                 if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
                     String sessions = preferences.getString(ContentPreference.PreferenceKey.CACHE_CHAT);
                     // If the stored string is JSON null, the map is null; the exception is caught
                     // and the cache is left as it was.
-                    HashMap<String, SessionAdapter$Model> array = gson.fromJson(sessions, type);
+                    HashMap<String, SessionAdapter.Model> array = gson.fromJson(sessions, type);
                     array.remove(inSession.getSessionId());
                     preferences.putString(ContentPreference.PreferenceKey.CACHE_CHAT, gson.toJson(array));
                 }
@@ -216,7 +216,7 @@ public class SavedChatActivity extends BillingBaseActivity {
      * Deletes the session on the server. The screen closes only on HTTP 200; other response codes
      * just dismiss the progress dialog and show nothing.
      */
-    private void deleteRemoteSession(final SessionAdapter$Model inSession) {
+    private void deleteRemoteSession(final SessionAdapter.Model inSession) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Deleting....");
         progressDialog.setCancelable(false);
@@ -268,13 +268,13 @@ public class SavedChatActivity extends BillingBaseActivity {
         startActivity(intent);
     }
 
-    private void showSession(final SessionAdapter$Model inSession, final String name) {
+    private void showSession(final SessionAdapter.Model inSession, final String name) {
         ChatApplication.logEventName("ope_save_chat");
         userNameView.setText(name);
         deleteBar.setVisibility(View.VISIBLE);
         deleteBar.setTag(R.string.object_key, name);
         deleteBar.setTag(R.string.object, inSession);
-        deleteBar.setOnClickListener(v -> confirmDelete((SessionAdapter$Model) v.getTag(R.string.object), (String) v.getTag(R.string.object_key)));
+        deleteBar.setOnClickListener(v -> confirmDelete((SessionAdapter.Model) v.getTag(R.string.object), (String) v.getTag(R.string.object_key)));
 
         // Mark where each run of messages starts and ends so bubbles are grouped
         List<Content> chats = inSession.getChat();
@@ -359,7 +359,7 @@ public class SavedChatActivity extends BillingBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    void confirmDelete(final SessionAdapter$Model m, final String s) {
+    void confirmDelete(final SessionAdapter.Model m, final String s) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         builder.setTitle(m.getName());
         builder.setMessage("Are you sure you want to delete this session?");

@@ -34,7 +34,7 @@ public class MoreFragment extends DialogFragment {
         final View view = inflater.inflate(R.layout.more_fragment, container, false);
         // A transparent window background lets the reveal circle show what lies behind the dialog
         // until it covers the screen.
-        Y2().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The view starts invisible and is revealed only after its first layout, because the
         // reveal needs the measured width, height and button position, which are zero before
         // layout.
@@ -52,17 +52,17 @@ public class MoreFragment extends DialogFragment {
                 }
             });
         }
-        view.findViewById(R.id.back_more).setOnClickListener(v -> V2());
+        view.findViewById(R.id.back_more).setOnClickListener(v -> dismiss());
         return view;
 
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // The window is stretched to fill the screen at this point because a dialog window's size
         // is set when it is shown, so a size set earlier is overridden.
-        Window window = Y2().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -71,16 +71,16 @@ public class MoreFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.tintViewTree(view, ContextCompat.getColor(f0(), R.color.text_color_white_black));
+        ViewUtils.tintViewTree(view, ContextCompat.getColor(getContext(), R.color.text_color_white_black));
         presenter = new SettingsScreen();
         // This cast assumes the hosting activity is a BaseActivity; any other host throws
         // ClassCastException here.
-        presenter.setupView(view, (BillingBaseActivity) W());
+        presenter.bind(view, (BillingBaseActivity) getActivity());
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }

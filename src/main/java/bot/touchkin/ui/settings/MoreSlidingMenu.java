@@ -32,8 +32,8 @@ public class MoreSlidingMenu extends SlidingMenu {
     @Override
     public void toggle() {
         super.toggle();
-        // The drawer-open event is logged only when g() is false before the call to l(), as the
-        // state is tested after super.l() runs.
+        // The drawer-open event is logged only when isMenuShowing() is false after toggle(), as the
+        // state is tested after super.toggle() runs.
         if (!isMenuShowing()) {
             ChatApplication.logEventName("DRAWER_OPENED");
         }
@@ -50,7 +50,7 @@ public class MoreSlidingMenu extends SlidingMenu {
         View view = getMenu();
         ViewUtils.tintViewTree(view, ContextCompat.getColor(getContext(), R.color.text_color_white_black));
         presenter = new SettingsScreen();
-        presenter.setupView(view, activity);
+        presenter.bind(view, activity);
         presenter.setConsentListener(callback);
         ((ImageView) view.findViewById(R.id.back_more)).setOnClickListener(v -> toggle());
         return this;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.databinding.BooleanFlags;
 
@@ -286,7 +286,7 @@ public class SettingsScreen implements View.OnClickListener {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(screen, R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setMessage("Are you sure you want to stop sharing data with your Lumo Coach?")
                 .setCancelable(true)
-                .setPositiveButton("Yes", (dialog, id) -> ApiClient.getInstance().getBotService().revokeConsent().enqueue(new RevokeConsentCallback(this, dialog)))
+                .setPositiveButton("Yes", (dialog, id) -> ApiClient.getInstance().getBotService().revokeConsent().enqueue(new ConsentRevokeCallback(this, dialog)))
                 .setNegativeButton("No", (dialog, id) -> dialog.dismiss());
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
@@ -729,8 +729,8 @@ public class SettingsScreen implements View.OnClickListener {
         alertDialog.show();
     }
 
-    private p getBrowserHelper() {
-        return screen.N0();
+    private FragmentManager getBrowserHelper() {
+        return screen.getSupportFragmentManager();
 
     }
 

@@ -148,7 +148,7 @@ public class ActivityShield extends BillingBaseActivity {
                 c.addListener(result -> {
                     binding.lottieView.setComposition(result);
                     binding.lottieView.setRepeatCount(-1);
-                    binding.lottieView.l();
+                    binding.lottieView.playAnimation();
                 });
                 // The failure listener reads selectedIndex when it fires, so if the user switches
                 // tabs before the load fails, it may log the newly selected URL.
@@ -169,9 +169,9 @@ public class ActivityShield extends BillingBaseActivity {
             // detail.
             LottieTask<LottieComposition> c = LottieCompositionFactory.fromUrl(this, "https://cdn.media-host.example/assets/animation/static_circle_audio_screen.json");
             c.addListener(result -> {
-                binding.imageView.setComposition(result);
-                binding.imageView.setRepeatCount(-1);
-                binding.imageView.l();
+                binding.secondLottieView.setComposition(result);
+                binding.secondLottieView.setRepeatCount(-1);
+                binding.secondLottieView.playAnimation();
             });
             c.addFailureListener(throwable -> {
                 Bundle b = new Bundle();
@@ -189,7 +189,7 @@ public class ActivityShield extends BillingBaseActivity {
             c.addListener(result -> {
                 binding.lottieView.setComposition(result);
                 binding.lottieView.setRepeatCount(-1);
-                binding.lottieView.l();
+                binding.lottieView.playAnimation();
             });
             c.addFailureListener(throwable -> {
                 String link = item.getDetails().get(selectedIndex).getLottieUrl();
@@ -202,7 +202,7 @@ public class ActivityShield extends BillingBaseActivity {
                 b.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.truncateText(throwable.getLocalizedMessage()) : "");
                 ChatApplication.logEventData(new EventHelper.EventData("LOTTIE_LOADING_FAILED", b));
             });
-            binding.playButton.setOnClickListener(v -> playAudio());
+            binding.imageView.setOnClickListener(v -> playAudio());
         } else {
             finish();
         }

@@ -1,7 +1,7 @@
 package bot.touchkin.ui.toolkit;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.PlanDetailsModel;
@@ -11,17 +11,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PlanDetailsViewModel extends a0 {
-    private t<PlanDetailsModel> planDetails;
+public class PlanDetailsViewModel extends ViewModel {
+    private MutableLiveData<PlanDetailsModel> planDetails;
 
 
     /**
      * The same LiveData instance is reused on each call. Every request posts one value, and any
      * failure posts null.
      */
-    public t<PlanDetailsModel> loadPurchaseOptions(String tool,String group,boolean isProdBuild){
+    public MutableLiveData<PlanDetailsModel> loadPurchaseOptions(String tool,String group,boolean isProdBuild){
         if (planDetails == null) {
-            planDetails = new t<>();
+            planDetails = new MutableLiveData<>();
         }
         // Release builds ignore isProdBuild. Other builds pass it through to the endpoint.
         Call<PlanDetailsModel> call=ChatApplication.isReleaseBuild()? ApiClient.getInstance().getBotService().getToolsPurchaseOptions(tool,group) : ApiClient.getInstance().getBotService().getToolsPurchaseOptions(isProdBuild,tool,group);
@@ -30,20 +30,20 @@ public class PlanDetailsViewModel extends a0 {
             public void onResponse(Call<PlanDetailsModel> call, Response<PlanDetailsModel> response) {
                 if(response.code()==200){
                     if(response.body()!=null){
-                        planDetails.o(response.body());
+                        planDetails.postValue(response.body());
                     }else {
-                        planDetails.o(null);
+                        planDetails.postValue(null);
                     }
 
 
                 }else {
-                    planDetails.o(null);
+                    planDetails.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<PlanDetailsModel> call, Throwable t) {
-                planDetails.o(null);
+                planDetails.postValue(null);
             }
         });
         return planDetails;

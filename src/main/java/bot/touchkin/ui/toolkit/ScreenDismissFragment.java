@@ -87,7 +87,7 @@ public class ScreenDismissFragment extends DialogFragment {
         transaction.add(this, tag);
         // The returned value from committing the transaction is kept and handed back to the
         // caller.
-        dismissResult = transaction.k();
+        dismissResult = transaction.commit();
         return dismissResult;
     }
 

@@ -85,18 +85,18 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
         AppUtils.fadeIn(binding.caption, 700);
         binding.imageView2.setOnClickListener(this::closeActivity);
         binding.imageView1.setOnClickListener(this::closeActivity);
-        binding.recycler.setLayoutManager(new LinearLayoutManager(activity));
+        binding.coachListRecycler.setLayoutManager(new LinearLayoutManager(activity));
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_delayed);
-        binding.recycler.setLayoutAnimation(controller);
+        binding.coachListRecycler.setLayoutAnimation(controller);
         adapter = new PlanDetailsAdapter(model, this, true);
         adapter.setButtonClickListener(this);
-        binding.recycler.setAdapter(adapter);
+        binding.coachListRecycler.setAdapter(adapter);
         addButtons(model);
         // Every later step hangs off this 700 ms delay, so the list, terms and close icons always
         // appear after the caption has started fading in.
         new Handler().postDelayed(() -> {
-            binding.recycler.setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(binding.recycler, 700);
+            binding.coachListRecycler.setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(binding.coachListRecycler, 700);
             // When addButtons has already placed terms under a payment button, the footer terms
             // are skipped so the same terms are not shown twice.
             if(!paymentShown) {
@@ -125,7 +125,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
     public static SinglePlanFragment newInstance(PlanDetailsModel model, Bundle bundle) {
         SinglePlanFragment fragment = new SinglePlanFragment();
         bundle.putSerializable("DETAIL", model);
-        fragment.D2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -135,35 +135,35 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
      */
     private void showSubscriptionTerms() {
         boolean privacyTermsEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms");
-        StatusTextBinding binding1 = binding.footer;
+        StatusTextBinding binding1 = binding.statusHolder;
         if (privacyTermsEnabled) {
             binding1.getRoot().setVisibility(View.VISIBLE);
             AppUtils.fadeIn(binding1.getRoot(), 700);
-            binding1.termsToggle.setTag("closed");
-            binding1.termsContent.setText(FirebaseRemoteConfig.getInstance().getString("subscription_terms_content"));
-            binding1.termsToggle.setOnClickListener(v -> {
+            binding1.statusLayout.setTag("closed");
+            binding1.titleText.setText(FirebaseRemoteConfig.getInstance().getString("subscription_terms_content"));
+            binding1.statusLayout.setOnClickListener(v -> {
                 // The view tag holds the expanded state: "closed" or "opened". It is reset to
                 // "closed" above, so the first tap always expands.
-                if (binding1.termsToggle.getTag().equals("closed")) {
-                    binding1.termsToggle.setTag("opened");
-                    binding1.expandArrow.setVisibility(View.INVISIBLE);
-                    AppUtils.fadeOut(binding1.expandArrow, 1000);
-                    binding1.collapseArrow.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(binding1.collapseArrow, 1000);
-                    binding1.termsContent.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(binding1.termsContent, 1000);
+                if (binding1.statusLayout.getTag().equals("closed")) {
+                    binding1.statusLayout.setTag("opened");
+                    binding1.timeText.setVisibility(View.INVISIBLE);
+                    AppUtils.fadeOut(binding1.timeText, 1000);
+                    binding1.actionLayout.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding1.actionLayout, 1000);
+                    binding1.titleText.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding1.titleText, 1000);
                 } else {
-                    binding1.termsToggle.setTag("closed");
-                    binding1.expandArrow.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(binding1.expandArrow, 1000);
-                    binding1.collapseArrow.setVisibility(View.INVISIBLE);
-                    AppUtils.fadeOut(binding1.collapseArrow, 1000);
-                    binding1.termsContent.setVisibility(View.GONE);
-                    AppUtils.fadeOut(binding1.termsContent, 1000);
+                    binding1.statusLayout.setTag("closed");
+                    binding1.timeText.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding1.timeText, 1000);
+                    binding1.actionLayout.setVisibility(View.INVISIBLE);
+                    AppUtils.fadeOut(binding1.actionLayout, 1000);
+                    binding1.titleText.setVisibility(View.GONE);
+                    AppUtils.fadeOut(binding1.titleText, 1000);
                 }
             });
-            binding1.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().N0(), true));
-            binding1.termsLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().N0(), true));
+            binding1.subtitleText.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().getSupportFragmentManager(), true));
+            binding1.counterText.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().getSupportFragmentManager(), true));
         } else {
             binding1.getRoot().setVisibility(View.INVISIBLE);
         }
@@ -226,35 +226,35 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                 && !TextUtils.isEmpty(model.getButtons().get(0).getButtonAction())
                 && model.getButtons().get(0).getButtonAction().equals("initiate_payment")) {
             paymentShown = true;
-            binding.footer.getRoot().setVisibility(View.GONE);
+            binding.statusHolder.getRoot().setVisibility(View.GONE);
             // paymentShown is already true at this point, so with the flag off no terms appear
             // anywhere, neither inline nor in the footer.
             if (!FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms")) return;
             StatusTextBinding termsbinding =
                     DataBindingUtil.inflate(LayoutInflater.from(binding.imageView1.getContext()), R.layout.privacy_terms, null, false);
-            termsbinding.termsToggle.setTag("closed");
-            termsbinding.termsContent.setText(FirebaseRemoteConfig.getInstance().getString("subscription_terms_content"));
-            termsbinding.termsToggle.setOnClickListener(v -> {
-                if (termsbinding.termsToggle.getTag().equals("closed")) {
-                    termsbinding.termsToggle.setTag("opened");
-                    AppUtils.fadeOut(termsbinding.expandArrow, 1000);
-                    termsbinding.expandArrow.setVisibility(View.INVISIBLE);
-                    AppUtils.fadeIn(termsbinding.collapseArrow, 1000);
-                    termsbinding.collapseArrow.setVisibility(View.VISIBLE);
-                    AppUtils.fadeIn(termsbinding.termsContent, 1000);
-                    termsbinding.termsContent.setVisibility(View.VISIBLE);
+            termsbinding.statusLayout.setTag("closed");
+            termsbinding.titleText.setText(FirebaseRemoteConfig.getInstance().getString("subscription_terms_content"));
+            termsbinding.statusLayout.setOnClickListener(v -> {
+                if (termsbinding.statusLayout.getTag().equals("closed")) {
+                    termsbinding.statusLayout.setTag("opened");
+                    AppUtils.fadeOut(termsbinding.timeText, 1000);
+                    termsbinding.timeText.setVisibility(View.INVISIBLE);
+                    AppUtils.fadeIn(termsbinding.actionLayout, 1000);
+                    termsbinding.actionLayout.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(termsbinding.titleText, 1000);
+                    termsbinding.titleText.setVisibility(View.VISIBLE);
                 } else {
-                    termsbinding.termsToggle.setTag("closed");
-                    AppUtils.fadeIn(termsbinding.expandArrow, 1000);
-                    termsbinding.expandArrow.setVisibility(View.VISIBLE);
-                    AppUtils.fadeOut(termsbinding.collapseArrow, 1000);
-                    termsbinding.collapseArrow.setVisibility(View.INVISIBLE);
-                    AppUtils.fadeOut(termsbinding.termsContent, 1000);
-                    termsbinding.termsContent.setVisibility(View.GONE);
+                    termsbinding.statusLayout.setTag("closed");
+                    AppUtils.fadeIn(termsbinding.timeText, 1000);
+                    termsbinding.timeText.setVisibility(View.VISIBLE);
+                    AppUtils.fadeOut(termsbinding.actionLayout, 1000);
+                    termsbinding.actionLayout.setVisibility(View.INVISIBLE);
+                    AppUtils.fadeOut(termsbinding.titleText, 1000);
+                    termsbinding.titleText.setVisibility(View.GONE);
                 }
             });
-            termsbinding.privacyLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().N0(), true));
-            termsbinding.termsLink.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().N0(), true));
+            termsbinding.subtitleText.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.privacy_link), getActivity().getSupportFragmentManager(), true));
+            termsbinding.counterText.setOnClickListener(v -> AppUtils.showWebPage(getResources().getString(R.string.terms_link), getActivity().getSupportFragmentManager(), true));
             // The 3000 ms delay matches the row fade-in, so the terms are added beneath the
             // payment card once it is visible.
             new Handler().postDelayed(() -> binding.linearLayout.addView(termsbinding.getRoot()),3000);
@@ -267,7 +267,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
      * twice would add the key points again.
      */
     private void loadPurchaseOptions(PlanDetailsModel planModel) {
-        List<Product> purchaseList = new ArrayList<>();
+        List<BootCampModel.CoachPack> purchaseList = new ArrayList<>();
         for (BootCampModel.CoachPack option : planModel.getPurchaseOptions()) {
             if (!TextUtils.isEmpty(option.getProductId())) {
                 purchaseList.add(option);
@@ -347,7 +347,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
     }
 
     @Override
-    public void onButtonSelected(CardsItem.Buttons button) {
+    public void onValue(CardsItem.Buttons button) {
         String nextScreen = button.getNextScreenAction();
         // Buttons without a next-screen action are ignored and log no close event. Unknown actions
         // are logged but change nothing.
@@ -396,7 +396,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                     });
 
             // The transaction is committed inside show, so the caller does not commit it again.
-            dismissFragment.show(activity.N0().j(), "on_screen_dismiss");
+            dismissFragment.show(activity.getSupportFragmentManager().beginTransaction(), "on_screen_dismiss");
         } else {
             if (source.equals("onboarding")) {
                 Intent intent = new Intent(activity, NavigationActivity.class);
@@ -448,7 +448,7 @@ public class SinglePlanFragment extends Fragment implements PlanDetailsAdapter.P
                         // happens and the screen stays open.
                         activity.getBillingManager().destroy();
                         if (res) {
-                            EventBus.getDefault().l(new PurchaseEvent());
+                            EventBus.getDefault().post(new PurchaseEvent());
                             activity.getBillingManager().destroy();
                             activity.hideProgress();
                             Intent intent = new Intent();

@@ -53,10 +53,10 @@ class ToolDescriptionDialog(
 
     private fun bindItem(item: PlansModel.Item?) {
         selectedItem = item
-        binding.item = item
-        binding.icon.setOnClickListener { onCloseClick() }
-        binding.divider.setOnClickListener { onDismissClick() }
-        binding.price.setOnClickListener { onCtaClick() }
+        binding.setItem(item)
+        binding.ivIcon.setOnClickListener { onCloseClick() }
+        binding.verticalDivider.setOnClickListener { onDismissClick() }
+        binding.offer.setOnClickListener { onCtaClick() }
     }
 
     private fun sendAnalyticsEvent(buttonTit: String?, title: String?, eventName: String) {
@@ -82,7 +82,7 @@ class ToolDescriptionDialog(
 
     private fun onCtaClick() {
         // The CTA's visible label, trimmed, is logged as the button text.
-        sendAnalyticsEvent(binding.price.text.toString().trim(), selectedItem?.title, "INFO_POPUP_CTA_CLICKED")
+        sendAnalyticsEvent(binding.offer.text.toString().trim(), selectedItem?.title, "INFO_POPUP_CTA_CLICKED")
         // The fixed tag "tool_info_popup" tells the listener where the selection came from. The
         // item may be null if nothing has been bound yet.
         toolPackInterface.onItemSelected(selectedItem, "tool_info_popup")
@@ -107,7 +107,7 @@ class ToolDescriptionDialog(
             toolActionViewModel = ViewModelProvider(it).get(ToolSearchVM::class.java)
             // Observing with viewLifecycleOwner stops updates when the dialog's view is destroyed.
             // Each emission rebinds the item and its click handlers.
-            toolActionViewModel.toolItemLiveData.observe(viewLifecycleOwner) { item ->
+            toolActionViewModel.toolItemLiveData2.observe(viewLifecycleOwner) { item ->
                 bindItem(item)
             }
             sendAnalyticsEvent(null, selectedItem?.title, "INFO_POPUP_OPENED")

@@ -68,7 +68,7 @@ public class ToolPackFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("showHighlight", showHighlight);
         ToolPackFragment fragment = new ToolPackFragment();
-        fragment.D2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,7 +77,7 @@ public class ToolPackFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_tool_pack, container, false);
         // Registration is paired with the unregister in D1, so onMessageEvent only fires while the
         // view exists.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         plansRecycler = rootView.findViewById(R.id.plans_recycler);
         Toolbar toolbar = rootView.findViewById(R.id.tools_toolbar_collapse);
         CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.tools_collapse_toolbar_layout);
@@ -116,7 +116,7 @@ public class ToolPackFragment extends Fragment {
         super.onDestroyView();
         // Unregisters from the same EventBus that onCreateView registered with, which keeps the
         // two calls in pairs.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         // Cancels a request that is still waiting to run, so a callback cannot arrive after
         // teardown. A call that has already been executed is left alone.
         if (pendingCall != null)
@@ -148,7 +148,7 @@ public class ToolPackFragment extends Fragment {
             loadingIndicator.setVisibility(View.VISIBLE);
         // The observer is bound to the fragment, so results that arrive after it is destroyed are
         // dropped.
-        viewModel.getToolPack(isConnected).h(this, model -> {
+        viewModel.getToolPack(isConnected).observe(this, model -> {
             if (model != null) {
                 if (model.getItem() != null) {
                     bindBanner(model.getItem());
@@ -166,16 +166,16 @@ public class ToolPackFragment extends Fragment {
                 // The error snackbar is shown only while the fragment still has a host, because
                 // Snackbar needs a live view tree.
                 if (getActivity() != null) {
-                    Snackbar snackbar = Snackbar.c0(plansRecycler,
+                    Snackbar snackbar = Snackbar.make(plansRecycler,
                             R.string.error_connect,
                             Snackbar.LENGTH_INDEFINITE);
                     // Retry passes true to getToolPack, unlike the lifecycle and event reloads,
                     // which pass false.
-                    snackbar.g0("Retry", view -> {
+                    snackbar.setAction("Retry", view -> {
                         loadingIndicator.setVisibility(View.VISIBLE);
                         loadTools(true);
                     });
-                    snackbar.S();
+                    snackbar.show();
                 }
                 loadingIndicator.setVisibility(View.GONE);
             }

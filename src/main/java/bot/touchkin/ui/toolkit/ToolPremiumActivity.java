@@ -18,9 +18,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import base.wysa.db.ContentPreference;
@@ -76,12 +76,12 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     private String srcOpen;
     private String paymentMode = "";
     private Snackbar errorSnackbar;
-    private ToolPremiumViewModel viewModel;
+    private PlanDetailsViewModel viewModel;
     private PlanCardsBinding binding;
     private PlanDetailsModel planDetails;
     private ReviewPagerAdapter reviewAdapter;
     Timer reviewTimer;
-    private t<PlanDetailsModel> planLiveData;
+    private MutableLiveData<PlanDetailsModel> planLiveData;
     private String backPressText;
     private boolean exitPending;
 
@@ -97,7 +97,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tool_premium);
-        viewModel = new ViewModelProvider(this).get(ToolPremiumViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PlanDetailsViewModel.class);
         readIntentExtras();
     }
 
@@ -129,8 +129,8 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         planLiveData = viewModel.loadPurchaseOptions(paymentMode, type, fromNotification);
         // The observer removes itself on first delivery, so a later emission from the same live
         // data cannot render the plan a second time.
-        planLiveData.h(this, planDetails -> {
-            planLiveData.n(this);
+        planLiveData.observe(this, planDetails -> {
+            planLiveData.removeObservers(this);
             showPlan(planDetails, bundle);
         });
     }
@@ -138,18 +138,18 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     private void showOnboardingPlan(PlanDetailsModel planDetails) {
         LottieTask<LottieComposition> task;
         // Assumes at least one purchase option; an empty list throws here.
-        task = LottieCompositionFactory.m(this, planDetails.getPurchaseOptions().get(0).getImage());
+        task = LottieCompositionFactory.fromUrl(this, planDetails.getPurchaseOptions().get(0).getImage());
         // The animation is held back 2800 ms so it appears after the staged fade-ins of the plan
         // info.
-        task.f(composition -> new Handler().postDelayed(() -> {
+        task.addListener(composition -> new Handler().postDelayed(() -> {
             binding.lottieView.setVisibility(View.VISIBLE);
             binding.lottieView.setComposition(composition);
-            binding.lottieView.l();
+            binding.lottieView.playAnimation();
         }, 2800));
-        task.e(throwable -> Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show());
-        binding.planInfo.setPopularPlan(planDetails);
+        task.addFailureListener(throwable -> Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show());
+        binding.planInfo.setPlanDetails(planDetails);
         binding.planInfo.checkImage.setVisibility(View.VISIBLE);
-        binding.footer.reviewsLayout.setVisibility(View.GONE);
+        binding.footer.parentLayout.setVisibility(View.GONE);
         // Icon fades in at 700 ms and the inner animation 700 ms after that, giving a 1400 ms
         // staggered reveal.
         new Handler().postDelayed(() -> {
@@ -255,7 +255,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         });
         // Kept so a later successful showPlan can dismiss it.
         errorSnackbar = snackbar;
-        snackbar.S();
+        snackbar.show();
     }
 
     private void showSinglePlan(PlanDetailsModel planDetails) {
@@ -268,52 +268,52 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             bundle = new Bundle();
         }
         SinglePlanFragment singlePlanFragment = SinglePlanFragment.newInstance(planDetails, bundle);
-        FragmentTransaction tx = N0().j();
-        tx.s(R.id.single_plan_fragment, singlePlanFragment, "");
-        tx.k();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.single_plan_fragment, singlePlanFragment, "");
+        tx.commit();
     }
 
     private void showReviewsPlan(PlanDetailsModel planDetails) {
         // With no reviews nothing is shown and purchase options are never bound.
         if (planDetails.getReviews() != null && planDetails.getReviews().size() != 0) {
             binding.planInfo.checkImage.setVisibility(View.GONE);
-            binding.footer.reviewsLayout.setVisibility(View.VISIBLE);
-            binding.footer.reviewPager.c(new ViewPager.j_2() {
+            binding.footer.parentLayout.setVisibility(View.VISIBLE);
+            binding.footer.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
-                    binding.footer.pageIndicator.e(position);
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    binding.footer.customDotView.setCurrentPage(position);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
             new Handler().postDelayed(() -> {
-                binding.footer.reviewPager.setVisibility(View.VISIBLE);
-                AppUtils.fadeIn(binding.footer.reviewPager, 700);
+                binding.footer.pager.setVisibility(View.VISIBLE);
+                AppUtils.fadeIn(binding.footer.pager, 700);
                 // Adapter is created inside the delayed block, so the auto-scroll started below
                 // always sees a non-null adapter.
-                reviewAdapter = new ReviewPagerAdapter(N0(), planDetails.getReviews());
-                binding.footer.reviewPager.setAdapter(reviewAdapter);
-                binding.footer.pageIndicator.setVisibility(View.VISIBLE);
-                AppUtils.fadeIn(binding.footer.pageIndicator, 700);
-                ViewUtils.loadImage(binding.footer.reviewImage, planDetails.getImage());
+                reviewAdapter = new ReviewPagerAdapter(getSupportFragmentManager(), planDetails.getReviews());
+                binding.footer.pager.setAdapter(reviewAdapter);
+                binding.footer.customDotView.setVisibility(View.VISIBLE);
+                AppUtils.fadeIn(binding.footer.customDotView, 700);
+                ViewUtils.loadImage(binding.footer.imageView, planDetails.getImage());
                 // Background loads 100 ms after the image and is skipped once the activity is
                 // finishing.
                 new Handler().postDelayed(() -> {
                     if(planDetails.getBackground() != null && !isFinishing()){
-                        ViewUtils.loadBackgroundImage(binding.footer.reviewImage, planDetails.getBackground());
+                        ViewUtils.loadBackgroundImage(binding.footer.imageView, planDetails.getBackground());
                     }
                 }, 100);
-                binding.footer.reviewImage.setVisibility(View.VISIBLE);
-                AppUtils.fadeIn(binding.footer.reviewImage, 700);
-                binding.footer.pageIndicator.setNoOfPages(planDetails.getReviews().size());
+                binding.footer.imageView.setVisibility(View.VISIBLE);
+                AppUtils.fadeIn(binding.footer.imageView, 700);
+                binding.footer.customDotView.setNoOfPages(planDetails.getReviews().size());
                 startReviewAutoScroll();
             }, 700);
             bindPurchaseOptions(planDetails);
@@ -328,12 +328,12 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             public void run() {
                 // Wraps to the first review once the index reaches the adapter's page count, so
                 // the pager cycles instead of stopping on the last page.
-                if (reviewIndex == reviewAdapter.c()) {
+                if (reviewIndex == reviewAdapter.getCount()) {
                     reviewIndex = 0;
                 }
                 // Post-increment shows the current index and advances it; with three reviews the
                 // pages go 0, 1, 2, 0, 1 and so on.
-                binding.footer.reviewPager.N(reviewIndex++, true);
+                binding.footer.pager.setCurrentItem(reviewIndex++, true);
             }
         };
         reviewTimer = new Timer();
@@ -437,7 +437,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                                         inAppModel.getButtons().get(0).setProductId(item.getProductId());
                                         inAppModel.getButtons().get(0).setProductType(item.getProductType());
                                     }
-                                    InAppManager.getInstance().showInAppFragment(inAppModel, N0());
+                                    InAppManager.getInstance().showInAppFragment(inAppModel, getSupportFragmentManager());
                                 } else {
                                     showPaymentDismissToast(planDetails);
                                 }
@@ -449,7 +449,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                             verifyPurchases(receipts, flag -> {
                                 getBillingManager().destroy();
                                 if (flag) {
-                                    EventBus.c().l(new PremiumPurchasedEvent());
+                                    EventBus.getDefault().post(new PremiumPurchasedEvent());
                                     getBillingManager().destroy();
                                     hideProgress();
                                     Intent intent;
@@ -530,7 +530,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             }
             this.planDetails = planDetails;
             if (errorSnackbar != null) {
-                errorSnackbar.v();
+                errorSnackbar.dismiss();
             }
             if (!TextUtils.isEmpty(planDetails.getType()) && planDetails.getType().equals("single")) {
                 showSinglePlan(planDetails);
@@ -655,7 +655,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 public void onInitiatePayment(PlanDetailsModel planDetails, int position) {
                 }
             });
-            screenDismissFragment.show(N0().j(), "on_screen_dismiss");
+            screenDismissFragment.show(getSupportFragmentManager().beginTransaction(), "on_screen_dismiss");
         } else {
             if (isOnboarding) {
                 AppUtils.fadeOutUp(binding.priceContainer, 700);
@@ -677,15 +677,15 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         AbstractRatingBinding binding;
 
         @Override
-        public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             binding = DataBindingUtil.inflate(inflater, R.layout.image_container_layout, container, false);
-            return binding.r();
+            return binding.getRoot();
         }
 
         @Override
-        public void V1(View view, Bundle savedInstanceState) {
-            super.V1(view, savedInstanceState);
-            Bundle bundle = c0();
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            Bundle bundle = getArguments();
             if (bundle != null && bundle.containsKey("review")) {
                 PlanDetailsModel.Reviews review =
                         (PlanDetailsModel.Reviews) bundle.get("review");
@@ -696,7 +696,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
     }
 
-    private static class ReviewPagerAdapter extends u {
+    private static class ReviewPagerAdapter extends FragmentPagerAdapter {
         ArrayList<PlanDetailsModel.Reviews> reviews;
 
         public ReviewPagerAdapter(FragmentManager fm, ArrayList<PlanDetailsModel.Reviews> reviews) {
@@ -705,16 +705,16 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return reviews.size();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             Fragment imageFragment = new ImageFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("review", reviews.get(position));
-            imageFragment.D2(bundle);
+            imageFragment.setArguments(bundle);
             return imageFragment;
         }
     }

@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import app.main.databinding.RecyclerLoaderBinding
+import app.databinding2.RecyclerLoaderBinding3
 
 import bot.touchkin.adapter.ToolListAdapter
 import bot.touchkin.application.ChatApplication
@@ -48,7 +48,7 @@ import bot.touchkin.viewmodel.ToolSearchVM
 
 import app.adapters.ViewUtils as ImageLoader
 
-import d.h.p.d_2
+import androidx.core.util.Pair
 
 import okhttp3.ResponseBody
 
@@ -67,7 +67,7 @@ class ToolSearchActivity : BillingBaseActivity() {
     private lateinit var editText: EditText
     private var selectedPillIndex = -1
     private lateinit var viewModel: ToolSearchVM
-    private lateinit var binding: RecyclerLoaderBinding
+    private lateinit var binding: RecyclerLoaderBinding3
     private var clearRequested = false
     private var query = ""
 
@@ -104,9 +104,9 @@ class ToolSearchActivity : BillingBaseActivity() {
 
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this).get(ToolSearchVM::class.java)
-        viewModel.markFavLiveData.h(this) { onItemFavoriteChanged(it) }
-        viewModel.searchResultLiveData.h(this) { onToolsLoaded(it) }
-        viewModel.suggestionPillLiveData.h(this) { onPillsLoaded(it) }
+        viewModel.getMarkFavLiveData().observe(this) { onItemFavoriteChanged(it) }
+        viewModel.getSearchResultLiveData().observe(this) { onToolsLoaded(it) }
+        viewModel.suggestionPillLiveData2.observe(this) { onPillsLoaded(it) }
     }
 
     private fun onItemFavoriteChanged(item: PlansModel.Item) {
@@ -142,8 +142,8 @@ class ToolSearchActivity : BillingBaseActivity() {
         }
     }
 
-    private fun onPillsLoaded(searchPills: ToolSearchPills) {
-        renderPills(searchPills)
+    private fun onPillsLoaded(searchPills: ToolSearchPills?) {
+        searchPills?.let { renderPills(it) }
     }
 
     private fun loadInitialTools() {
@@ -235,32 +235,32 @@ class ToolSearchActivity : BillingBaseActivity() {
         )
         binding.recyclerView.layoutAnimation = controller
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.k(scrollListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
     }
 
     private fun updateItemList(lastSize: Int) {
         if (lastSize < items.size) {
             // Growth: the extra rows start at the old size, e.g. 4 old and 7 new items inserts 3
             // rows at index 4.
-            adapter.o(lastSize, items.size - lastSize)
+            adapter.notifyItemRangeInserted(lastSize, items.size - lastSize)
         } else if (lastSize > items.size) {
             // Shrink: passes lastSize and the count removed to the adapter; the rows kept are then
             // refreshed by the range change below.
-            adapter.p(lastSize, lastSize - items.size)
+            adapter.notifyItemRangeRemoved(lastSize, lastSize - items.size)
         }
         // Only the first lastSize rows are refreshed with a payload, so surviving rows rebind
         // content without a full redraw; rows newly inserted above are bound by the insert call.
         adapter.notifyItemRangeChanged(0, lastSize, "item_content_changed")
         // Results replace the list wholesale, so the view is jumped back to the top.
-        binding.recyclerView.q1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private val listener = object : ToolListAdapter.ToolActionListener {
 
         override fun onToolPackClick(
             model: ToolPackModel.ToolPackBaseModel,
-            view1: d_2<View, String>,
-            view2: d_2<View, String>,
+            view1: Pair<View, String>,
+            view2: Pair<View, String>,
             src: String,
             position: Int
         ) {
@@ -284,7 +284,7 @@ class ToolSearchActivity : BillingBaseActivity() {
             // Loading is shown before the guard, so if the view model is not ready or the check
             // fails, the indicator stays visible until another callback hides it.
             if (this@ToolSearchActivity::viewModel.isInitialized) {
-                if (viewModel.markFavLiveData.g()) {
+                if (viewModel.getMarkFavLiveData().hasObservers()) {
                     viewModel.markFavorite(item)
                 }
             }
@@ -394,7 +394,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         // Only the first button is read; it is cast to SliderModel.ActionButtons and its payload
         // sent, with the response and any failure ignored.
         if (plansItem.buttons[0] != null) {
-            ApiClient.instance.botService.markToolStarted(
+            ApiClient.getInstance().botService.markToolStarted(
                 (plansItem.buttons[0] as SliderModel.ActionButtons).payload
             ).enqueue(MarkToolStartedCallback())
         }
@@ -411,8 +411,8 @@ class ToolSearchActivity : BillingBaseActivity() {
 
     private fun setupSearchView() {
         showDefaultState()
-        val searchView: SearchView = findViewById(R.id.search_view)
-        editText = searchView.findViewById(R.id.search_src_text)
+        val searchView: SearchView = findViewById<SearchView>(R.id.search_view)!!
+        editText = searchView.findViewById<EditText>(R.id.search_src_text)!!
         editText.setHintTextColor(
             ContextCompat.getColor(
                 binding.contentLayout.context,
@@ -438,7 +438,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         // The recycler is built after editText is bound, and before the view model exists, so
         // listener callbacks guard on its initialisation.
         setupRecyclerView()
-        binding.toolbar.closeButton.setOnClickListener { onCloseClicked(it) }
+        binding.toolbar.imageView.setOnClickListener { onCloseClicked(it) }
         searchView.setOnQueryTextListener(queryTextListener)
     }
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.f_2;
-import androidx.lifecycle.b0;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bot.touchkin.adapter.ToolListAdapter;
@@ -43,14 +43,14 @@ import bot.touchkin.viewmodel.ToolSearchVM;
 import app.adapters.ViewUtils;
 import app.databinding2.ToolHeaderBinding;
 
-import com.airbnb.lottie.e_2;
-import com.airbnb.lottie.h_2;
-import com.airbnb.lottie.m;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.h.p.d_2;
+import androidx.core.util.Pair;
 
 import okhttp3.ResponseBody;
 
@@ -101,7 +101,7 @@ public class ToolsActivity extends BillingBaseActivity {
               public void onItemPressed(PlansModel.Item item) {
                 if (toolSearchVM != null) {
                   toolSearchVM.selectToolItem(item);
-                  new ToolDescriptionDialog("toolpackId", this).j3(N0(), "tool_description");
+                  new ToolDescriptionDialog("toolpackId", this).show(getSupportFragmentManager(), "tool_description");
                 }
               }
 
@@ -110,7 +110,7 @@ public class ToolsActivity extends BillingBaseActivity {
                 showLoading();
                 // Favouriting only starts when the LiveData reports a non-null value. The loading
                 // overlay is shown either way and is hidden only by the favourite observer.
-                if (toolSearchVM.getMarkFavLiveData().g()) {
+                if (toolSearchVM.getMarkFavLiveData().hasObservers()) {
                   toolSearchVM.markFavorite(item);
                 }
               }
@@ -121,8 +121,8 @@ public class ToolsActivity extends BillingBaseActivity {
               @Override
               public void onToolPackClick(
                   ToolPackModel.ToolPackBaseModel model,
-                  d_2<View, String> imagePair,
-                  d_2<View, String> titlePair,
+                  Pair<View, String> imagePair,
+                  Pair<View, String> titlePair,
                   String s,
                   int i) {}
 
@@ -160,20 +160,20 @@ public class ToolsActivity extends BillingBaseActivity {
 
   // Fades the header views while the app bar collapses and switches the back icon and status bar.
   private void observeAppBarOffset(AppBarLayout appBar) {
-    appBar.b(
+    appBar.addOnOffsetChangedListener(
         (appBarLayout, verticalOffset) -> {
           if (verticalOffset != 0) {
             // Offset is zero or negative up to -getTotalScrollRange(), so the ratio runs from 0 to
             // 1. At half collapse the frame alpha is 0.5 while tag and subtitle reach 0 and the
             // banner CTA goes negative, so those fade out well before the bar is fully collapsed.
             binding.frameParent.setAlpha(1.0f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
-            binding.tag.setAlpha(0.5f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
-            binding.subtitle.setAlpha(0.5f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
+            binding.toolTag.setAlpha(0.5f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
+            binding.toolsSubtitle.setAlpha(0.5f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
             binding.toolBannerCta.setAlpha(0.4f - Math.abs((float) verticalOffset / appBar.getTotalScrollRange()));
 
             // The tag alpha is the collapse signal: once it falls to 0.1 or less (ratio of 0.4 or
             // more), the collapsed back icon and theme status bar colour are used.
-            if (binding.tag.getAlpha() <= 0.1f) {
+            if (binding.toolTag.getAlpha() <= 0.1f) {
               binding.backButton.setBackground(null);
               binding.backButton.setBackground(
                   getResources().getDrawable(R.drawable.flexible_back_image));
@@ -188,8 +188,8 @@ public class ToolsActivity extends BillingBaseActivity {
             binding.backButton.setBackground(null);
             binding.backButton.setBackground(getResources().getDrawable(R.drawable.back_arrow_24dp));
             binding.frameParent.setAlpha(1.0f);
-            binding.tag.setAlpha(0.8f);
-            binding.subtitle.setAlpha(1.0f);
+            binding.toolTag.setAlpha(0.8f);
+            binding.toolsSubtitle.setAlpha(1.0f);
             binding.toolBannerCta.setAlpha(1.0f);
             updateStatusBar(false);
           }
@@ -232,7 +232,7 @@ public class ToolsActivity extends BillingBaseActivity {
   }
 
   private void showLoading() {
-    binding.fadeLayout.setVisibility(View.VISIBLE);
+    binding.getRoot().findViewById(R.id.fade_layout).setVisibility(View.VISIBLE);
   }
 
   private void showUnlockDialog(ToolModel toolModel) {
@@ -292,15 +292,15 @@ public class ToolsActivity extends BillingBaseActivity {
   }
 
   private void showRetrySnackbar(String message) {
-    Snackbar snackbar = Snackbar.d0(binding.recyclerView, message, Snackbar.LENGTH_INDEFINITE);
+    Snackbar snackbar = Snackbar.make(binding.recyclerView, message, Snackbar.LENGTH_INDEFINITE);
     // Retry always reloads with isUnlocked false, so retrying after an unlock uses the plain tools
     // endpoint.
-    snackbar.g0("Retry", view -> loadTools(toolPackModel, false));
+    snackbar.setAction("Retry", view -> loadTools(toolPackModel, false));
     this.snackbar = snackbar;
     // The 100px bottom padding lifts the snackbar text above the bottom edge. The indefinite
     // snackbar stays until it is dismissed or a retry is pressed.
-    this.snackbar.F().setPadding(0, 0, 0, 100);
-    snackbar.S();
+    this.snackbar.getView().setPadding(0, 0, 0, 100);
+    snackbar.show();
   }
 
   private void openToolItem(PlansModel.Item actionButtons, boolean trigger,boolean isAvailable) {
@@ -323,7 +323,7 @@ public class ToolsActivity extends BillingBaseActivity {
             actionButtons.isAvailable()
                 && !actionButtons.isLocked();
         AppUtils.showScienceBehind(
-            this.N0(),
+            this.getSupportFragmentManager(),
             toolId,
             taskId,
             tag,
@@ -358,24 +358,24 @@ public class ToolsActivity extends BillingBaseActivity {
       binding.toolBannerCta.setVisibility(View.VISIBLE);
     }
     if (!TextUtils.isEmpty(toolItemList.getLottie())) {
-      m task =
-          e_2.m(
+      LottieTask task =
+          LottieCompositionFactory.fromUrl(
               binding.lottieBackground.getContext(),
               toolItemList.getLottie());
-      task.f(
-          (h_2<com.airbnb.lottie.d_2>) result -> {
+      task.addListener(
+          (LottieListener<com.airbnb.lottie.LottieComposition>) result -> {
             binding.lottieBackground.setComposition(result);
-            binding.lottieBackground.l();
+            binding.lottieBackground.playAnimation();
           });
 
-      task.e((h_2<Throwable>) result -> {});
+      task.addFailureListener((LottieListener<Throwable>) result -> {});
     }
     this.toolbar.setTitle(toolItemList.getTitle());
     this.toolbar.setContentDescription(toolItemList.getTitle());
-    binding.subtitle.setText(
+    binding.toolsSubtitle.setText(
         !TextUtils.isEmpty(toolItemList.getSubtitle()) ? toolItemList.getSubtitle() : "");
-    binding.tag.setText(toolItemList.getTag());
-    binding.tag.setContentDescription(toolItemList.getTag());
+    binding.toolTag.setText(toolItemList.getTag());
+    binding.toolTag.setContentDescription(toolItemList.getTag());
     binding.setTool(toolItemList);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     LayoutAnimationController controller =
@@ -393,7 +393,7 @@ public class ToolsActivity extends BillingBaseActivity {
               binding.recyclerView.setLayoutAnimation(controller);
               setupToolList(toolItemList);
               toolSearchVM.getMarkFavLiveData()
-                  .h(
+                  .observe(
                       this,
                       toolItem -> {
                         hideLoading();
@@ -408,7 +408,7 @@ public class ToolsActivity extends BillingBaseActivity {
                         // favourite icon instead of the whole row.
                         binding.recyclerView
                             .getAdapter()
-                            .l(
+                            .notifyItemChanged(
                                 toolItem.getItemPosition(),
                                 "fav_icon_changed");
                       });
@@ -494,7 +494,7 @@ public class ToolsActivity extends BillingBaseActivity {
   }
 
   private void hideLoading() {
-    binding.fadeLayout.setVisibility(View.INVISIBLE);
+    binding.getRoot().findViewById(R.id.fade_layout).setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -538,7 +538,7 @@ public class ToolsActivity extends BillingBaseActivity {
     // colour.
     applyWindowTheme();
     super.onCreate(savedInstanceState);
-    binding = f_2.f(this, R.layout.activity_tools);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_tools);
     toolbar = binding.toolbar;
     collapsingToolbar = binding.collapsingToolbar;
     collapsingToolbar.setCollapsedTitleTextAppearance(R.style.toolsCollapsedToolbar);
@@ -561,6 +561,6 @@ public class ToolsActivity extends BillingBaseActivity {
 
     // The view model is created last. A list tap is ignored while it is null (onItemPressed checks
     // for that), though other handlers use it without a check.
-    toolSearchVM = new b0(this).a(ToolSearchVM.class);
+    toolSearchVM = new ViewModelProvider(this).get(ToolSearchVM.class);
   }
 }

@@ -32,21 +32,25 @@ import bot.touchkin.utils.Logger2;
 import com.google.android.exoplayer2.DefaultLoadControl;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d0;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.source.MergingMediaSource;
-import com.google.android.exoplayer2.source.f0;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.y;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.g_2;
-import com.google.android.exoplayer2.util.j0;
-import com.google.android.exoplayer2.video.t;
-import com.google.android.exoplayer2.w0;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,7 +62,7 @@ public class VideoActivity extends OnboardingBaseActivity {
 
   private static final String KEY_NEXT_SCREEN = "nextScreen";
 
-  private w0 player;
+  private ExoPlayer player;
   private VideoPlayerBinding binding;
   private VideoDataModel videoData;
   private boolean playWhenReady = true;
@@ -108,7 +112,7 @@ public class VideoActivity extends OnboardingBaseActivity {
     if (player != null) {
       // A player left from an earlier run (replay card, overlay tap) is dropped before a new one
       // is built, so only one instance holds the surface and decoders.
-      player.G0();
+      player.release();
     }
 
     // Each call starts a fresh two-minute screen-dim lock; the earlier lock object is replaced
@@ -116,40 +120,40 @@ public class VideoActivity extends OnboardingBaseActivity {
     acquireWakeLock();
     binding.controlsLayout.setVisibility(View.GONE);
 
-    com.google.android.exoplayer2.g1.a.d_2 trackSelectionFactory =
-        new com.google.android.exoplayer2.g1.a.d_2();
+    com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory =
+        new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
     DefaultLoadControl.Builder factory = new DefaultLoadControl.Builder();
 
-    z renderersFactory = new z(this);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
     player =
-        new w0.b(
-                this,
-                renderersFactory,
-                new com.google.android.exoplayer2.g1.c_2(this, trackSelectionFactory),
-                factory.build(),
-                o.l(this),
-                j0.I(),
-                new com.google.android.exoplayer2.a1.a(g_2.a),
-                true,
-                g_2.a)
-            .a();
+        new ExoPlayer.Builder(this, renderersFactory)
+                .setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this, trackSelectionFactory))
+                .setLoadControl(factory.build())
+                .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(this))
+                .setLooper(Util.getCurrentOrMainLooper())
+                .setAnalyticsCollector(new com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector(Clock.DEFAULT))
+                .setUseLazyPreparation(true)
+                .setClock(Clock.DEFAULT)
+            .build();
 
     Uri uri = Uri.parse(videoUrl);
-    s mediaDataSourceFactory = new s(j0.W(this, "videoplayer"));
-    f0 textMediaSource = null;
+    DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, "videoplayer"));
+    SingleSampleMediaSource textMediaSource = null;
     if (!TextUtils.isEmpty(subtitleUrl)) {
       Uri uri_subtitle = Uri.parse(subtitleUrl);
-      d0 subtitleFormat =
-          d0.x(null, "application/x-subrip", -1, "en");
+      MediaItem.SubtitleConfiguration subtitleFormat =
+          new MediaItem.SubtitleConfiguration.Builder(uri_subtitle).setMimeType("application/x-subrip").setSelectionFlags(-1).setLanguage("en").build();
       // The subtitle duration is left unset.
-      textMediaSource = new f0.b(mediaDataSourceFactory)
-                      .a(uri_subtitle, subtitleFormat, -9223372036854775807L);
+      textMediaSource = new SingleSampleMediaSource.Factory(mediaDataSourceFactory)
+                      .createMediaSource(subtitleFormat, -9223372036854775807L);
     }
 
-    t s = new t() {
+    Player.Listener s = new Player.Listener() {
 
       @Override
-      public void b(int width, int height, int rotationDegrees, float ratio) {
+      public void onVideoSizeChanged(VideoSize videoSize) {
+        int width = videoSize.width, height = videoSize.height;
+        float ratio = videoSize.pixelWidthHeightRatio;
         // A pixel ratio of exactly 1.0 means square pixels, so the frame's own width and height
         // decide orientation, e.g. 1920x1080 goes landscape. Other ratios decide by the ratio
         // alone: above 1 is landscape, below is portrait.
@@ -167,22 +171,22 @@ public class VideoActivity extends OnboardingBaseActivity {
       }
     };
 
-    player.A(s);
+    player.addListener(s);
 
-    l mediaSource;
+    MediaSource mediaSource;
     // Only URLs containing ".m3u8" are treated as HLS playlists; every other URL goes through the
     // progressive source.
     if (videoUrl.contains(".m3u8")) {
       HlsMediaSource.Factory mediaSourceFactory =
           new HlsMediaSource.Factory(mediaDataSourceFactory);
-      mediaSource = mediaSourceFactory.a(uri);
+      mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
     } else {
-      y.a dataSourceFactory =
-          new y.a(
+      ProgressiveMediaSource.Factory dataSourceFactory =
+          new ProgressiveMediaSource.Factory(
               mediaDataSourceFactory); // Create a factory for reading the data from the network.
       mediaSource =
           dataSourceFactory
-              .a(uri); // Create a MediaSource pointing to a stream uri.
+              .createMediaSource(MediaItem.fromUri(uri)); // Create a MediaSource pointing to a stream uri.
     }
     // The merged source always wraps the video; the subtitle track is added only when a subtitle
     // URL was given, so a video without subtitles still plays.
@@ -194,13 +198,15 @@ public class VideoActivity extends OnboardingBaseActivity {
     binding.playerView.setPlayer(player);
     // Remove old cue rendering
     binding.playerView.getSubtitleView().setVisibility(View.GONE);
-    player.L(
-        list -> {
+    player.addListener(new Player.Listener() {
+        @Override
+        public void onCues(CueGroup cueGroup) {
+          List<Cue> list = cueGroup.cues;
           // Only the first cue of a group is shown. An empty list marks the end of a cue and fades
           // the text out.
           if (list.size() > 0) {
-            com.google.android.exoplayer2.text.b cue = list.get(0);
-            CharSequence sbs = cue.m;
+            Cue cue = list.get(0);
+            CharSequence sbs = cue.text;
             String text = sbs.toString();
             binding.durationText.setVisibility(View.VISIBLE);
             AppUtils.fadeIn(binding.durationText, 2000);
@@ -208,11 +214,11 @@ public class VideoActivity extends OnboardingBaseActivity {
           } else {
             AppUtils.fadeOut(binding.durationText, 1000);
           }
-        });
-    player.E0(mergedSource);
+        }});
+    player.prepare(mergedSource);
     // playWhenReady is true at first and afterwards holds the value saved by releasePlayer, so a
     // rebuilt player resumes in the same play/pause state.
-    player.B(playWhenReady);
+    player.setPlayWhenReady(playWhenReady);
 
     binding.container.setOnClickListener(
         new View.OnClickListener() {
@@ -232,10 +238,10 @@ public class VideoActivity extends OnboardingBaseActivity {
           }
         });
 
-    player.r(
-        new n0.a() {
+    player.addListener(
+        new Player.Listener() {
           @Override
-          public void z(boolean playWhenReady, int playbackState) {
+          public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             // 3: ready
             if (playbackState == 3) {
@@ -254,7 +260,7 @@ public class VideoActivity extends OnboardingBaseActivity {
           }
 
           @Override
-          public void j(ExoPlaybackException error) {}
+          public void onPlayerError(PlaybackException error) {}
         });
   }
 
@@ -393,7 +399,7 @@ public class VideoActivity extends OnboardingBaseActivity {
     if (player != null) {
       // Pausing on pause and stop and resuming on start and resume keeps audio from continuing
       // while the activity is hidden.
-      if (player.G()) player.B(false);
+      if (player.isPlaying()) player.setPlayWhenReady(false);
     }
   }
 
@@ -401,10 +407,10 @@ public class VideoActivity extends OnboardingBaseActivity {
     if (player != null) {
       // The play/pause state is saved before the player is torn down so a later startPlayback
       // resumes the same way.
-      playWhenReady = player.k();
-      player.X();
-      player.z();
-      player.G0();
+      playWhenReady = player.getPlayWhenReady();
+      player.getCurrentPosition();
+      player.getCurrentMediaItemIndex();
+      player.release();
 
       try {
         // The shared cache is released with the player; a failure is only logged so teardown still
@@ -422,9 +428,9 @@ public class VideoActivity extends OnboardingBaseActivity {
   protected void onResume() {
     super.onResume();
     if (player != null) {
-      if (!player.G()) {
+      if (!player.isPlaying()) {
         hideSystemUi();
-        player.B(true);
+        player.setPlayWhenReady(true);
       }
     }
   }
@@ -483,8 +489,8 @@ public class VideoActivity extends OnboardingBaseActivity {
     super.onStart();
 
     if (player != null) {
-      if (!player.G()) {
-        player.B(true);
+      if (!player.isPlaying()) {
+        player.setPlayWhenReady(true);
         hideSystemUi();
       }
     }
@@ -494,7 +500,7 @@ public class VideoActivity extends OnboardingBaseActivity {
   public void onStop() {
     super.onStop();
     if (player != null) {
-      if (player.G()) player.B(false);
+      if (player.isPlaying()) player.setPlayWhenReady(false);
     }
   }
 

@@ -98,9 +98,9 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
 
             binding.itemList.setAdapter(adapter);
             binding.itemList.setLayoutManager(new LinearLayoutManager(this));
-            binding.searchView.setOnQueryTextListener(new SearchView.l() {
+            binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextChange(String s) {
 
                     if (!TextUtils.isEmpty(s)) {
                         // A single typed character does not search. Clearing the box searches with
@@ -122,7 +122,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     return false;
                 }
             });

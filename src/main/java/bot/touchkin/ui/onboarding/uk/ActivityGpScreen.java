@@ -51,7 +51,7 @@ import bot.touchkin.utils.layoututils.DotsIndicatorDecoration;
 
 import com.android.billingclient.api.Purchase;
 
-import d.h.p.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,32 +98,32 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
     private void setupToolPacks(UserModel.OnboardingScreen screen) {
         ToolPackAdapter mAdapter = new ToolPackAdapter(screen.getToolPacks(), new ToolListAdapter.ToolActionListener() {
             @Override
-            public void onToolPackClicked(ToolPackModel.ToolPackBaseModel tpBase, d_2<View, String> p1, d_2<View, String> p2, String bName, int position) {
+            public void onToolPackClick(ToolPackModel.ToolPackBaseModel tpBase, Pair<View, String> p1, Pair<View, String> p2, String bName, int position) {
 
             }
 
             @Override
-            public void onPlanButtonClicked(PlansModel.Item item, String buttonName) {
+            public void onItemSelected(PlansModel.Item item, String buttonName) {
 
             }
 
             @Override
-            public void onPlanClicked(PlansModel.Item item) {
+            public void onItemPressed(PlansModel.Item item) {
 
             }
 
             @Override
-            public void onPlanPurchase(PlansModel.Item item) {
+            public void onItemInfoClick(PlansModel.Item item) {
 
             }
 
             @Override
-            public void onCardClicked(CardsItem item) {
+            public void onCardClick(CardsItem item) {
 
             }
 
             @Override
-            public void onViewAllClicked() {
+            public void onMoreClick() {
 
             }
         }, "ActivityGpScreen");
@@ -134,7 +134,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         mBinding.recyclerView.setLayoutManager(linearLayoutManager);
         // The dots decoration takes the sizes and colours as plain numbers; the two colours are
         // opaque greys, 0xffcccccc for the light dots and 0xff444444 for the dark ones.
-        mBinding.recyclerView.h(new DotsIndicatorDecoration(7, 15, 100, 0xffcccccc, 0xff444444));
+        mBinding.recyclerView.addItemDecoration(new DotsIndicatorDecoration(7, 15, 100, 0xffcccccc, 0xff444444));
         // Auto-scroll starts one second after the adapter is attached, so the first pass through
         // the packs does not begin before the list has been shown.
         new Handler().postDelayed(new Runnable() {
@@ -219,7 +219,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                     // Any URL containing "http" opens as a web page. Anything else is treated as a
                     // query for the privacy and terms screen, and an empty value opens nothing.
                     if (url.contains("http")) {
-                        AppUtils.showWebPage(url, N0(), true);
+                        AppUtils.showWebPage(url, getSupportFragmentManager(), true);
                     } else {
                         Intent intent = new Intent(ActivityGpScreen.this, PrivacyAndTermsActivity.class);
                         if (TextUtils.isEmpty(url))
@@ -242,7 +242,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         mBinding.setScreen(mScreen);
         // The pending bindings are run at once so the bound views show the screen values before
         // the code below changes their visibility and layout.
-        mBinding.l();
+        mBinding.executePendingBindings();
 
         if (mScreen.getOptions() != null) {
             for (CardsItem options : mScreen.getOptions()) {
@@ -309,7 +309,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
 
                     });
                     setHtmlText(checkItemBinding.titleText, item.getText());
-                    mBinding.checkBoxContainer.addView(checkItemBinding.r());
+                    mBinding.checkBoxContainer.addView(checkItemBinding.getRoot());
                 }
             } else {
                 for (int i = 0; i < mScreen.getAgreement().getAgreementOptions().size(); i++) {
@@ -321,7 +321,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                     checkItemBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                             mScreen.getAgreement().getAgreementOptions().get((int) buttonView.getTag()).setSelected(isChecked));
                     setHtmlText(checkItemBinding.titleText, item.getText());
-                    mBinding.checkBoxContainer.addView(checkItemBinding.r());
+                    mBinding.checkBoxContainer.addView(checkItemBinding.getRoot());
                 }
             }
 
@@ -357,7 +357,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                 checkItemBinding.iconImage.setLayoutParams(layoutParams);
 
                 setHtmlText(checkItemBinding.titleText, item.getText());
-                mBinding.checkBoxContainer.addView(checkItemBinding.r());
+                mBinding.checkBoxContainer.addView(checkItemBinding.getRoot());
             }
 
             mBinding.subtitleText.setLinkTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.orange));
@@ -456,7 +456,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         // Every branch that handles an action locally returns early; the server submission at the
         // end runs only for options with an unhandled or empty action.
         if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_web")) {
-            AppUtils.showWebPage(item.getUri(), N0(), true);
+            AppUtils.showWebPage(item.getUri(), getSupportFragmentManager(), true);
             return;
         } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_secure_webview")) {
             String path = item.getUri();
@@ -466,7 +466,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                 path = "/api/appointment";
             }
 
-            AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), path), N0(), item.getTokenType(), true);
+            AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), path), getSupportFragmentManager(), item.getTokenType(), true);
             return;
         } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_secure_webview")) {
             String path = item.getUri();
@@ -474,7 +474,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                 path = "/api/appointment";
             }
 
-            AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), path), N0(), item.getTokenType(), true);
+            AppUtils.showWebView(AppUtils.buildThemedUrl(item.gethost(), path), getSupportFragmentManager(), item.getTokenType(), true);
             return;
         } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_faq")) {
             openPrivacyAndTerms(item.getUri());
@@ -505,7 +505,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                                     }
 
                                     AppUtils.showWebView(AppUtils.buildThemedUrl(model.gethost(), path),
-                                            N0(), model.getTokenType(), true);
+                                            getSupportFragmentManager(), model.getTokenType(), true);
 
                                     break;
                                 case "external_uri":
@@ -621,7 +621,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                     // reused once it has started.
                     final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(ActivityGpScreen.this) {
                         @Override
-                        protected int B() {
+                        protected int getHorizontalSnapPreference() {
                             // Returning -1 makes the smooth scroller line the target item up with
                             // the start of the list instead of scrolling it only just into view.
                             return -1;
@@ -633,11 +633,11 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                     if (value > 10) {
                         timer.cancel();
                         value = 0;
-                        smoothScroller.p(value);
+                        smoothScroller.setTargetPosition(value);
                         linearLayoutManager.startSmoothScroll(smoothScroller);
                     } else {
                         value = value + 1;
-                        smoothScroller.p(value);
+                        smoothScroller.setTargetPosition(value);
                         linearLayoutManager.startSmoothScroll(smoothScroller);
                     }
                 }

@@ -77,7 +77,7 @@ public class UkCustomActivity extends OnboardingBaseActivity {
             // on this crossed mapping.
             binding.setSubtitle(screen.getHeader());
             binding.setTitle(screen.getSubtitle());
-            AppUtils.fadeIn(binding.setActionView, animationDelay);
+            AppUtils.fadeIn(binding.actionView, animationDelay);
             AppUtils.fadeIn(binding.titleView, animationDelay);
             // Hidden during the first stage so the cards only appear when the second stage fades
             // them in.

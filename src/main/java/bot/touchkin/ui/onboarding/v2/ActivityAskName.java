@@ -125,9 +125,9 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
     private void setupViews() {
         ScrollLottieBinding viewBinding = binding;
-        final TextView andText = viewBinding.andText;
-        final TextView termsText = viewBinding.termsText;
-        final TextView title = viewBinding.title;
+        final TextView andText = viewBinding.andTv;
+        final TextView termsText = viewBinding.termsTv;
+        final TextView title = viewBinding.anTitle;
         andText.setText(Html.fromHtml(getString(R.string.html_terms)));
         termsText.setText(Html.fromHtml(getString(R.string.html_policy)));
         andText.setOnClickListener(v -> {
@@ -149,8 +149,8 @@ public class ActivityAskName extends OnboardingBaseActivity {
         // 1.5 s, first half 0.7 s later, then the animation and the third half.
         handler = new Handler();
         handler.postDelayed(() -> {
-            binding.detailText.setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(binding.detailText, 700);
+            binding.anDetailTv.setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(binding.anDetailTv, 700);
             handler.postDelayed(() -> {
                 binding.firstHalf.setVisibility(View.VISIBLE);
                 AppUtils.fadeIn(binding.firstHalf, 700);
@@ -163,9 +163,9 @@ public class ActivityAskName extends OnboardingBaseActivity {
                     // On success, 0.7 s passes before the animation shows and another 0.7 s before
                     // the third half, about 4.3 s after start when the download is instant.
                     handler.postDelayed(() -> {
-                        binding.lottieView.setVisibility(View.VISIBLE);
-                        binding.lottieView.setComposition(composition);
-                        binding.lottieView.l();
+                        binding.anLottieView.setVisibility(View.VISIBLE);
+                        binding.anLottieView.setComposition(composition);
+                        binding.anLottieView.playAnimation();
                         handler.postDelayed(() -> fadeInView2(binding.thirdHalf), 700);
                     }, 700);
                 }).addFailureListener(e -> {
@@ -185,7 +185,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
             }, 700);
         }, 1500);
         showGreeting();
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        binding.anEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Logger2.log("chat", "--");
@@ -195,7 +195,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The submit button is hidden while the field is empty; INVISIBLE keeps its space
                 // in the layout.
-                binding.floatingButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                binding.floating.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
@@ -204,31 +204,31 @@ public class ActivityAskName extends OnboardingBaseActivity {
         });
         // Returning true consumes the Done action only when there is text; with an empty field the
         // IME gets its default handling.
-        binding.editText.setOnEditorActionListener((textView, actionId, event) -> {
+        binding.anEditText.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId== EditorInfo.IME_ACTION_DONE) {
-                if (!TextUtils.isEmpty(binding.editText.getText().toString()))
-                    onClickName(binding.floatingButton);
+                if (!TextUtils.isEmpty(binding.anEditText.getText().toString()))
+                    onClickName(binding.floating);
                 else
                     return false;
                 return true;
             }
             return false;
         });
-        binding.editText.setOnClickListener(v->ChatApplication.logEventName(ONBOARDING_NAME_FIELD_CLICKED));
+        binding.anEditText.setOnClickListener(v->ChatApplication.logEventName(ONBOARDING_NAME_FIELD_CLICKED));
     }
 
     private void showGreeting() {
         // QA builds show a fixed prompt and later replace the detail text; other builds build a
         // two-style greeting.
         if (ChatApplication.isQaBuild()) {
-            binding.subtitle.setText("Please provide a nickname");
-            binding.subtitle.setPadding(30, 100, 30, 0);
-            binding.subtitle.setTextColor(ContextCompat.getColor(this,R.color.coach_card_text));
-            AppUtils.fadeIn(binding.subtitle, 700);
+            binding.anSubtitle.setText("Please provide a nickname");
+            binding.anSubtitle.setPadding(30, 100, 30, 0);
+            binding.anSubtitle.setTextColor(ContextCompat.getColor(this,R.color.coach_card_text));
+            AppUtils.fadeIn(binding.anSubtitle, 700);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                binding.detailText.setText("Our conversations are private, clinically safe and secure. " +
+                binding.anDetailTv.setText("Our conversations are private, clinically safe and secure. " +
                         "Just choose a nickname and we are good to go.");
-                binding.emptyText.setVisibility(View.INVISIBLE);
+                binding.empty.setVisibility(View.INVISIBLE);
                 binding.secondHalf.setVisibility(View.INVISIBLE);
 
             }, 1500);
@@ -247,7 +247,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
             ss2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,
                     R.color.text_light)), 0, ss2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             sb.append(ss2);
-            binding.subtitle.setText(sb, TextView.BufferType.SPANNABLE);
+            binding.anSubtitle.setText(sb, TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -424,7 +424,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         // Throttling stops repeated taps from sending duplicate user requests.
         if (isClickThrottled()) return;
         // The name is trimmed, so a name of only spaces is rejected as empty.
-        String name = binding.editText.getText().toString().trim();
+        String name = binding.anEditText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ChatApplication.logEventName(ONBOARDING_NAME_EMPTY_MESSAGE);
             Toast.makeText(this, "Please enter valid name.", Toast.LENGTH_SHORT).show();
@@ -432,14 +432,14 @@ public class ActivityAskName extends OnboardingBaseActivity {
         }
         // Focus is cleared and the keyboard hidden before the request so the transition is not
         // covered by the IME.
-        binding.editText.clearFocus();
+        binding.anEditText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null)
-            imm.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(binding.anEditText.getWindowToken(), 0);
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.USER_NAME, name);
         // Each click registers a new observer on the loadUser result, so submitName runs once per
         // observed value.
-        viewModel.loadUser(name, this, screenName).h(this, userModel -> submitName(name, userModel));
+        viewModel.loadUser(name, this, screenName).observe(this, userModel -> submitName(name, userModel));
     }
 
     @Override

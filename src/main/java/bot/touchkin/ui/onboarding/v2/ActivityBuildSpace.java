@@ -62,9 +62,9 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
      */
     private void showScreen(UserModel.OnboardingScreen onboardingScreen) {
         this.onboardingScreen = onboardingScreen;
-        binding.subtitle.setText(onboardingScreen.getTitle());
-        binding.subtitle.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.subtitle, animationDelay);
+        binding.subtitleText.setText(onboardingScreen.getTitle());
+        binding.subtitleText.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.subtitleText, animationDelay);
 
         // Fields are swapped on purpose: titleText shows the subtitle and subtitle shows the
         // title.
@@ -176,7 +176,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
     }
 
     @Override
-    public void onCardMoved(int position, int size, int target) {
+    public void scrollToItem(int position, int size, int target) {
 
     }
 
@@ -194,7 +194,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
         eventBundle.putInt("count", cardsItems.size());
         Map<String, String> response = new HashMap<>();
         // With a card selected, the main CTA id is sent; with none, the alternative CTA id is
-        // sent. onCardSelected shows the opposite titles.
+        // sent. onItemToggled shows the opposite titles.
         if (hasSelectedCard(cardsItems)) {
             response.put("ctaId", onboardingScreen.getCta().getCtaId());
             onboardingScreen.setUserResponse(response);
@@ -243,7 +243,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
     }
 
     @Override
-    public void onCardSelected(CardsItem cardsItem){
+    public void onItemToggled(CardsItem cardsItem){
         if (hasSelectedCard(adapter.getCards()))
             binding.footerText.setText(onboardingScreen.getSelectedCta().getTitle());
         else

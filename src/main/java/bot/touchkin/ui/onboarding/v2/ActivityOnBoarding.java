@@ -121,9 +121,9 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
         }
         trace.start();
 
-        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.m(ActivityOnBoarding.this, lottieUrl);
+        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.fromUrl(ActivityOnBoarding.this, lottieUrl);
 
-        lottieTask.f(composition -> {
+        lottieTask.addListener(composition -> {
             binding.lottieView.setComposition(composition);
             trace.putAttribute("status", "success");
             trace.stop();
@@ -134,7 +134,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
 
         // On failure the lottie view keeps no composition, but the intro still runs. The trace is
         // stopped on both paths so it is always closed.
-        lottieTask.e(throwable -> {
+        lottieTask.addFailureListener(throwable -> {
             handler.postDelayed(ActivityOnBoarding.this::playIntroSequence, 1000);
             trace.putAttribute("status", "failure");
             // A null message is recorded as an empty string.
@@ -183,7 +183,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
             binding.titleView.animateText(introText);
 
             handler.postDelayed(() -> {
-                binding.lottieView.l();
+                binding.lottieView.playAnimation();
 
                 // In the release build the subtitle waits until the intro text has been typed out
                 if (ChatApplication.isReleaseBuild()) {
@@ -243,7 +243,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregistration in onDestroy; the Spacer subscriber
         // depends on it.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         ChatApplication.logEventName("ONBOARDING_INTRO_SCREEN_SEEN");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(
@@ -281,7 +281,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Clears pending intro and navigation runnables so they do not touch binding after
             // destroy.

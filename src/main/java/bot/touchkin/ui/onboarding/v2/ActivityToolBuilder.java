@@ -75,15 +75,15 @@ public class ActivityToolBuilder extends AppCompatActivity {
         }
         loadingTrace.start();
 
-        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.m(ActivityToolBuilder.this, animationUrl);
+        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.fromUrl(ActivityToolBuilder.this, animationUrl);
 
-        lottieTask.f(composition -> {
+        lottieTask.addListener(composition -> {
             loadingTrace.putAttribute("status", "success");
             loadingTrace.stop();
 
             animationLoaded = true;
             binding.lottieView.setComposition(composition);
-            binding.lottieView.l();
+            binding.lottieView.playAnimation();
             binding.lottieView.setVisibility(View.VISIBLE);
             AppUtils.fadeIn(binding.lottieView, 500);
 
@@ -109,7 +109,7 @@ public class ActivityToolBuilder extends AppCompatActivity {
         });
         // On failure the loader is skipped and the user moves straight on. The error text is shown
         // as a toast.
-        lottieTask.e(throwable -> {
+        lottieTask.addFailureListener(throwable -> {
             loadingTrace.putAttribute("status", "failure");
             loadingTrace.putAttribute("reason", throwable.getMessage() != null ? throwable.getMessage() : "");
             loadingTrace.stop();

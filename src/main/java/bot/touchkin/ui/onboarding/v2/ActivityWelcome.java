@@ -62,14 +62,14 @@ public class ActivityWelcome extends AppCompatActivity {
         binding.footerText.setText(onboardingScreen.getAccessoryCta().getTitle());
         binding.primaryText.setText(onboardingScreen.getCta().getTitle());
 
-        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.m(ActivityWelcome.this, "https://cdn.app.example/assets/animation/onboarding_referral.json");
+        LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.fromUrl(ActivityWelcome.this, "https://cdn.app.example/assets/animation/onboarding_referral.json");
 
-        lottieTask.f(composition -> {
+        lottieTask.addListener(composition -> {
             binding.animationView.setComposition(composition);
-            binding.animationView.l();
+            binding.animationView.playAnimation();
         });
 
-        lottieTask.e(throwable -> {
+        lottieTask.addFailureListener(throwable -> {
             Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             Bundle params = new Bundle();
             params.putString("FILENAME", AppUtils.getFileNameFromUrl("https://cdn.app.example/assets/animation/onboarding_referral.json"));

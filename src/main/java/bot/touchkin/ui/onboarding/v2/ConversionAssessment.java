@@ -61,20 +61,20 @@ public class ConversionAssessment extends OnboardingBaseActivity {
     private void showOnboardingScreen() {
         ChatApplication.logEventName("ONBOARDING_LOOKING_FOR_SCREEN_SEEN");
         new Handler().postDelayed(() -> {
-            binding.titleText.setText(!TextUtils.isEmpty(onboardingScreen.getTitle()) ? onboardingScreen.getTitle() : "");
-            binding.titleText.setVisibility(!TextUtils.isEmpty(onboardingScreen.getTitle()) ? View.VISIBLE : View.GONE);
-            AppUtils.fadeIn(binding.titleText, 700);
+            binding.secondText.setText(!TextUtils.isEmpty(onboardingScreen.getTitle()) ? onboardingScreen.getTitle() : "");
+            binding.secondText.setVisibility(!TextUtils.isEmpty(onboardingScreen.getTitle()) ? View.VISIBLE : View.GONE);
+            AppUtils.fadeIn(binding.secondText, 700);
 
             new Handler().postDelayed(() -> {
-                binding.subtitleText.setText(!TextUtils.isEmpty(onboardingScreen.getSubtitle()) ? onboardingScreen.getSubtitle() : "");
-                binding.subtitleText.setVisibility(!TextUtils.isEmpty(onboardingScreen.getSubtitle()) ? View.VISIBLE : View.GONE);
-                AppUtils.fadeIn(binding.subtitleText, 700);
+                binding.firstText.setText(!TextUtils.isEmpty(onboardingScreen.getSubtitle()) ? onboardingScreen.getSubtitle() : "");
+                binding.firstText.setVisibility(!TextUtils.isEmpty(onboardingScreen.getSubtitle()) ? View.VISIBLE : View.GONE);
+                AppUtils.fadeIn(binding.firstText, 700);
 
             }, 700);
 
         }, 700);
 
-        binding.optionsLayout.removeAllViews();
+        binding.linearContainer.removeAllViews();
 
         // Options appear one after another once the title and subtitle are shown
         new Handler().postDelayed(() -> {
@@ -120,7 +120,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                     // Views are added in the order of their delays, so the position of each child
                     // in optionsLayout matches its index in getOptions(). findSelectedIndex relies
                     // on this to map a click back to its option.
-                    binding.optionsLayout.addView(view);
+                    binding.linearContainer.addView(view);
                     // Every child gets a tag as soon as it is added, because findSelectedIndex
                     // calls equals on the tag of each child.
                     view.setTag(R.string.object_key, "notSelected");
@@ -135,10 +135,10 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                         lastClickTime3 = SystemClock.elapsedRealtime();
                         // Clear first, then mark, so that exactly one child carries "selected"
                         // when findSelectedIndex runs.
-                        clearSelection(binding.optionsLayout);
+                        clearSelection(binding.linearContainer);
                         view.setTag(R.string.object_key, "selected");
 
-                        int selectedIndex = findSelectedIndex(binding.optionsLayout);
+                        int selectedIndex = findSelectedIndex(binding.linearContainer);
 
                         CardsItem selectedItem = onboardingScreen.getOptions().get(selectedIndex);
 
@@ -185,7 +185,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
      */
     private void fetchOnboardingScreen() {
 
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loader.setVisibility(View.VISIBLE);
 
         ApiClient.getInstance().getBotService().getOnBoardingScreen("help_screen").enqueue(new Callback<UserModel.OnboardingScreen>() {
             @Override
@@ -196,14 +196,14 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                     failureCount = 0;
                     hasFailed = false;
                     if (snackbar2 != null) {
-                        snackbar2.v();
+                        snackbar2.dismiss();
                     }
-                    binding.progressBar.setVisibility(View.INVISIBLE);
+                    binding.loader.setVisibility(View.INVISIBLE);
                     onboardingScreen = response.body();
                     if (onboardingScreen != null) {
                         showOnboardingScreen();
                     } else {
-                        binding.progressBar.setVisibility(View.INVISIBLE);
+                        binding.loader.setVisibility(View.INVISIBLE);
                         hasFailed = false;
                         failureCount++;
                         handleFailure();
@@ -212,7 +212,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                 } else {
                     failureCount++;
                     hasFailed = false;
-                    binding.progressBar.setVisibility(View.INVISIBLE);
+                    binding.loader.setVisibility(View.INVISIBLE);
                     handleFailure();
                 }
             }
@@ -221,7 +221,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
             public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
                 Logger2.log("failure", "onFailure: " + "failure");
                 hasFailed = true;
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.loader.setVisibility(View.INVISIBLE);
                 handleFailure();
             }
         });
@@ -236,7 +236,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
      */
     private void submitChoice(int selectedIndex) {
 
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loader.setVisibility(View.VISIBLE);
         // The map replaces any earlier user response on the screen object, so only the latest
         // choice is sent.
         Map myMap = new HashMap<String, String>();
@@ -248,7 +248,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
             @Override
             public void onResponse(Call<UserModel.ConversionResponse> call, Response<UserModel.ConversionResponse> response) {
                 if (response.code() == 200) {
-                    binding.progressBar.setVisibility(View.GONE);
+                    binding.loader.setVisibility(View.GONE);
 
                     if (response.body() != null) {
 
@@ -258,7 +258,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                         // activity after the same 700 ms, so the screen change lines up with the
                         // animation.
                         if (!TextUtils.isEmpty(nextScreenType) && nextScreenType.equals("therapy_help_sell")) {
-                            AppUtils.fadeOutUp(binding.contentView, 700);
+                            AppUtils.fadeOutUp(binding.frameContainer, 700);
                             Intent intent = new Intent(ConversionAssessment.this, ConversionPlans.class);
                             intent.putExtra("source", "onboarding");
 
@@ -281,7 +281,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
 
 
                         } else if (!TextUtils.isEmpty(nextScreenType) && nextScreenType.equals("onboarding_loader")) {
-                            AppUtils.fadeOutUp(binding.contentView, 700);
+                            AppUtils.fadeOutUp(binding.frameContainer, 700);
                             Intent intent = new Intent(ConversionAssessment.this, ActivityToolBuilder.class);
                             // This branch checks in the other order: the incoming extra wins over
                             // the fetched screen.
@@ -307,7 +307,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                             if (!ChatApplication.isReleaseBuild()) {
                                 fetchPurchaseOptions();
                             } else {
-                                AppUtils.fadeOutUp(binding.contentView, 700);
+                                AppUtils.fadeOutUp(binding.frameContainer, 700);
                                 Intent intent = new Intent(ConversionAssessment.this, ToolPremiumActivity.class);
                                 if (onboardingScreen != null) {
                                     intent.putExtra("SCREEN_TYPE", "digital_premium_sell");
@@ -325,7 +325,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                                 }, 700);
                             }
                         } else if (!TextUtils.isEmpty(nextScreenType) && nextScreenType.equals("self_help_sell")) {
-                            AppUtils.fadeOutUp(binding.contentView, 700);
+                            AppUtils.fadeOutUp(binding.frameContainer, 700);
                             Intent intent = new Intent(ConversionAssessment.this, ConversionPlans.class);
                             intent.putExtra("source", "onboarding");
                             intent.putExtra("SCREEN_TYPE", "self_help_sell");
@@ -342,13 +342,13 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                         // A 200 response with no body is treated like a server error: the user
                         // sees a toast and stays on this screen.
                         Logger2.log("failure", "onResponse: ");
-                        binding.progressBar.setVisibility(View.INVISIBLE);
+                        binding.loader.setVisibility(View.INVISIBLE);
                         Toast.makeText(ConversionAssessment.this, "Failed to connect to server", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } else {
-                    binding.progressBar.setVisibility(View.INVISIBLE);
+                    binding.loader.setVisibility(View.INVISIBLE);
                     Logger2.log("failure", "onResponse: ");
                     Toast.makeText(ConversionAssessment.this, "Failed to connect to server", Toast.LENGTH_SHORT).show();
                 }
@@ -358,7 +358,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
             @Override
             public void onFailure(Call<UserModel.ConversionResponse> call, Throwable t) {
                 Logger2.log("failure", "onResponse: ");
-                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.loader.setVisibility(View.INVISIBLE);
                 Toast.makeText(ConversionAssessment.this, "Check you internet connection and try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -390,19 +390,19 @@ public class ConversionAssessment extends OnboardingBaseActivity {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
-            binding.contentView.setVisibility(View.INVISIBLE);
-            snackbar2 = Snackbar.make(binding.contentView, R.string.error_connect, Snackbar.LENGTH_INDEFINITE);
+            binding.frameContainer.setVisibility(View.INVISIBLE);
+            snackbar2 = Snackbar.make(binding.frameContainer, R.string.error_connect, Snackbar.LENGTH_INDEFINITE);
             // Retry fetches again and shows the content after 1000 ms, whatever the outcome of the
             // fetch. A later failure hides it again through handleFailure.
             snackbar2.setAction(R.string.retry, v -> {
                 fetchOnboardingScreen();
                 new Handler().postDelayed(() -> {
-                    AppUtils.fadeIn(binding.contentView, 700);
-                    binding.contentView.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding.frameContainer, 700);
+                    binding.frameContainer.setVisibility(View.VISIBLE);
                 }, 1000);
 
             });
-            snackbar2.S();
+            snackbar2.show();
         }
     }
 
@@ -439,7 +439,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                     // The plan details travel with the intent as "tool_pack", so the next screen
                     // does not have to fetch them again.
                     intent.putExtra("tool_pack", response.body());
-                    AppUtils.fadeOutUp(binding.contentView, 700);
+                    AppUtils.fadeOutUp(binding.frameContainer, 700);
                     intent.putExtra("source", "onboarding");
                     if (onboardingScreen != null) {
                         intent.putExtra("ONBOARDING", onboardingScreen);
@@ -472,7 +472,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
         // Every forward route uses request code 123. Coming back shows the content again. A
         // RESULT_OK result means the flow finished downstream, so this screen closes too.
         if (123 == requestCode) {
-            AppUtils.fadeInDown(binding.contentView, 700);
+            AppUtils.fadeInDown(binding.frameContainer, 700);
             if (resultCode == RESULT_OK) {
                 finish();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Linear layout manager that returns false from the l() override. The ConversionPlans argument is
+ * Linear layout manager that does not scroll vertically. The ConversionPlans argument is
  * not used.
  */
 class ConversionLayoutManager extends LinearLayoutManager {
@@ -14,7 +14,7 @@ class ConversionLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

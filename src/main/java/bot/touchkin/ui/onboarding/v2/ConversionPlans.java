@@ -150,7 +150,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
 
             } else {
                 if (snackbar3 != null)
-                    snackbar3.v();
+                    snackbar3.dismiss();
                 retryCount = 0;
                 offline = false;
                 // Exactly one purchase option means the single tool-pack layout. Zero or several
@@ -316,7 +316,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             });
             // Kept so a later successful load can dismiss this snackbar.
             snackbar3 = snackbar;
-            snackbar.S();
+            snackbar.show();
         }
 
     }
@@ -385,7 +385,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                         plan.getCross().getPosition().equals("right")) {
                     binding.ivAvatar.postDelayed(() -> {
                         binding.ivAvatar.setVisibility(View.VISIBLE);
-                        binding.includedHeader.rightCross.setVisibility(View.VISIBLE);
+                        binding.includedHeader.rightIcon.setVisibility(View.VISIBLE);
                         AppUtils.fadeIn(binding.ivAvatar, 1000);
                     }, plan.getCross().getDelay());
                 } else {
@@ -397,7 +397,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             }, 700);
         }, 200);
         new Handler().postDelayed(() -> {
-            binding.includedFooter.r().setVisibility(View.VISIBLE);
+            binding.includedFooter.getRoot().setVisibility(View.VISIBLE);
             setupSubscriptionTerms(binding.includedFooter);
         }, 5000);
 
@@ -499,13 +499,13 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                 if (selectedPlan.getCross() != null && !TextUtils.isEmpty(selectedPlan.getCross().getPosition()) &&
                         selectedPlan.getCross().getPosition().equals("right")) {
                     binding.ivAvatar.postDelayed(() -> {
-                        binding.includedHeader.rightCross.setVisibility(View.VISIBLE);
-                        AppUtils.fadeIn(binding.includedHeader.rightCross, 1000);
+                        binding.includedHeader.rightIcon.setVisibility(View.VISIBLE);
+                        AppUtils.fadeIn(binding.includedHeader.rightIcon, 1000);
                     }, selectedPlan.getCross().getDelay());
                 } else {
                     new Handler().postDelayed(() -> {
-                        binding.includedHeader.leftCross.setVisibility(View.VISIBLE);
-                        AppUtils.fadeIn(binding.includedHeader.leftCross, 1000);
+                        binding.includedHeader.leftIcon.setVisibility(View.VISIBLE);
+                        AppUtils.fadeIn(binding.includedHeader.leftIcon, 1000);
                     }, 5000);
                 }
             }, 700);
@@ -527,12 +527,12 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
     void playPromoAnimation() {
         if (!animationPlayed) {
             if (promoCard != null && !TextUtils.isEmpty(promoCard.getAnimation())) {
-                LottieTask<LottieComposition> task = LottieCompositionFactory.m(this, promoCard.getAnimation());
+                LottieTask<LottieComposition> task = LottieCompositionFactory.fromUrl(this, promoCard.getAnimation());
                 task.addListener(composition -> {
                     binding.animationView.setComposition(composition);
                     // A repeat count of 1 plays the animation twice in total.
                     binding.animationView.setRepeatCount(1);
-                    binding.animationView.l();
+                    binding.animationView.playAnimation();
                 });
                 task.addFailureListener(throwable -> {
                 });
@@ -596,31 +596,31 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
         if (!TextUtils.isEmpty(header) || !TextUtils.isEmpty(info)) {
             new Handler().postDelayed(() -> {
                 if (!TextUtils.isEmpty(header)) {
-                    binding.includedHeader.headerText.setText(header);
-                    AppUtils.fadeIn(binding.includedHeader.headerText, 700);
-                    binding.includedHeader.headerText.setVisibility(View.VISIBLE);
+                    binding.includedHeader.titleView.setText(header);
+                    AppUtils.fadeIn(binding.includedHeader.titleView, 700);
+                    binding.includedHeader.titleView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.includedHeader.headerText.setVisibility(View.GONE);
+                    binding.includedHeader.titleView.setVisibility(View.GONE);
                 }
             }, 700);
 
             new Handler().postDelayed(() -> {
                 if (!TextUtils.isEmpty(info)) {
-                    binding.includedHeader.descriptionText.setText(Html.fromHtml(info));
-                    AppUtils.fadeIn(binding.includedHeader.descriptionText, 700);
-                    binding.includedHeader.descriptionText.setVisibility(View.VISIBLE);
+                    binding.includedHeader.subtitleView.setText(Html.fromHtml(info));
+                    AppUtils.fadeIn(binding.includedHeader.subtitleView, 700);
+                    binding.includedHeader.subtitleView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.includedHeader.descriptionText.setVisibility(View.GONE);
+                    binding.includedHeader.subtitleView.setVisibility(View.GONE);
                 }
             }, 1400);
 
             new Handler().postDelayed(() -> {
                 if (!TextUtils.isEmpty(name)) {
-                    binding.includedHeader.authorText.setText(Html.fromHtml(name));
-                    AppUtils.fadeIn(binding.includedHeader.authorText, 700);
-                    binding.includedHeader.authorText.setVisibility(View.VISIBLE);
+                    binding.includedHeader.footerView.setText(Html.fromHtml(name));
+                    AppUtils.fadeIn(binding.includedHeader.footerView, 700);
+                    binding.includedHeader.footerView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.includedHeader.authorText.setVisibility(View.GONE);
+                    binding.includedHeader.footerView.setVisibility(View.GONE);
                 }
             }, 2100);
 
@@ -628,8 +628,8 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
             findViewById(R.id.header).setVisibility(View.GONE);
         }
         new Handler().postDelayed(() -> {
-            binding.includedHeader.footer.r().setVisibility(View.VISIBLE);
-            setupSubscriptionTerms(binding.includedHeader.footer);
+            binding.includedHeader.toastBinding.getRoot().setVisibility(View.VISIBLE);
+            setupSubscriptionTerms(binding.includedHeader.toastBinding);
         }, 5000);
     }
 
@@ -897,7 +897,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                 findViewById(R.id.multiple_view_layout).setVisibility(View.GONE);
                 showToolPack(selectedPlan);
                 binding.setPlanDetails(selectedPlan);
-                binding.l();
+                binding.executePendingBindings();
             }
         } else {
             paymentMode = FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
@@ -990,7 +990,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
                     for (PlanDetailsModel.Item item : pack.getKeyPoints()) {
                         TextItemBinding spotView = DataBindingUtil.inflate(LayoutInflater.from(viewHolder.itemView.getContext()), R.layout.bullet_points, holder1, false);
                         spotView.setText(item.getText());
-                        holder1.addView(spotView.r());
+                        holder1.addView(spotView.getRoot());
                     }
                 }
 

@@ -88,11 +88,11 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
                 AppUtils.fadeIn(binding.subtitleText, animDelay);
 
                 new Handler().postDelayed(() -> {
-                    AppUtils.fadeIn(binding.illustration, animDelay);
-                    binding.illustration.setVisibility(View.VISIBLE);
+                    AppUtils.fadeIn(binding.leftIcon, animDelay);
+                    binding.leftIcon.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(() -> {
-                        AppUtils.fadeIn(binding.actionButton, animDelay);
-                        binding.actionButton.setVisibility(View.VISIBLE);
+                        AppUtils.fadeIn(binding.footerLayout, animDelay);
+                        binding.footerLayout.setVisibility(View.VISIBLE);
                         AppUtils.fadeIn(binding.mainContainer, animDelay);
                         binding.mainContainer.setVisibility(View.VISIBLE);
                     }, animDelay);
@@ -166,7 +166,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
 
                 if (status != null && status.getInAppModel() != null) {
                     InAppModel inAppModel = status.getInAppModel();
-                    InAppManager.getInstance().showInAppFragment(inAppModel, N0());
+                    InAppManager.getInstance().showInAppFragment(inAppModel, getSupportFragmentManager());
                 } else {
                     ResponseModel model = new Gson().fromJson(message, ResponseModel.class);
                     Toast.makeText(this, (model == null) ? "Invalid Code" : model.getMessage(), Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
     private void openBuildSpace() {
 
         // The activity starts after the fade-out, so the button animation is not cut off.
-        AppUtils.fadeOutUp(binding.submitButton, animDelay);
+        AppUtils.fadeOutUp(binding.footerLayout, animDelay);
         new Handler().postDelayed(() -> {
             Intent intent = new Intent(ReferralActivity.this, ActivityBuildSpace.class);
             Bundle bundle = new Bundle();
@@ -205,7 +205,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
                 if (response.code() == 200)
                     animateScreen(response.body());
                 else {
-                    showConnectionError(binding.submitButton);
+                    showConnectionError(binding.footerLayout);
                     Bundle bundle = createApiBundle(call.request().url().toString(), response.code());
                     logEvent2("ERROR", bundle);
                 }
@@ -213,7 +213,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
 
             @Override
             public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
-                showConnectionError(binding.submitButton);
+                showConnectionError(binding.footerLayout);
                 Bundle bundle = createApiErrorBundle(call.request().url().toString(), -1, t.getMessage());
                 logEvent2("ERROR", bundle);
             }
@@ -299,9 +299,9 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
                 // The clear button stays INVISIBLE rather than GONE when empty, so it keeps its
                 // space and the layout does not shift.
                 if (s.length() > 0)
-                    binding.clearButton.setVisibility(View.VISIBLE);
+                    binding.rightIcon.setVisibility(View.VISIBLE);
                 else
-                    binding.clearButton.setVisibility(View.INVISIBLE);
+                    binding.rightIcon.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -407,7 +407,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
             @Override
             public void onResponse(Call<UserModel.ConversionResponse> call, Response<UserModel.ConversionResponse> response) {
                 if (response.code() == 200) {
-                    fadeInView(binding.submitButton);
+                    fadeInView(binding.footerLayout);
                     // Assumes a 200 response has a body; a null body would throw here.
                     navigateToScreen(userModel3, response.body().getNextScreenType(), onboardingScreen);
                 } else {

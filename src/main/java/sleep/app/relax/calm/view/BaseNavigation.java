@@ -27,9 +27,9 @@ public class BaseNavigation extends NavigationActivity {
         }
         // Always set, so the fragment can read this flag even when no welcome model was given.
         bundle.putBoolean("SHOW_WELCOME_SCREEN", showWelcomeScreen);
-        newFragment.D2(bundle);
-        FragmentTransaction transaction = fragmentManager.j();
+        newFragment.setArguments(bundle);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(newFragment, "rating");
-        transaction.k();
+        transaction.commit();
     }
 }

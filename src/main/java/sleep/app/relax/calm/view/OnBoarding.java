@@ -19,7 +19,7 @@ public class OnBoarding extends ActivityOnBoarding {
         handler.postDelayed(() -> {
             ContextCompat.startActivity(OnBoarding.this, new Intent(this,
                             AskName.class),
-                    ActivityOptionsCompat.makeSceneTransitionAnimation(this, new Pair<View, String>(binding.title, "title"))
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(this, new Pair<View, String>(binding.titleView, "title"))
                             .toBundle());
 
             // Turns off the default window animation so only the scene transition plays.

@@ -80,7 +80,7 @@ public class SleepAssessment extends AppCompatActivity implements SleepAssessmen
                     finishAssessment();
                 } else if (response.body() != null) {
                     adapter.addItem(response.body());
-                    recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
 

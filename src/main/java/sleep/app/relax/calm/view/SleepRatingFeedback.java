@@ -106,8 +106,9 @@ public class SleepRatingFeedback extends RatingFeedbackDialog {
     }
 
     private void bindStars() {
-        ImageView[] stars = {binding.mFooterBinding.firstIcon, binding.mFooterBinding.secondIcon,
-                binding.mFooterBinding.thirdIcon, binding.mFooterBinding.fourthIcon, binding.mFooterBinding.fifthIcon};
+        // star_one to star_five of the stars layout, in that order.
+        ImageView[] stars = {binding.mFooterBinding.thirdIcon, binding.mFooterBinding.fifthIcon,
+                binding.mFooterBinding.fourthIcon, binding.mFooterBinding.secondIcon, binding.mFooterBinding.firstIcon};
         for (int i = 0; i < stars.length; i++) {
             final int position = i;
             stars[i].setOnClickListener(v -> openFullScreen(position));

@@ -58,19 +58,19 @@ public class SleepRatingFullScreen extends DialogFragment {
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    Y2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    Y2().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
-    Y2().getWindow().setWindowAnimations(R.style.feedback_window_animation);
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawableResource(R.color.dismiss_bg);
+    getDialog().getWindow().setWindowAnimations(R.style.feedback_window_animation);
 
     binding = DataBindingUtil.inflate(inflater,
         R.layout.sleep_rating_fullscreen, container, false);
 
-    if (c0() != null) {
-      Bundle args = c0();
+    if (getArguments() != null) {
+      Bundle args = getArguments();
       // Without a feedback model there is nothing to rate, so the dialog closes itself. The view
       // is still returned, and onViewCreated runs with a null model.
       if (args.containsKey("FEEDBACK_MODEL")) feedbackModel = (SleepFeedbackModel) args.getSerializable("FEEDBACK_MODEL");
-      else W2();
+      else dismissAllowingStateLoss();
       // With no POSITION argument, selectedPosition keeps its default of 0, so the first star is
       // preselected.
       if (args.containsKey("POSITION")) selectedPosition = args.getInt("POSITION");
@@ -80,15 +80,15 @@ public class SleepRatingFullScreen extends DialogFragment {
   }
 
   @Override
-  public void B1() {
+  public void onDestroy() {
     ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
-    super.B1();
+    super.onDestroy();
   }
 
   @Override
-  public void T1() {
-    super.T1();
-    Window window = Y2().getWindow();
+  public void onStart() {
+    super.onStart();
+    Window window = getDialog().getWindow();
     if (window != null) {
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -97,19 +97,19 @@ public class SleepRatingFullScreen extends DialogFragment {
   private void clickStarAt(int position) {
     switch (position) {
       case 0:
-        binding.bottomBar.starOne.performClick();
+        binding.bottomBar.thirdIcon.performClick();
         break;
       case 1:
-        binding.bottomBar.starTwo.performClick();
+        binding.bottomBar.fifthIcon.performClick();
         break;
       case 2:
-        binding.bottomBar.starThree.performClick();
+        binding.bottomBar.fourthIcon.performClick();
         break;
       case 3:
-        binding.bottomBar.starFour.performClick();
+        binding.bottomBar.secondIcon.performClick();
         break;
       case 4:
-        binding.bottomBar.starFive.performClick();
+        binding.bottomBar.firstIcon.performClick();
         break;
     }
   }
@@ -118,22 +118,22 @@ public class SleepRatingFullScreen extends DialogFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    binding.setModel(feedbackModel);
-    binding.setIsFullScreen(true);
-    binding.feedbackInput.setOnClickListener(view1 -> binding.scrollView.smoothScrollTo(0, binding.feedbackInput.getBottom()));
-    binding.feedbackInput.setOnFocusChangeListener((view1, hasFocus) -> {
-      if (hasFocus) binding.scrollView.smoothScrollTo(0, binding.feedbackInput.getBottom());
+    binding.setFeedback(feedbackModel);
+    binding.setChecked(true);
+    binding.inputView.setOnClickListener(view1 -> binding.scrollView.smoothScrollTo(0, binding.inputView.getBottom()));
+    binding.inputView.setOnFocusChangeListener((view1, hasFocus) -> {
+      if (hasFocus) binding.scrollView.smoothScrollTo(0, binding.inputView.getBottom());
     });
     bindStarClicks();
     // Simulating a click sends the initial star through the same listener as a user tap. Stars,
     // adapter and animation are then set up in one place, and the listeners must already be bound
     // for this to work.
     clickStarAt(selectedPosition);
-    binding.submitButton.setOnClickListener(view1 -> {
+    binding.counterView.setOnClickListener(view1 -> {
       ChatApplication.logEventName("FEEDBACK_POPUP_SUBMITTED");
       // The typed text is stored only on the rating for the currently selected star. Only that
       // rating is posted.
-      feedbackModel.getStars().get(selectedPosition).setFeedbackText(binding.feedbackInput.getText().toString());
+      feedbackModel.getStars().get(selectedPosition).setFeedbackText(binding.inputView.getText().toString());
       submitFeedback(feedbackModel);
     });
   }
@@ -161,13 +161,13 @@ public class SleepRatingFullScreen extends DialogFragment {
           final int finalJ = j;
           // The adapter writes option changes back into the model for the chosen star, so the
           // posted rating carries what the user picked.
-          binding.setAdapter(new SleepFeedbackAdapter(feedbackModel.getStars().get(finalJ).getOptions(), new ValueCallback<List<SleepFeedbackModel.Options>>() {
+          binding.setPresenter(new SleepFeedbackAdapter(feedbackModel.getStars().get(finalJ).getOptions(), new ValueCallback<List<SleepFeedbackModel.Options>>() {
             @Override
             public void onValue(List<SleepFeedbackModel.Options> values) {
               feedbackModel.getStars().get(finalJ).setOptions(values);
             }
           }));
-          binding.setSelectedPosition(finalJ);
+          binding.setRating(finalJ);
           imageViews.get(finalJ).setImageResource(getStarDrawable(finalPosition));
 
           // Pulse scales the chosen star up to 1.3 and back to 1.0 on both axes over 500 ms.
@@ -214,38 +214,38 @@ public class SleepRatingFullScreen extends DialogFragment {
   }
 
   private void submitFeedback(SleepFeedbackModel feedbackModel) {
-    binding.progressBar.setVisibility(View.VISIBLE);
+    binding.loadingView.setVisibility(View.VISIBLE);
     // Only the rating at selectedPosition is sent, not the whole model.
     Logger2.log("_id", feedbackModel.getStars().get(selectedPosition).getElementId());
     ApiClient.getInstance().getBotService().postFeedbackContent(feedbackModel.getStars().get(selectedPosition)).enqueue(new Callback<BaseModel>() {
       @Override
       public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.loadingView.setVisibility(View.INVISIBLE);
         // The activity may be gone by the time the callback runs, so it is checked before reaching
         // its fragment manager.
-        if (W() != null)
-          dismissRatingDialog(W().getSupportFragmentManager());
+        if (getActivity() != null)
+          dismissRatingDialog(getActivity().getSupportFragmentManager());
         // The dialog closes in every case once a response arrives. Only a 200 with a body is
         // passed on to the activity.
         if (response.code() == 200) {
           if (response.body() != null) {
             onFeedbackSubmitted(response.body());
-            W2();
+            dismissAllowingStateLoss();
           } else {
-            W2();
+            dismissAllowingStateLoss();
           }
         } else {
-          W2();
+          dismissAllowingStateLoss();
         }
       }
 
       @Override
       public void onFailure(Call<BaseModel> call, Throwable t) {
-        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.loadingView.setVisibility(View.INVISIBLE);
         // On a network failure every dialog in the activity is closed, including dialogs nested in
         // child fragment managers, not just this one.
-        if (W() != null)
-          dismissDialogs(W().getSupportFragmentManager());
+        if (getActivity() != null)
+          dismissDialogs(getActivity().getSupportFragmentManager());
       }
     });
   }
@@ -261,15 +261,15 @@ public class SleepRatingFullScreen extends DialogFragment {
   private void onFeedbackSubmitted(BaseModel baseModel) {
     // The result is delivered only when the host is a NavigationActivity. Under other hosts it is
     // dropped without any message.
-    if (W() != null && W().getSupportFragmentManager() != null && W() instanceof NavigationActivity) {
-      NavigationActivity activity = (NavigationActivity) W();
+    if (getActivity() != null && getActivity().getSupportFragmentManager() != null && getActivity() instanceof NavigationActivity) {
+      NavigationActivity activity = (NavigationActivity) getActivity();
       activity.onDialogResult(activity.getSupportFragmentManager(), true, baseModel);
     }
   }
 
   @Override
-  public void q1(@Nullable Bundle savedInstanceState) {
-    super.q1(savedInstanceState);
+  public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   private void dismissDialogs(FragmentManager manager) {
@@ -280,11 +280,11 @@ public class SleepRatingFullScreen extends DialogFragment {
 
     for (Fragment fragment : fragments) {
       if (fragment instanceof DialogFragment)
-        ((DialogFragment) fragment).W2();
+        ((DialogFragment) fragment).dismissAllowingStateLoss();
 
       // Recursion walks each fragment's child manager, so dialogs shown from inside other
       // fragments are closed too.
-      dismissDialogs(fragment.e0());
+      dismissDialogs(fragment.getChildFragmentManager());
     }
   }
 
@@ -293,7 +293,7 @@ public class SleepRatingFullScreen extends DialogFragment {
     // Only a dialog shown under the tag "rating" is closed here.
     Fragment fragment = manager.findFragmentByTag("rating");
     if (fragment instanceof DialogFragment) {
-      ((DialogFragment) fragment).W2();
+      ((DialogFragment) fragment).dismissAllowingStateLoss();
     }
   }
 
@@ -301,20 +301,20 @@ public class SleepRatingFullScreen extends DialogFragment {
     // The list order must match the star tag indices 0 to 4, because the click listener indexes
     // into it by tag.
     List<ImageView> imageViews = new ArrayList<>();
-    imageViews.add(binding.bottomBar.starOne);
-    imageViews.add(binding.bottomBar.starTwo);
-    imageViews.add(binding.bottomBar.starThree);
-    imageViews.add(binding.bottomBar.starFour);
-    imageViews.add(binding.bottomBar.starFive);
+    imageViews.add(binding.bottomBar.thirdIcon);
+    imageViews.add(binding.bottomBar.fifthIcon);
+    imageViews.add(binding.bottomBar.fourthIcon);
+    imageViews.add(binding.bottomBar.secondIcon);
+    imageViews.add(binding.bottomBar.firstIcon);
     return imageViews;
   }
 
   private void bindStarClicks() {
-    binding.bottomBar.starOne.setOnClickListener(starClickListener);
-    binding.bottomBar.starTwo.setOnClickListener(starClickListener);
-    binding.bottomBar.starThree.setOnClickListener(starClickListener);
-    binding.bottomBar.starFour.setOnClickListener(starClickListener);
-    binding.bottomBar.starFive.setOnClickListener(starClickListener);
+    binding.bottomBar.thirdIcon.setOnClickListener(starClickListener);
+    binding.bottomBar.fifthIcon.setOnClickListener(starClickListener);
+    binding.bottomBar.fourthIcon.setOnClickListener(starClickListener);
+    binding.bottomBar.secondIcon.setOnClickListener(starClickListener);
+    binding.bottomBar.firstIcon.setOnClickListener(starClickListener);
   }
 
 }

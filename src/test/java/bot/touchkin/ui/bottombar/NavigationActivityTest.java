@@ -1,0 +1,44 @@
+package bot.touchkin.ui.bottombar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import bot.touchkin.ui.chat.WysaChatActivity;
+import bot.touchkin.ui.referral.ReferralActivity;
+
+import inapp.wysa.InAppModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** An in-app button's action name picks the screen started (handleUriAction). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavigationActivityTest {
+
+    @Test
+    public void buttonActionOpensItsScreen() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).get();
+        InAppModel.Button button = new InAppModel.Button();
+        button.setAction("trigger_bot");
+        button.setUri("wysa://chat?trigger=sleep_check");
+        activity.onButtonClick(button);
+        IntentForResult chat = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WysaChatActivity.class.getName(), chat.intent.getComponent().getClassName());
+        assertEquals("sleep_check", chat.intent.getStringExtra("questionId"));
+        assertEquals(432, chat.requestCode);
+
+        button.setAction("referral_screen");
+        activity.onButtonClick(button);
+        IntentForResult referral = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ReferralActivity.class.getName(), referral.intent.getComponent().getClassName());
+        assertEquals("uri", referral.intent.getStringExtra("SOURCE"));
+        assertEquals(6745, referral.requestCode);
+    }
+}
