@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The launcher sends a user without a token to onboarding, one second after its checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstantSplashTest {
 
     @After
@@ -49,7 +47,10 @@ public class InstantSplashTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
 
-        InstantSplash splash = Robolectric.buildActivity(InstantSplash.class).create().start().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(InstantSplash.class.getName(), launch.getComponent().getClassName());
+        InstantSplash splash = Robolectric.buildActivity(InstantSplash.class, launch).create().start().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
