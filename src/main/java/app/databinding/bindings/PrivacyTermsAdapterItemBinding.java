@@ -6,7 +6,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding for the  layout: no variables, only the root view, as in NextStepsBinding.
+ * Binding for one FAQ row; PrivacyTermsAdapter finds the row views by id, so the binding
+ * keeps only the root, as NextStepsBinding does.
  */
 public class PrivacyTermsAdapterItemBinding extends NextStepsBinding {
   public PrivacyTermsAdapterItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
