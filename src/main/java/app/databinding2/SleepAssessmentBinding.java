@@ -1,80 +1,17 @@
 package app.databinding2;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-import sleep.app.relax.calm.R;
+
+import app.databinding.bindings.NextStepsBinding;
 
 /**
- * Binding for the activity_sleep_assessment layout: no variables, only the root view.
+ * Binding for the activity_sleep_assessment layout: no variables, only the root view, as in NextStepsBinding.
  */
-public class SleepAssessmentBinding extends ViewDataBinding {
-  @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-  @Nullable
-  private static final SparseIntArray sViewsWithIds;
-  static {
-    sViewsWithIds = null;
-  }
-
-  @NonNull
-  private final LinearLayout mboundView0;
-
-  private long mDirtyFlags = -1;
-
+public class SleepAssessmentBinding extends NextStepsBinding {
   public SleepAssessmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
-  }
-
-  private SleepAssessmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
-        );
-    this.mboundView0 = (LinearLayout) bindings[0];
-    this.mboundView0.setTag(null);
-    setRootTag(root);
-    invalidateAll();
-  }
-
-  @Override
-  public void invalidateAll() {
-    synchronized(this) {
-      mDirtyFlags = 0x1L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // No variables in this layout.
-    boolean variableSet = false;
-    return variableSet;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    long dirtyFlags = 0;
-    synchronized(this) {
-      dirtyFlags = mDirtyFlags;
-      mDirtyFlags = 0;
-    }
+    super(bindingComponent, root);
   }
 }
