@@ -1,0 +1,397 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import backend.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's touch screen and display for the app under Robolectric: it starts the app from the
+ * manifest's launch intent, keeps the stack of activities the app starts (and hands results back),
+ * plays user steps (tap, type, back, wait) and tells what is on the screen. It holds no screen,
+ * layout or data of the app's.
+ */
+public final class Screen {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<String> left = new ArrayList<>();
+    private String lastToast;
+
+    /** Starts the app as the launcher does, and settles. */
+    public Screen launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch, -1);
+        settle(1000);
+        return this;
+    }
+
+    /** The steps of a walk file, with the steps of each "play FILE" line (a file beside it) in its place. */
+    public static List<String> steps(File walk) {
+        List<String> steps = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(walk.toPath())) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.startsWith("play ")) steps.addAll(steps(new File(walk.getParentFile(), line.substring(5).trim())));
+                else steps.add(line);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return steps;
+    }
+
+    /** Plays every step of a walk file. */
+    public Screen play(String walk) {
+        for (String step : steps(new File("src/test/resources/walks", walk))) step(step);
+        return this;
+    }
+
+    /** Plays one step of a walk: "tap NAME", "type ID TEXT", "back", "wait [MS]". */
+    public void step(String line) {
+        String[] words = line.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                tap(line.trim().substring(4).trim());
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** Taps the visible view with this id name or this text (a dialog's views first). */
+    public void tap(String name) {
+        View view = find(name);
+        if (view == null) throw new AssertionError("nothing to tap named " + name + "\n" + describe());
+        View target = view;
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        settle(300);
+    }
+
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new AssertionError("no field " + id + "\n" + describe());
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle(100);
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else top().onBackPressed();
+        settle(300);
+    }
+
+    /**
+     * Runs the main looper until the app's own network calls have been answered and nothing is left
+     * to do, then lets the clock run on for the given time (animations and delayed steps).
+     */
+    public void settle(long millis) {
+        Backend backend = Backend.get();
+        long until = System.currentTimeMillis() + 20000;
+        int calm = 0;
+        while (calm < 3 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            boolean quiet = (backend == null || backend.quiet()) && shadowOf(Looper.getMainLooper()).isIdle();
+            calm = quiet ? calm + 1 : 0;
+            sleep(quiet ? 30 : 20);
+        }
+        for (long run = 0; run < millis; run += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            if (backend != null && !backend.quiet()) settle(0);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) lastToast = toast;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Opens the activities the app started, hands results back to their callers and drops finished ones. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = stack.isEmpty() ? null : top();
+            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (started == null && top == null) {
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                if (intent != null) {
+                    open(intent, -1);
+                    changed = true;
+                    continue;
+                }
+            }
+            if (started != null) {
+                open(started.intent, started.requestCode);
+                changed = true;
+                continue;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    close(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        String own = app.getPackageName();
+        if (intent.getComponent() == null || !own.equals(intent.getComponent().getPackageName())) {
+            if (intent.getComponent() == null && intent.getPackage() == null && intent.getAction() != null
+                    && app.getPackageManager().resolveActivity(intent, 0) != null
+                    && own.equals(app.getPackageManager().resolveActivity(intent, 0).activityInfo.packageName)) {
+                String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                intent = new Intent(intent).setClassName(own, name);
+            } else {
+                left.add(intent.toString() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+                return;
+            }
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            if (clear) {
+                for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
+            }
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            left.add(intent.toString());
+        }
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.get(index);
+        Activity activity = controller.get();
+        int requestCode = requestCodes.get(index);
+        boolean wasTop = index == stack.size() - 1;
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        stack.remove(index);
+        requestCodes.remove(index);
+        if (wasTop && !stack.isEmpty()) {
+            Activity below = top();
+            if (requestCode >= 0) {
+                shadowOf(below).callOnActivityResult(requestCode, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            if (!below.isFinishing()) stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        if (stack.isEmpty()) throw new AssertionError("no activity is open");
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public boolean isOpen() {
+        return !stack.isEmpty();
+    }
+
+    /** The dialog showing over the top activity, if any (a dialog fragment's dialog included). */
+    public Dialog dialog() {
+        if (!stack.isEmpty() && top() instanceof FragmentActivity) {
+            Dialog shown = showingDialog(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+            if (shown != null) return shown;
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
+
+    private static Dialog showingDialog(List<Fragment> fragments) {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            Dialog inner = showingDialog(fragment.getChildFragmentManager().getFragments());
+            if (inner != null) return inner;
+            if (fragment instanceof DialogFragment) {
+                Dialog dialog = ((DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing()) return dialog;
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The visible view with this id name, or else with this text (ignoring case). */
+    public View find(String name) {
+        for (View root : roots()) {
+            View byId = search(root, name, true);
+            if (byId != null) return byId;
+        }
+        for (View root : roots()) {
+            View byText = search(root, name, false);
+            if (byText != null) return byText;
+        }
+        return null;
+    }
+
+    private View search(View view, String name, boolean byId) {
+        if (!view.isShown()) return null;
+        if (byId ? name.equals(idName(view))
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = search(group.getChildAt(i), name, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** All visible texts of the screen (dialog first), one a line with their view id names. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) collect(root, out);
+        return out.toString();
+    }
+
+    private void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            if (shown.isEmpty() && text.getHint() != null) shown = "(hint) " + text.getHint();
+            if (view instanceof Checkable) shown += ((Checkable) view).isChecked() ? " [on]" : " [off]";
+            if (!shown.isEmpty() || id != null) {
+                out.append("  ").append(id == null ? "-" : id).append(": ")
+                        .append(shown.replace('\n', ' ')).append('\n');
+            }
+        } else if (id != null && (view.hasOnClickListeners() || view instanceof ImageView)) {
+            out.append("  ").append(id).append(": [").append(view.getClass().getSimpleName())
+                    .append(view.getContentDescription() != null ? " " + view.getContentDescription() : "")
+                    .append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** What a person sees now: the activity on top, a dialog over it, the latest toast, intents that left the app, the texts. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(stack.isEmpty() ? "none" : top().getClass().getName()).append('\n');
+        Dialog dialog = dialog();
+        if (dialog != null) out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+        if (!stack.isEmpty() && top() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                        && ((DialogFragment) fragment).getDialog().isShowing()) {
+                    out.append("dialog fragment: ").append(fragment.getClass().getName()).append('\n');
+                }
+            }
+        }
+        if (lastToast != null) out.append("toast: ").append(lastToast).append('\n');
+        for (String intent : left) out.append("left the app: ").append(intent).append('\n');
+        left.clear();
+        lastToast = null;
+        out.append(texts());
+        return out.toString();
+    }
+
+    /** Draws the screen (and a dialog over it) into a PNG file. */
+    public void screenshot(File file) {
+        if (stack.isEmpty()) return;
+        View decor = top().getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View over = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate(Math.max(0, (width - over.getWidth()) / 2f), Math.max(0, (height - over.getHeight()) / 2f));
+            over.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
