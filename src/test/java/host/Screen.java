@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,9 +51,11 @@ public final class Screen {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<String> left = new ArrayList<>();
     private String lastToast;
+    private android.widget.Toast seenToast;
 
-    /** Starts the app as the launcher does, and settles. */
+    /** Starts the app as the launcher does (on a device with an ANDROID_ID, online), and settles. */
     public Screen launch() {
+        device();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle(1000);
@@ -76,6 +81,17 @@ public final class Screen {
     /** Plays every step of a walk file. */
     public Screen play(String walk) {
         for (String step : steps(new File("src/test/resources/walks", walk))) step(step);
+        return this;
+    }
+
+    /** The device: its ANDROID_ID, and an active network with internet access. */
+    public Screen device() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         return this;
     }
 
@@ -147,8 +163,11 @@ public final class Screen {
             follow();
             if (backend != null && !backend.quiet()) settle(0);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) lastToast = toast;
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            seenToast = toast;
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
     }
 
     private static void sleep(long millis) {
@@ -330,7 +349,7 @@ public final class Screen {
             TextView text = (TextView) view;
             String shown = text.getText().toString().trim();
             if (shown.isEmpty() && text.getHint() != null) shown = "(hint) " + text.getHint();
-            if (view instanceof Checkable) shown += ((Checkable) view).isChecked() ? " [on]" : " [off]";
+            if (view instanceof CompoundButton) shown += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "-" : id).append(": ")
                         .append(shown.replace('\n', ' ')).append('\n');
