@@ -49,9 +49,9 @@ public class PlansBindingImpl extends RecyclerLayoutBinding {
         // Passes 1 as the local field count, for the included privacy_terms binding observed as
         // local field 0.
         super(bindingComponent, root, 1,
-                (android.widget.ImageView) bindings[8], (android.widget.ImageView) bindings[9],
-                (android.widget.LinearLayout) bindings[3], (android.widget.TextView) bindings[5],
-                (android.widget.TextView) bindings[4], (androidx.recyclerview.widget.RecyclerView) bindings[7],
+                (android.widget.ImageView) bindings[9], (android.widget.ImageView) bindings[8],
+                (android.widget.LinearLayout) bindings[3], (android.widget.TextView) bindings[4],
+                (android.widget.TextView) bindings[5], (androidx.recyclerview.widget.RecyclerView) bindings[7],
                 (StatusTextBinding) bindings[2], (android.widget.TextView) bindings[6]
         );
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

@@ -653,9 +653,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
         ChatApplication.logEventName("TP_SCREEN_CLOSED");
         ChatApplication.logEventName("THERAPY_SELL_SCREEN_CLOSED");
         if (source.equals("onboarding")) {
-            Intent intent = new Intent(this, NavigationActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            openNavigation();
         } else finish();
     }
 
