@@ -25,7 +25,11 @@ public final class PlanRoutes {
         backend.on(Backend.BOT, "GET", "/v3/conversion/screen/tools", signedIn((call, user) -> screen(call, user, "premium", "tool_purchase_variant")));
         backend.on(Backend.BOT, "GET", "/v2/conversion/screen/tools", signedIn(PlanRoutes::conversionInfo));
         backend.on(Backend.BOT, "GET", "/purchase/popup", signedIn(PlanRoutes::popup));
-        backend.on(Backend.BOT, "GET", "/v5/subscription/status", signedIn((call, user) -> status(call.backend.store, user)));
+        backend.on(Backend.BOT, "GET", "/v5/subscription/status", signedIn((call, user) -> {
+            JsonObject status = status(call.backend.store, user);
+            if (call.query("purchase_options_variant") != null) status.addProperty("variant", call.query("purchase_options_variant"));
+            return status;
+        }));
         backend.on(Backend.BOT, "POST", "/v5/subscription/verify", signedIn(PlanRoutes::verify));
         backend.on(Backend.BOT, "POST", "/v2/start/coach/plan", signedIn(PlanRoutes::startCoachPlan));
         backend.on(Backend.BOT, "GET", "/user/segments", signedIn((call, user) -> segments(user)));

@@ -30,6 +30,7 @@ import org.robolectric.annotation.LooperMode;
 public class SubscriptionServerTest {
     private Backend backend;
     private Store.User user;
+    private final Screen screen = new Screen();
     private final List<String> heard = new ArrayList<>();
     private final BillingManager.SubscriptionListener listener = new BillingManager.SubscriptionListener() {
         @Override
@@ -53,26 +54,35 @@ public class SubscriptionServerTest {
         backend = Backend.start();
         user = backend.store.signUp("Sam");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
-        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA);
+        screen.device();
     }
 
     @After
     public void stop() {
         backend.stop();
+        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA);
+    }
+
+    /** Runs the main looper until the stand-in's answer reached the listener. */
+    private void answered() throws InterruptedException {
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            screen.settle(0);
+        }
     }
 
     private String verify(String productId, String token) throws Exception {
         JSONObject purchase = new JSONObject().put("productId", productId).put("purchaseToken", token).put("purchaseState", 1);
         JSONObject receipt = new JSONObject().put("data", purchase.toString()).put("orderId", "GPA.1").put("signature", "sig");
         BillingManager.withListener(listener).verifyPurchases(new JSONArray().put(receipt));
-        new Screen().settle(0);
-        return heard.remove(heard.size() - 1);
+        answered();
+        return heard.remove(0);
     }
 
     @Test
-    public void aNewUserIsUnpaid() {
+    public void aNewUserIsUnpaid() throws Exception {
         BillingManager.withListener(listener).refreshSubscription();
-        new Screen().settle(0);
+        answered();
 
         assertEquals(List.of("cancelled"), heard);
         assertFalse(BillingManager.isSubscribed());
