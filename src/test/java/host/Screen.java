@@ -59,6 +59,12 @@ public final class Screen {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle(1000);
+        // The launcher's checks run on background threads with a real one-second delay.
+        for (int wait = 0; wait < 50 && !stack.isEmpty() && stack.get(0).get().getClass().getName()
+                .equals(launch.getComponent().getClassName()) && !top().isFinishing(); wait++) {
+            sleep(100);
+            settle(100);
+        }
         return this;
     }
 
@@ -310,8 +316,13 @@ public final class Screen {
         return null;
     }
 
+    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    private static boolean visible(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     private View search(View view, String name, boolean byId) {
-        if (!view.isShown()) return null;
+        if (!visible(view)) return null;
         if (byId ? name.equals(idName(view))
                 : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) {
             return view;
@@ -343,7 +354,7 @@ public final class Screen {
     }
 
     private void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+        if (!visible(view)) return;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView text = (TextView) view;
