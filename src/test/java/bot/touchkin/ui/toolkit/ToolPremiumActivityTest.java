@@ -45,11 +45,21 @@ public class ToolPremiumActivityTest {
         backend.stop();
     }
 
+    /** The plan came from the stand-in (the first HTTPS call of a run can take seconds). */
+    private boolean planShown() throws ReflectiveOperationException {
+        java.lang.reflect.Field plan = ToolPremiumActivity.class.getDeclaredField("planDetails");
+        plan.setAccessible(true);
+        return screen.isOpen() && plan.get(screen.top()) != null;
+    }
+
     @Test
-    public void buyingWithoutPlayLeavesTheUserUnpaid() {
+    public void buyingWithoutPlayLeavesTheUserUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, ToolPremiumActivity.class).putExtra("SOURCE", "tools")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        for (int i = 0; i < 200 && !planShown(); i++) {
+            screen.settle(50);
+        }
         screen.settle(3000);
         screen.back();
         assertTrue(screen.describe(), screen.texts().contains("Before you go"));

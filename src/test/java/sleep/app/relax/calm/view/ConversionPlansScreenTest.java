@@ -49,7 +49,9 @@ public class ConversionPlansScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, ConversionPlansScreen.class).putExtra("source", "onboarding")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        screen.settle(3000);
+        for (int i = 0; i < 200 && !screen.texts().contains("pack_title: Sleep better with a coach"); i++) {
+            screen.settle(100);
+        }
 
         String shown = screen.describe();
         assertTrue(shown, shown.contains("pack_title: Sleep better with a coach"));
