@@ -130,6 +130,8 @@ public final class Backend {
             System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             io.netty.util.internal.PlatformDependent.isAndroid();
+            // bindService creates the app's own service and hands back its binder, as on a device.
+            System.setProperty("robolectric.bindRealServices", "true");
             System.setProperty("java.vm.name", "Dalvik");
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -49,10 +49,33 @@ public final class Screen {
     private final List<String> left = new ArrayList<>();
     private String lastToast;
 
+    /**
+     * A device online (its network has internet), without the Play store (its billing service can
+     * not be bound, so billing reports itself unavailable), that has been up for a while (time since
+     * boot starts past the app's 10 s throttles).
+     */
+    public Screen() {
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        if (android.os.SystemClock.elapsedRealtime() < 60000) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
+    }
+
     /** Starts the app as the launcher does, and settles. */
     public Screen launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
+        settle(1000);
+        return this;
+    }
+
+    /** Starts one screen of the app with this intent (a test of that screen), and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
         settle(1000);
         return this;
     }
@@ -79,7 +102,7 @@ public final class Screen {
         return this;
     }
 
-    /** Plays one step of a walk: "tap NAME", "type ID TEXT", "back", "wait [MS]". */
+    /** Plays one step of a walk: "tap NAME", "press NAME" (long), "type ID TEXT", "done ID" (the keyboard's done), "back", "wait [MS]". */
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -91,6 +114,15 @@ public final class Screen {
                 break;
             case "back":
                 back();
+                break;
+            case "press":
+                press(line.trim().substring(6).trim());
+                break;
+            case "done":
+                View field = find(words[1]);
+                if (!(field instanceof EditText)) throw new AssertionError("no field " + words[1] + "\n" + describe());
+                ((EditText) field).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                settle(300);
                 break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
@@ -109,6 +141,15 @@ public final class Screen {
             target = (View) target.getParent();
         }
         (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        settle(300);
+    }
+
+    /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
+    public void press(String name) {
+        View view = find(name);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.isLongClickable()) throw new AssertionError("nothing to press named " + name + "\n" + describe());
+        view.performLongClick();
         settle(300);
     }
 
