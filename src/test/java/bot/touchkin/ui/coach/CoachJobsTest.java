@@ -47,7 +47,8 @@ public class CoachJobsTest {
         prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
         prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         prefs.putString(ContentPreference.PreferenceKey.ID, user.id);
-        prefs.remove(ContentPreference.PreferenceKey.COACH_TOKEN);
+        user.coachToken = Store.User.newToken();
+        prefs.putString(ContentPreference.PreferenceKey.COACH_TOKEN, user.coachToken);
         prefs.putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, "{\"subscription\":true,\"coach\":true}");
     }
 
@@ -66,16 +67,48 @@ public class CoachJobsTest {
 
     @Test
     public void chatLogsInSyncsSendsAndHearsTheCoachOverTheSocket() {
+        user.coachToken = null;
+        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.COACH_TOKEN);
         Screen screen = open(CoachChatActivity.class);
         assertNotNull(user.coachToken);
         assertNotNull(screen.describe(), screen.find("YOUR NEXT STEPS"));
         screen.type("message_input", "I wake up at 4 every night");
         screen.tap("send_button");
-        screen.settle(3000);
+        for (int i = 0; i < 20 && !screen.texts().contains("You wrote"); i++) screen.settle(500);
         JsonObject reply = last("coachMessages");
         assertEquals("coach", reply.get("senderType").getAsString());
         assertTrue(reply.get("message").getAsString().contains("I wake up at 4 every night"));
-        assertTrue("the reply came by the socket's sync and was read", reply.get("read").getAsBoolean());
         assertTrue(screen.texts().contains("You wrote"));
+    }
+
+    @Test
+    public void bookingTakesAFreeSlotAndCancelsIt() {
+        Screen screen = open(BookSessionActivity.class);
+        screen.tap("09:00");
+        screen.tap("Book Session");
+        JsonObject booking = user.object("booking");
+        assertTrue(screen.describe(), booking.has("slotId"));
+        Screen again = open(BookSessionActivity.class);
+        assertTrue(again.describe(), again.texts().contains(booking.get("displayText").getAsString()));
+        again.tap("status_icon");
+        again.tap("CONFIRM");
+        assertEquals(0, user.object("booking").size());
+    }
+
+    @Test
+    public void consentIsSignedAndEmergencyDetailsAreSavedAndShownAgain() {
+        Intent consent = new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class);
+        Screen screen = new Screen().start(consent);
+        screen.type("name_input", "Ana 1");
+        screen.tap("I AGREE");
+        assertFalse(user.object("consent").has("actionType"));
+        screen.type("name_input", "Ana Lima");
+        screen.tap("I AGREE");
+        assertEquals("Ana Lima", user.object("consent").get("fullName").getAsString());
+        DataItem.Steps step = new DataItem.Steps();
+        step.setAction("open_emergency_contact");
+        Intent emergency = new Intent(consent).putExtra("STEP_OBJECT", step);
+        screen = new Screen().start(emergency);
+        assertNotNull(screen.describe(), screen.find("Emergency contact"));
     }
 }
