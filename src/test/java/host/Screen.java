@@ -53,9 +53,26 @@ public final class Screen {
     private String lastToast;
     private android.widget.Toast seenToast;
 
-    /** Starts the app as the launcher does (on a device with an ANDROID_ID, online), and settles. */
+    /**
+     * A device with an ANDROID_ID, online (its network has internet), without the Play store (its
+     * billing service can not be bound, so billing reports itself unavailable), that has been up for
+     * a while (time since boot starts past the app's 10 s throttles).
+     */
+    public Screen() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        if (android.os.SystemClock.elapsedRealtime() < 60000) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
+    }
+
+    /** Starts the app as the launcher does, and settles. */
     public Screen launch() {
-        device();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle(1000);
@@ -65,6 +82,13 @@ public final class Screen {
             sleep(100);
             settle(100);
         }
+        return this;
+    }
+
+    /** Starts one screen of the app with this intent (a test of that screen), and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
+        settle(1000);
         return this;
     }
 
@@ -90,18 +114,7 @@ public final class Screen {
         return this;
     }
 
-    /** The device: its ANDROID_ID, and an active network with internet access. */
-    public Screen device() {
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        return this;
-    }
-
-    /** Plays one step of a walk: "tap NAME", "type ID TEXT", "back", "wait [MS]". */
+    /** Plays one step of a walk: "tap NAME", "press NAME" (long), "type ID TEXT", "done ID" (the keyboard's done), "back", "wait [MS]". */
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -113,6 +126,15 @@ public final class Screen {
                 break;
             case "back":
                 back();
+                break;
+            case "press":
+                press(line.trim().substring(6).trim());
+                break;
+            case "done":
+                View field = find(words[1]);
+                if (!(field instanceof EditText)) throw new AssertionError("no field " + words[1] + "\n" + describe());
+                ((EditText) field).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                settle(300);
                 break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
@@ -131,6 +153,15 @@ public final class Screen {
             target = (View) target.getParent();
         }
         (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        settle(300);
+    }
+
+    /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
+    public void press(String name) {
+        View view = find(name);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.isLongClickable()) throw new AssertionError("nothing to press named " + name + "\n" + describe());
+        view.performLongClick();
         settle(300);
     }
 
