@@ -54,13 +54,11 @@ public class SubscriptionServerTest {
         backend = Backend.start();
         user = backend.store.signUp("Sam");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
-        screen.device();
     }
 
     @After
     public void stop() {
         backend.stop();
-        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA);
     }
 
     /** Runs the main looper until the stand-in's answer reached the listener. */

@@ -37,7 +37,6 @@ public class ToolPremiumActivityTest {
         backend = Backend.start();
         user = backend.store.signUp("Sam");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
-        screen.device();
     }
 
     @After

@@ -36,7 +36,6 @@ public class ConversionPlansScreenTest {
         backend = Backend.start();
         Store.User user = backend.store.signUp("Sam");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
-        screen.device();
     }
 
     @After
