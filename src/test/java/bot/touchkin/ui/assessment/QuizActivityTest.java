@@ -46,6 +46,8 @@ public class QuizActivityTest {
 
     @Test
     public void tapOnOptionSetsLevelAndShowsNextQuestion() {
+        // The launcher has set up the app's config preferences, as it does on every start.
+        bot.touchkin.storage.ConfigPreferences.initWithApplication(org.robolectric.RuntimeEnvironment.getApplication());
         AssessmentRoot root = new AssessmentRoot();
         root.setType("phq");
         List<AssessmentModel> questions = new ArrayList<>();

@@ -24,6 +24,8 @@ public class NavigationActivityTest {
 
     @Test
     public void buttonActionOpensItsScreen() {
+        // The launcher has set up the app's config preferences, as it does on every start.
+        bot.touchkin.storage.ConfigPreferences.initWithApplication(org.robolectric.RuntimeEnvironment.getApplication());
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).get();
         InAppModel.Button button = new InAppModel.Button();
         button.setAction("trigger_bot");
