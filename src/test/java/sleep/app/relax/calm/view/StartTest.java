@@ -61,7 +61,8 @@ public class StartTest {
         assertEquals("Stress, Screens", user.object("sleep_answers").get("sleep_troubles").getAsString());
         assertEquals("8", user.object("sleep_answers").get("sleep_hours").getAsString());
         assertTrue(preferences.getBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE));
-        assertEquals(ConversionPlansScreen.class, screen.top().getClass());
+        // The plans were shown and closed: the first run ends on the home.
+        assertEquals(BaseNavigation.class, screen.top().getClass());
     }
 
     @Test
