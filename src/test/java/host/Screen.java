@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +53,39 @@ public final class Screen {
     private final List<String> left = new ArrayList<>();
     private String lastToast;
 
+    public Screen() {
+        serveBindings();
+    }
+
+    /** As a device does, binding to a service of the app reaches that service's own binder. */
+    private void serveBindings() {
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Intent intent = new Intent().setClassName(app, service.name);
+                IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent)
+                        .create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the app as the launcher does, and settles. */
     public Screen launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
+        settle(1000);
+        return this;
+    }
+
+    /** Opens a screen of the app as another screen would start it, and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
         settle(1000);
         return this;
     }

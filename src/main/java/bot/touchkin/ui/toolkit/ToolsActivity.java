@@ -174,18 +174,15 @@ public class ToolsActivity extends BillingBaseActivity {
             // The tag alpha is the collapse signal: once it falls to 0.1 or less (ratio of 0.4 or
             // more), the collapsed back icon and theme status bar colour are used.
             if (binding.toolTag.getAlpha() <= 0.1f) {
-              binding.backButton.setBackground(null);
               binding.backButton.setBackground(
                   getResources().getDrawable(R.drawable.flexible_back_image));
               updateStatusBar(true);
             } else {
-              binding.backButton.setBackground(null);
               binding.backButton.setBackground(
                   getResources().getDrawable(R.drawable.back_arrow_24dp));
               updateStatusBar(false);
             }
           } else {
-            binding.backButton.setBackground(null);
             binding.backButton.setBackground(getResources().getDrawable(R.drawable.back_arrow_24dp));
             binding.frameParent.setAlpha(1.0f);
             binding.toolTag.setAlpha(0.8f);
@@ -196,7 +193,6 @@ public class ToolsActivity extends BillingBaseActivity {
           // Applied last so the fully collapsed state always ends with the collapsed icon and
           // status bar, whatever the branches above chose.
           if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
-            binding.backButton.setBackground(null);
             binding.backButton.setBackground(getResources().getDrawable(R.drawable.flexible_back_image));
             updateStatusBar(true);
           }
