@@ -12,11 +12,13 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,8 +55,24 @@ public final class Screen {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<String> left = new ArrayList<>();
     private String lastToast;
+    private android.widget.Toast seenToast;
 
+    /**
+     * A device with an ANDROID_ID, online (its network has internet), without the Play store (its
+     * billing service can not be bound, so billing reports itself unavailable), that has been up for
+     * a while (time since boot starts past the app's 10 s throttles).
+     */
     public Screen() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        if (android.os.SystemClock.elapsedRealtime() < 60000) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
         serveBindings();
     }
 
@@ -79,6 +98,19 @@ public final class Screen {
     public Screen launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
+        settle(1000);
+        // The launcher's checks run on background threads with a real one-second delay.
+        for (int wait = 0; wait < 50 && !stack.isEmpty() && stack.get(0).get().getClass().getName()
+                .equals(launch.getComponent().getClassName()) && !top().isFinishing(); wait++) {
+            sleep(100);
+            settle(100);
+        }
+        return this;
+    }
+
+    /** Starts one screen of the app with this intent (a test of that screen), and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
         settle(1000);
         return this;
     }
@@ -112,7 +144,7 @@ public final class Screen {
         return this;
     }
 
-    /** Plays one step of a walk: "tap NAME", "type ID TEXT", "back", "wait [MS]". */
+    /** Plays one step of a walk: "tap NAME", "press NAME" (long), "type ID TEXT", "done ID" (the keyboard's done), "back", "wait [MS]". */
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -124,6 +156,15 @@ public final class Screen {
                 break;
             case "back":
                 back();
+                break;
+            case "press":
+                press(line.trim().substring(6).trim());
+                break;
+            case "done":
+                View field = find(words[1]);
+                if (!(field instanceof EditText)) throw new AssertionError("no field " + words[1] + "\n" + describe());
+                ((EditText) field).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                settle(300);
                 break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
@@ -142,6 +183,15 @@ public final class Screen {
             target = (View) target.getParent();
         }
         (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        settle(300);
+    }
+
+    /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
+    public void press(String name) {
+        View view = find(name);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.isLongClickable()) throw new AssertionError("nothing to press named " + name + "\n" + describe());
+        view.performLongClick();
         settle(300);
     }
 
@@ -180,8 +230,11 @@ public final class Screen {
             follow();
             if (backend != null && !backend.quiet()) settle(0);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) lastToast = toast;
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            seenToast = toast;
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
     }
 
     private static void sleep(long millis) {
@@ -324,8 +377,13 @@ public final class Screen {
         return null;
     }
 
+    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    private static boolean visible(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     private View search(View view, String name, boolean byId) {
-        if (!view.isShown()) return null;
+        if (!visible(view)) return null;
         if (byId ? name.equals(idName(view))
                 : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) {
             return view;
@@ -357,13 +415,13 @@ public final class Screen {
     }
 
     private void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+        if (!visible(view)) return;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().toString().trim();
             if (shown.isEmpty() && text.getHint() != null) shown = "(hint) " + text.getHint();
-            if (view instanceof Checkable) shown += ((Checkable) view).isChecked() ? " [on]" : " [off]";
+            if (view instanceof CompoundButton) shown += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "-" : id).append(": ")
                         .append(shown.replace('\n', ' ')).append('\n');
