@@ -115,13 +115,6 @@ public final class Screen {
         return this;
     }
 
-    /** Opens a screen of the app as another screen would start it, and settles. */
-    public Screen start(Intent intent) {
-        open(intent, -1);
-        settle(1000);
-        return this;
-    }
-
     /** The steps of a walk file, with the steps of each "play FILE" line (a file beside it) in its place. */
     public static List<String> steps(File walk) {
         List<String> steps = new ArrayList<>();
