@@ -20,13 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-/** A tool pack opened from the toolkit: its tools from the stand-in, a free audio tool started. */
+/** A tool pack opened from the toolkit: its tools from the stand-in, an audio tool started and played, locked tools. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ToolsActivityTest {
     private Backend backend;
     private Store.User user;
@@ -35,7 +31,6 @@ public class ToolsActivityTest {
     public void signIn() {
         backend = Backend.start();
         user = backend.store.signUp("Ana");
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, user.token);
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
     }
 
@@ -44,23 +39,41 @@ public class ToolsActivityTest {
         backend.stop();
     }
 
-    static Intent pack(String id) {
+    private static Screen open(String packId) {
         ToolPackModel.ToolPackBaseModel model = new ToolPackModel.ToolPackBaseModel();
-        model.setToolPackId(id);
+        model.setToolPackId(packId);
         Bundle bundle = new Bundle();
         bundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
-        return new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("model", bundle);
+        return new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("model", bundle));
     }
 
     @Test
-    public void freeAudioToolStartsAndIsShownStarted() {
-        Screen screen = new Screen().start(pack("calm-breathing"));
-        System.out.println(screen.describe());
-        screen.screenshot(new java.io.File("target/walk/tools.png"));
+    public void freeAudioToolIsStartedPlayedToItsEndAndShownCompleted() {
+        Screen screen = open("calm-breathing");
         screen.tap("Box breathing");
-        screen.settle(2000);
-        System.out.println(screen.describe());
+        screen.settle(4000);
         assertTrue(screen.top() instanceof ExoPlayer);
         assertEquals("[\"q_box_breathing\"]", user.list("started_tasks").toString());
+        assertEquals("[\"q_box_breathing\"]", user.list("completed_audio").toString());
+        assertTrue(screen.texts().contains("Breath is the bridge between body and mind."));
+        screen.tap("done_quotes");
+        screen.back();
+        Screen again = open("calm-breathing");
+        assertTrue(again.texts().contains("Completed · Breathe in fours"));
+    }
+
+    @Test
+    public void lockedToolLeadsToThePlansUntilItsPackIsUnlockedByTheReward() {
+        Screen plans = open("calm-breathing");
+        plans.tap("Wind down");
+        assertTrue(plans.top() instanceof ToolPremiumActivity);
+        Screen screen = open("sleep-better");
+        screen.tap("Body scan");
+        screen.tap("Unlock");
+        assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
+        screen.settle(1000);
+        screen.tap("Body scan");
+        screen.settle(1000);
+        assertTrue(screen.top() instanceof ExoPlayer);
     }
 }
