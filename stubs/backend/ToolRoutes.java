@@ -88,7 +88,7 @@ final class ToolRoutes {
             java.io.File file = Store.file("media/" + call.param("name"));
             if (call.param("name").contains("/") || !file.isFile()) return Backend.error(404, "No such file");
             String name = file.getName();
-            String type = name.endsWith(".wav") ? "audio/wav" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+            String type = name.endsWith(".wav") ? "audio/wav" : name.endsWith(".png") ? "image/png" : "application/json";
             return new MockResponse().setHeader("Content-Type", type)
                     .setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
         });

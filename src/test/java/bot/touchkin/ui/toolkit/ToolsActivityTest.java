@@ -51,9 +51,10 @@ public class ToolsActivityTest {
     public void freeAudioToolIsStartedPlayedToItsEndAndShownCompleted() {
         Screen screen = open("calm-breathing");
         screen.tap("Box breathing");
-        screen.settle(4000);
+        screen.settle(1500);
         assertTrue(screen.top() instanceof ExoPlayer);
         assertEquals("[\"q_box_breathing\"]", user.list("started_tasks").toString());
+        screen.settle(3000);
         assertEquals("[\"q_box_breathing\"]", user.list("completed_audio").toString());
         assertTrue(screen.texts().contains("Breath is the bridge between body and mind."));
         screen.tap("done_quotes");

@@ -1,0 +1,52 @@
+package bot.touchkin.ui.shield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import backend.Backend;
+import base.wysa.db.ContentPreference;
+import bot.touchkin.model.StressShield;
+import bot.touchkin.resetapi.ApiClient;
+import bot.touchkin.services.ExoAudioService;
+
+import host.Screen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stress shield from the stand-in: an exercise played through to its end, and the thought box. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityShieldTest {
+    private final Backend backend = Backend.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void shieldExercisePlaysToItsEndAndReturns() throws Exception {
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
+                backend.store.signUp("Ana").chatToken);
+        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
+                .putExtra("ITEM", shield.getItems().get(0)));
+        assertTrue(screen.texts().contains("Follow the sound and slow your breath."));
+        screen.tap("play_button");
+        screen.settle(4000);
+        // The media screen played the exercise to its end, released its player service and closed.
+        assertEquals(ExoAudioService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(screen.top() instanceof ActivityShield);
+
+        Screen box = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityThoughtBox.class)
+                .putExtra("ITEM", shield.getItems().get(1)));
+        assertTrue(box.texts().contains("Let go of worries"));
+    }
+}
