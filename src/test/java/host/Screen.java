@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +72,25 @@ public final class Screen {
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         if (android.os.SystemClock.elapsedRealtime() < 60000) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
+        serveBindings();
+    }
+
+    /** As a device does, binding to a service of the app reaches that service's own binder. */
+    private void serveBindings() {
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Intent intent = new Intent().setClassName(app, service.name);
+                IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent)
+                        .create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
