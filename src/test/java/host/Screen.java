@@ -57,6 +57,13 @@ public final class Screen {
         return this;
     }
 
+    /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
+        settle(1000);
+        return this;
+    }
+
     /** The steps of a walk file, with the steps of each "play FILE" line (a file beside it) in its place. */
     public static List<String> steps(File walk) {
         List<String> steps = new ArrayList<>();
@@ -147,6 +154,8 @@ public final class Screen {
             follow();
             if (backend != null && !backend.quiet()) settle(0);
         }
+        // A delayed step may have just sent a request the stand-in has not seen yet.
+        if (millis > 0) settle(0);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) lastToast = toast;
     }
