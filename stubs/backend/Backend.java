@@ -290,6 +290,8 @@ public final class Backend {
 
     private MockResponse dispatch(RecordedRequest request) {
         if ("CONNECT".equals(request.getMethod())) {
+            // A request follows on this new tunnel: the app is not quiet yet.
+            lastAnswer = System.currentTimeMillis();
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
         String host = request.getHeader("Host");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,6 +16,9 @@ import backend.Backend;
 import backend.Store;
 
 import base.wysa.db.ContentPreference;
+
+import bot.touchkin.services.LocalNotification.LocalNotificationScheduler;
+import bot.touchkin.viewmodel.SessionViewModel;
 
 import host.Screen;
 
@@ -60,5 +65,45 @@ public class NotificationPreferencesTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(3, alarms.getScheduledAlarms().size());
+    }
+
+    /** The schedule the stand-in computes is set as alarms; a fired alarm posts its notification. */
+    @Test
+    public void firedReminderPostsItsNotification() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Screen screen = new Screen();
+        schedule(screen);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        alarms.getNextScheduledAlarm().operation.send();
+        screen.settle(0);
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertTrue(shadowOf(posted).getContentText().toString(), shadowOf(posted).getContentText().toString().endsWith("."));
+    }
+
+    /** With all notifications turned off the stand-in schedules nothing, so every alarm is cancelled. */
+    @Test
+    public void turningAllOffCancelsTheReminders() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Screen screen = new Screen();
+        schedule(screen);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        screen.start(new Intent(app, NotificationActivity.class)).tap("switch_all_notification");
+        assertFalse(user.state.getAsJsonObject("preferences").get("status").getAsBoolean());
+        schedule(screen);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** Loads the schedule and sets it as alarms, as the home screen does when it starts. */
+    private void schedule(Screen screen) {
+        boolean[] done = {false};
+        new SessionViewModel().getLocalNotifications().observeForever(schedule -> {
+            LocalNotificationScheduler.getInstance().scheduleNotifications(app, schedule);
+            done[0] = true;
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) screen.settle(0);
     }
 }
