@@ -131,6 +131,12 @@ final class SettingsRoutes {
             JsonElement popup = store.section("settings").getAsJsonObject("sleep_rating_popup").get(call.param("variant"));
             return popup == null ? Backend.error(404, "No such file") : popup;
         });
+        backend.on(Backend.CDN, "GET", "/rating/{name}", call -> {
+            java.io.File file = Store.file("media/rating/" + call.param("name"));
+            if (!file.isFile()) return Backend.error(404, "No such image");
+            return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png")
+                    .setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(file.toPath())));
+        });
         backend.on(Backend.BOT, "GET", "/feedback/popup", call -> withUser(call, user -> {
             JsonElement popup = store.section("settings").getAsJsonObject("feedback_popups").get(String.valueOf(call.query("event")));
             return popup == null ? new JsonObject() : popup;

@@ -64,6 +64,7 @@ public final class Screen {
 
     /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
     public Screen start(Intent intent) {
+        device();
         open(intent, -1);
         settle(1000);
         return this;

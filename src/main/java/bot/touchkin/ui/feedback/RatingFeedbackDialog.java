@@ -377,11 +377,12 @@ public class RatingFeedbackDialog extends DialogFragment {
 
     private List<ImageView> getStarViews() {
         List<ImageView> imageViews = new ArrayList<>();
-        imageViews.add(binding.includedBinding.firstIcon);
-        imageViews.add(binding.includedBinding.secondIcon);
+        // star_one to star_five of the stars layout, in that order.
         imageViews.add(binding.includedBinding.thirdIcon);
-        imageViews.add(binding.includedBinding.fourthIcon);
         imageViews.add(binding.includedBinding.fifthIcon);
+        imageViews.add(binding.includedBinding.fourthIcon);
+        imageViews.add(binding.includedBinding.secondIcon);
+        imageViews.add(binding.includedBinding.firstIcon);
         return imageViews;
     }
 

@@ -128,19 +128,19 @@ public class RatingFullScreenDialog extends DialogFragment {
     private void performOptionClick(int position) {
         switch (position) {
             case 0:
-                binding.includedBinding.firstIcon.performClick();
-                break;
-            case 1:
-                binding.includedBinding.secondIcon.performClick();
-                break;
-            case 2:
                 binding.includedBinding.thirdIcon.performClick();
                 break;
-            case 3:
+            case 1:
+                binding.includedBinding.fifthIcon.performClick();
+                break;
+            case 2:
                 binding.includedBinding.fourthIcon.performClick();
                 break;
+            case 3:
+                binding.includedBinding.secondIcon.performClick();
+                break;
             case 4:
-                binding.includedBinding.fifthIcon.performClick();
+                binding.includedBinding.firstIcon.performClick();
                 break;
         }
     }
@@ -360,11 +360,12 @@ public class RatingFullScreenDialog extends DialogFragment {
 
     private List<ImageView> getStarViews() {
         List<ImageView> imageViews = new ArrayList<>();
-        imageViews.add(binding.includedBinding.firstIcon);
-        imageViews.add(binding.includedBinding.secondIcon);
+        // star_one to star_five of the stars layout, in that order.
         imageViews.add(binding.includedBinding.thirdIcon);
-        imageViews.add(binding.includedBinding.fourthIcon);
         imageViews.add(binding.includedBinding.fifthIcon);
+        imageViews.add(binding.includedBinding.fourthIcon);
+        imageViews.add(binding.includedBinding.secondIcon);
+        imageViews.add(binding.includedBinding.firstIcon);
         return imageViews;
     }
 

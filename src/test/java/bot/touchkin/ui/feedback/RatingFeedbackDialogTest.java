@@ -1,0 +1,55 @@
+package bot.touchkin.ui.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import backend.Backend;
+import backend.Store;
+
+import base.wysa.db.ContentPreference;
+
+import bot.touchkin.utils.AppUtils;
+
+import host.Screen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rating popup, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RatingFeedbackDialogTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Backend backend = Backend.start();
+    private final Store.User user = backend.store.signUp("Sam");
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The popup comes from the sleep rating file; a star and its feedback are posted and thanked. */
+    @Test
+    public void ratingAndFeedbackArePosted() {
+        ContentPreference prefs = ContentPreference.getInstance();
+        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
+        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        Screen screen = new Screen().start(new Intent().setClassName(app, AppCompatActivity.class.getName()));
+        AppUtils.showRatingWelcome(((FragmentActivity) screen.top()).getSupportFragmentManager(), false, null, "RATE_US");
+        screen.settle(500);
+        screen.tap("star_four");
+        assertTrue(screen.texts().contains("option_text1: Good"));
+        screen.tap("option_text3");
+        screen.tap("Send feedback");
+        assertTrue(screen.describe().contains("toast: Thank you"));
+        assertEquals(4, user.list("ratings").get(0).getAsJsonObject().get("value").getAsInt());
+    }
+}
