@@ -124,6 +124,12 @@ public final class Screen {
         }
     }
 
+    /** Settles until a view with this id name or text shows (the app's first request may be slow to leave). */
+    public View await(String name) {
+        for (int i = 0; i < 100 && find(name) == null; i++) settle(100);
+        return find(name);
+    }
+
     /** Taps the visible view with this id name or this text (a dialog's views first). */
     public void tap(String name) {
         View view = find(name);

@@ -1,14 +1,21 @@
 package bot.touchkin.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
+
+import backend.Backend;
+import backend.Store;
+
+import base.wysa.db.ContentPreference;
 
 import bot.touchkin.model.SosModel;
 
@@ -19,10 +26,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import host.Screen;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sleep.app.relax.calm.R;
 
@@ -49,5 +60,23 @@ public class SosDialogTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:988", dial.getDataString());
+    }
+
+    @After
+    public void stopBackend() {
+        if (Backend.get() != null) Backend.get().stop();
+    }
+
+    /** The entries come from the stand-in's /config/screens; a helpline's text message leaves the app. */
+    @Test
+    public void entriesFromTheStandInOpenOutsideTheApp() {
+        Store.User user = Backend.start().store.signUp("Sam");
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        Screen screen = new Screen().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), AppCompatActivity.class.getName()));
+        new SosDialog().showSosDialog(((FragmentActivity) screen.top()).getSupportFragmentManager().beginTransaction(), "sos");
+        screen.await("TEXT");
+        screen.tap("TEXT");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("left the app: Intent { act=android.intent.action.VIEW dat=sms:"));
     }
 }
