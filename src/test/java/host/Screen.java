@@ -115,6 +115,14 @@ public final class Screen {
         return this;
     }
 
+    /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
+    public Screen start(Intent intent) {
+        device();
+        open(intent, -1);
+        settle(1000);
+        return this;
+    }
+
     /** The steps of a walk file, with the steps of each "play FILE" line (a file beside it) in its place. */
     public static List<String> steps(File walk) {
         List<String> steps = new ArrayList<>();
@@ -165,6 +173,12 @@ public final class Screen {
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** Settles until a view with this id name or text shows (the app's first request may be slow to leave). */
+    public View await(String name) {
+        for (int i = 0; i < 100 && find(name) == null; i++) settle(100);
+        return find(name);
     }
 
     /** Taps the visible view with this id name or this text (a dialog's views first). */
@@ -223,6 +237,8 @@ public final class Screen {
             follow();
             if (backend != null && !backend.quiet()) settle(0);
         }
+        // A delayed step may have just sent a request the stand-in has not seen yet.
+        if (millis > 0) settle(0);
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != seenToast) {
             seenToast = toast;
