@@ -95,6 +95,8 @@ public final class Backend {
             .readTimeout(90, TimeUnit.SECONDS).build();
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastAnswer;
+    private final AtomicInteger tunnels = new AtomicInteger();
+    private volatile long lastTunnel;
 
     private Backend() {
         store = new Store();
@@ -283,20 +285,36 @@ public final class Backend {
         return header.startsWith("Bearer ") ? header.substring(7) : header;
     }
 
-    /** True while no request of the app (socket.io polls aside) is open, and none came for 200 ms. */
+    /**
+     * True while no request of the app (socket.io long polls aside) is open or on its way through a
+     * new tunnel (for up to 3 s), and none was answered for 200 ms.
+     */
     public boolean quiet() {
-        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswer > 200;
+        long now = System.currentTimeMillis();
+        return inFlight.get() == 0 && now - lastAnswer > 200 && (tunnels.get() <= 0 || now - lastTunnel > 3000);
     }
 
     private MockResponse dispatch(RecordedRequest request) {
         if ("CONNECT".equals(request.getMethod())) {
+            // The tunnel's first request is on its way (a fresh TLS connection takes a while).
+            tunnels.incrementAndGet();
+            lastTunnel = System.currentTimeMillis();
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
+        if (request.getSequenceNumber() == 1) tunnels.decrementAndGet();
         String host = request.getHeader("Host");
         if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
         HttpUrl url = HttpUrl.get("https://" + host + request.getPath());
         if (url.encodedPath().startsWith("/socket.io/") && socketPorts.containsKey(host)) {
-            return forward(request, socketPorts.get(host));
+            // A socket.io handshake or a packet the app sends is awaited like a request; a long poll is not.
+            boolean awaited = "POST".equals(request.getMethod()) || url.queryParameter("sid") == null;
+            if (awaited) inFlight.incrementAndGet();
+            try {
+                return forward(request, socketPorts.get(host));
+            } finally {
+                lastAnswer = System.currentTimeMillis();
+                if (awaited) inFlight.decrementAndGet();
+            }
         }
         inFlight.incrementAndGet();
         MockResponse response;

@@ -49,10 +49,25 @@ public final class Screen {
     private final List<String> left = new ArrayList<>();
     private String lastToast;
 
+    /** The device is online, as a phone on a network is (its connectivity reports internet). */
+    public Screen() {
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+    }
+
     /** Starts the app as the launcher does, and settles. */
     public Screen launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
+        settle(1000);
+        return this;
+    }
+
+    /** Starts one screen of the app (a test of that screen), and settles. */
+    public Screen start(Intent intent) {
+        open(intent, -1);
         settle(1000);
         return this;
     }
@@ -145,6 +160,8 @@ public final class Screen {
         for (long run = 0; run < millis; run += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
+            // A request the app just started (a socket.io packet too) needs a moment to reach the stand-in.
+            sleep(5);
             if (backend != null && !backend.quiet()) settle(0);
         }
         String toast = ShadowToast.getTextOfLatestToast();
