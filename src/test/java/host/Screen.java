@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,25 +51,26 @@ public final class Screen {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<String> left = new ArrayList<>();
     private String lastToast;
+    private android.widget.Toast seenToast;
 
-    /** The device is online, as a phone on a network is (its connectivity reports internet). */
-    public Screen() {
-        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-    }
-
-    /** Starts the app as the launcher does, and settles. */
+    /** Starts the app as the launcher does (on a device with an ANDROID_ID, online), and settles. */
     public Screen launch() {
+        device();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle(1000);
+        // The launcher's checks run on background threads with a real one-second delay.
+        for (int wait = 0; wait < 50 && !stack.isEmpty() && stack.get(0).get().getClass().getName()
+                .equals(launch.getComponent().getClassName()) && !top().isFinishing(); wait++) {
+            sleep(100);
+            settle(100);
+        }
         return this;
     }
 
     /** Starts one screen of the app (a test of that screen), and settles. */
     public Screen start(Intent intent) {
+        device();
         open(intent, -1);
         settle(1000);
         return this;
@@ -91,6 +95,17 @@ public final class Screen {
     /** Plays every step of a walk file. */
     public Screen play(String walk) {
         for (String step : steps(new File("src/test/resources/walks", walk))) step(step);
+        return this;
+    }
+
+    /** The device: its ANDROID_ID, and an active network with internet access. */
+    public Screen device() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         return this;
     }
 
@@ -164,8 +179,11 @@ public final class Screen {
             sleep(5);
             if (backend != null && !backend.quiet()) settle(0);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) lastToast = toast;
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            seenToast = toast;
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
     }
 
     private static void sleep(long millis) {
@@ -308,8 +326,13 @@ public final class Screen {
         return null;
     }
 
+    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    private static boolean visible(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     private View search(View view, String name, boolean byId) {
-        if (!view.isShown()) return null;
+        if (!visible(view)) return null;
         if (byId ? name.equals(idName(view))
                 : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) {
             return view;
@@ -341,13 +364,13 @@ public final class Screen {
     }
 
     private void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+        if (!visible(view)) return;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().toString().trim();
             if (shown.isEmpty() && text.getHint() != null) shown = "(hint) " + text.getHint();
-            if (view instanceof Checkable) shown += ((Checkable) view).isChecked() ? " [on]" : " [off]";
+            if (view instanceof CompoundButton) shown += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "-" : id).append(": ")
                         .append(shown.replace('\n', ' ')).append('\n');
