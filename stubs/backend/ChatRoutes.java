@@ -36,8 +36,10 @@ final class ChatRoutes {
             String url = data == null || !data.getAsJsonObject().has("url") ? "" : data.getAsJsonObject().get("url").getAsString();
             JsonObject bot = user.object("bot");
             String step = bot.has("step") ? bot.get("step").getAsString() : "start";
+            // A chat opened from a card waits for the card's post; one that still shows the
+            // conversation (isFirstTime=false) only needs the question again.
+            if (url.contains("suppressChat=true")) return null;
             JsonObject message = message(steps, step, user, new JsonObject());
-            // A screen that still shows the conversation (isFirstTime=false) only needs the question again.
             if (url.contains("isFirstTime=false")) message.add("content", new JsonArray());
             Backend.send(client, "chat_message", message);
             return null;
@@ -91,45 +93,45 @@ final class ChatRoutes {
         String url = post.has("url") && !post.get("url").isJsonNull() ? post.get("url").getAsString() : "";
         String name = url.startsWith("/chat/") ? url.substring(6) : "";
         JsonObject data = post.has("data") && post.get("data").isJsonObject() ? post.getAsJsonObject("data") : new JsonObject();
-        String said = said(steps.getAsJsonObject(name), data);
-        if (!steps.has(name)) {
-            ack.addProperty("statusCode", "404");
-        } else if (said == null || said.trim().isEmpty()) {
-            ack.addProperty("statusCode", "400");
-        } else {
-            ack.addProperty("statusCode", "200");
-            String next = data.has("next") ? data.get("next").getAsString() : steps.getAsJsonObject(name).get("next").getAsString();
-            JsonObject session = session(user);
-            record(session, "user", said);
+        JsonObject asked = steps.getAsJsonObject(name);
+        String said = said(asked, data);
+        // A step that opens a chat (a card of the home) is posted to with no words of the user.
+        boolean opens = asked != null && asked.has("opens");
+        ack.addProperty("statusCode", asked == null ? "404" : !opens && (said == null || said.trim().isEmpty()) ? "400" : "200");
+        if (!"200".equals(ack.get("statusCode").getAsString())) return ack;
+        if (opens) user.object("bot").remove("session");
+        JsonObject session = session(user);
+        if (!opens) {
+            record(user, session, "user", said);
             if (data.has("mood")) session.addProperty("mood", data.get("mood").getAsString());
-            JsonObject asked = steps.getAsJsonObject(name);
-            if (asked.has("keeps")) {
-                // The answer to this step is kept: in the session, and as an entry of the user's list.
-                String kept = asked.get("keeps").getAsString();
-                session.addProperty(kept, said);
-                JsonObject item = new JsonObject();
-                item.addProperty("text", said);
-                item.addProperty("date", session.get("date").getAsString());
-                user.list(kept + "list").add(item);
-            }
-            JsonObject message = message(steps, next, user, data);
-            for (JsonElement content : message.getAsJsonArray("content")) {
-                record(session, "bot", content.getAsJsonObject().get("value").getAsString());
-            }
-            user.object("bot").addProperty("step", next);
-            Backend.send(client, "chat_message", message);
-            JsonObject step = steps.getAsJsonObject(next);
-            if (step.has("segments")) Backend.send(client, "update_segments", new JsonObject());
-            if (step.has("ends_session")) {
-                session.addProperty("finished", true);
-                user.object("bot").remove("session");
-                Backend.send(client, "update_data", step.get("ends_session"));
-                JsonObject stages = new JsonObject();
-                stages.addProperty("page", "journey");
-                stages.addProperty("newly_unlocked", finished(user) == 1);
-                Backend.send(client, "update_stages", stages);
-                Backend.send(client, "fetch_inapp_triggers", new JsonObject());
-            }
+        }
+        if (asked.has("keeps")) {
+            // The answer to this step is kept: in the session, and as an entry of the user's list.
+            String kept = asked.get("keeps").getAsString();
+            session.addProperty(kept, said);
+            JsonObject item = new JsonObject();
+            item.addProperty("text", said);
+            item.addProperty("date", session.get("date").getAsString());
+            user.list(kept + "list").add(item);
+        }
+        String next = data.has("next") ? data.get("next").getAsString() : asked.get("next").getAsString();
+        JsonObject message = message(steps, next, user, data);
+        for (JsonElement content : message.getAsJsonArray("content")) {
+            record(user, session, "bot", content.getAsJsonObject().get("value").getAsString());
+        }
+        user.object("bot").addProperty("step", next);
+        Backend.send(client, "chat_message", message);
+        JsonObject step = steps.getAsJsonObject(next);
+        if (step.has("segments")) Backend.send(client, "update_segments", new JsonObject());
+        if (step.has("ends_session")) {
+            session.addProperty("finished", true);
+            user.object("bot").remove("session");
+            Backend.send(client, "update_data", step.get("ends_session"));
+            JsonObject stages = new JsonObject();
+            stages.addProperty("page", "journey");
+            stages.addProperty("newly_unlocked", finished(user) == 1);
+            Backend.send(client, "update_stages", stages);
+            Backend.send(client, "fetch_inapp_triggers", new JsonObject());
         }
         return ack;
     }
@@ -149,7 +151,7 @@ final class ChatRoutes {
     /** A step of the bot as ChatModel reads it, its texts filled in for this user and what was posted. */
     private static JsonObject message(JsonObject steps, String name, Store.User user, JsonObject data) {
         JsonObject step = steps.getAsJsonObject(name).deepCopy();
-        JsonObject session = (user.object("bot").has("session") ? session(user) : new JsonObject()).deepCopy();
+        JsonObject session = session(user).deepCopy();
         if (data.has("text")) session.addProperty("text", data.get("text").getAsString());
         JsonArray content = new JsonArray();
         for (JsonElement line : step.getAsJsonArray("content")) {
@@ -184,33 +186,27 @@ final class ChatRoutes {
         return object.has(key) ? object.get(key).getAsString() : "";
     }
 
-    /** The user's open session, begun now when none is open. */
+    /** The user's open session, begun now when none is open; it joins the user's sessions once the user says something. */
     private static JsonObject session(Store.User user) {
         JsonObject bot = user.object("bot");
-        JsonArray sessions = user.list("sessions");
-        if (bot.has("session")) {
-            for (JsonElement session : sessions) {
-                if (session.getAsJsonObject().get("id").getAsString().equals(bot.get("session").getAsString())) {
-                    return session.getAsJsonObject();
-                }
-            }
+        if (!bot.has("session")) {
+            JsonObject session = new JsonObject();
+            session.addProperty("id", Store.User.newToken().substring(0, 12));
+            session.addProperty("date", ZonedDateTime.now().format(DateTimeFormatter.ISO_INSTANT));
+            session.addProperty("day", ZonedDateTime.now().format(DateTimeFormatter.ofPattern("MMM d", Locale.US)));
+            session.add("messages", new JsonArray());
+            bot.add("session", session);
         }
-        JsonObject session = new JsonObject();
-        session.addProperty("id", Store.User.newToken().substring(0, 12));
-        session.addProperty("date", ZonedDateTime.now().format(DateTimeFormatter.ISO_INSTANT));
-        session.addProperty("day", ZonedDateTime.now().format(DateTimeFormatter.ofPattern("MMM d", Locale.US)));
-        session.add("messages", new JsonArray());
-        sessions.add(session);
-        bot.addProperty("session", session.get("id").getAsString());
-        return session;
+        return bot.getAsJsonObject("session");
     }
 
-    private static void record(JsonObject session, String who, String value) {
+    private static void record(Store.User user, JsonObject session, String who, String value) {
         JsonObject content = new JsonObject();
         content.addProperty("type", "text");
         content.addProperty("value", value);
         content.addProperty("who", who);
         session.getAsJsonArray("messages").add(content);
+        if ("user".equals(who) && find(user, session.get("id").getAsString()) == null) user.list("sessions").add(session);
     }
 
     /** The newest session the user has, or null. */
@@ -368,6 +364,9 @@ final class ChatRoutes {
                 if (!ids.getAsJsonArray().contains(session.getAsJsonObject().get("id"))) kept.add(session);
             }
             user.state.add("sessions", kept);
+            if (user.object("bot").has("session") && find(user, string(user.object("bot").getAsJsonObject("session"), "id")) == null) {
+                user.object("bot").remove("session");
+            }
             JsonObject body = new JsonObject();
             body.addProperty("status", "deleted");
             return body;
