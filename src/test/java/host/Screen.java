@@ -108,16 +108,8 @@ public final class Screen {
         return this;
     }
 
-    /** Starts one screen of the app with this intent (a test of that screen), and settles. */
-    public Screen start(Intent intent) {
-        open(intent, -1);
-        settle(1000);
-        return this;
-    }
-
     /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
     public Screen start(Intent intent) {
-        device();
         open(intent, -1);
         settle(1000);
         return this;
@@ -235,6 +227,8 @@ public final class Screen {
         for (long run = 0; run < millis; run += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
+            // A request the app just started (a socket.io packet too) needs a moment to reach the stand-in.
+            sleep(5);
             if (backend != null && !backend.quiet()) settle(0);
         }
         // A delayed step may have just sent a request the stand-in has not seen yet.
