@@ -144,7 +144,7 @@ public final class Screen {
         }
     }
 
-    /** Taps the visible view with this id name or this text (a dialog's views first). */
+    /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first). */
     public void tap(String name) {
         View view = find(name);
         if (view == null) throw new AssertionError("nothing to tap named " + name + "\n" + describe());
@@ -205,6 +205,13 @@ public final class Screen {
             seenToast = toast;
             lastToast = ShadowToast.getTextOfLatestToast();
         }
+    }
+
+    /** Settles until the condition holds or the bound (real time) runs out; tells whether it holds. */
+    public boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(200);
+        return condition.getAsBoolean();
     }
 
     private static void sleep(long millis) {
@@ -331,6 +338,8 @@ public final class Screen {
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
         if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(0, popup.getContentView());
         return roots;
     }
 
@@ -429,6 +438,19 @@ public final class Screen {
         return out.toString();
     }
 
+    private static void drawingTime(View view, long time) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(view);
+            java.lang.reflect.Field drawing = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            drawing.setAccessible(true);
+            drawing.setLong(attachInfo, time);
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            // not attached: nothing animates
+        }
+    }
+
     /** Draws the screen (and a dialog over it) into a PNG file. */
     public void screenshot(File file) {
         if (stack.isEmpty()) return;
@@ -437,8 +459,15 @@ public final class Screen {
         int height = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
+        // View animations run only as frames are drawn, and the host draws no frames: the first draws
+        // start them (nested ones a frame later), the picture is the screen as a device shows it by then.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int frame = 0; frame < 3; frame++) {
+            drawingTime(decor, now + 1000 * frame);
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
+        }
+        drawingTime(decor, now);
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             View over = dialog.getWindow().getDecorView();
