@@ -5,8 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The server-driven onboarding on the bot host: its screens, the answers posted to them, the sleep
- * check-in and the remote config.
+ * The server-driven onboarding on the bot host: its screens, the answers posted to them, the
+ * council search, the postbacks that start it, the sleep check-in and the remote config; and the
+ * partner branding on the api host.
  */
 final class OnboardingRoutes {
     private OnboardingRoutes() {
@@ -20,6 +21,95 @@ final class OnboardingRoutes {
             return message("Config saved");
         });
         backend.on(Backend.BOT, "POST", "/sleep/onboarding", OnboardingRoutes::sleepCheckIn);
+        backend.on(Backend.BOT, "GET", "/v3/onboarding/screen/{screen}", OnboardingRoutes::screen);
+        backend.on(Backend.BOT, "POST", "/onboarding/response", OnboardingRoutes::response);
+        backend.on(Backend.BOT, "GET", "/v1/onboarding/sections", OnboardingRoutes::councils);
+        backend.on(Backend.BOT, "GET", "/v1/onboarding/councils", OnboardingRoutes::councils);
+        JsonObject postbacks = backend.store.section("onboarding").getAsJsonObject("postbacks");
+        for (String path : postbacks.keySet()) {
+            backend.on(Backend.BOT, "POST", path, call -> {
+                Store.User user = call.user();
+                if (user == null) return Backend.error(401, "Unknown user");
+                JsonObject cta = postbacks.getAsJsonObject(path).deepCopy();
+                // A user who went through the screens once is taken to the home instead.
+                if (user.state.has("partner_done")) cta.addProperty("action", "feed");
+                return cta;
+            });
+        }
+        backend.on(Backend.API, "GET", "/onboarding/branding", call -> {
+            JsonElement url = backend.store.section("onboarding").getAsJsonObject("brands").get(String.valueOf(call.query("referrer")));
+            if (url == null) return Backend.error(404, "No brand for this referrer");
+            JsonObject brand = new JsonObject();
+            brand.add("url", url);
+            return brand;
+        });
+    }
+
+    /**
+     * A screen of the content by its type (text after "#" names a step of it), with the user's
+     * name and earlier answers filled in. The rules that pick the next screen stay here.
+     */
+    private static Object screen(Backend.Call call) {
+        Store.User user = call.user();
+        if (user == null) return Backend.error(401, "Unknown user");
+        JsonObject screen = screens(call).getAsJsonObject(java.net.URLDecoder.decode(call.param("screen"), java.nio.charset.StandardCharsets.UTF_8));
+        if (screen == null) return Backend.error(404, "No such screen");
+        screen.remove("next");
+        String text = screen.toString().replace("{name}", user.string("nickname"));
+        for (java.util.Map.Entry<String, JsonElement> answer : user.object("onboarding_answers").entrySet()) {
+            for (java.util.Map.Entry<String, JsonElement> field : answer.getValue().getAsJsonObject().entrySet()) {
+                text = text.replace("{" + answer.getKey() + "." + field.getKey() + "}", field.getValue().getAsString());
+            }
+        }
+        return text;
+    }
+
+    /**
+     * An answer to a screen: the user's response (and the options they ticked) is kept under the
+     * screen's type, and the answer names the next screen by the chosen ctaId (or "*"). A screen
+     * with an agreement is refused until every box is ticked.
+     */
+    private static Object response(Backend.Call call) {
+        Store.User user = call.user();
+        if (user == null) return Backend.error(401, "Unknown user");
+        String type = call.query("type");
+        JsonObject screen = type == null ? null : screens(call).getAsJsonObject(type);
+        if (screen == null) return Backend.error(404, "No such screen");
+        JsonObject posted = call.json();
+        JsonObject answer = posted.has("userResponse") ? posted.getAsJsonObject("userResponse") : new JsonObject();
+        if (posted.has("agreement")) {
+            for (JsonElement box : posted.getAsJsonObject("agreement").getAsJsonArray("agreement_options")) {
+                JsonElement ticked = box.getAsJsonObject().get("selected");
+                if (ticked == null || !ticked.getAsBoolean()) return Backend.error(400, "Please agree to continue");
+            }
+        }
+        String picked = answerOf(posted);
+        if (!picked.isEmpty()) answer.addProperty("picked", picked);
+        JsonObject next = screen.getAsJsonObject("next");
+        String cta = answer.has("ctaId") ? answer.get("ctaId").getAsString() : "*";
+        JsonElement nextType = next.has(cta) ? next.get(cta) : next.get("*");
+        if (nextType == null) return Backend.error(400, "Unknown choice " + cta);
+        user.object("onboarding_answers").add(type, answer);
+        if ("feed".equals(nextType.getAsString())) user.state.addProperty("partner_done", true);
+        JsonObject body = new JsonObject();
+        body.add("next_screen_type", nextType);
+        return body;
+    }
+
+    /** The councils whose name holds the query (all for an empty one), for a screen that searches. */
+    private static Object councils(Backend.Call call) {
+        if (call.user() == null) return Backend.error(401, "Unknown user");
+        String query = call.query("query") == null ? "" : call.query("query").trim().toLowerCase(java.util.Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement council : call.backend.store.section("onboarding").getAsJsonArray("councils")) {
+            String name = council.getAsJsonObject().get("name").getAsString();
+            if (name.toLowerCase(java.util.Locale.ROOT).contains(query)) found.add(council);
+        }
+        return found;
+    }
+
+    private static JsonObject screens(Backend.Call call) {
+        return call.backend.store.section("onboarding").getAsJsonObject("screens");
     }
 
     /**
@@ -59,7 +149,7 @@ final class OnboardingRoutes {
         return card;
     }
 
-    /** The answer a card carries: the text typed or picked, else the options selected. */
+    /** The answer a card carries: the text typed or picked, else the options selected (by their words). */
     private static String answerOf(JsonObject card) {
         if (card.has("userText")) return card.get("userText").getAsString();
         StringBuilder chosen = new StringBuilder();
@@ -68,7 +158,7 @@ final class OnboardingRoutes {
                 JsonObject item = option.getAsJsonObject();
                 if (item.has("selected") && item.get("selected").getAsBoolean()) {
                     if (chosen.length() > 0) chosen.append(", ");
-                    chosen.append(item.get("cta").getAsString());
+                    chosen.append(item.get(item.has("title") ? "title" : "cta").getAsString());
                 }
             }
         }

@@ -1,0 +1,111 @@
+package bot.touchkin.ui.onboarding.uk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+import backend.Store;
+
+import base.wysa.db.ContentPreference;
+
+import bot.touchkin.ui.assessment.ClinicalAssessment;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import host.Screen;
+
+import inapp.wysa.InAppModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The server-driven onboarding screens, started at the home by the in-app popup's postback button,
+ * each answer naming the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerOnboardingTest {
+    private Backend backend;
+    private Store.User user;
+    private Screen screen;
+    private int shot;
+
+    @Before
+    public void signedInAtHome() {
+        backend = Backend.start();
+        user = backend.store.signUp("Sam");
+        ContentPreference preferences = ContentPreference.init(RuntimeEnvironment.getApplication());
+        preferences.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
+        preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        preferences.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
+        preferences.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+        screen = new Screen().launch();
+        screen.settle(2000);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The popup's button that posts to the stand-in's postback path. */
+    private void tapPopupButton() {
+        InAppModel.Button button = new Gson().fromJson("{\"title\":\"Set up my access\",\"action\":\"postback\","
+                + "\"uri\":\"/onboarding/partner\"}", InAppModel.Button.class);
+        ((NavigationActivity) screen.top()).onButtonClick(button);
+        screen.settle(2500);
+    }
+
+    private void see(Class<?> activity, String text) {
+        assertEquals(screen.describe(), activity, screen.top().getClass());
+        assertTrue(screen.texts(), screen.texts().contains(text));
+        screen.screenshot(new java.io.File("target/onb/" + (shot++) + ".png"));
+    }
+
+    @Test
+    public void aCouncilUserGoesThroughTheScreensToTheHome() {
+        tapPopupButton();
+        see(UkCustomActivity.class, "Let's set up your access, Sam.");
+        screen.tap("My local council (UK)");
+        screen.settle(1500);
+        see(ActivityChoseCouncil.class, "Which council are you with?");
+        screen.tap("anEditText");
+        see(ActivityCouncilSearch.class, "Leeds City Council");
+        screen.tap("search_button");
+        screen.type("search_src_text", "lei");
+        assertTrue(screen.texts(), !screen.texts().contains("Leeds City Council"));
+        screen.tap("Leicester City Council");
+        screen.settle(3500);
+        see(ActivityGpScreen.class, "Your access through Leicester City Council");
+        screen.tap("check_box");
+        screen.tap("Continue");
+        see(AskMedicineReminder.class, "Would you like a daily reminder?");
+        screen.tap("Yes, remind me");
+        screen.settle(1000);
+        see(SetReminder.class, "When should we remind you?");
+        screen.tap("Set reminder");
+        screen.settle(2500);
+        see(ClinicalAssessment.class, "How often do you wake up at night?");
+        screen.tap("Some nights");
+        screen.tap("floating");
+        screen.settle(3000);
+        see(ClinicalAssessment.class, "How rested do you feel in the morning?");
+        screen.tap("Rested");
+        screen.tap("floating");
+        screen.settle(2000);
+        System.out.println(screen.describe());
+
+        JsonObject answers = user.object("onboarding_answers");
+        assertEquals("Leicester City Council", answers.getAsJsonObject("council_selection").get("name").getAsString());
+        assertEquals("yes", answers.getAsJsonObject("set_up_medication_reminder").get("ctaId").getAsString());
+        assertEquals("Some nights", answers.getAsJsonObject("onb_assessment").get("picked").getAsString());
+        assertEquals("Rested", answers.getAsJsonObject("onb_assessment#2").get("picked").getAsString());
+        assertTrue(screen.top() instanceof NavigationActivity);
+    }
+}
