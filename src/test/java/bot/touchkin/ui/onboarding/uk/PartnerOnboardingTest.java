@@ -34,7 +34,6 @@ public class PartnerOnboardingTest {
     private Backend backend;
     private Store.User user;
     private Screen screen;
-    private int shot;
 
     @Before
     public void signedInAtHome() {
@@ -65,7 +64,6 @@ public class PartnerOnboardingTest {
     private void see(Class<?> activity, String text) {
         assertEquals(screen.describe(), activity, screen.top().getClass());
         assertTrue(screen.texts(), screen.texts().contains(text));
-        screen.screenshot(new java.io.File("target/onb/" + (shot++) + ".png"));
     }
 
     @Test
@@ -99,13 +97,33 @@ public class PartnerOnboardingTest {
         screen.tap("Rested");
         screen.tap("floating");
         screen.settle(2000);
-        System.out.println(screen.describe());
 
         JsonObject answers = user.object("onboarding_answers");
         assertEquals("Leicester City Council", answers.getAsJsonObject("council_selection").get("name").getAsString());
         assertEquals("yes", answers.getAsJsonObject("set_up_medication_reminder").get("ctaId").getAsString());
         assertEquals("Some nights", answers.getAsJsonObject("onb_assessment").get("picked").getAsString());
         assertEquals("Rested", answers.getAsJsonObject("onb_assessment#2").get("picked").getAsString());
+        assertTrue(screen.top() instanceof NavigationActivity);
+    }
+
+    @Test
+    public void neitherPartnerLeadsToTheHelpChoiceAndTheBuildSpace() {
+        tapPopupButton();
+        screen.tap("Neither");
+        screen.settle(4000);
+        see(bot.touchkin.ui.onboarding.v2.ConversionAssessment.class, "What would help you most?");
+        screen.tap("Sleep on my own");
+        screen.settle(3000);
+        see(bot.touchkin.ui.onboarding.v2.ActivityBuildSpace.class, "What keeps you up?");
+        screen.tap("Worry");
+        screen.tap("spaceButton");
+        screen.settle(1000);
+
+        JsonObject answers = user.object("onboarding_answers");
+        assertEquals("none", answers.getAsJsonObject("select_partner").get("ctaId").getAsString());
+        assertEquals("sleep_self", answers.getAsJsonObject("help_screen").get("ctaId").getAsString());
+        assertEquals("Worry", answers.getAsJsonObject("lifechallenges_selection_screen").get("picked").getAsString());
+        // The loader's animation is not to be had here, so it goes on to the home at once.
         assertTrue(screen.top() instanceof NavigationActivity);
     }
 }
