@@ -389,9 +389,17 @@ public final class Screen {
         return null;
     }
 
-    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    /** Shown, and not on a page of a pager that is scrolled away. */
     private static boolean visible(View view) {
-        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (!view.isShown()) return false;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof androidx.viewpager.widget.ViewPager) {
+                int left = child.getLeft() - parent.getScrollX();
+                if (left >= parent.getWidth() || left + child.getWidth() <= 0) return false;
+            }
+        }
+        return true;
     }
 
     private View search(View view, String name, boolean byId) {

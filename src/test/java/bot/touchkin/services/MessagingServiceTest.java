@@ -29,6 +29,7 @@ public class MessagingServiceTest {
             String body = "Wind down with " + service.getSimpleName();
             // No message id, so no acknowledgement goes to the server.
             Intent push = new Intent().putExtra("from", "fcm").putExtra("body", body);
+            ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             Robolectric.buildService(service, push).create().startCommand(0, 1);
             assertEquals(body, shadowOf(notifications.getAllNotifications().get(0)).getContentText());
         }
