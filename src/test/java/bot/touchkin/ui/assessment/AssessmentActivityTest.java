@@ -54,4 +54,15 @@ public class AssessmentActivityTest {
         assertTrue(screen.texts().contains("Your score: 4 of 9 (Mild)"));
         assertEquals("{\"score\":4,\"result\":\"Mild\"}", user.object("assessments").get("mood").toString());
     }
+
+    @Test
+    public void interactiveVideoFromTheStandInLeadsToTheCheckIn() {
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
+                backend.store.signUp("Ana").chatToken);
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("type", "intro"));
+        screen.settle(4000);
+        screen.tap("Take the check-in");
+        assertTrue(screen.top() instanceof QuizActivity);
+    }
 }
