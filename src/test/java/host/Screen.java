@@ -82,15 +82,26 @@ public final class Screen {
             ServiceInfo[] services = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
             for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+                if (!declaresOnBind(type)) continue;
                 Intent intent = new Intent().setClassName(app, service.name);
-                IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent)
-                        .create().get().onBind(intent);
+                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
                 if (binder != null) {
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
                 }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A service meant to be bound declares its own onBind. */
+    private static boolean declaresOnBind(Class<?> type) {
+        try {
+            type.getDeclaredMethod("onBind", Intent.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 
