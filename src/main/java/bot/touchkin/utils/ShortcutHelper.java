@@ -33,13 +33,13 @@ public class ShortcutHelper {
                     builder.setShortLabel("SOS")
                             .setLongLabel("SOS")
                             .setIcon(Icon.createWithResource(context,R.drawable.sos_co))
-                            .setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zenbotbuddy://sos")));
+                            .setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wysabuddy://sos")));
                     break;
                 case COACH:
                     builder.setShortLabel("Coach")
                             .setLongLabel("Coach")
                             .setIcon(Icon.createWithResource(context,R.drawable.coach_co))
-                            .setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zenbotbuddy://coach")));
+                            .setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wysabuddy://coach")));
                     break;
                 // Returns without publishing anything, which also drops shortcuts already built
                 // earlier in the loop.

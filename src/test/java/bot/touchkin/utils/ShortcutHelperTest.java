@@ -1,0 +1,49 @@
+package bot.touchkin.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+
+import backend.Backend;
+import backend.Store;
+
+import base.wysa.db.ContentPreference;
+
+import host.Screen;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher shortcuts the home screen adds, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutHelperTest {
+    private final Backend backend = Backend.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The home screen adds the SOS and coach shortcuts; the SOS shortcut opens the app on its SOS help. */
+    @Test
+    public void sosShortcutOpensTheSosHelp() {
+        Store.User user = backend.store.signUp("Sam");
+        ContentPreference prefs = ContentPreference.getInstance();
+        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
+        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
+        new Screen().launch().settle(2000);
+        List<ShortcutInfo> shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+
+        Screen screen = new Screen().start(shortcuts.get(0).getIntent());
+        assertNotNull(screen.describe(), screen.await("CALL"));
+    }
+}
