@@ -121,7 +121,9 @@ final class SettingsRoutes {
             if (referrer != null) referrer.state.addProperty("invites", invites(referrer) + 1);
             JsonObject access = user.object("access");
             for (String key : grant.keySet()) access.add(key, grant.get(key));
-            JsonObject status = status(store, user);
+            JsonObject status = PlanRoutes.status(store, user);
+            JsonObject mine = status(store, user);
+            for (String key : mine.keySet()) status.add(key, mine.get(key));
             status.addProperty("next_screen_type", "feed");
             return status;
         }));
