@@ -124,6 +124,8 @@ public final class PlanRoutes {
             if ("tools".equals(kind)) status.addProperty("premium_tools_unlocked", true);
         }
         status.add("segments", segments(user));
+        JsonObject settings = SettingsRoutes.status(store, user);
+        for (String key : settings.keySet()) status.add(key, settings.get(key));
         return status;
     }
 

@@ -44,7 +44,7 @@ public class RatingFeedbackDialogTest {
         prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent().setClassName(app, AppCompatActivity.class.getName()));
         AppUtils.showRatingWelcome(((FragmentActivity) screen.top()).getSupportFragmentManager(), false, null, "RATE_US");
-        screen.settle(500);
+        screen.await("star_four");
         screen.tap("star_four");
         assertTrue(screen.texts().contains("option_text1: Good"));
         screen.tap("option_text3");

@@ -98,8 +98,6 @@ public class SettingsScreenTest {
     @Test
     public void sharingResearchAndConsentArePostedAndShown() {
         user.state.addProperty("consent", true);
-        prefs.putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA,
-                "{\"consent\":true,\"settings\":{\"opt\":{\"visible\":true}}}");
         Screen screen = settings();
         screen.tap("Authorize data sharing");
         screen.tap("Yes");
