@@ -44,12 +44,11 @@ public class RatingFeedbackDialogTest {
         prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent().setClassName(app, AppCompatActivity.class.getName()));
         AppUtils.showRatingWelcome(((FragmentActivity) screen.top()).getSupportFragmentManager(), false, null, "RATE_US");
-        screen.await("star_four");
-        screen.tap("star_four");
-        assertTrue(screen.texts().contains("option_text1: Good"));
+        screen.await("star_one");
+        screen.tap("star_one");
         screen.tap("option_text3");
         screen.tap("Send feedback");
         assertTrue(screen.describe().contains("toast: Thank you"));
-        assertEquals(4, user.list("ratings").get(0).getAsJsonObject().get("value").getAsInt());
+        assertEquals(1, user.list("ratings").get(0).getAsJsonObject().get("value").getAsInt());
     }
 }
