@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
  */
 final class ChatRoutes {
     /** Sessions a page of the journey holds. */
-    static final int PAGE = 3;
+    static final int PAGE = 2;
 
     private ChatRoutes() {
     }
@@ -252,6 +252,7 @@ final class ChatRoutes {
                 item.addProperty("summaryId", list.getKey());
                 item.addProperty("cardType", list.getKey());
                 item.addProperty("body", item.get("body").getAsString().replace("{count}", String.valueOf(size)));
+                item.add("date", user.list(list.getKey()).get(size - 1).getAsJsonObject().get("date"));
                 lists.add(item);
             }
             if (lists.size() > 0) {
@@ -385,10 +386,9 @@ final class ChatRoutes {
             item.addProperty("type", "session");
             item.addProperty("summaryId", session.get("id").getAsString());
             item.addProperty("title", titles.has(mood) ? titles.get(mood).getAsString() : titles.get("").getAsString());
-            item.addProperty("body", session.has("gratitude") ? session.get("gratitude").getAsString()
+            item.addProperty("subtitle", session.has("gratitude") ? session.get("gratitude").getAsString()
                     : session.getAsJsonArray("messages").size() + " messages");
-            item.addProperty("date", session.get("date").getAsString());
-            item.addProperty("subtitle", session.get("day").getAsString());
+            item.addProperty("date", session.get("day").getAsString());
             items.add(item);
         }
         return items;

@@ -1,6 +1,11 @@
 package bot.touchkin.ui.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import backend.Store;
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+/** The chat with the bot over its socket: handshake, answers typed and tapped, the bot's replies and updates. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,36 +43,39 @@ public class WysaChatActivityTest {
     }
 
     @Test
-    public void chat() {
+    public void chatWithTheBot() {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class));
-        screen.settle(5000);
-        System.out.println(screen.describe());
+        screen.settle(4000);
+        assertTrue(screen.texts(), screen.texts().contains("Hi Sam, I'm glad you're here."));
         screen.tap("Good");
-        screen.settle(5000);
-        System.out.println(screen.describe());
-        System.out.println(user.state);
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.top()).getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.isVisible() + " " + f.getView() + " " + (f.getView() == null ? "" : f.getView().isShown() + " " + f.getView().getParent()));
-        androidx.recyclerview.widget.RecyclerView rv = screen.top().findViewById(sleep.app.relax.calm.R.id.messages);
-        System.out.println("RV " + rv.getChildCount() + " items " + rv.getAdapter().getItemCount() + " shown " + rv.isShown() + " h " + rv.getHeight() + " vis " + rv.getVisibility() + " alpha " + rv.getAlpha());
-        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("CHILD " + rv.getChildAt(i) + " " + rv.getChildAt(i).isShown() + " " + rv.getChildAt(i).getAlpha());
-        System.out.println("TOP " + screen.top() + " finishing " + screen.top().isFinishing());
+        screen.settle(4000);
+        assertTrue(screen.texts(), screen.texts().contains("What is one thing you are grateful for today?"));
+
+        // Blank text is not sent: no bubble, nothing reaches the bot.
+        screen.type("message_input", "   ");
+        screen.tap("send_button");
+        screen.settle(2000);
+        assertEquals(1, user.list("sessions").get(0).getAsJsonObject().getAsJsonArray("messages").size() - 2);
+
         screen.type("message_input", "my dog");
         screen.tap("send_button");
-        screen.settle(5000);
-        System.out.println(screen.describe());
+        screen.settle(6000);
+        assertTrue(screen.texts(), screen.texts().contains("I've added \u201cmy dog\u201d to your gratitude list."));
+        assertEquals("my dog", user.list("gratitudelist").get(0).getAsJsonObject().get("text").getAsString());
+
         screen.tap("Email me a summary");
-        screen.settle(5000);
-        System.out.println(screen.describe());
-        screen.tap("See my gratitude list");
-        screen.settle(3000);
-        System.out.println(screen.describe());
-        screen.back();
+        screen.settle(4000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("SENDTO") && shown.contains("Summary Report"));
+
         screen.tap("That's all for now");
         screen.settle(5000);
-        System.out.println(screen.describe());
-        screen.tap("close_button");
-        screen.settle(3000);
-        System.out.println(screen.describe());
-        System.out.println(user.state);
+        RecyclerView messages = (RecyclerView) screen.find("messages");
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        screen.settle(500);
+        assertTrue(screen.texts(), screen.texts().contains("Take care, Sam. This chat is saved in your journey."));
+        assertTrue(user.list("sessions").get(0).getAsJsonObject().has("finished"));
+        // update_data with rate_us is kept as the app's rating prompt state.
+        assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.RATE_US));
     }
 }

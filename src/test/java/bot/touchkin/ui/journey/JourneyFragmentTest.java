@@ -1,0 +1,83 @@
+package bot.touchkin.ui.journey;
+
+import android.content.Intent;
+
+import backend.Backend;
+import backend.Store;
+import base.wysa.db.ContentPreference;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.session.SavedChatActivity;
+import com.google.gson.JsonParser;
+import host.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The journey from the user's sessions and lists: paging, a transcript, a deletion, a shared card. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JourneyFragmentTest {
+    private Backend backend;
+    private Store.User user;
+
+    @Before
+    public void signIn() {
+        backend = Backend.start();
+        user = backend.store.signUp("Sam");
+        for (int i = 1; i <= 4; i++) {
+            user.list("sessions").add(JsonParser.parseString("{\"id\":\"s" + i + "\",\"date\":\"2026-12-0" + i + "T20:00:00Z\",\"day\":\"Dec " + i
+                    + "\",\"mood\":\"good\",\"gratitude\":\"thing " + i + "\",\"finished\":true,\"messages\":[{\"type\":\"text\",\"value\":\"How are you?\",\"who\":\"bot\"},{\"type\":\"text\",\"value\":\"Good " + i + "\",\"who\":\"user\"}]}"));
+            user.list("gratitudelist").add(JsonParser.parseString("{\"text\":\"thing " + i + "\",\"date\":\"2026-12-0" + i + "T20:00:00Z\"}"));
+        }
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, user.token);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void journeyPagesOpensDeletesAndShares() {
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        screen.settle(3000);
+        screen.tap("navigation_journey_id");
+        screen.settle(3000);
+        screen.screenshot(new java.io.File("target/j1.png"));
+        String journey = screen.texts();
+        // The newest page comes with the journey; the next one is asked for when its header shows.
+        assertTrue(journey, journey.contains("4 things you are grateful for") && journey.contains("thing 4")
+                && journey.contains("Sessions 3-4") && journey.contains("thing 2"));
+
+        screen.tap("thing 4");
+        screen.settle(2000);
+        assertTrue(screen.texts(), screen.top() instanceof SavedChatActivity && screen.texts().contains("Good 4"));
+        screen.tap("delete_bar_btn");
+        screen.tap("Delete");
+        screen.settle(3000);
+        assertFalse(screen.texts(), screen.texts().contains("thing 4"));
+        assertEquals(3, user.list("sessions").size());
+
+        screen.tap("Gratitude list");
+        screen.settle(2000);
+        assertTrue(screen.texts(), screen.top() instanceof ListDetails && screen.texts().contains("thing 1"));
+        screen.tap("share_cards");
+        screen.settle(2000);
+        String shared = screen.describe();
+        assertTrue(shared, shared.contains("android.intent.action.SEND"));
+        assertEquals("thing 1", user.list("shared").get(0).getAsString());
+    }
+}
