@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +57,48 @@ public final class Screen {
     private String lastToast;
     private android.widget.Toast seenToast;
 
-    /** Starts the app as the launcher does (on a device with an ANDROID_ID, online), and settles. */
+    /**
+     * A device with an ANDROID_ID, online (its network has internet), without the Play store (its
+     * billing service can not be bound, so billing reports itself unavailable), that has been up for
+     * a while (time since boot starts past the app's 10 s throttles).
+     */
+    public Screen() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        // The display draws a frame every 16 ms of the clock, as at 60 Hz, so that an endless animation ends a settle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        if (android.os.SystemClock.elapsedRealtime() < 60000) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
+        serveBindings();
+    }
+
+    /** As a device does, binding to a service of the app reaches that service's own binder. */
+    private void serveBindings() {
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Intent intent = new Intent().setClassName(app, service.name);
+                IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent)
+                        .create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app as the launcher does, and settles. */
     public Screen launch() {
-        device();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle(1000);
@@ -68,9 +111,8 @@ public final class Screen {
         return this;
     }
 
-    /** Starts one screen of the app (a test of that screen), and settles. */
+    /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
     public Screen start(Intent intent) {
-        device();
         open(intent, -1);
         settle(1000);
         return this;
@@ -98,21 +140,7 @@ public final class Screen {
         return this;
     }
 
-    /** The device: its ANDROID_ID, and an active network with internet access. */
-    public Screen device() {
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // The display draws a frame every 16 ms of the clock, as at 60 Hz, so that an endless animation ends a settle.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        return this;
-    }
-
-    /** Plays one step of a walk: "tap NAME", "type ID TEXT", "back", "wait [MS]". */
+    /** Plays one step of a walk: "tap NAME", "press NAME" (long), "type ID TEXT", "done ID" (the keyboard's done), "back", "wait [MS]". */
     public void step(String line) {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
@@ -125,6 +153,15 @@ public final class Screen {
             case "back":
                 back();
                 break;
+            case "press":
+                press(line.trim().substring(6).trim());
+                break;
+            case "done":
+                View field = find(words[1]);
+                if (!(field instanceof EditText)) throw new AssertionError("no field " + words[1] + "\n" + describe());
+                ((EditText) field).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                settle(300);
+                break;
             case "wait":
                 settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                 break;
@@ -133,7 +170,13 @@ public final class Screen {
         }
     }
 
-    /** Taps the visible view with this id name or this text (a dialog's views first). */
+    /** Settles until a view with this id name or text shows (the app's first request may be slow to leave). */
+    public View await(String name) {
+        until(() -> find(name) != null, 10000);
+        return find(name);
+    }
+
+    /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first). */
     public void tap(String name) {
         View view = find(name);
         if (view == null) throw new AssertionError("nothing to tap named " + name + "\n" + describe());
@@ -142,6 +185,15 @@ public final class Screen {
             target = (View) target.getParent();
         }
         (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        settle(300);
+    }
+
+    /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
+    public void press(String name) {
+        View view = find(name);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.isLongClickable()) throw new AssertionError("nothing to press named " + name + "\n" + describe());
+        view.performLongClick();
         settle(300);
     }
 
@@ -182,11 +234,20 @@ public final class Screen {
             sleep(5);
             if (backend != null && !backend.quiet()) settle(0);
         }
+        // A delayed step may have just sent a request the stand-in has not seen yet.
+        if (millis > 0) settle(0);
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != seenToast) {
             seenToast = toast;
             lastToast = ShadowToast.getTextOfLatestToast();
         }
+    }
+
+    /** Settles until the condition holds or the bound (real time) runs out; tells whether it holds. */
+    public boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(200);
+        return condition.getAsBoolean();
     }
 
     private static void sleep(long millis) {
@@ -313,6 +374,8 @@ public final class Screen {
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
         if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(0, popup.getContentView());
         return roots;
     }
 
@@ -329,9 +392,17 @@ public final class Screen {
         return null;
     }
 
-    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    /** Shown, and not on a page of a pager that is scrolled away. */
     private static boolean visible(View view) {
-        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (!view.isShown()) return false;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof androidx.viewpager.widget.ViewPager) {
+                int left = child.getLeft() - parent.getScrollX();
+                if (left >= parent.getWidth() || left + child.getWidth() <= 0) return false;
+            }
+        }
+        return true;
     }
 
     private View search(View view, String name, boolean byId) {
@@ -411,6 +482,19 @@ public final class Screen {
         return out.toString();
     }
 
+    private static void drawingTime(View view, long time) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(view);
+            java.lang.reflect.Field drawing = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            drawing.setAccessible(true);
+            drawing.setLong(attachInfo, time);
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            // not attached: nothing animates
+        }
+    }
+
     /** Draws the screen (and a dialog over it) into a PNG file. */
     public void screenshot(File file) {
         if (stack.isEmpty()) return;
@@ -419,8 +503,15 @@ public final class Screen {
         int height = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
+        // View animations run only as frames are drawn, and the host draws no frames: the first draws
+        // start them (nested ones a frame later), the picture is the screen as a device shows it by then.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int frame = 0; frame < 3; frame++) {
+            drawingTime(decor, now + 1000 * frame);
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
+        }
+        drawingTime(decor, now);
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             View over = dialog.getWindow().getDecorView();

@@ -1,0 +1,80 @@
+package bot.touchkin.ui.toolkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import backend.Backend;
+import backend.Store;
+import base.wysa.db.ContentPreference;
+import bot.touchkin.model.ToolPackModel;
+import bot.touchkin.ui.media.ExoPlayer;
+
+import host.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A tool pack opened from the toolkit: its tools from the stand-in, an audio tool started and played, locked tools. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsActivityTest {
+    private Backend backend;
+    private Store.User user;
+
+    @Before
+    public void signIn() {
+        backend = Backend.start();
+        user = backend.store.signUp("Ana");
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static Screen open(String packId) {
+        ToolPackModel.ToolPackBaseModel model = new ToolPackModel.ToolPackBaseModel();
+        model.setToolPackId(packId);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
+        return new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("model", bundle));
+    }
+
+    @Test
+    public void freeAudioToolIsStartedPlayedToItsEndAndShownCompleted() {
+        Screen screen = open("calm-breathing");
+        screen.tap("Box breathing");
+        screen.settle(1500);
+        assertTrue(screen.top() instanceof ExoPlayer);
+        assertEquals("[\"q_box_breathing\"]", user.list("started_tasks").toString());
+        screen.settle(3000);
+        assertEquals("[\"q_box_breathing\"]", user.list("completed_audio").toString());
+        assertTrue(screen.texts().contains("Breath is the bridge between body and mind."));
+        screen.tap("done_quotes");
+        screen.back();
+        Screen again = open("calm-breathing");
+        assertTrue(again.texts().contains("Completed · Breathe in fours"));
+    }
+
+    @Test
+    public void lockedToolLeadsToThePlansUntilItsPackIsUnlockedByTheReward() {
+        Screen plans = open("calm-breathing");
+        plans.tap("Wind down");
+        assertTrue(plans.top() instanceof ToolPremiumActivity);
+        Screen screen = open("sleep-better");
+        screen.tap("Body scan");
+        screen.tap("Unlock");
+        assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
+        screen.settle(1000);
+        screen.tap("Body scan");
+        screen.settle(1000);
+        assertTrue(screen.top() instanceof ExoPlayer);
+    }
+}
