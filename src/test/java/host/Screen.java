@@ -69,9 +69,6 @@ public final class Screen {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
-        // The display draws a frame every 16 ms of the clock, as at 60 Hz, so that an endless animation ends a settle.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         if (android.os.SystemClock.elapsedRealtime() < 60000) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));

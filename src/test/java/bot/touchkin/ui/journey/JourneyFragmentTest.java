@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The journey from the user's sessions and lists: paging, a transcript, a deletion, a shared card. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,9 @@ public class JourneyFragmentTest {
 
     @Before
     public void signIn() {
+        // Frames come every 16 ms of the clock (60 Hz): the journey's first row pulses without end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         backend = Backend.start();
         user = backend.store.signUp("Sam");
         for (int i = 1; i <= 4; i++) {
@@ -56,7 +60,6 @@ public class JourneyFragmentTest {
         screen.settle(3000);
         screen.tap("navigation_journey_id");
         screen.settle(3000);
-        screen.screenshot(new java.io.File("target/j1.png"));
         String journey = screen.texts();
         // The newest page comes with the journey; the next one is asked for when its header shows.
         assertTrue(journey, journey.contains("4 things you are grateful for") && journey.contains("thing 4")
