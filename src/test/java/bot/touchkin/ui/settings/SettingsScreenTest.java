@@ -124,6 +124,7 @@ public class SettingsScreenTest {
         android.app.Activity home = screen.top();
         screen.tap("Reset app");
         screen.tap("Yes");
+        screen.settle(2000);
         assertTrue(home.isFinishing());
         assertFalse(token.equals(user.token));
         assertFalse(prefs.contains(ContentPreference.PreferenceKey.TOKEN));
