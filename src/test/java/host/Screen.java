@@ -191,6 +191,7 @@ public final class Screen {
         while (calm < 3 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            frame();
             boolean quiet = (backend == null || backend.quiet()) && shadowOf(Looper.getMainLooper()).isIdle();
             calm = quiet ? calm + 1 : 0;
             sleep(quiet ? 30 : 20);
@@ -198,6 +199,7 @@ public final class Screen {
         for (long run = 0; run < millis; run += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
+            frame();
             if (backend != null && !backend.quiet()) settle(0);
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -212,6 +214,18 @@ public final class Screen {
         long end = System.currentTimeMillis() + maxMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(200);
         return condition.getAsBoolean();
+    }
+
+    /** A device's frames move scrollers on as they draw (a pager turning to a page); the host draws none. */
+    private void frame() {
+        if (!stack.isEmpty()) computeScroll(top().getWindow().getDecorView());
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static void sleep(long millis) {

@@ -154,7 +154,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // stacking duplicates on a recycled holder.
             coachLandHolder.buttonContainer.removeAllViews();
             if (ChatApplication.isReleaseBuild()) {
-                TextView subtitle = coachLandHolder.itemView.findViewById(R.id.subtitle);
+                TextView subtitle = coachLandHolder.itemView.findViewById(R.id.subtitle_view);
                 subtitle.setTextColor(ContextCompat.getColor(coachLandHolder.itemView.getContext(), R.color.coach_card_text));
             }
             if (item.getButtons() != null && item.getButtons().size() > 0) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import backend.Backend;
 import backend.Store;
@@ -13,11 +16,16 @@ import backend.Store;
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.model.DataItem;
+import bot.touchkin.ui.onboarding.v2.ConversionPlans;
+import bot.touchkin.ui.todo.CheckListActivity;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import host.Screen;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +60,13 @@ public class CoachJobsTest {
         prefs.putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, "{\"subscription\":true,\"coach\":true}");
     }
 
+    private static void fields(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     @After
     public void stop() {
         backend.stop();
@@ -65,20 +80,70 @@ public class CoachJobsTest {
         return user.list(list).get(user.list(list).size() - 1).getAsJsonObject();
     }
 
-    @Test
-    public void chatLogsInSyncsSendsAndHearsTheCoachOverTheSocket() {
+    /** The coach chat, logged in to the coach afresh: the coach's first messages are there. */
+    private Screen chat() {
         user.coachToken = null;
         ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.COACH_TOKEN);
         Screen screen = open(CoachChatActivity.class);
+        assertTrue(screen.describe(), screen.until(() -> screen.find("YOUR NEXT STEPS") != null, 10000));
+        return screen;
+    }
+
+    /** The home from the launcher, on the coach tab. */
+    private Screen coachTab(boolean paid) {
+        ContentPreference prefs = ContentPreference.getInstance();
+        prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
+        prefs.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
+        if (paid) {
+            user.list("purchases").add(JsonParser.parseString("{\"kind\":\"coach\"}"));
+        } else {
+            prefs.remove(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA);
+        }
+        Screen screen = new Screen().launch();
+        assertTrue(screen.describe(), screen.until(() -> screen.find("navigation_coach_id") != null, 10000));
+        screen.tap("navigation_coach_id");
+        screen.settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void coachTabWithoutAPaidPlanSendsTheUserToThePlans() {
+        Screen screen = coachTab(false);
+        assertEquals(screen.describe(), ConversionPlans.class, screen.top().getClass());
+    }
+
+    @Test
+    public void coachTabOfACoachUserShowsTheCardsAndOpensThem() {
+        Screen screen = coachTab(true);
+        String shown = screen.texts();
+        assertTrue(shown, shown.contains("Chat with your therapist") && shown.contains("Session summaries"));
+        screen.tap("Your to-dos");
+        assertEquals(screen.describe(), CheckListActivity.class, screen.top().getClass());
+    }
+
+    @Test
+    public void aMessageIsStarredListedAndUnstarred() {
+        Screen screen = chat();
+        JsonObject welcome = user.list("coachMessages").get(0).getAsJsonObject();
+        screen.press(welcome.get("message").getAsString());
+        screen.tap("Add to starred messages");
+        assertTrue(welcome.get("starred").getAsBoolean());
+        Screen starred = open(StarredMessageActivity.class);
+        starred.press(welcome.get("message").getAsString());
+        starred.tap("unStar");
+        assertFalse(starred.describe(), welcome.get("starred").getAsBoolean());
+    }
+
+    @Test
+    public void chatLogsInSyncsSendsAndHearsTheCoachOverTheSocket() {
+        Screen screen = chat();
         assertNotNull(user.coachToken);
-        assertNotNull(screen.describe(), screen.find("YOUR NEXT STEPS"));
         screen.type("message_input", "I wake up at 4 every night");
         screen.tap("send_button");
-        for (int i = 0; i < 20 && !screen.texts().contains("You wrote"); i++) screen.settle(500);
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("You wrote"), 10000));
         JsonObject reply = last("coachMessages");
         assertEquals("coach", reply.get("senderType").getAsString());
         assertTrue(reply.get("message").getAsString().contains("I wake up at 4 every night"));
-        assertTrue(screen.describe(), screen.texts().contains("You wrote"));
     }
 
     @Test
@@ -109,6 +174,13 @@ public class CoachJobsTest {
         step.setAction("open_emergency_contact");
         Intent emergency = new Intent(consent).putExtra("STEP_OBJECT", step);
         screen = new Screen().start(emergency);
-        assertNotNull(screen.describe(), screen.find("Emergency contact"));
+        List<EditText> fields = new ArrayList<>();
+        fields(screen.top().getWindow().getDecorView(), fields);
+        fields.get(0).setText("Rui Lima");
+        fields.get(1).setText("+44 7700 900123");
+        screen.tap("SAVE");
+        assertEquals(screen.describe(), "+44 7700 900123", user.object("emergency").get("phone").getAsString());
+        screen = new Screen().start(emergency);
+        assertTrue(screen.describe(), screen.texts().contains("Rui Lima"));
     }
 }
