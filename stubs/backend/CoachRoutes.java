@@ -505,7 +505,7 @@ final class CoachRoutes {
                 String type = call.query("type");
                 if (type != null && !type.equals(question.get("type").getAsString()) && !type.equals(question.get("questionId").getAsString())) continue;
                 JsonElement answer = user.object("answers").get(question.get("questionId").getAsString());
-                if (answer != null) question.add("response", answer);
+                if (answer != null) question.add(answer.getAsJsonPrimitive().isNumber() ? "value" : "response", answer);
                 questions.add(question);
             }
             return questions;

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The coach's screens against the stand-in, for a signed-up user whom the server reports as having
@@ -144,6 +145,21 @@ public class CoachJobsTest {
         JsonObject reply = last("coachMessages");
         assertEquals("coach", reply.get("senderType").getAsString());
         assertTrue(reply.get("message").getAsString().contains("I wake up at 4 every night"));
+    }
+
+    @Test
+    public void concernQuestionsAreAnsweredInTurnAndPosted() {
+        Screen screen = open(ConcernActivity.class);
+        screen.tap("done_button");
+        assertTrue(ShadowToast.showedToast("Please enter something..."));
+        assertEquals(0, user.object("answers").size());
+        screen.type("concern_et", "Falling asleep");
+        screen.tap("done_button");
+        assertEquals("Falling asleep", user.object("answers").get("concern_main").getAsString());
+        assertTrue(screen.describe(), screen.texts().contains("How well did you sleep this week?"));
+        screen.tap("done_button");
+        assertEquals(0, user.object("answers").get("concern_sleep").getAsInt());
+        assertFalse(screen.isOpen());
     }
 
     @Test
