@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +73,36 @@ public final class Screen {
         if (android.os.SystemClock.elapsedRealtime() < 60000) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         }
+        serveBindings();
+    }
+
+    /** As a device does, binding to a service of the app reaches that service's own binder. */
+    private void serveBindings() {
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+                if (!declaresOnBind(type)) continue;
+                Intent intent = new Intent().setClassName(app, service.name);
+                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A service meant to be bound declares its own onBind. */
+    private static boolean declaresOnBind(Class<?> type) {
+        try {
+            type.getDeclaredMethod("onBind", Intent.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     /** Starts the app as the launcher does, and settles. */
@@ -85,7 +119,7 @@ public final class Screen {
         return this;
     }
 
-    /** Starts one screen of the app with this intent (a test of that screen), and settles. */
+    /** Opens one screen of the app by its intent (as another screen of the app would), and settles. */
     public Screen start(Intent intent) {
         open(intent, -1);
         settle(1000);
@@ -144,6 +178,12 @@ public final class Screen {
         }
     }
 
+    /** Settles until a view with this id name or text shows (the app's first request may be slow to leave). */
+    public View await(String name) {
+        until(() -> find(name) != null, 10000);
+        return find(name);
+    }
+
     /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first). */
     public void tap(String name) {
         View view = find(name);
@@ -200,8 +240,12 @@ public final class Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
             frame();
+            // A request the app just started (a socket.io packet too) needs a moment to reach the stand-in.
+            sleep(5);
             if (backend != null && !backend.quiet()) settle(0);
         }
+        // A delayed step may have just sent a request the stand-in has not seen yet.
+        if (millis > 0) settle(0);
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != seenToast) {
             seenToast = toast;
@@ -370,9 +414,17 @@ public final class Screen {
         return null;
     }
 
-    /** Shown, and at least partly on the screen (not a page of a pager scrolled away). */
+    /** Shown, and not on a page of a pager that is scrolled away. */
     private static boolean visible(View view) {
-        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (!view.isShown()) return false;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof androidx.viewpager.widget.ViewPager) {
+                int left = child.getLeft() - parent.getScrollX();
+                if (left >= parent.getWidth() || left + child.getWidth() <= 0) return false;
+            }
+        }
+        return true;
     }
 
     private View search(View view, String name, boolean byId) {
