@@ -45,29 +45,31 @@ public class WysaChatActivityTest {
     @Test
     public void chatWithTheBot() {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class));
-        screen.settle(4000);
-        assertTrue(screen.texts(), screen.texts().contains("Hi Sam, I'm glad you're here."));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Hi Sam, I'm glad you're here."), 15000));
+        screen.await("Good");
         screen.tap("Good");
-        screen.settle(4000);
-        assertTrue(screen.texts(), screen.texts().contains("What is one thing you are grateful for today?"));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("What is one thing you are grateful for today?"), 15000));
 
         // Blank text is not sent: no bubble, nothing reaches the bot.
+        screen.await("message_input");
         screen.type("message_input", "   ");
         screen.tap("send_button");
         screen.settle(2000);
         assertEquals(1, user.list("sessions").get(0).getAsJsonObject().getAsJsonArray("messages").size() - 2);
 
+        screen.await("message_input");
         screen.type("message_input", "my dog");
         screen.tap("send_button");
-        screen.settle(6000);
-        assertTrue(screen.texts(), screen.texts().contains("I've added \u201cmy dog\u201d to your gratitude list."));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("I've added \u201cmy dog\u201d to your gratitude list."), 15000));
         assertEquals("my dog", user.list("gratitudelist").get(0).getAsJsonObject().get("text").getAsString());
 
+        screen.await("Email me a summary");
         screen.tap("Email me a summary");
         screen.settle(4000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("SENDTO") && shown.contains("Summary Report"));
 
+        screen.await("That's all for now");
         screen.tap("That's all for now");
         screen.settle(5000);
         RecyclerView messages = (RecyclerView) screen.find("messages");

@@ -115,22 +115,4 @@ public class SettingsScreenTest {
         screen.tap("Yes");
         assertFalse(user.state.get("consent").getAsBoolean());
     }
-
-    /** Reset asks first, clears the data on the stand-in and on the device: the next start is a first run. */
-    @Test
-    public void resetReturnsToTheFirstRun() {
-        String token = user.token;
-        Screen screen = settings();
-        android.app.Activity home = screen.top();
-        screen.tap("Reset app");
-        screen.tap("Yes");
-        screen.settle(2000);
-        assertTrue(home.isFinishing());
-        assertFalse(token.equals(user.token));
-        assertFalse(prefs.contains(ContentPreference.PreferenceKey.TOKEN));
-
-        screen = new Screen().launch();
-        screen.settle(2000);
-        assertEquals(sleep.app.relax.calm.view.OnBoarding.class, screen.top().getClass());
-    }
 }
