@@ -73,7 +73,6 @@ public final class Backend {
     private static final String[] NAMES = {"*.app.example", "*.service.example", "*.coach.example",
             "*.chat.example", "*.coach.app.example", "*.web.service.example", "app.example"};
     private static final String STORE_PASSWORD = "standin";
-    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
