@@ -73,6 +73,9 @@ public final class Screen {
         if (android.os.SystemClock.elapsedRealtime() < 60000) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         }
+        // Frames come every 16 ms of the clock, as on a device, so an endless animation is a frame a step.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         serveBindings();
     }
 
@@ -165,7 +168,7 @@ public final class Screen {
                 press(line.trim().substring(6).trim());
                 break;
             case "done":
-                View field = find(words[1]);
+                View field = await(words[1]);
                 if (!(field instanceof EditText)) throw new AssertionError("no field " + words[1] + "\n" + describe());
                 ((EditText) field).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
                 settle(300);
@@ -184,9 +187,9 @@ public final class Screen {
         return find(name);
     }
 
-    /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first). */
+    /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first), once it shows. */
     public void tap(String name) {
-        View view = find(name);
+        View view = await(name);
         if (view == null) throw new AssertionError("nothing to tap named " + name + "\n" + describe());
         View target = view;
         while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
@@ -198,7 +201,7 @@ public final class Screen {
 
     /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
     public void press(String name) {
-        View view = find(name);
+        View view = await(name);
         while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         if (view == null || !view.isLongClickable()) throw new AssertionError("nothing to press named " + name + "\n" + describe());
         view.performLongClick();
@@ -206,7 +209,7 @@ public final class Screen {
     }
 
     public void type(String id, String text) {
-        View view = find(id);
+        View view = await(id);
         if (!(view instanceof EditText)) throw new AssertionError("no field " + id + "\n" + describe());
         view.requestFocus();
         ((EditText) view).setText(text);
@@ -229,7 +232,7 @@ public final class Screen {
         long until = System.currentTimeMillis() + 20000;
         int calm = 0;
         while (calm < 3 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             follow();
             frame();
             boolean quiet = (backend == null || backend.quiet()) && shadowOf(Looper.getMainLooper()).isIdle();

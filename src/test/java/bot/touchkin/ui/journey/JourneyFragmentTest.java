@@ -6,6 +6,7 @@ import backend.Backend;
 import backend.Store;
 import base.wysa.db.ContentPreference;
 import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.session.SavedChatActivity;
 import com.google.gson.JsonParser;
 import host.Screen;
@@ -22,9 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
-/** The journey from the user's sessions and lists: paging, a transcript, a deletion, a shared card. */
+/** The journey from the user's sessions and lists: paging, a transcript, a deletion, a shared card; the in-app message leading there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -35,9 +35,6 @@ public class JourneyFragmentTest {
 
     @Before
     public void signIn() {
-        // Frames come every 16 ms of the clock (60 Hz): the journey's first row pulses without end.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         backend = Backend.start();
         user = backend.store.signUp("Sam");
         for (int i = 1; i <= 4; i++) {
@@ -82,5 +79,29 @@ public class JourneyFragmentTest {
         String shared = screen.describe();
         assertTrue(shared, shared.contains("android.intent.action.SEND"));
         assertEquals("thing 1", user.list("shared").get(0).getAsString());
+    }
+
+    @Test
+    public void inAppMessageAfterAChatOpensTheJourney() {
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        screen.settle(3000);
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class));
+        screen.tap("close_button");
+        // The popup the stand-in's triggers name for a user with a finished chat, fetched and shown once.
+        screen.await("Open my journey");
+        assertTrue(screen.texts(), screen.texts().contains("Your chat is saved"));
+        assertEquals("journey_saved", user.list("popups_seen").get(0).getAsString());
+        screen.tap("Open my journey");
+        screen.settle(3000);
+        assertTrue(screen.texts(), screen.top() instanceof NavigationActivity && screen.texts().contains("My Journey")
+                && screen.texts().contains("thing 4") && !screen.texts().contains("Open my journey"));
+    }
+
+    @Test
+    public void aListTheServerDoesNotKeepClosesWithTheServersMessage() {
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ListDetails.class).putExtra("list", "worrylist"));
+        screen.settle(1000);
+        assertEquals("Some problem with the server, try again later", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isOpen());
     }
 }
