@@ -89,7 +89,7 @@ public class JourneyFragmentTest {
         screen.tap("close_button");
         // The popup the stand-in's triggers name for a user with a finished chat, fetched and shown once.
         screen.await("Open my journey");
-        assertTrue(screen.texts(), screen.texts().contains("Your chat is saved"));
+        assertTrue(screen.texts(), screen.texts().contains("Your chat is saved") && screen.texts().contains("You can read it again"));
         assertEquals("journey_saved", user.list("popups_seen").get(0).getAsString());
         screen.tap("Open my journey");
         screen.settle(3000);
