@@ -81,6 +81,13 @@ final class ChatRoutes {
             if (user == null) return unknown();
             if (rule == null) return Backend.error(404, "No such popup");
             user.list("popups_seen").add(name);
+            if (rule.has("rating")) {
+                // The rating popup is the sleep rating content the cdn serves, as an in-app popup of type rating.
+                JsonObject rating = backend.store.section("settings").getAsJsonObject("sleep_rating_popup")
+                        .getAsJsonObject(rule.get("rating").getAsString()).deepCopy();
+                rating.addProperty("type", "rating");
+                return rating;
+            }
             return rule.get("content");
         });
         journey(backend, chat);
