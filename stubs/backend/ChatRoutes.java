@@ -66,7 +66,8 @@ final class ChatRoutes {
             for (Map.Entry<String, JsonElement> popup : chat.getAsJsonObject("popups").entrySet()) {
                 JsonObject rule = popup.getValue().getAsJsonObject();
                 boolean due = finished(user) >= rule.get("after_sessions").getAsInt();
-                if (due && !contains(user.list("popups_seen"), popup.getKey())) {
+                // One popup a trigger: the first one due in the content, the next one the time after.
+                if (due && !contains(user.list("popups_seen"), popup.getKey()) && !triggers.has(rule.get("trigger").getAsString())) {
                     JsonObject payload = new JsonObject();
                     payload.addProperty("popup", popup.getKey());
                     triggers.add(rule.get("trigger").getAsString(), payload);
