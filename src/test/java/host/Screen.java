@@ -28,6 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import backend.Backend;
+import backend.Store;
+
+import base.wysa.db.ContentPreference;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +130,14 @@ public final class Screen {
         open(intent, -1);
         settle(1000);
         return this;
+    }
+
+    /** Leaves the app signed in as this user of the stand-in: the api and bot tokens its sign-up keeps. */
+    public static Store.User signIn(Store.User user) {
+        ContentPreference preferences = ContentPreference.init(RuntimeEnvironment.getApplication());
+        preferences.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
+        preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        return user;
     }
 
     /** The steps of a walk file, with the steps of each "play FILE" line (a file beside it) in its place. */

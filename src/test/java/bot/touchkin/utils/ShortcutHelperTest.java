@@ -7,7 +7,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
 import backend.Backend;
-import backend.Store;
 
 import base.wysa.db.ContentPreference;
 
@@ -34,10 +33,8 @@ public class ShortcutHelperTest {
     /** The home screen adds the SOS and coach shortcuts; the SOS shortcut opens the app on its SOS help. */
     @Test
     public void sosShortcutOpensTheSosHelp() {
-        Store.User user = backend.store.signUp("Sam");
+        Screen.signIn(backend.store.signUp("Sam"));
         ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         new Screen().launch().settle(2000);
         List<ShortcutInfo> shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts();

@@ -32,9 +32,7 @@ public class WysaChatActivityTest {
     @Before
     public void signIn() {
         backend = Backend.start();
-        user = backend.store.signUp("Sam");
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        user = Screen.signIn(backend.store.signUp("Sam"));
     }
 
     @After

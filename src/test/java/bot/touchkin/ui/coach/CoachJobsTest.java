@@ -51,10 +51,8 @@ public class CoachJobsTest {
     @Before
     public void signIn() {
         backend = Backend.start();
-        user = backend.store.signUp("Ana");
+        user = Screen.signIn(backend.store.signUp("Ana"));
         ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         prefs.putString(ContentPreference.PreferenceKey.ID, user.id);
         user.coachToken = Store.User.newToken();
         prefs.putString(ContentPreference.PreferenceKey.COACH_TOKEN, user.coachToken);

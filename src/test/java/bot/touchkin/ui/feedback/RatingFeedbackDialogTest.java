@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import backend.Backend;
 import backend.Store;
 
-import base.wysa.db.ContentPreference;
-
 import bot.touchkin.utils.AppUtils;
 
 import host.Screen;
@@ -29,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RatingFeedbackDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
-    private final Store.User user = backend.store.signUp("Sam");
+    private final Store.User user = Screen.signIn(backend.store.signUp("Sam"));
 
     @After
     public void stop() {
@@ -39,9 +37,6 @@ public class RatingFeedbackDialogTest {
     /** The popup comes from the sleep rating file; a star and its feedback are posted and thanked. */
     @Test
     public void ratingAndFeedbackArePosted() {
-        ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent().setClassName(app, AppCompatActivity.class.getName()));
         AppUtils.showRatingWelcome(((FragmentActivity) screen.top()).getSupportFragmentManager(), false, null, "RATE_US");
         screen.await("star_one");

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import backend.Backend;
 import backend.Store;
-import base.wysa.db.ContentPreference;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.session.SavedChatActivity;
@@ -36,14 +35,12 @@ public class JourneyFragmentTest {
     @Before
     public void signIn() {
         backend = Backend.start();
-        user = backend.store.signUp("Sam");
+        user = Screen.signIn(backend.store.signUp("Sam"));
         for (int i = 1; i <= 4; i++) {
             user.list("sessions").add(JsonParser.parseString("{\"id\":\"s" + i + "\",\"date\":\"2026-12-0" + i + "T20:00:00Z\",\"day\":\"Dec " + i
                     + "\",\"mood\":\"good\",\"gratitude\":\"thing " + i + "\",\"finished\":true,\"messages\":[{\"type\":\"text\",\"value\":\"How are you?\",\"who\":\"bot\"},{\"type\":\"text\",\"value\":\"Good " + i + "\",\"who\":\"user\"}]}"));
             user.list("gratitudelist").add(JsonParser.parseString("{\"text\":\"thing " + i + "\",\"date\":\"2026-12-0" + i + "T20:00:00Z\"}"));
         }
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
     }
 
     @After

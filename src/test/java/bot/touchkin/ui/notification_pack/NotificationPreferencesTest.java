@@ -15,8 +15,6 @@ import android.content.Intent;
 import backend.Backend;
 import backend.Store;
 
-import base.wysa.db.ContentPreference;
-
 import bot.touchkin.services.LocalNotification.LocalNotificationScheduler;
 import bot.touchkin.viewmodel.SessionViewModel;
 
@@ -34,12 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class NotificationPreferencesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
-    private final Store.User user = backend.store.signUp("Sam");
-
-    {
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
-    }
+    private final Store.User user = Screen.signIn(backend.store.signUp("Sam"));
 
     @After
     public void stop() {

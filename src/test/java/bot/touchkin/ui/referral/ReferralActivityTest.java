@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ReferralActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
-    private final Store.User user = backend.store.signUp("Sam");
+    private final Store.User user = Screen.signIn(backend.store.signUp("Sam"));
 
     @After
     public void stop() {
@@ -35,8 +35,6 @@ public class ReferralActivityTest {
     @Test
     public void statusSharedAndRewardRedeemed() {
         ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent(app, ReferralActivity.class));
         String code = ((ReferralActivity) screen.top()).referralCode;
         assertTrue(screen.texts().contains("0 of 3 friends joined"));

@@ -29,12 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
-    private final Store.User user = backend.store.signUp("Sam");
+    private final Store.User user = Screen.signIn(backend.store.signUp("Sam"));
     private final ContentPreference prefs = ContentPreference.getInstance();
 
     {
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
     }
 

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The server-driven onboarding screens, started at the home by the in-app popup's postback button,
@@ -38,10 +37,8 @@ public class PartnerOnboardingTest {
     @Before
     public void signedInAtHome() {
         backend = Backend.start();
-        user = backend.store.signUp("Sam");
-        ContentPreference preferences = ContentPreference.init(RuntimeEnvironment.getApplication());
-        preferences.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        user = Screen.signIn(backend.store.signUp("Sam"));
+        ContentPreference preferences = ContentPreference.getInstance();
         preferences.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         preferences.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
         screen = new Screen().launch();

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app from its launcher against the backend stand-in: the first run, the routing and the home feed. */
@@ -40,9 +39,8 @@ public class StartTest {
     private Store.User signedIn(String answer) {
         Store.User user = backend.store.signUp("Sam");
         user.object("sleep_answers").addProperty("sleep_troubles", answer);
-        ContentPreference preferences = ContentPreference.init(RuntimeEnvironment.getApplication());
-        preferences.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
+        Screen.signIn(user);
+        ContentPreference preferences = ContentPreference.getInstance();
         preferences.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         preferences.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
         return user;

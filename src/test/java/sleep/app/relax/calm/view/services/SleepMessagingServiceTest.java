@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SleepMessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
-    private final Store.User user = backend.store.signUp("Sam");
+    private final Store.User user = Screen.signIn(backend.store.signUp("Sam"));
 
     @After
     public void stop() {
@@ -44,8 +44,6 @@ public class SleepMessagingServiceTest {
     @Test
     public void pushIsShownAcknowledgedAndRoutedOnTap() {
         ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.TOKEN, user.token);
-        prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         Screen screen = new Screen();
         Intent push = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m-42")
