@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,36 +75,9 @@ public final class Screen {
         // Frames come every 16 ms of the clock, as on a device, so an endless animation is a frame a step.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        serveBindings();
-    }
-
-    /** As a device does, binding to a service of the app reaches that service's own binder. */
-    private void serveBindings() {
-        try {
-            ServiceInfo[] services = app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
-                Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
-                if (!declaresOnBind(type)) continue;
-                Intent intent = new Intent().setClassName(app, service.name);
-                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
-                if (binder != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A service meant to be bound declares its own onBind. */
-    private static boolean declaresOnBind(Class<?> type) {
-        try {
-            type.getDeclaredMethod("onBind", Intent.class);
-            return true;
-        } catch (NoSuchMethodException e) {
-            return false;
-        }
+        // As on a device, a bind creates the app's service (the first bind), the last unbind destroys it,
+        // and an unbind calls no onServiceDisconnected: Robolectric's real bound services.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Starts the app as the launcher does, and settles. */
@@ -346,6 +315,8 @@ public final class Screen {
             }
             if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            // As on a device, only the activity at the bottom of the task is its root (Robolectric says each is).
+            shadowOf(controller.get()).setIsTaskRoot(clear || stack.isEmpty());
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.setup();
