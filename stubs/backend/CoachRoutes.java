@@ -225,7 +225,7 @@ final class CoachRoutes {
 
     /** The first step the user has not taken: consent, emergency, booking, or done. */
     private static String stage(Store.User user) {
-        if (!"accept".equals(user.object("consent").has("actionType") ? user.object("consent").get("actionType").getAsString() : null)) return "consent";
+        if (!"accept".equals(user.object("informed_consent").has("actionType") ? user.object("informed_consent").get("actionType").getAsString() : null)) return "consent";
         if (user.object("emergency").size() == 0) return "emergency";
         return user.object("booking").size() == 0 ? "booking" : "done";
     }
@@ -338,6 +338,7 @@ final class CoachRoutes {
                 JsonObject session = each.getAsJsonObject();
                 JsonObject card = new JsonObject();
                 card.addProperty("title", "Session " + session.get("displayText").getAsString());
+                card.addProperty("date", session.get("slotId").getAsString() + ":00Z");
                 card.addProperty("text", session.has("cancelled") ? "Cancelled." : "Booked with your therapist. "
                         + "We will talk about: " + lastUserMessage(user));
                 summaries.add(card);
@@ -452,7 +453,7 @@ final class CoachRoutes {
     private static void details(Backend backend, JsonObject content) {
         on(backend, "GET", "/api/user/informedconsent", (call, user) -> {
             JsonObject consent = content.getAsJsonObject("consent").deepCopy();
-            JsonObject given = user.object("consent");
+            JsonObject given = user.object("informed_consent");
             if (given.has("actionType") && "accept".equals(given.get("actionType").getAsString())) {
                 consent.getAsJsonObject("consentFooter").remove("cta");
                 consent.getAsJsonObject("consentFooter").addProperty("title", "Signed by " + given.get("fullName").getAsString());
@@ -472,7 +473,7 @@ final class CoachRoutes {
             }
             if (!"accept".equals(action) && !"decline".equals(action)) return Backend.error(400, "Accept or decline");
             cta.remove("signatureBase64");
-            user.state.add("consent", cta);
+            user.state.add("informed_consent", cta);
             return "{}";
         });
         on(backend, "GET", "/api/user/emergencydetails", (call, user) -> {
