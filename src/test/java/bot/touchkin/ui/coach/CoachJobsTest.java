@@ -2,7 +2,6 @@ package bot.touchkin.ui.coach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,9 +15,10 @@ import backend.Store;
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.model.DataItem;
+import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.v2.ConversionPlans;
-import bot.touchkin.ui.todo.CheckListActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,8 +38,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The coach's screens against the stand-in, for a signed-up user whom the server reports as having
- * a coach (the test's own setting: billing stays unpaid here).
+ * The coach's jobs against the stand-in. The coach tab's jobs start from the launcher for a user whom
+ * the test's own call gives a coach plan in the stand-in (billing stays unpaid here) and go on by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,11 +52,7 @@ public class CoachJobsTest {
     public void signIn() {
         backend = Backend.start();
         user = Screen.signIn(backend.store.signUp("Ana"));
-        ContentPreference prefs = ContentPreference.getInstance();
-        prefs.putString(ContentPreference.PreferenceKey.ID, user.id);
-        user.coachToken = Store.User.newToken();
-        prefs.putString(ContentPreference.PreferenceKey.COACH_TOKEN, user.coachToken);
-        prefs.putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, "{\"subscription\":true,\"coach\":true}");
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.ID, user.id);
     }
 
     private static void fields(View view, List<EditText> found) {
@@ -71,21 +67,21 @@ public class CoachJobsTest {
         backend.stop();
     }
 
-    private Screen open(Class<?> screen) {
-        return new Screen().start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    /** A screen opened by its intent, for a user already known to the coach. */
+    private Screen open(Intent intent) {
+        if (user.coachToken == null) user.coachToken = Store.User.newToken();
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, user.coachToken);
+        return new Screen().start(intent);
     }
 
-    private JsonObject last(String list) {
-        return user.list(list).get(user.list(list).size() - 1).getAsJsonObject();
-    }
-
-    /** The coach chat, logged in to the coach afresh: the coach's first messages are there. */
-    private Screen chat() {
-        user.coachToken = null;
-        ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.COACH_TOKEN);
-        Screen screen = open(CoachChatActivity.class);
-        assertTrue(screen.describe(), screen.until(() -> screen.find("YOUR NEXT STEPS") != null, 10000));
-        return screen;
+    private String todos(boolean completed) {
+        StringBuilder out = new StringBuilder();
+        for (JsonElement item : user.list("todos")) {
+            if (item.getAsJsonObject().get("completed").getAsBoolean() == completed) {
+                out.append(item.getAsJsonObject().get("text").getAsString()).append(';');
+            }
+        }
+        return out.toString();
     }
 
     /** The home from the launcher, on the coach tab. */
@@ -93,31 +89,36 @@ public class CoachJobsTest {
         ContentPreference prefs = ContentPreference.getInstance();
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         prefs.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
-        if (paid) {
-            user.list("purchases").add(JsonParser.parseString("{\"kind\":\"coach\"}"));
-        } else {
-            prefs.remove(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA);
-        }
+        if (paid) user.list("purchases").add(JsonParser.parseString("{\"kind\":\"coach\"}"));
         Screen screen = new Screen().launch();
-        assertTrue(screen.describe(), screen.until(() -> screen.find("navigation_coach_id") != null, 10000));
         screen.tap("navigation_coach_id");
-        screen.settle(1000);
+        return screen;
+    }
+
+    /** The coach chat from its card on the coach tab, its history shown. */
+    private Screen chat() {
+        Screen screen = coachTab(true);
+        screen.tap("Chat with your therapist");
+        assertTrue(screen.describe(), screen.until(() -> screen.find("YOUR NEXT STEPS") != null, 10000));
         return screen;
     }
 
     @Test
     public void coachTabWithoutAPaidPlanSendsTheUserToThePlans() {
         Screen screen = coachTab(false);
-        assertEquals(screen.describe(), ConversionPlans.class, screen.top().getClass());
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ConversionPlans, 10000));
     }
 
     @Test
-    public void coachTabOfACoachUserShowsTheCardsAndOpensThem() {
-        Screen screen = coachTab(true);
-        String shown = screen.texts();
-        assertTrue(shown, shown.contains("Chat with your therapist") && shown.contains("Session summaries"));
-        screen.tap("Your to-dos");
-        assertEquals(screen.describe(), CheckListActivity.class, screen.top().getClass());
+    public void chatFromTheTabSendsAndShowsTheCoachsAnswer() {
+        Screen screen = chat();
+        screen.type("message_input", "Noise from the street wakes me");
+        screen.tap("send_button");
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("Noise from the street wakes me\"."), 10000));
+        JsonObject reply = user.list("coachMessages").get(user.list("coachMessages").size() - 1).getAsJsonObject();
+        assertEquals("coach", reply.get("senderType").getAsString());
+        screen.back();
+        assertTrue(screen.describe(), screen.until(() -> screen.find("Session summaries") != null, 10000));
     }
 
     @Test
@@ -126,64 +127,76 @@ public class CoachJobsTest {
         JsonObject welcome = user.list("coachMessages").get(0).getAsJsonObject();
         screen.press(welcome.get("message").getAsString());
         screen.tap("Add to starred messages");
-        assertTrue(welcome.get("starred").getAsBoolean());
-        Screen starred = open(StarredMessageActivity.class);
+        assertTrue(screen.until(() -> welcome.get("starred").getAsBoolean(), 10000));
+        Screen starred = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class));
         starred.press(welcome.get("message").getAsString());
         starred.tap("unStar");
-        assertFalse(starred.describe(), welcome.get("starred").getAsBoolean());
+        assertTrue(starred.describe(), starred.until(() -> !welcome.get("starred").getAsBoolean(), 10000));
     }
 
     @Test
-    public void chatLogsInSyncsSendsAndHearsTheCoachOverTheSocket() {
-        Screen screen = chat();
-        assertNotNull(user.coachToken);
-        screen.type("message_input", "I wake up at 4 every night");
-        screen.tap("send_button");
-        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("You wrote"), 10000));
-        JsonObject reply = last("coachMessages");
-        assertEquals("coach", reply.get("senderType").getAsString());
-        assertTrue(reply.get("message").getAsString().contains("I wake up at 4 every night"));
+    public void aSessionIsBookedFromTheTabShownAgainCancelledAndSummarised() {
+        Screen screen = coachTab(true);
+        screen.tap("Book a session");
+        screen.tap("09:00");
+        screen.tap("Book Session");
+        JsonObject booking = user.object("booking");
+        assertTrue(screen.describe(), screen.until(() -> booking.has("slotId") && screen.top() instanceof NavigationActivity, 10000));
+        screen.tap("Book a session");
+        String shown = booking.get("displayText").getAsString();
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains(shown), 10000));
+        screen.tap("status_icon");
+        screen.tap("CONFIRM");
+        assertTrue(screen.describe(), screen.until(() -> user.object("booking").size() == 0, 10000));
+        screen.back();
+        screen.tap("Session summaries");
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("Cancelled."), 10000));
+    }
+
+    @Test
+    public void toDosFromTheTabAreToggledAddedNotWhenEmptyAndRemoved() {
+        Screen screen = coachTab(true);
+        screen.tap("Your to-dos");
+        screen.tap("No screens after 10 pm");
+        assertTrue(screen.describe(), screen.until(() -> todos(true).equals("No screens after 10 pm;"), 10000));
+        screen.tap("Your own");
+        screen.step("done editText");
+        assertTrue(ShadowToast.showedToast("Type something"));
+        screen.type("editText", "Stretch before bed");
+        screen.step("done editText");
+        assertTrue(screen.describe(), screen.until(() -> todos(false).equals("Keep a sleep diary;Stretch before bed;")
+                && screen.texts().contains("Stretch before bed"), 10000));
+        screen.tap("delete_popup");
+        screen.tap("Delete");
+        assertTrue(screen.describe(), screen.until(() -> todos(false).equals("Keep a sleep diary;"), 10000));
     }
 
     @Test
     public void concernQuestionsAreAnsweredInTurnAndPosted() {
-        Screen screen = open(ConcernActivity.class);
+        Screen screen = open(new Intent(RuntimeEnvironment.getApplication(), ConcernActivity.class));
         screen.tap("done_button");
         assertTrue(ShadowToast.showedToast("Please enter something..."));
         assertEquals(0, user.object("answers").size());
         screen.type("concern_et", "Falling asleep");
         screen.tap("done_button");
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("How well did you sleep this week?"), 10000));
         assertEquals("Falling asleep", user.object("answers").get("concern_main").getAsString());
-        assertTrue(screen.describe(), screen.texts().contains("How well did you sleep this week?"));
         screen.tap("done_button");
+        assertTrue(screen.until(() -> !screen.isOpen(), 10000));
         assertEquals(0, user.object("answers").get("concern_sleep").getAsInt());
-        assertFalse(screen.isOpen());
-    }
-
-    @Test
-    public void bookingTakesAFreeSlotAndCancelsIt() {
-        Screen screen = open(BookSessionActivity.class);
-        screen.tap("09:00");
-        screen.tap("Book Session");
-        JsonObject booking = user.object("booking");
-        assertTrue(screen.describe(), booking.has("slotId"));
-        Screen again = open(BookSessionActivity.class);
-        assertTrue(again.describe(), again.texts().contains(booking.get("displayText").getAsString()));
-        again.tap("status_icon");
-        again.tap("CONFIRM");
-        assertEquals(0, user.object("booking").size());
     }
 
     @Test
     public void consentIsSignedAndEmergencyDetailsAreSavedAndShownAgain() {
         Intent consent = new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class);
-        Screen screen = new Screen().start(consent);
+        Screen screen = open(consent);
         screen.type("name_input", "Ana 1");
         screen.tap("I AGREE");
-        assertFalse(user.object("consent").has("actionType"));
+        assertFalse(user.object("informed_consent").has("actionType"));
         screen.type("name_input", "Ana Lima");
         screen.tap("I AGREE");
-        assertEquals("Ana Lima", user.object("consent").get("fullName").getAsString());
+        assertTrue(screen.until(() -> user.object("informed_consent").has("fullName"), 10000));
+        assertEquals("Ana Lima", user.object("informed_consent").get("fullName").getAsString());
         DataItem.Steps step = new DataItem.Steps();
         step.setAction("open_emergency_contact");
         Intent emergency = new Intent(consent).putExtra("STEP_OBJECT", step);
@@ -193,8 +206,9 @@ public class CoachJobsTest {
         fields.get(0).setText("Rui Lima");
         fields.get(1).setText("+44 7700 900123");
         screen.tap("SAVE");
-        assertEquals(screen.describe(), "+44 7700 900123", user.object("emergency").get("phone").getAsString());
-        screen = new Screen().start(emergency);
-        assertTrue(screen.describe(), screen.texts().contains("Rui Lima"));
+        assertTrue(screen.describe(), screen.until(() -> user.object("emergency").has("phone"), 10000));
+        assertEquals("+44 7700 900123", user.object("emergency").get("phone").getAsString());
+        Screen again = new Screen().start(emergency);
+        assertTrue(again.describe(), again.until(() -> again.texts().contains("Rui Lima"), 10000));
     }
 }
