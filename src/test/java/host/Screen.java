@@ -78,6 +78,7 @@ public final class Screen {
         // As on a device, a bind creates the app's service (the first bind), the last unbind destroys it,
         // and an unbind calls no onServiceDisconnected: Robolectric's real bound services.
         System.setProperty("robolectric.bindRealServices", "true");
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Starts the app as the launcher does, and settles. */
