@@ -70,6 +70,7 @@ public final class Backend {
     public static final String BOT = "bot.service.example";
     public static final String COACH = "api.coach.example";
     public static final String CDN = "cdn.app.example";
+    public static final String CONTENT = "content.app.example";
     private static final String[] NAMES = {"*.app.example", "*.service.example", "*.coach.example",
             "*.chat.example", "*.coach.app.example", "*.web.service.example", "app.example"};
     private static final String STORE_PASSWORD = "standin";

@@ -269,6 +269,12 @@ final class SettingsRoutes {
         return user.state.has("invites") ? user.state.get("invites").getAsInt() : 0;
     }
 
+    /** Whether the user holds the earned referral reward: enough friends joined with its code, the reward redeemed. */
+    static boolean rewarded(Store store, Store.User user) {
+        int needed = store.section("settings").getAsJsonObject("referral").get("invites_needed").getAsInt();
+        return invites(user) >= needed && user.state.has("referral_redeemed");
+    }
+
     /** The user's referral (ReferralModel): the code, the steps done and what the button does now. */
     static JsonObject referral(Store store, Store.User user) {
         JsonObject body = store.section("settings").getAsJsonObject("referral").getAsJsonObject("screen");

@@ -18,13 +18,13 @@ final class ToolRoutes {
 
     static void register(Backend backend) {
         String bot = Backend.BOT;
-        backend.on(bot, "GET", "/toolpacks", call -> signedIn(call, user -> packs(backend, call.query("groupId"))));
+        backend.on(bot, "GET", "/toolpacks", call -> signedIn(call, user -> packs(backend, user, call.query("groupId"))));
         backend.on(bot, "GET", "/toolpacks/information", call -> signedIn(call, user ->
                 packInformation(backend, user, call.query("toolpackId"))));
         backend.on(bot, "GET", "/toolpack/unlock", call -> signedIn(call, user -> {
             JsonObject pack = pack(backend, call.query("toolpackId"));
-            if (pack == null || !"unlock_reward".equals(text(pack, "action"))) {
-                return Backend.error(403, "This pack has no reward to unlock");
+            if (pack == null || !pack.has("reward_unlock") || !SettingsRoutes.rewarded(backend.store, user)) {
+                return Backend.error(403, "No reward of yours unlocks this pack");
             }
             add(user.list("unlocked_packs"), call.query("toolpackId"));
             return packInformation(backend, user, call.query("toolpackId"));
@@ -84,6 +84,14 @@ final class ToolRoutes {
             return assessment;
         }));
         backend.on(bot, "POST", "/assessment", call -> signedIn(call, user -> score(backend, user, call)));
+        // The app's own animations (under its animation folders) are all the one plain shape animation.
+        Backend.Route animation = call -> call.param("name").endsWith(".json")
+                ? new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(new Buffer().write(Files.readAllBytes(Store.file("media/calm.json").toPath())))
+                : Backend.error(404, "No such animation");
+        backend.on(Backend.CDN, "GET", "/assets/animation/{name}", animation);
+        backend.on(Backend.CDN, "GET", "/sleepappasset/{name}", animation);
+        backend.on(Backend.CONTENT, "GET", "/sleepappasset/{name}", animation);
         backend.on(Backend.CDN, "GET", "/media/{name}", call -> {
             java.io.File file = Store.file("media/" + call.param("name"));
             if (call.param("name").contains("/") || !file.isFile()) return Backend.error(404, "No such file");
@@ -109,7 +117,7 @@ final class ToolRoutes {
     }
 
     /** The packs (all, or those of one group with the group's title in the banner), as ToolPackModel reads them. */
-    static Object packs(Backend backend, String group) {
+    static Object packs(Backend backend, Store.User user, String group) {
         JsonObject tools = tools(backend);
         JsonObject body = new JsonObject();
         JsonArray packs = new JsonArray();
@@ -117,7 +125,7 @@ final class ToolRoutes {
             JsonObject card = pack.getAsJsonObject();
             if (group != null && !card.getAsJsonArray("area").contains(new JsonPrimitive(group))) continue;
             card.remove("tools");
-            packs.add(card);
+            packs.add(offered(backend, card, user));
         }
         if (group == null) {
             body.add("tool_banner", tools.get("banner"));
@@ -138,10 +146,23 @@ final class ToolRoutes {
         return null;
     }
 
+    /**
+     * A pack as this user sees it: its reward unlock (action, banner and popup) offered only to a user
+     * who holds the earned referral reward; any other user's premium tools lead to the plans.
+     */
+    private static JsonObject offered(Backend backend, JsonObject pack, Store.User user) {
+        JsonElement reward = pack.remove("reward_unlock");
+        if (reward != null && SettingsRoutes.rewarded(backend.store, user)) {
+            for (String key : reward.getAsJsonObject().keySet()) pack.add(key, reward.getAsJsonObject().get(key));
+        }
+        return pack;
+    }
+
     /** One pack with its tools as ToolModel reads it: premium tools locked unless the user unlocked the pack. */
     static Object packInformation(Backend backend, Store.User user, String id) {
         JsonObject pack = pack(backend, id);
         if (pack == null) return Backend.error(404, "No such tool pack");
+        offered(backend, pack, user);
         boolean unlocked = user.list("unlocked_packs").contains(new JsonPrimitive(id));
         JsonArray tools = new JsonArray();
         for (JsonElement tool : pack.getAsJsonArray("tools")) tools.add(shown(tool.getAsJsonObject(), user, unlocked));
