@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import backend.Backend;
 import backend.Store;
 
 import base.wysa.db.ContentPreference;
+import bot.touchkin.model.ToolPackModel;
+import bot.touchkin.ui.media.ExoPlayer;
+import bot.touchkin.ui.toolkit.ToolsActivity;
 
 import host.Screen;
 
@@ -31,7 +35,7 @@ public class ReferralActivityTest {
         backend.stop();
     }
 
-    /** The status shows the code and the steps; once friends joined with the code, the reward is redeemed. */
+    /** The status shows the code and the steps; once friends joined with the code, the reward is redeemed and unlocks a pack. */
     @Test
     public void statusSharedAndRewardRedeemed() {
         ContentPreference prefs = ContentPreference.getInstance();
@@ -60,5 +64,18 @@ public class ReferralActivityTest {
         screen.tap("Redeem your reward");
         assertEquals(CelebrationActivity.class, screen.top().getClass());
         assertTrue(screen.texts(), screen.texts().contains("Reward unlocked!"));
+
+        // The reward earned unlocks the Sleep better pack: its locked tool then plays.
+        ToolPackModel.ToolPackBaseModel pack = new ToolPackModel.ToolPackBaseModel();
+        pack.setToolPackId("sleep-better");
+        Bundle model = new Bundle();
+        model.putSerializable("TOOL_PACK_BASE_MODEL", pack);
+        Screen tools = new Screen().start(new Intent(app, ToolsActivity.class).putExtra("model", model));
+        tools.tap("Body scan");
+        tools.tap("Unlock");
+        assertTrue(tools.describe(), tools.until(() -> tools.find("Unlock for free") == null, 5000));
+        assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
+        tools.tap("Body scan");
+        assertTrue(tools.describe(), tools.until(() -> tools.top() instanceof ExoPlayer, 5000));
     }
 }

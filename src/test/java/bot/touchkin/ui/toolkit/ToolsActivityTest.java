@@ -64,17 +64,10 @@ public class ToolsActivityTest {
     }
 
     @Test
-    public void lockedToolLeadsToThePlansUntilItsPackIsUnlockedByTheReward() {
-        Screen plans = open("calm-breathing");
-        plans.tap("Wind down");
-        assertTrue(plans.top() instanceof ToolPremiumActivity);
+    public void lockedToolLeadsToThePlansWithoutAnEarnedReward() {
         Screen screen = open("sleep-better");
         screen.tap("Body scan");
-        screen.tap("Unlock");
-        assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
-        screen.settle(1000);
-        screen.tap("Body scan");
-        screen.settle(1000);
-        assertTrue(screen.top() instanceof ExoPlayer);
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ToolPremiumActivity, 5000));
+        assertEquals("[]", user.list("unlocked_packs").toString());
     }
 }
