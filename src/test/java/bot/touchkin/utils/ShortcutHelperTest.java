@@ -1,7 +1,7 @@
 package bot.touchkin.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -36,9 +36,10 @@ public class ShortcutHelperTest {
         Screen.signIn(backend.store.signUp("Sam"));
         ContentPreference prefs = ContentPreference.getInstance();
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
-        new Screen().launch().settle(2000);
-        List<ShortcutInfo> shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts();
-        assertEquals(2, shortcuts.size());
+        ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        // The splash plays its animation with its tips, then the home adds the shortcuts.
+        assertTrue(new Screen().launch().until(() -> manager.getDynamicShortcuts().size() == 2, 30000));
+        List<ShortcutInfo> shortcuts = manager.getDynamicShortcuts();
 
         Screen screen = new Screen().start(shortcuts.get(0).getIntent());
         assertNotNull(screen.describe(), screen.await("CALL"));

@@ -24,8 +24,9 @@ public class NavigationActivityTest {
 
     @Test
     public void buttonActionOpensItsScreen() {
-        // The launcher has set up the app's config preferences, as it does on every start.
+        // The launcher has set up the app's config and content preferences, as it does on every start.
         bot.touchkin.storage.ConfigPreferences.initWithApplication(org.robolectric.RuntimeEnvironment.getApplication());
+        base.wysa.db.ContentPreference.init(org.robolectric.RuntimeEnvironment.getApplication());
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).get();
         InAppModel.Button button = new InAppModel.Button();
         button.setAction("trigger_bot");

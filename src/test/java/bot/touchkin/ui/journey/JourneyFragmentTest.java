@@ -81,13 +81,14 @@ public class JourneyFragmentTest {
     @Test
     public void inAppMessageAfterAChatOpensTheJourney() {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
-        screen.settle(3000);
+        // A new user's home first shows the partner-access popup.
+        screen.tap("Later");
         screen.start(new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class));
         screen.tap("close_button");
         // The popup the stand-in's triggers name for a user with a finished chat, fetched and shown once.
         screen.await("Open my journey");
         assertTrue(screen.texts(), screen.texts().contains("Your chat is saved") && screen.texts().contains("You can read it again"));
-        assertEquals("journey_saved", user.list("popups_seen").get(0).getAsString());
+        assertEquals("[\"partner_access\",\"journey_saved\"]", user.list("popups_seen").toString());
         screen.tap("Open my journey");
         screen.settle(3000);
         assertTrue(screen.texts(), screen.top() instanceof NavigationActivity && screen.texts().contains("My Journey")

@@ -62,9 +62,9 @@ public class SettingsScreenTest {
         answer(screen, "Leeds");
         assertEquals("1234", AppUtils.getLockPin());
 
-        screen = new Screen().launch();
-        screen.settle(2000);
-        assertEquals(ApplicationPinScreen.class, screen.top().getClass());
+        Screen launched = new Screen().launch();
+        assertTrue(launched.describe(), launched.until(() -> launched.top() instanceof ApplicationPinScreen, 30000));
+        screen = launched;
         enter(screen, "9999");
         assertTrue(screen.describe().contains("toast: Incorrect PIN"));
         screen.tap("forget_password_tv");
@@ -85,7 +85,10 @@ public class SettingsScreenTest {
     /** Opens the home screen's settings menu, as its tabs' more buttons do. */
     private Screen settings() {
         Screen screen = new Screen().launch();
-        screen.settle(2000);
+        // The splash plays its animation with its tips; then the home loads its tabs and menu, and
+        // shows a new user the partner-access popup.
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("For Now"), 30000));
+        screen.tap("Later");
         ((NavigationActivity) screen.top()).onSharingChanged(true);
         screen.settle(500);
         screen.tap("Settings");

@@ -11,12 +11,9 @@ import base.wysa.db.ContentPreference;
 import bot.touchkin.ui.assessment.ClinicalAssessment;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import host.Screen;
-
-import inapp.wysa.InAppModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The server-driven onboarding screens, started at the home by the in-app popup's postback button,
- * each answer naming the next screen.
+ * The server-driven onboarding screens, started at the home by the stand-in's partner-access popup
+ * (its postback button), each answer naming the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerOnboardingTest {
@@ -42,7 +39,9 @@ public class PartnerOnboardingTest {
         preferences.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
         preferences.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
         screen = new Screen().launch();
-        screen.settle(2000);
+        // The splash plays its animation with its tips, then the home shows the popup.
+        boolean shown = screen.until(() -> screen.find("Set up my access") != null, 30000);
+        assertTrue(screen.describe(), shown);
     }
 
     @After
@@ -52,9 +51,7 @@ public class PartnerOnboardingTest {
 
     /** The popup's button that posts to the stand-in's postback path. */
     private void tapPopupButton() {
-        InAppModel.Button button = new Gson().fromJson("{\"title\":\"Set up my access\",\"action\":\"postback\","
-                + "\"uri\":\"/onboarding/partner\"}", InAppModel.Button.class);
-        ((NavigationActivity) screen.top()).onButtonClick(button);
+        screen.tap("Set up my access");
         screen.settle(2500);
     }
 
@@ -120,7 +117,7 @@ public class PartnerOnboardingTest {
         assertEquals("none", answers.getAsJsonObject("select_partner").get("ctaId").getAsString());
         assertEquals("sleep_self", answers.getAsJsonObject("help_screen").get("ctaId").getAsString());
         assertEquals("Worry", answers.getAsJsonObject("lifechallenges_selection_screen").get("picked").getAsString());
-        // The loader's animation is not to be had here, so it goes on to the home at once.
-        assertTrue(screen.top() instanceof NavigationActivity);
+        // The loader plays its animation, then goes on to the home.
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof NavigationActivity, 10000));
     }
 }

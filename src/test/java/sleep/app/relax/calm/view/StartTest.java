@@ -81,7 +81,8 @@ public class StartTest {
     public void homeFeedShowsTheCardsThatFitTheUser() {
         signedIn("Racing thoughts");
         Screen screen = new Screen().launch();
-        screen.settle(2000);
+        // The splash plays its animation with its tips, then opens the home.
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("Quiet racing thoughts"), 30000));
 
         assertEquals(BaseNavigation.class, screen.top().getClass());
         String texts = screen.texts();
@@ -96,16 +97,15 @@ public class StartTest {
         signedIn("Stress");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.LOCK_PIN, "1234");
         Screen screen = new Screen().launch();
-        assertEquals(ApplicationPinScreen.class, screen.top().getClass());
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ApplicationPinScreen, 30000));
 
         for (String digit : new String[]{"tv_four", "tv_three", "tv_two", "tv_one", "tick"}) screen.tap(digit);
         assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(ApplicationPinScreen.class, screen.top().getClass());
 
         for (String digit : new String[]{"tv_one", "tv_two", "tv_three", "tv_four", "tick"}) screen.tap(digit);
-        screen.settle(2000);
-        // The home checks the PIN again as it opens.
-        assertEquals(ApplicationPinScreen.class, screen.top().getClass());
+        // The home checks the PIN again as it opens, after the splash.
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ApplicationPinScreen, 30000));
         for (String digit : new String[]{"tv_one", "tv_two", "tv_three", "tv_four", "tick"}) screen.tap(digit);
         assertEquals(BaseNavigation.class, screen.top().getClass());
     }
