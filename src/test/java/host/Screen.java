@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.Backend;
 import backend.Store;
@@ -41,10 +42,12 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's touch screen and display for the app under Robolectric: it starts the app from the
@@ -53,7 +56,10 @@ import org.robolectric.shadows.ShadowToast;
  * layout or data of the app's.
  */
 public final class Screen {
+    /** The screens made in this test, closed by closeAll. */
+    private static final List<Screen> made = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<String> left = new ArrayList<>();
@@ -73,6 +79,8 @@ public final class Screen {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        // As on a device, unbinding a service does not call its connection's onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         if (android.os.SystemClock.elapsedRealtime() < 60000) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         }
@@ -80,6 +88,28 @@ public final class Screen {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         serveBindings();
+        made.add(this);
+    }
+
+    /**
+     * Ends the test's app as the end of its process does: every activity still open and every service
+     * made for a binding is destroyed, and their work with them (event bus subscriptions, timers,
+     * sockets), so that none of it reaches the next test's stand-in. Tests call it as they end.
+     */
+    public static void closeAll() {
+        for (Screen screen : made) {
+            for (int i = screen.stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = screen.stack.get(i);
+                // The top one is resumed; those below it were stopped as it opened.
+                if (i == screen.stack.size() - 1) controller.pause().stop();
+                if (!controller.get().isDestroyed()) controller.destroy();
+            }
+            screen.stack.clear();
+            screen.requestCodes.clear();
+            for (ServiceController<? extends Service> service : screen.services) service.destroy();
+        }
+        made.clear();
+        Relaunch.asked.clear();
     }
 
     /** As a device does, binding to a service of the app reaches that service's own binder. */
@@ -91,7 +121,9 @@ public final class Screen {
                 Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
                 if (!declaresOnBind(type)) continue;
                 Intent intent = new Intent().setClassName(app, service.name);
-                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+                this.services.add(controller);
+                IBinder binder = controller.get().onBind(intent);
                 if (binder != null) {
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
                 }
@@ -270,8 +302,9 @@ public final class Screen {
     /** Settles until the condition holds or the bound (real time) runs out; tells whether it holds. */
     public boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(200);
-        return condition.getAsBoolean();
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) settle(200);
+        return holds;
     }
 
     /** A device's frames move scrollers on as they draw (a pager turning to a page); the host draws none. */
@@ -299,30 +332,46 @@ public final class Screen {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Activity top = stack.isEmpty() ? null : top();
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (started == null && top == null) {
-                Intent intent = shadowOf(app).getNextStartedActivity();
-                if (intent != null) {
-                    open(intent, -1);
-                    changed = true;
-                    continue;
-                }
-            }
-            if (started != null) {
-                open(started.intent, started.requestCode);
+            // Each start is logged twice, plain and with its request code: the host takes both, so
+            // that neither log keeps a start it has opened.
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(
+                        shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
+                open(intent, started == null ? -1 : started.requestCode);
                 changed = true;
                 continue;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).get();
                 if (activity.isFinishing() || activity.isDestroyed()) {
+                    // One that called recreate() too goes as well: a device relaunches it, then destroys it.
+                    Relaunch.asked.remove(activity);
                     close(i);
+                    changed = true;
+                    break;
+                }
+                if (Relaunch.asked.remove(activity)) {
+                    relaunch(i);
                     changed = true;
                     break;
                 }
             }
         }
+    }
+
+    /** As a device relaunches an activity that called recreate(): a fresh instance, given its saved state, takes its place. */
+    private void relaunch(int index) {
+        ActivityController<? extends Activity> old = stack.get(index);
+        Activity activity = old.get();
+        boolean top = index == stack.size() - 1;
+        android.os.Bundle state = new android.os.Bundle();
+        if (top) old.pause();
+        old.stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> fresh = Robolectric.buildActivity(activity.getClass(), activity.getIntent());
+        stack.set(index, fresh);
+        if (top) fresh.setup(state);
+        else fresh.create(state).start().restoreInstanceState(state).postCreate(state).stop();
     }
 
     private void open(Intent intent, int requestCode) {
