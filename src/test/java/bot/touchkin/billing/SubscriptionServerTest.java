@@ -58,6 +58,7 @@ public class SubscriptionServerTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

@@ -34,6 +34,7 @@ public class YoutubeFullscreenTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

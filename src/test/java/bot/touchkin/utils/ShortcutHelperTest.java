@@ -27,6 +27,7 @@ public class ShortcutHelperTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -36,8 +37,9 @@ public class ShortcutHelperTest {
         Screen.signIn(backend.store.signUp("Sam"));
         ContentPreference prefs = ContentPreference.getInstance();
         prefs.putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
-        new Screen().launch().settle(2000);
-        List<ShortcutInfo> shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        new Screen().launch().until(() -> manager.getDynamicShortcuts().size() == 2, 10000);
+        List<ShortcutInfo> shortcuts = manager.getDynamicShortcuts();
         assertEquals(2, shortcuts.size());
 
         Screen screen = new Screen().start(shortcuts.get(0).getIntent());

@@ -1,6 +1,7 @@
 package bot.touchkin.services.LocalNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -36,6 +37,7 @@ public class NotificationExecutorTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -45,10 +47,9 @@ public class NotificationExecutorTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         LiveData<LocalNotification> schedule = new SessionViewModel().getLocalNotifications();
         schedule.observeForever(notifications -> LocalNotificationScheduler.getInstance().scheduleNotifications(app, notifications));
-        new Screen().settle(0);
-
         // The content has two reminders on (wind down, morning check-in); the bedtime one is off.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(new Screen().until(() -> !alarms.getScheduledAlarms().isEmpty(), 10000));
         assertEquals(2, alarms.getScheduledAlarms().size());
         android.content.Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
         new NotificationExecutor().onReceive(app, fired);

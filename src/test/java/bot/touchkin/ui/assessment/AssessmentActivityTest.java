@@ -26,6 +26,7 @@ public class AssessmentActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -35,8 +36,8 @@ public class AssessmentActivityTest {
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), AssessmentActivity.class)
                 .putExtra("path", "mood"));
-        assertTrue(screen.top() instanceof QuizActivity);
-        assertTrue(screen.texts().contains("Little interest or pleasure in doing things?"));
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof QuizActivity
+                && screen.texts().contains("Little interest or pleasure in doing things?"), 10000));
 
         screen.tap("Several days");
         screen.settle(1000);
@@ -49,9 +50,8 @@ public class AssessmentActivityTest {
 
         screen.tap("More than half the days");
         screen.tap("DONE");
-        screen.settle(4000);
-        assertTrue(screen.top() instanceof VideoActivity);
-        assertTrue(screen.texts().contains("Your score: 4 of 9 (Mild)"));
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof VideoActivity
+                && screen.texts().contains("Your score: 4 of 9 (Mild)"), 10000));
         assertEquals("{\"score\":4,\"result\":\"Mild\"}", user.object("assessments").get("mood").toString());
     }
 
@@ -63,6 +63,6 @@ public class AssessmentActivityTest {
                 .putExtra("type", "intro"));
         screen.settle(4000);
         screen.tap("Take the check-in");
-        assertTrue(screen.top() instanceof QuizActivity);
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof QuizActivity, 10000));
     }
 }

@@ -37,6 +37,7 @@ public class WysaChatActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -63,17 +64,20 @@ public class WysaChatActivityTest {
 
         screen.await("Email me a summary");
         screen.tap("Email me a summary");
-        screen.settle(4000);
-        String shown = screen.describe();
-        assertTrue(shown, shown.contains("SENDTO") && shown.contains("Summary Report"));
+        assertTrue(screen.until(() -> {
+            String shown = screen.describe();
+            return shown.contains("SENDTO") && shown.contains("Summary Report");
+        }, 15000));
 
         screen.await("That's all for now");
         screen.tap("That's all for now");
-        screen.settle(5000);
         RecyclerView messages = (RecyclerView) screen.find("messages");
-        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
-        screen.settle(500);
-        assertTrue(screen.texts(), screen.texts().contains("Take care, Sam. This chat is saved in your journey."));
+        assertTrue(screen.texts(), screen.until(() -> {
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            return screen.texts().contains("Take care, Sam. This chat is saved in your journey.")
+                    && user.list("sessions").get(0).getAsJsonObject().has("finished")
+                    && ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.RATE_US);
+        }, 15000));
         assertTrue(user.list("sessions").get(0).getAsJsonObject().has("finished"));
         // update_data with rate_us is kept as the app's rating prompt state.
         assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.RATE_US));

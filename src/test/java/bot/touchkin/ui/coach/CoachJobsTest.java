@@ -68,6 +68,7 @@ public class CoachJobsTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -101,7 +102,7 @@ public class CoachJobsTest {
         Screen screen = new Screen().launch();
         assertTrue(screen.describe(), screen.until(() -> screen.find("navigation_coach_id") != null, 10000));
         screen.tap("navigation_coach_id");
-        screen.settle(1000);
+        screen.until(() -> paid ? screen.texts().contains("Session summaries") : screen.top() instanceof ConversionPlans, 10000);
         return screen;
     }
 
@@ -126,11 +127,11 @@ public class CoachJobsTest {
         JsonObject welcome = user.list("coachMessages").get(0).getAsJsonObject();
         screen.press(welcome.get("message").getAsString());
         screen.tap("Add to starred messages");
-        assertTrue(welcome.get("starred").getAsBoolean());
+        assertTrue(screen.until(() -> welcome.has("starred") && welcome.get("starred").getAsBoolean(), 10000));
         Screen starred = open(StarredMessageActivity.class);
         starred.press(welcome.get("message").getAsString());
         starred.tap("unStar");
-        assertFalse(starred.describe(), welcome.get("starred").getAsBoolean());
+        assertTrue(starred.describe(), starred.until(() -> !welcome.get("starred").getAsBoolean(), 10000));
     }
 
     @Test
@@ -153,9 +154,11 @@ public class CoachJobsTest {
         assertEquals(0, user.object("answers").size());
         screen.type("concern_et", "Falling asleep");
         screen.tap("done_button");
+        screen.until(() -> user.object("answers").has("concern_main") && screen.texts().contains("How well did you sleep this week?"), 10000);
         assertEquals("Falling asleep", user.object("answers").get("concern_main").getAsString());
         assertTrue(screen.describe(), screen.texts().contains("How well did you sleep this week?"));
         screen.tap("done_button");
+        screen.until(() -> user.object("answers").has("concern_sleep") && !screen.isOpen(), 10000);
         assertEquals(0, user.object("answers").get("concern_sleep").getAsInt());
         assertFalse(screen.isOpen());
     }
@@ -165,12 +168,13 @@ public class CoachJobsTest {
         Screen screen = open(BookSessionActivity.class);
         screen.tap("09:00");
         screen.tap("Book Session");
+        assertTrue(screen.describe(), screen.until(() -> user.object("booking").has("slotId"), 10000));
         JsonObject booking = user.object("booking");
-        assertTrue(screen.describe(), booking.has("slotId"));
         Screen again = open(BookSessionActivity.class);
-        assertTrue(again.describe(), again.texts().contains(booking.get("displayText").getAsString()));
+        assertTrue(again.describe(), again.until(() -> again.texts().contains(booking.get("displayText").getAsString()), 10000));
         again.tap("status_icon");
         again.tap("CONFIRM");
+        again.until(() -> user.object("booking").size() == 0, 10000);
         assertEquals(0, user.object("booking").size());
     }
 
@@ -183,6 +187,7 @@ public class CoachJobsTest {
         assertFalse(user.object("consent").has("actionType"));
         screen.type("name_input", "Ana Lima");
         screen.tap("I AGREE");
+        screen.until(() -> user.object("consent").has("fullName"), 10000);
         assertEquals("Ana Lima", user.object("consent").get("fullName").getAsString());
         DataItem.Steps step = new DataItem.Steps();
         step.setAction("open_emergency_contact");
@@ -193,8 +198,9 @@ public class CoachJobsTest {
         fields.get(0).setText("Rui Lima");
         fields.get(1).setText("+44 7700 900123");
         screen.tap("SAVE");
+        screen.until(() -> user.object("emergency").has("phone"), 10000);
         assertEquals(screen.describe(), "+44 7700 900123", user.object("emergency").get("phone").getAsString());
-        screen = new Screen().start(emergency);
-        assertTrue(screen.describe(), screen.texts().contains("Rui Lima"));
+        Screen again = new Screen().start(emergency);
+        assertTrue(again.describe(), again.until(() -> again.texts().contains("Rui Lima"), 10000));
     }
 }

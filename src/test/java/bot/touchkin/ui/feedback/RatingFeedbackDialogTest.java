@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rating popup, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class RatingFeedbackDialogTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -43,7 +45,7 @@ public class RatingFeedbackDialogTest {
         screen.tap("star_one");
         screen.tap("option_text3");
         screen.tap("Send feedback");
-        assertTrue(screen.describe().contains("toast: Thank you"));
+        assertTrue(screen.describe(), screen.until(() -> ShadowToast.showedToast("Thank you"), 10000));
         assertEquals(1, user.list("ratings").get(0).getAsJsonObject().get("value").getAsInt());
     }
 }

@@ -45,6 +45,7 @@ public class JourneyFragmentTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -53,28 +54,24 @@ public class JourneyFragmentTest {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
         screen.settle(3000);
         screen.tap("navigation_journey_id");
-        screen.settle(3000);
-        String journey = screen.texts();
         // The newest page comes with the journey; the next one is asked for when its header shows.
-        assertTrue(journey, journey.contains("4 things you are grateful for") && journey.contains("thing 4")
-                && journey.contains("Sessions 3-4") && journey.contains("thing 2"));
+        assertTrue(screen.texts(), screen.until(() -> {
+            String journey = screen.texts();
+            return journey.contains("4 things you are grateful for") && journey.contains("thing 4")
+                    && journey.contains("Sessions 3-4") && journey.contains("thing 2");
+        }, 10000));
 
         screen.tap("thing 4");
-        screen.settle(2000);
-        assertTrue(screen.texts(), screen.top() instanceof SavedChatActivity && screen.texts().contains("Good 4"));
+        assertTrue(screen.texts(), screen.until(() -> screen.top() instanceof SavedChatActivity && screen.texts().contains("Good 4"), 10000));
         screen.tap("delete_bar_btn");
         screen.tap("Delete");
-        screen.settle(3000);
-        assertFalse(screen.texts(), screen.texts().contains("thing 4"));
+        assertTrue(screen.texts(), screen.until(() -> screen.top() instanceof NavigationActivity && !screen.texts().contains("thing 4"), 10000));
         assertEquals(3, user.list("sessions").size());
 
         screen.tap("Gratitude list");
-        screen.settle(2000);
-        assertTrue(screen.texts(), screen.top() instanceof ListDetails && screen.texts().contains("thing 1"));
+        assertTrue(screen.texts(), screen.until(() -> screen.top() instanceof ListDetails && screen.texts().contains("thing 1"), 10000));
         screen.tap("share_cards");
-        screen.settle(2000);
-        String shared = screen.describe();
-        assertTrue(shared, shared.contains("android.intent.action.SEND"));
+        assertTrue(screen.until(() -> screen.describe().contains("android.intent.action.SEND"), 10000));
         assertEquals("thing 1", user.list("shared").get(0).getAsString());
     }
 
@@ -89,16 +86,14 @@ public class JourneyFragmentTest {
         assertTrue(screen.texts(), screen.texts().contains("Your chat is saved") && screen.texts().contains("You can read it again"));
         assertEquals("journey_saved", user.list("popups_seen").get(0).getAsString());
         screen.tap("Open my journey");
-        screen.settle(3000);
-        assertTrue(screen.texts(), screen.top() instanceof NavigationActivity && screen.texts().contains("My Journey")
-                && screen.texts().contains("thing 4") && !screen.texts().contains("Open my journey"));
+        assertTrue(screen.texts(), screen.until(() -> screen.top() instanceof NavigationActivity && screen.texts().contains("My Journey")
+                && screen.texts().contains("thing 4") && !screen.texts().contains("Open my journey"), 10000));
     }
 
     @Test
     public void aListTheServerDoesNotKeepClosesWithTheServersMessage() {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ListDetails.class).putExtra("list", "worrylist"));
-        screen.settle(1000);
+        assertTrue(screen.until(() -> !screen.isOpen(), 10000));
         assertEquals("Some problem with the server, try again later", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isOpen());
     }
 }

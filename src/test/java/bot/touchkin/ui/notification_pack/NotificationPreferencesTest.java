@@ -36,6 +36,7 @@ public class NotificationPreferencesTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -44,19 +45,17 @@ public class NotificationPreferencesTest {
     public void reminderSavedIsLoadedAgainAndScheduled() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Screen screen = new Screen().start(new Intent(app, NotificationActivity.class));
-        assertTrue(screen.texts(), screen.texts().contains("Allow notifications"));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Allow notifications"), 10000));
         screen.tap("Sleep reminders");
         assertEquals(NotificationCategory.class, screen.top().getClass());
         screen.tap("Bedtime");
         assertEquals(NotificationSubCategory.class, screen.top().getClass());
         screen.tap("clock_switch");
         screen.tap("save_notification");
-        screen.settle(2500);
-        System.out.println(screen.describe());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        screen.until(() -> screen.top() instanceof NotificationCategory && alarms.getScheduledAlarms().size() == 3, 10000);
         assertEquals(NotificationCategory.class, screen.top().getClass());
         assertTrue(screen.texts(), screen.texts().contains("Bedtime"));
-
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(3, alarms.getScheduledAlarms().size());
     }
 
@@ -85,7 +84,7 @@ public class NotificationPreferencesTest {
         assertEquals(2, alarms.getScheduledAlarms().size());
 
         screen.start(new Intent(app, NotificationActivity.class)).tap("switch_all_notification");
-        assertFalse(user.state.getAsJsonObject("preferences").get("status").getAsBoolean());
+        assertTrue(screen.until(() -> !user.state.getAsJsonObject("preferences").get("status").getAsBoolean(), 10000));
         schedule(screen);
         assertEquals(0, alarms.getScheduledAlarms().size());
     }

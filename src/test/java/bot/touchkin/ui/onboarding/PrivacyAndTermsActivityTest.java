@@ -29,6 +29,7 @@ public class PrivacyAndTermsActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

@@ -64,6 +64,7 @@ public class SosDialogTest {
 
     @After
     public void stopBackend() {
+        Screen.closeAll();
         if (Backend.get() != null) Backend.get().stop();
     }
 

@@ -28,6 +28,7 @@ public class ReferralActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -36,29 +37,29 @@ public class ReferralActivityTest {
     public void statusSharedAndRewardRedeemed() {
         ContentPreference prefs = ContentPreference.getInstance();
         Screen screen = new Screen().start(new Intent(app, ReferralActivity.class));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("0 of 3 friends joined"), 10000));
         String code = ((ReferralActivity) screen.top()).referralCode;
-        assertTrue(screen.texts().contains("0 of 3 friends joined"));
         screen.tap("Invite friends");
         assertTrue(screen.describe().contains("left the app: Intent { act=android.intent.action.CHOOSER"));
 
         // A wrong code and one's own code are refused; three friends join with the code.
         ((ReferralActivity) screen.top()).redeemAccessCode("NOSUCH", null);
-        screen.settle(0);
-        assertTrue(screen.describe().contains("toast: Invalid Code"));
+        assertTrue(screen.until(() -> screen.describe().contains("toast: Invalid Code"), 10000));
         ((ReferralActivity) screen.top()).redeemAccessCode(code, null);
-        screen.settle(0);
-        assertTrue(screen.describe().contains("toast: Invalid Code"));
+        assertTrue(screen.until(() -> screen.describe().contains("toast: Invalid Code"), 10000));
         for (String friend : new String[]{"Ana", "Bo", "Cy"}) {
-            prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, backend.store.signUp(friend).chatToken);
+            Store.User invitee = backend.store.signUp(friend);
+            prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, invitee.chatToken);
             ((ReferralActivity) screen.top()).redeemAccessCode(code.toLowerCase(), null);
-            screen.settle(0);
+            screen.until(() -> invitee.state.has("redeemed_code"), 10000);
         }
         prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
 
-        screen = new Screen().start(new Intent(app, ReferralActivity.class));
-        assertTrue(screen.texts(), screen.texts().contains("3 of 3 friends joined"));
-        screen.tap("Redeem your reward");
-        assertEquals(CelebrationActivity.class, screen.top().getClass());
-        assertTrue(screen.texts(), screen.texts().contains("Reward unlocked!"));
+        Screen again = new Screen().start(new Intent(app, ReferralActivity.class));
+        assertTrue(again.texts(), again.until(() -> again.texts().contains("3 of 3 friends joined"), 10000));
+        again.tap("Redeem your reward");
+        again.until(() -> again.top() instanceof CelebrationActivity && again.texts().contains("Reward unlocked!"), 10000);
+        assertEquals(CelebrationActivity.class, again.top().getClass());
+        assertTrue(again.texts(), again.texts().contains("Reward unlocked!"));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings menu of the home screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class SettingsScreenTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -99,18 +101,33 @@ public class SettingsScreenTest {
         Screen screen = settings();
         screen.tap("Authorize data sharing");
         screen.tap("Yes");
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Unauthorize data sharing"), 10000));
         assertTrue(user.state.get("share_data").getAsBoolean());
-        assertTrue(screen.texts(), screen.texts().contains("Unauthorize data sharing"));
 
         screen.settle(1000);
         screen.tap("Opt out of research");
         screen.tap("Yes");
-        assertTrue(screen.describe().contains("toast: You have opted out of research data sharing"));
+        assertTrue(screen.describe(), screen.until(() -> ShadowToast.showedToast("You have opted out of research data sharing"), 10000));
         assertTrue(user.state.has("clinicalProgramOptedOut"));
 
         screen.settle(1000);
         screen.tap("Stop sharing data with coach");
         screen.tap("Yes");
-        assertFalse(user.state.get("consent").getAsBoolean());
+        assertTrue(screen.describe(), screen.until(() -> !user.state.get("consent").getAsBoolean(), 10000));
+    }
+
+    /** Reset asks first, clears the data on the stand-in and on the device: the next start is a first run. */
+    @Test
+    public void resetReturnsToTheFirstRun() {
+        String token = user.token;
+        Screen screen = settings();
+        screen.tap("Reset app");
+        screen.tap("Yes");
+        assertTrue(screen.describe(), screen.until(() -> !screen.isOpen(), 10000));
+        assertFalse(token.equals(user.token));
+        assertFalse(prefs.contains(ContentPreference.PreferenceKey.TOKEN));
+
+        Screen next = new Screen().launch();
+        assertTrue(next.describe(), next.until(() -> next.isOpen() && next.top() instanceof sleep.app.relax.calm.view.OnBoarding, 10000));
     }
 }

@@ -27,6 +27,7 @@ public class ActivityShieldTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -39,10 +40,12 @@ public class ActivityShieldTest {
                 .putExtra("ITEM", shield.getItems().get(0)));
         assertTrue(screen.texts().contains("Follow the sound and slow your breath."));
         screen.tap("play_button");
-        screen.settle(4000);
         // The media screen played the exercise to its end, released its player service and closed.
-        assertEquals(ExoAudioService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        Intent[] stopped = {null};
+        assertTrue(screen.describe(), screen.until(() -> (stopped[0] != null
+                || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null)
+                && screen.top() instanceof ActivityShield, 10000));
+        assertEquals(ExoAudioService.class.getName(), stopped[0].getComponent().getClassName());
         assertTrue(screen.top() instanceof ActivityShield);
 
         Screen box = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityThoughtBox.class)

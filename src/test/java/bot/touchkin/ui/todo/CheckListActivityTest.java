@@ -33,6 +33,7 @@ public class CheckListActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -52,11 +53,13 @@ public class CheckListActivityTest {
         user.coachToken = Store.User.newToken();
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, user.coachToken);
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class));
+        screen.until(() -> screen.texts().contains("Your own"), 10000);
         String shown = screen.texts();
         assertTrue(shown, shown.contains("To-dos") && shown.contains("Keep a sleep diary")
                 && shown.contains("No screens after 10 pm") && shown.contains("Your own"));
 
         screen.tap("Keep a sleep diary");
+        screen.until(() -> texts(user, true).equals("Keep a sleep diary;"), 10000);
         assertEquals("Keep a sleep diary;", texts(user, true));
 
         screen.tap("Your own");
@@ -64,11 +67,14 @@ public class CheckListActivityTest {
         assertTrue(ShadowToast.showedToast("Type something"));
         screen.type("editText", "Walk after dinner");
         screen.step("done editText");
+        screen.until(() -> texts(user, false).equals("No screens after 10 pm;Walk after dinner;")
+                && screen.texts().contains("Walk after dinner"), 10000);
         assertEquals("No screens after 10 pm;Walk after dinner;", texts(user, false));
         assertTrue(screen.describe(), screen.texts().contains("Walk after dinner"));
 
         screen.tap("delete_popup");
         screen.tap("Delete");
+        screen.until(() -> texts(user, false).equals("No screens after 10 pm;") && !screen.texts().contains("Walk after dinner"), 10000);
         assertEquals("No screens after 10 pm;", texts(user, false));
         assertFalse(screen.describe(), screen.texts().contains("Walk after dinner"));
     }

@@ -41,6 +41,7 @@ public class ToolPremiumActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

@@ -27,6 +27,7 @@ public class ToolSearchActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -35,21 +36,20 @@ public class ToolSearchActivityTest {
         Store.User user = backend.store.signUp("Ana");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ToolSearchActivity.class));
-        assertTrue(screen.texts().contains("Breathing"));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Breathing"), 10000));
 
         screen.tap("search_button");
         screen.type("search_src_text", "no such thing");
-        screen.settle(500);
-        assertTrue(screen.find("no_data_icon").isShown());
+        assertTrue(screen.texts(), screen.until(() -> screen.find("no_data_icon") != null, 10000));
         assertFalse(screen.texts().contains("Box breathing"));
 
         screen.tap("search_close_btn");
         screen.tap("Breathing");
-        screen.settle(500);
-        assertTrue(screen.texts().contains("Box breathing"));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Box breathing"), 10000));
         assertFalse(screen.texts().contains("Wind down"));
 
         screen.tap("Box breathing");
+        screen.until(() -> screen.top() instanceof ExoPlayer && user.list("started_tasks").size() > 0, 10000);
         assertTrue(screen.top() instanceof ExoPlayer);
         assertEquals("[\"q_box_breathing\"]", user.list("started_tasks").toString());
     }

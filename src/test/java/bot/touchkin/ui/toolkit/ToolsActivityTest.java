@@ -36,6 +36,7 @@ public class ToolsActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -51,16 +52,17 @@ public class ToolsActivityTest {
     public void freeAudioToolIsStartedPlayedToItsEndAndShownCompleted() {
         Screen screen = open("calm-breathing");
         screen.tap("Box breathing");
-        screen.settle(1500);
+        screen.until(() -> screen.top() instanceof ExoPlayer && user.list("started_tasks").size() > 0, 10000);
         assertTrue(screen.top() instanceof ExoPlayer);
         assertEquals("[\"q_box_breathing\"]", user.list("started_tasks").toString());
-        screen.settle(3000);
+        screen.until(() -> user.list("completed_audio").size() > 0
+                && screen.texts().contains("Breath is the bridge between body and mind."), 10000);
         assertEquals("[\"q_box_breathing\"]", user.list("completed_audio").toString());
         assertTrue(screen.texts().contains("Breath is the bridge between body and mind."));
         screen.tap("done_quotes");
         screen.back();
         Screen again = open("calm-breathing");
-        assertTrue(again.texts().contains("Completed · Breathe in fours"));
+        assertTrue(again.texts(), again.until(() -> again.texts().contains("Completed · Breathe in fours"), 10000));
     }
 
     @Test
@@ -71,10 +73,10 @@ public class ToolsActivityTest {
         Screen screen = open("sleep-better");
         screen.tap("Body scan");
         screen.tap("Unlock");
+        screen.until(() -> user.list("unlocked_packs").size() > 0, 10000);
         assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
         screen.settle(1000);
         screen.tap("Body scan");
-        screen.settle(1000);
-        assertTrue(screen.top() instanceof ExoPlayer);
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ExoPlayer, 10000));
     }
 }

@@ -47,6 +47,7 @@ public class PartnerOnboardingTest {
 
     @After
     public void stopBackend() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -59,6 +60,7 @@ public class PartnerOnboardingTest {
     }
 
     private void see(Class<?> activity, String text) {
+        screen.until(() -> screen.top().getClass() == activity && screen.texts().contains(text), 10000);
         assertEquals(screen.describe(), activity, screen.top().getClass());
         assertTrue(screen.texts(), screen.texts().contains(text));
     }
@@ -74,7 +76,7 @@ public class PartnerOnboardingTest {
         see(ActivityCouncilSearch.class, "Leeds City Council");
         screen.tap("search_button");
         screen.type("search_src_text", "lei");
-        assertTrue(screen.texts(), !screen.texts().contains("Leeds City Council"));
+        assertTrue(screen.texts(), screen.until(() -> !screen.texts().contains("Leeds City Council"), 10000));
         screen.tap("Leicester City Council");
         screen.settle(3500);
         see(ActivityGpScreen.class, "Your access through Leicester City Council");
@@ -93,7 +95,8 @@ public class PartnerOnboardingTest {
         see(ClinicalAssessment.class, "How rested do you feel in the morning?");
         screen.tap("Rested");
         screen.tap("floating");
-        screen.settle(2000);
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof NavigationActivity
+                && user.object("onboarding_answers").has("onb_assessment#2"), 10000));
 
         JsonObject answers = user.object("onboarding_answers");
         assertEquals("Leicester City Council", answers.getAsJsonObject("council_selection").get("name").getAsString());
@@ -114,7 +117,8 @@ public class PartnerOnboardingTest {
         see(bot.touchkin.ui.onboarding.v2.ActivityBuildSpace.class, "What keeps you up?");
         screen.tap("Worry");
         screen.tap("spaceButton");
-        screen.settle(1000);
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof NavigationActivity
+                && user.object("onboarding_answers").has("lifechallenges_selection_screen"), 10000));
 
         JsonObject answers = user.object("onboarding_answers");
         assertEquals("none", answers.getAsJsonObject("select_partner").get("ctaId").getAsString());

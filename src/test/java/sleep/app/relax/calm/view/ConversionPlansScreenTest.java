@@ -40,6 +40,7 @@ public class ConversionPlansScreenTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

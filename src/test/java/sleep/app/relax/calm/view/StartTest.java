@@ -32,6 +32,7 @@ public class StartTest {
 
     @After
     public void stopBackend() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -81,7 +82,7 @@ public class StartTest {
     public void homeFeedShowsTheCardsThatFitTheUser() {
         signedIn("Racing thoughts");
         Screen screen = new Screen().launch();
-        screen.settle(2000);
+        screen.until(() -> screen.texts().contains("Quiet racing thoughts"), 10000);
 
         assertEquals(BaseNavigation.class, screen.top().getClass());
         String texts = screen.texts();

@@ -37,6 +37,7 @@ public class SleepMessagingServiceTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -50,13 +51,13 @@ public class SleepMessagingServiceTest {
                 .putExtra("type", "trigger-bot").putExtra("questionId", "sleep_check_in")
                 .putExtra("title", "Sleep check-in").putExtra("body", "How did you sleep last night?");
         Robolectric.buildService(SleepMessagingService.class, push).create().startCommand(0, 1);
-        screen.settle(0);
+        assertTrue(screen.until(() -> user.list("acknowledged").size() == 1, 10000));
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("How did you sleep last night?", shadowOf(shown).getContentText().toString());
         assertEquals("received", user.list("acknowledged").get(0).getAsJsonObject().get("eventType").getAsString());
 
         screen.start(shadowOf(shown.contentIntent).getSavedIntent());
-        screen.settle(3000);
+        assertTrue(screen.describe(), screen.until(() -> user.list("acknowledged").size() == 2 && user.string("push_token") != null, 10000));
         assertEquals(WysaChatActivity.class, screen.top().getClass());
         assertEquals("opened", user.list("acknowledged").get(1).getAsJsonObject().get("eventType").getAsString());
         assertEquals("m-42", user.list("acknowledged").get(1).getAsJsonObject().get("notificationId").getAsString());
