@@ -55,11 +55,11 @@ public class ReferralActivityTest {
         }
         prefs.putString(ContentPreference.PreferenceKey.CHAT_TOKEN, user.chatToken);
 
-        Screen again = new Screen().start(new Intent(app, ReferralActivity.class));
-        assertTrue(again.texts(), again.until(() -> again.texts().contains("3 of 3 friends joined"), 10000));
-        again.tap("Redeem your reward");
-        again.until(() -> again.top() instanceof CelebrationActivity && again.texts().contains("Reward unlocked!"), 10000);
-        assertEquals(CelebrationActivity.class, again.top().getClass());
-        assertTrue(again.texts(), again.texts().contains("Reward unlocked!"));
+        screen.start(new Intent(app, ReferralActivity.class));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("3 of 3 friends joined"), 10000));
+        screen.tap("Redeem your reward");
+        screen.until(() -> screen.top() instanceof CelebrationActivity && screen.texts().contains("Reward unlocked!"), 10000);
+        assertEquals(CelebrationActivity.class, screen.top().getClass());
+        assertTrue(screen.texts(), screen.texts().contains("Reward unlocked!"));
     }
 }

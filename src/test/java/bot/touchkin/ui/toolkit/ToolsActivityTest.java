@@ -73,10 +73,10 @@ public class ToolsActivityTest {
         Screen screen = open("sleep-better");
         screen.tap("Body scan");
         screen.tap("Unlock");
-        screen.until(() -> user.list("unlocked_packs").size() > 0, 10000);
         assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
         screen.settle(1000);
         screen.tap("Body scan");
-        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ExoPlayer, 10000));
+        screen.settle(1000);
+        assertTrue(screen.top() instanceof ExoPlayer);
     }
 }
