@@ -214,6 +214,9 @@ public final class Backend {
         config.setHostname("127.0.0.1");
         config.setPort(freePort());
         config.setTransports(Transport.POLLING);
+        // The client pings at this interval and each pong ends its long poll: a poll left open
+        // longer than the app's 10 s read timeout drops the socket, and a packet on its way with it.
+        config.setPingInterval(5000);
         config.setAuthorizationListener(data -> store.userByToken(host,
                 bearer(data.getHttpHeaders().get("authorization"))) != null);
         socketPorts.put(host, config.getPort());
