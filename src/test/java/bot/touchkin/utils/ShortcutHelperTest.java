@@ -27,6 +27,7 @@ public class ShortcutHelperTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 

@@ -64,6 +64,7 @@ public class CoachJobsTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         backend.stop();
     }
 
@@ -91,6 +92,8 @@ public class CoachJobsTest {
         prefs.putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);
         if (paid) user.list("purchases").add(JsonParser.parseString("{\"kind\":\"coach\"}"));
         Screen screen = new Screen().launch();
+        // The splash plays its animation with its tips, then opens the home.
+        assertTrue(screen.describe(), screen.until(() -> screen.find("navigation_coach_id") != null, 30000));
         screen.tap("navigation_coach_id");
         return screen;
     }
@@ -127,7 +130,7 @@ public class CoachJobsTest {
         JsonObject welcome = user.list("coachMessages").get(0).getAsJsonObject();
         screen.press(welcome.get("message").getAsString());
         screen.tap("Add to starred messages");
-        assertTrue(screen.until(() -> welcome.get("starred").getAsBoolean(), 10000));
+        assertTrue(screen.until(() -> welcome.has("starred") && welcome.get("starred").getAsBoolean(), 10000));
         Screen starred = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class));
         starred.press(welcome.get("message").getAsString());
         starred.tap("unStar");

@@ -32,6 +32,7 @@ public class StartTest {
 
     @After
     public void stopBackend() {
+        Screen.closeAll();
         backend.stop();
     }
 
