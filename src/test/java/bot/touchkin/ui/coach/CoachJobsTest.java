@@ -102,7 +102,8 @@ public class CoachJobsTest {
     private Screen chat() {
         Screen screen = coachTab(true);
         screen.tap("Chat with your therapist");
-        assertTrue(screen.describe(), screen.until(() -> screen.find("YOUR NEXT STEPS") != null, 10000));
+        // The sync service polls every 10 s of real time: the bound leaves room for a few polls.
+        assertTrue(screen.describe(), screen.until(() -> screen.find("YOUR NEXT STEPS") != null, 30000));
         return screen;
     }
 
@@ -117,7 +118,7 @@ public class CoachJobsTest {
         Screen screen = chat();
         screen.type("message_input", "Noise from the street wakes me");
         screen.tap("send_button");
-        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("Noise from the street wakes me\"."), 10000));
+        assertTrue(screen.describe(), screen.until(() -> screen.texts().contains("Noise from the street wakes me\"."), 30000));
         JsonObject reply = user.list("coachMessages").get(user.list("coachMessages").size() - 1).getAsJsonObject();
         assertEquals("coach", reply.get("senderType").getAsString());
         screen.back();
