@@ -292,16 +292,15 @@ public class ViewUtils {
     }
 
     /**
-     * Both stops use index 1, so the list must hold at least two colours or get throws; index 0 is
-     * never read.
+     * Both stops use index 0, so an empty list makes get throw; later entries are never read.
      */
     public static void setSingleColorGradient(View view, List<String> colors) {
         if (colors != null) {
             // Two equal stops give a solid fill that can still carry the rounded corners.
             int [] backgroundColors = new int[2];
 
-            backgroundColors[0] = Color.parseColor(colors.get(1));
-            backgroundColors[1] = Color.parseColor(colors.get(1));
+            backgroundColors[0] = Color.parseColor(colors.get(0));
+            backgroundColors[1] = Color.parseColor(colors.get(0));
 
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, backgroundColors);
 
