@@ -144,16 +144,17 @@ public class CardBinding extends OnboardingBinding {
                 // read card.getTitle()
                 title = cardsItem.getTitle();
             }
-            // This runs even when the card is null, so Html.fromHtml receives null titles and
-            // subtitles here.
-            subtitleSpanned = Html.fromHtml(subtitle);
-            titleSpanned = Html.fromHtml(title);
+            // A missing title or subtitle, or a missing card, leaves the matching span null.
+            if (subtitle != null)
+                subtitleSpanned = Html.fromHtml(subtitle);
+            if (title != null)
+                titleSpanned = Html.fromHtml(title);
             if (cardIcon != null) {
                 iconUrl = cardIcon.getIcon();
             }
             if (background != null)
                 gradientColor = background.getGradient();
-            if (tags != null)
+            if (tags != null && !tags.isEmpty())
                 categoryTag = tags.get(0);
             if (gradientColor != null)
                 colorList = gradientColor.getColors();
