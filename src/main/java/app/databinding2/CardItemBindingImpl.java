@@ -135,8 +135,8 @@ public class CardItemBindingImpl extends CardItemBinding2 {
 
             // Title and subtitle are rendered as HTML, while the header and date strings are set
             // as plain text.
-            itemTitleJavaLangObjectNullCloneItemTitleToHtml = android.text.Html.fromHtml(title);
-            itemSubtitleJavaLangObjectNullCloneItemSubtitleToHtml = android.text.Html.fromHtml(subtitle);
+            itemTitleJavaLangObjectNullCloneItemTitleToHtml = title != null ? android.text.Html.fromHtml(title) : null;
+            itemSubtitleJavaLangObjectNullCloneItemSubtitleToHtml = subtitle != null ? android.text.Html.fromHtml(subtitle) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dayText, itemGetParseDateDD);
