@@ -69,13 +69,13 @@ public class ChatEntryBindingImpl extends ChatEntryBinding {
         }
         java.lang.String subtitle = this.subtitle;
         java.lang.String title = this.title;
-        // 0x5 means the title bit or a full invalidate; title is written into subtitleView.
+        // 0x5 means the title bit or a full invalidate; title is written into titleView.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
-        // 0x6 means the subtitle bit or a full invalidate; subtitle is written into titleView.
+        // 0x6 means the subtitle bit or a full invalidate; subtitle is written into subtitleView.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
 
