@@ -196,7 +196,7 @@ public class CoachCardBinding2 extends CoachCardAltBinding {
             // leaving a gap.
             subtitleVisibility = hasSubtitle ? View.VISIBLE : View.GONE;
             CardsItem.GradientColor gradient = (background != null) ? background.getGradient() : null;
-            firstTag = (tags != null) ? tags.get(0) : null;
+            firstTag = (tags != null && !tags.isEmpty()) ? tags.get(0) : null;
             gradientColors = (gradient != null) ? gradient.getColors() : null;
         }
 
