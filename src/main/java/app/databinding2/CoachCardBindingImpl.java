@@ -131,7 +131,7 @@ public class CoachCardBindingImpl extends CoachCardBinding {
             if (coachCard$getBackground != null) {
                 coachCard$getBackground$getGradient = coachCard$getBackground.getGradient();
             }
-            if (coachCard$getTags != null) {
+            if (coachCard$getTags != null && !coachCard$getTags.isEmpty()) {
                 firstTag = coachCard$getTags.get(0);
             }
             if (coachCard$getBackground$getGradient != null) {
