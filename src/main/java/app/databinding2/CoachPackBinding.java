@@ -137,12 +137,12 @@ public class CoachPackBinding extends BootCampBinding {
             this.planImageView.setVisibility(image1Visibility);
             ViewUtils.loadImage(this.planImageView, image);
             // Each HTML field may be null when the pack is null.
-            TextViewBindingAdapter.setText(this.headerView, Html.fromHtml(header));
-            TextViewBindingAdapter.setText(this.titleView2, Html.fromHtml(title));
-            TextViewBindingAdapter.setText(this.subtitleView2, Html.fromHtml(subtitle));
+            TextViewBindingAdapter.setText(this.headerView, header == null ? null : Html.fromHtml(header));
+            TextViewBindingAdapter.setText(this.titleView2, title == null ? null : Html.fromHtml(title));
+            TextViewBindingAdapter.setText(this.subtitleView2, subtitle == null ? null : Html.fromHtml(subtitle));
             // The cta title goes into the inherited subtitleView, while the pack's own subtitle
             // goes into subtitleView2.
-            TextViewBindingAdapter.setText(this.subtitleView, Html.fromHtml(actionTitle));
+            TextViewBindingAdapter.setText(this.subtitleView, actionTitle == null ? null : Html.fromHtml(actionTitle));
             TextViewBindingAdapter.setText(this.actionView, actionTag);
             this.actionView.setVisibility(contactActionVisibility);
             // This holds on every SDK level, so the content description always tracks the plain
