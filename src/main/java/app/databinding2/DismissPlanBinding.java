@@ -144,9 +144,10 @@ public class DismissPlanBinding extends AbstractDismissBinding {
                     dismissModelSubtitle = dismissModel.getSubtitle();
                 }
 
-                // Runs even when the model is null, so the subtitle parse receives null in that
-                // case.
-                titleSubtitle = Html.fromHtml(dismissModelSubtitle);
+                // Skipped when the model or its subtitle is null, so the subtitle text stays null.
+                if (dismissModelSubtitle != null) {
+                    titleSubtitle = Html.fromHtml(dismissModelSubtitle);
+                }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
