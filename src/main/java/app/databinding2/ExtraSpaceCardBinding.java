@@ -149,8 +149,8 @@ public class ExtraSpaceCardBinding extends OnboardingCardBinding5 {
                 cardTitle = card.getTitle();
             }
 
-            // Runs even when no card was found, so fromHtml receives a null title in that case.
-            title = Html.fromHtml(titleFmt);
+            // Parsed only when a title theme is present; otherwise the title stays null.
+            title = titleFmt != null ? Html.fromHtml(titleFmt) : null;
 
             if (background != null) {
                 gradient = background.getGradient();
