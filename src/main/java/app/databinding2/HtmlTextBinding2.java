@@ -91,7 +91,7 @@ public class HtmlTextBinding2 extends TitleSubtitleBinding2 {
         // 0x6 is the title or invalidation; the HTML is parsed only when the text view will be
         // updated as well.
         if ((dirtyFlags & 0x6L) != 0) {
-            titleFmt = Html.fromHtml(title);
+            titleFmt = title != null ? Html.fromHtml(title) : null;
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
