@@ -228,7 +228,7 @@ public class InAppBinding2 extends AbstractInAppBinding {
                 }
 
 
-                if (inAppModelOptions != null) {
+                if (inAppModelOptions != null && badgeCountValue >= 0 && badgeCountValue < inAppModelOptions.size()) {
                     // read inAppModel.options.get(badge_count)
                     inAppModelOptionsRating = inAppModelOptions.get(badgeCountValue);
                 }
