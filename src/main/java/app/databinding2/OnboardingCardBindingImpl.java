@@ -205,8 +205,8 @@ public class OnboardingCardBindingImpl extends OnboardingCardBinding3 {
                 coachAvatar = null;
                 imageUrl = null;
             }
-            // Only the first tag is shown. A non-null but empty list would throw from get(0).
-            tagsGet0 = tags != null ? tags.get(0) : null;
+            // Only the first tag is shown. A non-null but empty list shows no tag.
+            tagsGet0 = tags != null && !tags.isEmpty() ? tags.get(0) : null;
             gradientColors = gradient != null ? gradient.getColors() : null;
         } else {
             // These defaults are never applied, because the same 0xd mask guards the setters
