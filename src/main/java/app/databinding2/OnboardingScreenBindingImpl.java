@@ -165,8 +165,8 @@ public class OnboardingScreenBindingImpl extends OnboardingScreenBinding2  {
                 }
             }
 
-                // read TextUtils.isEmpty(onboardingScreen.subtitle) ? View.INVISIBLE : View.GONE
-                firstHalfVisibility = ((subtitleIsEmpty) ? View.INVISIBLE : View.GONE);
+                // read TextUtils.isEmpty(onboardingScreen.subtitle) ? View.INVISIBLE : View.VISIBLE
+                firstHalfVisibility = ((subtitleIsEmpty) ? View.INVISIBLE : View.VISIBLE);
                 // read onboardingScreen.subtitle != null ? View.VISIBLE : View.GONE
                 subtitleVisibility = ((subtitleIsNotNull) ? View.VISIBLE : View.GONE);
         }
