@@ -118,9 +118,10 @@ public class ReviewBinding extends AbstractRatingBinding {
                     reviewsRating = reviews.getRating();
                 }
 
-                // Parsed whenever the flags are dirty, including when reviews is null and
-                // reviewsReview is still null.
-                reviewsReviewSpan = Html.fromHtml(reviewsReview);
+                // Parsed only when review text is present; otherwise the span stays null.
+                if (reviewsReview != null) {
+                    reviewsReviewSpan = Html.fromHtml(reviewsReview);
+                }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
