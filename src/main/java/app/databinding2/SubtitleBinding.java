@@ -79,7 +79,9 @@ public class SubtitleBinding extends TextPairBinding {
         // Mask 0x5 re-parses the subtitle only when it or a full rebind is pending, so a title
         // change alone leaves the text untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            subtitleSpanned = Html.fromHtml(subtitle);
+            if (subtitle != null) {
+                subtitleSpanned = Html.fromHtml(subtitle);
+            }
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A null or empty title hides the image with GONE.
