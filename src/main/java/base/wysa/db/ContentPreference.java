@@ -121,15 +121,15 @@ public class ContentPreference {
 
     // Copies the plain preferences into the encrypted store once, then clears the plain ones.
     public void migrateToEncrypted(Runnable done) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && securePrefs != null && plainPrefs != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && securePrefs != null && plainPrefs != null && securePrefs != plainPrefs) {
             // The ENCRYPTED flag makes migration run once; later calls only invoke the callback.
             if (securePrefs.contains(PreferenceKey.ENCRYPTED.toString())) {
                 done.run();
                 return;
             }
             try {
-                // When the secure store fell back to the plain store, this copies the map onto
-                // itself and then clears it.
+                // Only reached when the secure store is separate from the plain store, so the
+                // copy never lands in the store that is cleared afterwards.
                 Map<String, ?> map = plainPrefs.getAll();
                 SharedPreferences.Editor securePreferencesEditor = securePrefs.edit();
                 for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -162,6 +162,8 @@ public class ContentPreference {
             plainPrefs.edit().clear().apply();
             done.run();
 
+        } else {
+            done.run();
         }
     }
 
