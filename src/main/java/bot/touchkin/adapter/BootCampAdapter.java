@@ -141,7 +141,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // One extra row for the how-it-works heading on top of the steps.
     if (howItWorksSteps != null) {
-      totCount = totCount + howItWorksSteps.size() + 1;
+      totCount = totCount + howItWorksSteps.size() + (howItWorksSteps.size() > 0 ? 1 : 0);
     }
 
     return totCount + recommendedPlans.size();
@@ -159,7 +159,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // Reads howItWorksSteps.size() without a null check, so a list is expected here even when it
     // is empty.
-    if (position == value + howItWorksSteps.size() + recommendedPlans.size() && reviews != null) {
+    if (position == value + howItWorksSteps.size() - (howItWorksSteps.isEmpty() ? 1 : 0) + recommendedPlans.size() && reviews != null) {
       return 5;
     }
 
@@ -302,14 +302,14 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             moreViewHolder.arrow.setImageResource(R.drawable.downarrow);
             notifyItemRangeRemoved(temPosition, otherPlans.size());
             recommendedPlans.add(otherPlans.get(otherPlans.size() - 1));
-            notifyItemInserted(temPosition + 1);
+            notifyItemInserted(temPosition);
           } else {
             recommendedPlans.remove(recommendedPlans.size() - 1);
             notifyItemRemoved(recommendedPlans.size() + 1);
             moreViewHolder.text.setText("show fewer");
             moreViewHolder.arrow.setImageResource(R.drawable.uparrow);
             recommendedPlans.addAll(otherPlans);
-            notifyItemRangeInserted(position, otherPlans.size());
+            notifyItemRangeInserted(recommendedPlans.size() - otherPlans.size() + 1, otherPlans.size());
           }
           // The tag is flipped only after the list has changed, so the next click takes the
           // opposite branch.
