@@ -62,6 +62,7 @@ import app.databinding2.ToolsBaseBinding;
 
 import static app.adapters.ViewUtils.toHttps;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -114,6 +115,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * survive rebinding.
      */
     private Map<String, Long> countdownMap;
+    private final Map<String, CountDownTimer> countdownTimers = new HashMap<>();
     private ChatFragment.ContentActionListener messageActionListener;
     private boolean placeholderAdded = false;
     private Handler handler = new Handler();
@@ -413,7 +415,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void startCountdown(TextView countdownText, Content content, String key, int position) {
 
-        new CountDownTimer(countdownMap.get(key), 1000) {
+        CountDownTimer running = countdownTimers.remove(key);
+        if (running != null) {
+            running.cancel();
+        }
+        countdownTimers.put(key, new CountDownTimer(countdownMap.get(key), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timerRunning = true;
@@ -460,7 +466,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     presenter.clearAnswerContainer();
                 }
             }
-        }.start();
+        }.start());
     }
 
     public void loadImageBitmap(final Context context, Content content, BillingBaseActivity activity, String s, View view) {
@@ -712,6 +718,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 return;
             } else if (holder instanceof LinearViewHolder) {
+                ((LinearViewHolder) holder).layout.removeAllViews();
                 for (int i = 0; i < messages.get(position).getButtons().size(); i++) {
                     LinearViewHolder linearViewHolder = (LinearViewHolder) holder;
                     // Each option is inflated as an AutoResizeTextView, given an equal weight of 1
@@ -999,6 +1006,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // bitmap is not shown.
                         if (!TextUtils.isEmpty(message.getValue())) {
                             AppUtils.loadSecureImage(itemImage, toHttps(message.getValue()), true);
+                            itemViewHolder.itemLayout.setTag(message);
                             itemViewHolder.itemLayout.setOnClickListener(view -> {
                                 Content b = (Content) view.getTag();
 
