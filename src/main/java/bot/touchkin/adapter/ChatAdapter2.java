@@ -173,15 +173,15 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return 1432;
             }
         }
-        // Throws a NullPointerException if the sender type is null. Any unknown sender returns the
-        // position itself as the view type, which onCreateViewHolder turns into a date strip.
+        // Throws a NullPointerException if the sender type is null. Any unknown sender returns a
+        // view type that matches no real type, which onCreateViewHolder turns into a date strip.
         switch (cleanData.get(position).getSenderType()) {
             case "user":
                 return 1124;
             case "coach":
                 return 1123;
             default:
-                return position;
+                return 0;
         }
     }
 
@@ -389,9 +389,9 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     messageHolder.binding.contentLayout.setLayoutParams(params);
                 }
                 messageHolder.bindItem(item);
-                // Throws a NullPointerException if the message is null. Messages over 500
+                // A null message counts as short. Messages over 500
                 // characters get the plain bubble; shorter ones get the chat-tail background.
-                if (item.getMessage().length() > 500) {
+                if (item.getMessage() != null && item.getMessage().length() > 500) {
                     messageHolder.binding.contentLayout.setBackground(null);
                     GradientDrawable drawableNew = (GradientDrawable) ContextCompat.getDrawable(messageHolder.binding.contentLayout.getContext(), R.drawable.normal_user_coach_bubble);
                     messageHolder.binding.contentLayout.setBackground(drawableNew);
@@ -477,11 +477,13 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // not found in the queue are reported through markRead. At most one queued match is
         // removed per bind.
         if (!item.getIsRead()) {
-            for (DataItem dataItem : unreadItems) {
-                if (dataItem.getId().equals(item.getId())) {
-                    item.setIsRead(true);
-                    unreadItems.remove(dataItem);
-                    return;
+            synchronized (unreadItems) {
+                for (DataItem dataItem : unreadItems) {
+                    if (dataItem.getId().equals(item.getId())) {
+                        item.setIsRead(true);
+                        unreadItems.remove(dataItem);
+                        return;
+                    }
                 }
             }
             callback.markRead(item);
@@ -538,7 +540,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case 1432:
                 LinearContainerBinding linearNextSteps = DataBindingUtil.inflate(inflater, R.layout.linear_layout, parent, false);
                 return new Steps_ViewHolder(linearNextSteps);
-            // Also the fallback for unknown types, including the per-position values that
+            // Also the fallback for unknown types, including the value that
             // getItemViewType returns for unknown senders.
             case 3317:
             default:
