@@ -52,6 +52,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static CoachCardsAdapter instance;
     private CoachCardsViewModel coachData;
     private CountDownTimer countDownTimer;
+    private CountdownHolder timerHolder;
     private Long expiryMillis = null;
     private AnimationSet animationSet;
     private final CardActionListener listener;
@@ -62,6 +63,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * listener.
      */
     public static void clearInstance() {
+        if (instance != null && instance.countDownTimer != null) {
+            instance.countDownTimer.cancel();
+            instance.countDownTimer = null;
+        }
         instance = null;
     }
 
@@ -229,7 +234,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 expiryMillis = new DateTime(expiryDate).getMillis();
                 Logger2.log("TIMER", "  " + expiryMillis);
             }
-            // A running timer is left untouched
+            timerHolder = countdownHolder;
+            // A running timer is left running, but writes into this holder from now on
             if (countDownTimer == null) {
                 // A timer starts only for an expiry still in the future; one that has already
                 // passed just hides the countdown text.
@@ -237,8 +243,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     countdownHolder.countdownPrefix.setVisibility(View.VISIBLE);
                     countdownHolder.countdownText.setVisibility(View.VISIBLE);
                     countdownHolder.countdownPrefix.setText(item.getSubtitle());
-                    // Ticks once a second; the timer writes into the holder captured here even if
-                    // that view is later rebound.
+                    // Ticks once a second; the timer writes into the holder most recently bound
+                    // for the countdown row.
                     countDownTimer = new CountDownTimer(expiryMillis - System.currentTimeMillis(), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -248,7 +254,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             long minutes = seconds / 60;
                             seconds = seconds % 60;
                             String timerValue = String.format("%d min %d sec", minutes, seconds);
-                            countdownHolder.countdownText.setText(timerValue);
+                            timerHolder.countdownText.setText(timerValue);
                         }
 
                         @Override
@@ -257,8 +263,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // hides the countdown unless a new expiry arrives.
                             countDownTimer = null;
                             expiryMillis = 0l;
-                            countdownHolder.countdownPrefix.setVisibility(View.GONE);
-                            countdownHolder.countdownText.setVisibility(View.GONE);
+                            timerHolder.countdownPrefix.setVisibility(View.GONE);
+                            timerHolder.countdownText.setVisibility(View.GONE);
                             listener.onTimerFinished();
                             Logger2.log("DEBUG!", "onfinish");
                         }
@@ -267,6 +273,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     countdownHolder.countdownPrefix.setVisibility(View.GONE);
                     countdownHolder.countdownText.setVisibility(View.GONE);
                 }
+            } else {
+                countdownHolder.countdownPrefix.setVisibility(View.VISIBLE);
+                countdownHolder.countdownText.setVisibility(View.VISIBLE);
+                countdownHolder.countdownPrefix.setText(item.getSubtitle());
             }
         } else if (viewType == 5423) {
             CardHolder cardHolder = (CardHolder) holder;
