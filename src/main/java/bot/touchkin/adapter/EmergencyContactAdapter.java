@@ -184,6 +184,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     static class EmergencyEditTextHolder extends RecyclerView.ViewHolder {
         CountryPickerBinding binding;
+        private TextWatcher textWatcher;
 
         public EmergencyEditTextHolder(CountryPickerBinding binding) {
             super(binding.getRoot());
@@ -218,8 +219,13 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
             binding.container.setOnClickListener(view -> listener.onDetailClicked((EmergencyContactModel.Details) view.getTag(R.string.object_key), (int) view.getTag(R.string.object)));
 
 
+            if (textWatcher != null) {
+                binding.editText.removeTextChangedListener(textWatcher);
+            }
             if (detailSelected.getValue() != null) {
                 binding.editText.setText(detailSelected.getValue());
+            } else {
+                binding.editText.setText("");
             }
             // The field's TextInputLayout is read from the tag set below. The floating label shows
             // the title while focused, and the placeholder is restored once focus is lost.
@@ -234,8 +240,8 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
                     textInputLayout.setHint("");
                 }
             });
-            // A new watcher is added on every bind without the old one being removed, so recycled
-            // holders collect several watchers, each writing to its own index.
+            // The previous watcher is removed before the text is set, so a recycled holder keeps
+            // only the watcher for its current index.
             final TextWatcher countryCode = new TextInputWatcher(position, binding.editText, binding.inputLayout) {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -261,6 +267,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             };
             binding.editText.addTextChangedListener(countryCode);
+            textWatcher = countryCode;
             binding.editText.setTag(binding.inputLayout);
             binding.rootLayout.setTag(position);
             binding.inputLayout.setTag(detailSelected);
