@@ -649,7 +649,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.itemList.setLayoutManager(new LinearLayoutManager(binding.titleText.getContext(),
                     RecyclerView.HORIZONTAL, false));
             binding.itemList.setAdapter(adapter);
-            new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(binding.itemList);
+            if (binding.itemList.getOnFlingListener() == null) {
+                new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(binding.itemList);
+            }
             binding.titleText.setText(viewModel.getCards().get(pos).getTitle());
         }
 
