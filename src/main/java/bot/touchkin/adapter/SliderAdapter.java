@@ -67,7 +67,10 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			SliderModel model = (SliderModel) v.getTag
 				(R.string.slider_object);
 			List<ActionButtons> buttons = model.getButtons();
-			// Only the first action button is used; a slide with no buttons would fail here.
+			// Only the first action button is used; a slide with no buttons does nothing.
+			if (buttons == null || buttons.isEmpty()) {
+				return;
+			}
 			ActionButtons btnModel = buttons.get(0);
 			switch (btnModel.getType()) {
 				case "postback":
@@ -153,6 +156,9 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					@Override
 					public void onComplete() {
 						String bkgdColor = slide.getBackgroundColor();
+						if (TextUtils.isEmpty(bkgdColor)) {
+							return;
+						}
 						ValueAnimator colorAnimation = ValueAnimator
 							.ofObject(new ArgbEvaluator(), Color.parseColor(bkgdColor), -1);
 						colorAnimation.setDuration(250); // milliseconds
