@@ -22,7 +22,7 @@ import sleep.app.relax.calm.R;
 public class SosAdapter extends RecyclerView.Adapter<SosAdapter.SosViewHolder> {
 
     /**
-     * Holds only the most recently inflated binding, and binding writes to that.
+     * Holds only the most recently inflated binding; binding writes to the holder's own binding.
      */
     ViewDataBinding binding;
     List<SosModel> items;
@@ -44,8 +44,9 @@ public class SosAdapter extends RecyclerView.Adapter<SosAdapter.SosViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull SosViewHolder holder, int position) {
         // Binding variable ids 23 and 60 are generated ids that the item layouts must declare.
-        binding.setVariable(23, items.get(position).getHeader());
-        binding.setVariable(60, new SosContentAdapter(items.size(), items.get(position), listener));
+        ViewDataBinding holderBinding = DataBindingUtil.getBinding(holder.itemView);
+        holderBinding.setVariable(23, items.get(position).getHeader());
+        holderBinding.setVariable(60, new SosContentAdapter(items.size(), items.get(position), listener));
     }
 
     @Override
