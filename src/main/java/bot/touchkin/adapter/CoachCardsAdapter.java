@@ -442,9 +442,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * A new nested adapter is created on every bind, but it is only attached the first time.
-         * Afterwards only the new instance is notified, so the recycler keeps the adapter it was
-         * first given.
+         * A new nested adapter is created and attached on every bind, so the recycler shows the
+         * card bound last; the layout manager is set only the first time.
          */
         public void bind(CardActionListener cardActionListener,
                          HomeFeedAdapter.CardActionListener refreshCallback, CardsItem item) {
@@ -452,10 +451,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             nestedAdapter = TherapyShieldAdapter.obtain(item, refreshCallback, cardActionListener);
             if (!(binding.toolRecycler.getAdapter() instanceof TherapyShieldAdapter)) {
                 binding.toolRecycler.setLayoutManager(new LinearLayoutManager(binding.toolRecycler.getContext(), RecyclerView.HORIZONTAL, false));
-                binding.toolRecycler.setAdapter(nestedAdapter);
-            } else {
-                nestedAdapter.notifyDataSetChanged();
             }
+            binding.toolRecycler.setAdapter(nestedAdapter);
         }
     }
 }

@@ -21,7 +21,7 @@ public class TherapyShieldAdapter extends RecyclerView.Adapter<TherapyShieldAdap
     private HomeFeedAdapter.CardActionListener navigator;
     private CoachCardsAdapter.CardActionListener actions;
     /**
-     * A single shared adapter, reused by every caller of obtain.
+     * Not used by obtain; each call builds its own adapter.
      */
     private static TherapyShieldAdapter instance;
 
@@ -29,18 +29,16 @@ public class TherapyShieldAdapter extends RecyclerView.Adapter<TherapyShieldAdap
     }
 
     /**
-     * Always returns the same adapter, overwriting its card and both listeners. Any list already
-     * using it will show the latest card. obtain does not notify the adapter of the change.
+     * Returns a new adapter holding the given card and both listeners, so each list keeps its own
+     * card.
      */
     public static TherapyShieldAdapter obtain(CardsItem card, HomeFeedAdapter.CardActionListener navigator,
                                               CoachCardsAdapter.CardActionListener actions) {
-        if (instance == null) {
-            instance = new TherapyShieldAdapter();
-        }
-        instance.card = card;
-        instance.navigator = navigator;
-        instance.actions = actions;
-        return instance;
+        TherapyShieldAdapter adapter = new TherapyShieldAdapter();
+        adapter.card = card;
+        adapter.navigator = navigator;
+        adapter.actions = actions;
+        return adapter;
     }
 
     @Override
