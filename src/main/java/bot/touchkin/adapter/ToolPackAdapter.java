@@ -58,9 +58,9 @@ public class ToolPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The header card, when set, takes one extra slot at the end, so the count is the pack
-        // count plus one.
-        if (headerCard != null) {
+        // The header card, when set and fixed layout is off, takes one extra slot at the end, so
+        // the count is the pack count plus one.
+        if (headerCard != null && !fixedLayout) {
             return items.size() + 1;
         }
         return items.size();
