@@ -3,7 +3,9 @@ package bot.touchkin.adapter.cards;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -17,10 +19,23 @@ import sleep.app.relax.calm.R;
 public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
     TextPairBinding binding;
+    private final ViewGroup.LayoutParams defaultParams;
+    private final int[] defaultPadding;
+    private final Typeface defaultTypeface;
+    private final Drawable defaultBackground;
+    private float defaultLetterSpacing = 0f;
 
     public ButtonViewHolder(TextPairBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
+        defaultParams = binding.textView.getLayoutParams();
+        defaultPadding = new int[]{binding.textView.getPaddingLeft(), binding.textView.getPaddingTop(),
+                binding.textView.getPaddingRight(), binding.textView.getPaddingBottom()};
+        defaultTypeface = binding.textView.getTypeface();
+        defaultBackground = binding.textView.getBackground();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            defaultLetterSpacing = binding.textView.getLetterSpacing();
+        }
     }
 
 
@@ -50,6 +65,16 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
                 binding.textView.setLetterSpacing((float) 0.1);
             }
             binding.textView.setBackground(ContextCompat.getDrawable(binding.textView.getContext(), R.drawable.org_selector));
+        } else {
+            if (defaultParams != null) {
+                binding.textView.setLayoutParams(defaultParams);
+            }
+            binding.textView.setPadding(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
+            binding.textView.setTypeface(defaultTypeface);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                binding.textView.setLetterSpacing(defaultLetterSpacing);
+            }
+            binding.textView.setBackground(defaultBackground);
         }
     }
 
