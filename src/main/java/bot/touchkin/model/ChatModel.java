@@ -259,11 +259,11 @@ public class ChatModel implements Cloneable, Serializable {
 
         /**
          * A Bitmap field inside a Serializable class. android.graphics.Bitmap does not implement
-         * java.io.Serializable, so serializing an Option with a non-null bitmap throws
-         * NotSerializableException.
+         * java.io.Serializable, so the field is transient and is not kept when an Option is
+         * serialized.
          */
         @Expose @SerializedName("bitmap")
-        Bitmap bitmap;
+        transient Bitmap bitmap;
 
         @SerializedName("listType")
         private String listType;
