@@ -51,7 +51,7 @@ public class DayModel implements Serializable {
     }
 
     public boolean getSelected() {
-        return selected;
+        return Boolean.TRUE.equals(selected);
     }
 
     public void setEnabled(boolean enabled) {
