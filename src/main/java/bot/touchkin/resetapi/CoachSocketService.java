@@ -324,6 +324,8 @@ public class CoachSocketService {
                     socketFailed = true;
                     ChatApplication.logErrorEvent("SOCKET_SYNC", e.getLocalizedMessage(), "response_parsing");
                     Logger2.log("EXCEPTION", e.getMessage());
+                    if (listener != null)
+                        listener.onSyncFailed();
                 }
             });
         } catch (JSONException e) {
@@ -346,6 +348,8 @@ public class CoachSocketService {
             if (socket.connected()) {
                 socket.disconnect();
             }
+            connected = false;
+            handshakeDone = false;
         }
     }
 
@@ -393,6 +397,11 @@ public class CoachSocketService {
                     ioOptions.timeout = 1000L;
                     ioOptions.reconnectionDelayMax = 2000L;
                     ioOptions.reconnectionAttempts = 10;
+                    if (socket != null) {
+                        socket.off();
+                        socket.io().off("transport", headerInterceptor);
+                        socket.close();
+                    }
                     socket = IO.socket("https://api.coach.example", ioOptions);
                     // The header interceptor must be attached before registerSocketEvents starts
                     // the connection, so the first request carries the cookies and token.
