@@ -81,9 +81,12 @@ public class AudioService extends Service
             // The loop runs on a plain thread, so the listener's onProgress is called off the main
             // thread.
             while (!stopped.get()) {
-                currentPosition = player.getCurrentPosition();
-                if (playbackListener != null) {
-                    playbackListener.onProgress(player.getDuration(), player.getCurrentPosition(), "PLAYING", currentUrl, position);
+                synchronized (AudioService.this) {
+                    if (stopped.get()) break;
+                    currentPosition = player.getCurrentPosition();
+                    if (playbackListener != null) {
+                        playbackListener.onProgress(player.getDuration(), player.getCurrentPosition(), "PLAYING", currentUrl, position);
+                    }
                 }
 
                 try {
@@ -116,18 +119,25 @@ public class AudioService extends Service
     }
 
     /**
-     * After release the player object cannot be reused and the field is not cleared.
+     * After release the field is cleared and a later play call creates a new player.
      */
     private void releasePlayer() {
-        if (player != null) {
-            if (player.isPlaying())
-                player.stop();
-            player.release();
+        synchronized (this) {
+            if (progressTicker != null)
+                progressTicker.stop();
+            if (player != null) {
+                if (player.isPlaying())
+                    player.stop();
+                player.release();
+                player = null;
+                currentUrl = null;
+            }
         }
     }
 
     public void seekTo(int seek) {
-        player.seekTo(seek);
+        if (player != null)
+            player.seekTo(seek);
     }
 
     public void setupPlayer() {
@@ -171,6 +181,10 @@ public class AudioService extends Service
         if (progressTicker != null) {
             progressTicker.stop();
         }
+        if (player == null) {
+            player = new MediaPlayer();
+            setupPlayer();
+        }
         if (url.equals(currentUrl)) {
             if (player.isPlaying()) {
                 player.pause();
@@ -201,7 +215,9 @@ public class AudioService extends Service
                 player.setDataSource(getApplicationContext(),
                         Uri.parse(url));
             } catch (Exception e) {
-
+                Logger2.log("EXCEPTION", e.getMessage());
+                currentUrl = null;
+                return;
             }
             player.prepareAsync();
         }
@@ -247,6 +263,7 @@ public class AudioService extends Service
     public void onDestroy() {
         if (progressTicker != null)
             progressTicker.stop();
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -295,10 +312,9 @@ public class AudioService extends Service
         if (intent != null) {
             final String path = intent.getStringExtra("URL_BUNDLE_KEY");
             final String action = intent.getAction();
-            // play uses the position stored from the previous command; the new extra is read only
-            // afterwards and reaches this.position only through the next play call.
-            play(path, position);
-            position = intent.getIntExtra(getString(R.string.position), 0);
+            // play receives the position extra of this command.
+            int newPosition = intent.getIntExtra(getString(R.string.position), 0);
+            play(path, newPosition);
         }
         // START_STICKY makes the system restart the service with a null intent, which the null
         // check handles.
@@ -314,8 +330,8 @@ public class AudioService extends Service
     @Override
     public boolean onUnbind(Intent intent) {
         super.onUnbind(intent);
-        // Unbinding releases the player, so a later play call in this instance fails on the
-        // released player.
+        // Unbinding stops the ticker and releases the player; a later play call in this instance
+        // creates a new player.
         releasePlayer();
         return false;
     }
