@@ -76,6 +76,9 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
 
     @Override
     public void onDestroy() {
+        binder.releaseIfNeeded();
+        mediaSessionConnector.setPlayer(null);
+        mediaSession.release();
         super.onDestroy();
     }
 
