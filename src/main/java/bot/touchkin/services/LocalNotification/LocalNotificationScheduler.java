@@ -147,7 +147,11 @@ public class LocalNotificationScheduler {
                             checkExactAlarmPermission(alarmManager);
                             // Offset is in seconds; e.g. offset 300 fires 300000 ms after the
                             // parsed time.
-                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis + notification.getOffset() * 1000, pendingIntent);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis + notification.getOffset() * 1000, pendingIntent);
+                            } else {
+                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis + notification.getOffset() * 1000, pendingIntent);
+                            }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeMillis + notification.getOffset() * 1000, pendingIntent);
                         } else {
