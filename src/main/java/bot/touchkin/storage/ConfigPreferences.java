@@ -137,12 +137,13 @@ public class ConfigPreferences {
             editor.apply();
 
 
-        } catch (Exception ignored) {
-
-        } finally {
+        } catch (Exception e) {
+            Logger2.log("EXCEPTION", e.getMessage());
+            return;
+        }
+        if (securePrefs != plainPrefs) {
             plainPrefs.edit().clear().apply();
         }
-        plainPrefs.edit().clear().apply();
         onSuccess.run();
 
     }
