@@ -150,7 +150,9 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
             webView.getSettings().setAppCacheEnabled(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                // A secure page may not pull in plain-HTTP scripts, which could reach the bridge;
+                // plain-HTTP images and media still load.
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.getSettings().setDomStorageEnabled(true);
@@ -272,11 +274,11 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
             if (planItem != null && planItem.getBackgroundDetails() != null) {
                 try {
                     getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(planItem.getBackgroundDetails().getGradient().getColors()));
+                    if (Build.VERSION.SDK_INT >= 21)
+                        getWindow().setStatusBarColor(Color.parseColor(planItem.getBackgroundDetails().getGradient().getColors().get(0)));
                 } catch (Exception e) {
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
-                if (Build.VERSION.SDK_INT >= 21)
-                    getWindow().setStatusBarColor(Color.parseColor(planItem.getBackgroundDetails().getGradient().getColors().get(0)));
             }
             if (planItem != null)
                 webUrl = planItem.getWebUrl().replace("{host}", AppUtils.getBotHost());
