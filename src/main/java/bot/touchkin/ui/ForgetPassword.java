@@ -210,9 +210,8 @@ public class ForgetPassword extends AppCompatActivity implements ForgetPasswordA
                                     // Saves an empty pin when none is set yet.
                                     if (AppUtils.getLockPin() == null) {
                                         AppUtils.saveLockPin("");
-                                    } else {
-                                        ForgetPassword.this.finish();
                                     }
+                                    ForgetPassword.this.finish();
                                 }
                             });
 
@@ -291,11 +290,11 @@ public class ForgetPassword extends AppCompatActivity implements ForgetPasswordA
         }
         else if(requestName.equals("CHECK")){
             ContentPreference contentPreference=ContentPreference.getInstance();
-            // Typed answers are compared exactly, without trimming, while saved answers were
-            // trimmed, so stray spaces make a correct answer fail.
-            if(answer1.getText().toString().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER1))
-            && answer2.getText().toString().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER2))
-            && answer3.getText().toString().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER3)))
+            // Typed answers are trimmed before comparison, matching how saved answers were
+            // trimmed when stored.
+            if(answer1.getText().toString().trim().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER1))
+            && answer2.getText().toString().trim().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER2))
+            && answer3.getText().toString().trim().equals(contentPreference.getString(ContentPreference.PreferenceKey.ANSWER3)))
             {
 
                 // Clears the stored PIN once all three answers match; the user then goes either to
@@ -422,6 +421,7 @@ public class ForgetPassword extends AppCompatActivity implements ForgetPasswordA
             }
             else{
                 nextButton.setBackgroundResource(R.color.com_facebook_button_border_color_focused);
+                nextButton.setEnabled(false);
             }
             adapter.notifyDataSetChanged();
         }
