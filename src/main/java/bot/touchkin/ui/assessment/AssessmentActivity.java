@@ -239,8 +239,8 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
     @Override
     public void onBackPressed() {
 
-        // Back is blocked until allowExit is set, which only happens when the request for the
-        // assessment fails.
+        // Back is blocked until allowExit is set, which only happens when the assessment cannot
+        // be loaded.
         if (allowExit)
             super.onBackPressed();
         else {
@@ -362,7 +362,12 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                         applyHeaderOverrides(response.body());
                         showAssessment();
                     } catch (Exception e) {
+                        Logger2.log("API", "Invalid assessment " + assessmentPath);
+                        allowExit = true;
                     }
+                } else {
+                    Logger2.log("API", "Fails " + assessmentPath);
+                    allowExit = true;
                 }
             }
 
