@@ -190,12 +190,13 @@ public class QuizActivity extends OnboardingBaseActivity {
             new Handler().postDelayed(() -> showQuestion(++currentIndex), 700);
         } else {
             // Sends the whole assessment, including selected flags and levels, to the path from
-            // the intent. On failure transitioning stays true, so further taps on next are
-            // ignored.
+            // the intent. On failure the content fades back in and the user can submit again.
             ApiClient.getInstance().getBotService().postAssessment(assessmentPath, assessment).enqueue(new Callback<VideoDataModel>() {
                 @Override
                 public void onFailure(Call<VideoDataModel> call, Throwable t) {
                     Toast.makeText(QuizActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
+                    AppUtils.fadeIn(binding.sleepLayout, 600);
+                    transitioning = false;
                 }
 
                 @Override
@@ -226,6 +227,8 @@ public class QuizActivity extends OnboardingBaseActivity {
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
                         Toast.makeText(QuizActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                        AppUtils.fadeIn(binding.sleepLayout, 600);
+                        transitioning = false;
                     }
                 }
             });
