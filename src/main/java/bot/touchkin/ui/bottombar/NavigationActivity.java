@@ -850,7 +850,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Subscribe
-    private void openAction(TextHolder holder) {
+    public void openAction(TextHolder holder) {
         if (!TextUtils.isEmpty(holder.getText())) {
             if (holder.getText().equals("COACH_CHAT"))
                 onPrepareDismiss();
@@ -900,7 +900,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Subscribe
-    void Event(LogoutEvent event) {
+    public void Event(LogoutEvent event) {
         if (!ready)
             finish();
     }
@@ -1270,6 +1270,8 @@ public class NavigationActivity extends OnboardingBaseActivity
                 val = (Boolean) value;
         }
 
+        // The partner terms screen (ActivityGpScreen) stores false once the user has agreed, and
+        // TermsReferralDialog stores true while the terms are still to be agreed.
         if (val && (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED) ||
                 ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED))) {
             valueCallback.onValue(false);
@@ -1634,7 +1636,6 @@ public class NavigationActivity extends OnboardingBaseActivity
         }
         Intent coach = new Intent(this, CoachChatActivity.class);
         coach.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        coach.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(coach, 431);
     }
 
