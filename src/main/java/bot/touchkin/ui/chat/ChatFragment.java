@@ -981,7 +981,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
         answerContainer.removeAllViews();
         List<View> optionViews = null;
-        if (model.getQuestionType().matches("combo|text")) {
+        if (model.getQuestionType().matches("combo|text|long_text|server_down")) {
             optionViews = createOptionViews(model, optionClickListener, MessageType.TextOption);
         } else if (model.getQuestionType().equals("image")) {
             optionViews = createOptionViews(model, optionClickListener,
@@ -2930,7 +2930,7 @@ public class ChatFragment extends Fragment implements PlanView {
             // offered. Nothing is sent until that option flushes the buffer in the option click
             // handler.
             if (currentModel != null && !TextUtils.isEmpty(currentModel.getQuestionType()) && currentModel.getQuestionType().equalsIgnoreCase("long_text")) {
-                pendingText = new StringBuilder();
+                if (pendingText == null) pendingText = new StringBuilder();
                 currentModel.getOptions().clear();
                 currentModel.getOptions().add(createContinueOption(currentModel.getQuestionId()));
                 showNextQuestion(0, true, null, currentModel);
