@@ -49,9 +49,10 @@ class ResponseHandler implements Emitter.Listener {
             }
 
             Logger2.log("STARTTIME", "START" + System.currentTimeMillis());
-            // Passing null removes every pending callback and message on this handler, which
-            // cancels what is left of the previous response.
-            chatFragment.optionHandler.removeCallbacks(null);
+            // Passing null removes every pending callback and message on these handlers, which
+            // cancels what is left of the previous response: its options and its content tasks.
+            chatFragment.optionHandler.removeCallbacksAndMessages(null);
+            chatFragment.mainHandler.removeCallbacksAndMessages(null);
             chatFragment.delayedTasks.clear();
 
             Logger2.log("STARTTIME", "remove call backs " + System.currentTimeMillis());
