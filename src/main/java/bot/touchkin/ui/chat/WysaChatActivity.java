@@ -52,6 +52,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
     private TextView coachShortcut;
     private boolean noChatToken = false;
     boolean hasChatToken;
+    private final Handler handler = new Handler();
 
     @Override
     public void onIssueSelected(final String value, final String text) {
@@ -199,11 +200,11 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
         hasChatToken = preferences.contains(ContentPreference.PreferenceKey.CHAT_TOKEN);
         // The fragment is added later: 100 ms with a token, 1500 ms without one. The shortcut is
         // bound 100 ms after the commit.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             trans.replace(R.id.container, chatFragment, "");
-            trans.commit();
-            new Handler().postDelayed(this::bindCoachShortcut, 100);
+            trans.commitAllowingStateLoss();
+            handler.postDelayed(this::bindCoachShortcut, 100);
         }, hasChatToken ? 100 : 1500);
 
         findViewById(R.id.close_button).setOnClickListener(view -> {
@@ -275,6 +276,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
