@@ -63,6 +63,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
     private String selectedTime;
     private long lastClickTime = 0;
     private String source = "feed";
+    private Intent resultData;
 
     ArrayList<BookSessionModel.Days> daysList = new ArrayList<>();
 
@@ -368,7 +369,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
     @Override
     public void finish() {
         // Every exit reports RESULT_OK, including a plain back press.
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, resultData);
         super.finish();
     }
 
@@ -412,7 +413,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DateAdap
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("COACH_INBOX");
-                    setResult(RESULT_OK, intent);
+                    resultData = intent;
                 }
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
