@@ -175,7 +175,9 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
 
                     @Override
                     public void onFailure(Call<CoachDataModel> call, Throwable t) {
-
+                        swipeLayout.setRefreshing(false);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Connectivity issue...", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1092,19 +1094,21 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             previousUrl = coachDataModel.getPreviousUrl();
 
         if (getContext() != null) {
+            boolean staged = false;
             for (int i = 0; i < coachDataModel.getData().size(); i++) {
                 int finalI = i;
                 coachDataModel.getData().get(finalI).animate(true);
                 // isInitialLoad stays true only while every message seen so far is automated; the
                 // first non-automated message switches the rest of the batch to immediate
-                // insertion.
+                // insertion, unless earlier messages of the batch are already being revealed.
                 if (isInitialLoad && !coachDataModel.getData().get(finalI).isAutomated())
                     isInitialLoad = false;
                 // User-sent items are never appended from a sync, because sendUserMessage has
                 // already added them locally.
                 if (!chatData.getData().contains(coachDataModel.getData().get(finalI)) &&
                         !coachDataModel.getData().get(finalI).getSenderType().equals("user")) {
-                    if (isInitialLoad) {
+                    if (isInitialLoad || staged) {
+                        staged = true;
                         // Automated messages of a fresh chat are revealed one by one
                         new Handler().postDelayed(() -> {
                             // The contains check is repeated inside the delayed task because
@@ -1182,7 +1186,8 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // historyLoaded is static on the service and is cleared here, so each new view loads the
         // history again.
         SyncCoachChat.historyLoaded = false;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
