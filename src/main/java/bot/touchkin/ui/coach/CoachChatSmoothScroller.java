@@ -18,10 +18,10 @@ class CoachChatSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        // Milliseconds per pixel: at 440 dpi this gives 0.5 ms per pixel, so a lower value scrolls
+        // Milliseconds per pixel: at 440 dpi this gives 0.05 ms per pixel, so a lower value scrolls
         // faster.
         if (fastScroll)
-            return 220f / displayMetrics.densityDpi;
+            return 22f / displayMetrics.densityDpi;
         else
             return super.calculateSpeedPerPixel(displayMetrics);
     }
