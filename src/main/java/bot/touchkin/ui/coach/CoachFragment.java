@@ -170,7 +170,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CoachCardsAdapter.clearInstance();
         SyncCoachChat.historyLoaded = false;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         remoteConfig = FirebaseRemoteConfig.getInstance();
         rootView = inflater.inflate(sleep.app.relax.calm.R.layout.coach_layer, container, false);
         recyclerView = rootView.findViewById(sleep.app.relax.calm.R.id.plans_recycler);
@@ -346,14 +348,14 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         data.putString("SUBTITLE", item.getSubtitle());
 
         ChatApplication.logEventDataOrDelay(new EventHelper.EventData("COACH_SCREEN_CARD_CLICKED", data), true);
-        if (TextUtils.isEmpty(action) && item.getCardType().equals("flat_large")) {
+        if (TextUtils.isEmpty(action) && "flat_large".equals(item.getCardType())) {
             return;
         }
         String source;
         if (!TextUtils.isEmpty(item.getSource())) {
             source = item.getSource();
         } else source = "coach_feed";
-        switch (action) {
+        switch (action == null ? "" : action) {
             case "open_bot":
                 ChatFragment.sessionStarted = false;
                 Intent botIntent = new Intent(getActivity(), WysaChatActivity.class);
@@ -364,7 +366,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                 startActivity(botIntent);
                 break;
             case "show_toast":
-                item.getShieldList().get(0).getErrorText();
+                if (item.getShieldList() != null && !item.getShieldList().isEmpty()) {
+                    Toast.makeText(getActivity(), item.getShieldList().get(0).getErrorText(), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case "open_chat":
                 unreadCount = 0;
@@ -570,6 +574,8 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             @Override
             public void onFailure(Call<BootCampModel> call, Throwable t) {
                 Logger2.log("", "");
+                loadingIndicator.setVisibility(View.GONE);
+                planTrace.stop();
             }
 
             @Override
