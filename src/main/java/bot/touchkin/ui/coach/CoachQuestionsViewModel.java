@@ -76,6 +76,7 @@ public class CoachQuestionsViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                callback.onValue(null);
             }
         });
     }
