@@ -53,6 +53,10 @@ public class ListSearchFragment extends DialogFragment {
         selectionListener = callback;
     }
 
+    public ListSearchFragment() {
+        selectionListener = null;
+    }
+
     private void setupSearchView() {
         binding.headerLayout.setOnClickListener(view -> dismissAllowingStateLoss());
         binding.searchView.setBackgroundColor(ContextCompat.getColor(binding.headerLayout.getContext(), sleep.app.relax.calm.R.color.bottom_tabs_background));
@@ -63,7 +67,9 @@ public class ListSearchFragment extends DialogFragment {
         }
         SearchResultAdapter adapter = new SearchResultAdapter(results, map -> {
 
-            selectionListener.onValue(map);
+            if (selectionListener != null) {
+                selectionListener.onValue(map);
+            }
             dismissAllowingStateLoss();
         });
         binding.itemList.setAdapter(adapter);
