@@ -43,8 +43,8 @@ public class StarredMessageDialog extends DialogFragment {
 
     StarredMessageBinding binding;
     /**
-     * Must be set through setResultCallback before the dialog is used; both a successful toggle
-     * and B1 call it without a null check.
+     * Set through setResultCallback; a dialog recreated by the framework has none, so both a
+     * successful toggle and onDestroy check it for null.
      */
     private ValueCallback<Boolean> resultCallback;
     /**
@@ -72,7 +72,8 @@ public class StarredMessageDialog extends DialogFragment {
                 binding.loader.setVisibility(View.GONE);
                 if (response.body() != null && response.code() == 200) {
                     isStarredNow = !item.isStarred();
-                    resultCallback.onValue(isStarredNow);
+                    if (resultCallback != null)
+                        resultCallback.onValue(isStarredNow);
                     // The fragment may already be detached when the response arrives, so the toast
                     // is skipped without a context.
                     if (getActivity() != null)
@@ -115,7 +116,8 @@ public class StarredMessageDialog extends DialogFragment {
     public void onDestroy() {
         // Reports the current state again on this call, so the callback can receive the same value
         // twice after a toggle.
-        resultCallback.onValue(isStarredNow);
+        if (resultCallback != null)
+            resultCallback.onValue(isStarredNow);
         super.onDestroy();
     }
 
