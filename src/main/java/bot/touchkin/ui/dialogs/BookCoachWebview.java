@@ -53,6 +53,9 @@ public class BookCoachWebview extends DialogFragment {
     private int transactionId;
     private CoachListener listener;
 
+    public BookCoachWebview() {
+    }
+
     public BookCoachWebview(CoachListener listener) {
         this.listener = listener;
     }
@@ -287,7 +290,8 @@ public class BookCoachWebview extends DialogFragment {
         @JavascriptInterface
         public void hideCloseButton() {
             if (rootView != null && rootView.findViewById(R.id.cancelbtn) != null) {
-                rootView.findViewById(R.id.cancelbtn).setVisibility(View.GONE);
+                View cancelBtn = rootView.findViewById(R.id.cancelbtn);
+                cancelBtn.post(() -> cancelBtn.setVisibility(View.GONE));
             }
         }
 
