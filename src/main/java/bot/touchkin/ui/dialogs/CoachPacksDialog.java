@@ -61,8 +61,8 @@ import sleep.app.relax.calm.R;
 public class CoachPacksDialog extends DialogFragment {
 
     /**
-     * Index 3 is used for the header background. Pack rows use their position as the index, so a
-     * fifth pack would run past this array.
+     * Index 3 is used for the header background. Pack rows use their position, wrapped to the
+     * array length, as the index.
      */
     private static String[] gradientColors = {
             "#699a9f",
@@ -456,7 +456,7 @@ public class CoachPacksDialog extends DialogFragment {
                 Toast.makeText(holder.itemView.getContext(), "Product not found", Toast.LENGTH_SHORT).show();
             }
 
-            applyBackground(holder.itemView, position);
+            applyBackground(holder.itemView, position % gradientColors.length);
             applyColors(holder, position);
 
             holder.itemView.setTag(coachPack);
