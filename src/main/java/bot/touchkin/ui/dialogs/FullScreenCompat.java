@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -151,8 +152,9 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void hideCloseButton(){
-            if (mDialogView != null && mDialogView.findViewById(R.id.cancelbtn) != null) {
-                mDialogView.findViewById(R.id.cancelbtn).setVisibility(View.GONE);
+            final View dialogView = mDialogView;
+            if (dialogView != null && dialogView.findViewById(R.id.cancelbtn) != null) {
+                dialogView.post(() -> dialogView.findViewById(R.id.cancelbtn).setVisibility(View.GONE));
             }
         }
         @JavascriptInterface
@@ -161,11 +163,12 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void updateSession() {
-            if (getActivity() != null) {
-                new ViewModelProvider(getActivity()).get(SessionViewModel.class).getLocalNotifications().observe(getActivity(), notification -> {
-                    LocalNotificationScheduler.getInstance().scheduleNotifications(getActivity(), notification);
+            final FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> new ViewModelProvider(activity).get(SessionViewModel.class).getLocalNotifications().observe(activity, notification -> {
+                    LocalNotificationScheduler.getInstance().scheduleNotifications(activity, notification);
                     dismissAllowingStateLoss();
-                });
+                }));
             } else {
                 dismissAllowingStateLoss();
             }
