@@ -39,6 +39,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -133,11 +134,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void updateSession() {
-            if (getActivity() != null) {
-                ViewModelProvider provider = new ViewModelProvider(getActivity());
-                provider.get(SessionViewModel.class).getLocalNotifications().observe(getActivity(), localNotification -> {
-                    LocalNotificationScheduler.getInstance().scheduleNotifications(getActivity(), localNotification);
-                    dismissAllowingStateLoss();
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    ViewModelProvider provider = new ViewModelProvider(activity);
+                    provider.get(SessionViewModel.class).getLocalNotifications().observe(activity, localNotification -> {
+                        LocalNotificationScheduler.getInstance().scheduleNotifications(activity, localNotification);
+                        dismissAllowingStateLoss();
+                    });
                 });
             } else {
                 dismissAllowingStateLoss();
@@ -172,8 +176,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void hideCloseButton() {
-            if(rootView != null && rootView.findViewById(R.id.cancelbtn) != null){
-                rootView.findViewById(R.id.cancelbtn).setVisibility(View.GONE);
+            final View root = rootView;
+            if (root != null) {
+                root.post(() -> {
+                    View cancel = root.findViewById(R.id.cancelbtn);
+                    if (cancel != null) {
+                        cancel.setVisibility(View.GONE);
+                    }
+                });
             }
         }
     }
@@ -291,7 +301,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             webView.getSettings().setLoadsImagesAutomatically(true);
             webView.getSettings().setAppCacheEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.getSettings().setDomStorageEnabled(true);
             ChatApplication.logEventName("WEB_VIEW_OPENED");
             webView.setWebViewClient(new WebViewClient() {
@@ -509,7 +519,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     public boolean isHttpsUrl(String url) {
-        return url.contains("https");
+        return "https".equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     @Override
