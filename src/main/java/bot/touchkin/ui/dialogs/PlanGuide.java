@@ -76,7 +76,13 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
         // Places the copy 25 dp above the anchor's on-screen top edge so it overlaps the original
         // item.
         view.setY(location[1] - AppUtils.scaleByDensity(25, getContext()));
-        animateIntoPlace(item);
+        final View target = item;
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                animateIntoPlace(target);
+            }
+        });
         return rootView;
     }
 
@@ -129,8 +135,8 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
                 getDefaultDisplay().
                 getMetrics(displayMetrics);
 
-        // The measured sizes are taken while the view is still being created and may be 0 before
-        // layout. Example: on a 1920 px screen, if rootView measures 1920 the offset is 0, and a
+        // The measured sizes are taken once the views have been laid out and attached.
+        // Example: on a 1920 px screen, if rootView measures 1920 the offset is 0, and a
         // 200 px icon targets y = 960 - 100 - 0 = 860.
         int offsetHeight = displayMetrics.heightPixels - rootView.getMeasuredHeight();
         int[] coordinates = new int[2];
