@@ -407,8 +407,8 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
 
         titleView.setText(toolInfo.getTitle());
         // Puts any parenthesised part of the subtitle on a new line; for example "Calm (5 min)"
-        // becomes "Calm\n(5 min)". A null subtitle throws here.
-        subtitleView.setText(toolInfo.getSubtitle().replace("(", "\n("));
+        // becomes "Calm\n(5 min)". A null subtitle leaves the view empty.
+        subtitleView.setText(toolInfo.getSubtitle() == null ? null : toolInfo.getSubtitle().replace("(", "\n("));
 
         RequestBuilder<Bitmap> thumbnailRequest = Glide.with(getContext()).asBitmap();
         thumbnailRequest.load(toolInfo.getImageUrl());
@@ -422,7 +422,8 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
                         .skipMemoryCache(false))
                 .into(toolImage);
 
-        contentPager.setAdapter(new ScienceContentAdapter(getChildFragmentManager(), toolBenefits));
+        if (toolBenefits != null)
+            contentPager.setAdapter(new ScienceContentAdapter(getChildFragmentManager(), toolBenefits));
 
         Animation animation = new AlphaAnimation(1f, 0f); // Change alpha from fully visible to invisible
         animation.setInterpolator(new AccelerateInterpolator());
