@@ -168,9 +168,9 @@ public class RatingFeedbackDialog extends DialogFragment {
         binding.optionText3.setOnClickListener(v -> {
             logEvent("FEEDBACK_POPUP_SUBMITTED");
             String action = feedbackModel.getOptions().get(selectedIndex).getAction();
-            // Unlike the radio submit, the action is not checked for empty here, and a null action
-            // throws when the switch runs.
-            switch (action) {
+            // Unlike the radio submit, the action is not checked for empty here; a null or empty
+            // action falls through to dismiss.
+            switch (action != null ? action : "") {
                 case "feedback":
                     RatingFullScreenDialog feedbackDialog = new RatingFullScreenDialog();
                     Bundle bundle = new Bundle();
