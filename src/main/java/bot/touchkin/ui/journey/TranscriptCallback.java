@@ -52,5 +52,8 @@ class TranscriptCallback implements Callback<List<Content>> {
 
     @Override
     public void onFailure(Call<List<Content>> call, Throwable th) {
+        this.loader.fragment.progressDialog.dismiss();
+        Toast.makeText(this.loader.fragment.binding.getRoot().getContext(),
+                this.loader.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
     }
 }
