@@ -154,7 +154,7 @@ public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAud
                     case 4: {
                         // On end of playback, 100 is passed so the completion threshold is always
                         // met if the call is still pending.
-                        if (content.getMarkCompletePercentage() != null)
+                        if (content != null && content.getMarkCompletePercentage() != null)
                             ExoPlayer.this.logAudioPercentage(ExoPlayer.this.content.getQuestionId(), 100, content.getMarkCompletePercentage());
 
                         ExoPlayer.this.loadingView.setVisibility(View.INVISIBLE);
@@ -593,7 +593,7 @@ public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAud
     void showCompletionScreen() {
         final TextView quoteText = findViewById(R.id.quotes);
         final TextView authorText = findViewById(R.id.author);
-        if (content.getQuotation() != null) {
+        if (content != null && content.getQuotation() != null) {
             if (content.getQuotation().containsKey("author"))
                 authorText.setText((CharSequence) content.getQuotation().get("author"));
             if (content.getQuotation().containsKey("quote"))
