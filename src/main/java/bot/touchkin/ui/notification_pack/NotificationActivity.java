@@ -285,8 +285,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
                         subscribeTopic(topic, newStatus);
                     }
                 } else {
-                    //first time subscription
-                    subscribeTopic(topic, Boolean.TRUE);
+                    //first time this topic is stored
+                    subscribeTopic(topic, newStatus);
                 }
             }
         }
