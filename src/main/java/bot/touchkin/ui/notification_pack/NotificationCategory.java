@@ -76,10 +76,10 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
      */
     private void handleIntent(Intent intent) {
         if (intent.getExtras() != null && intent.getExtras().containsKey("NOTIFICATION_ITEM")) {
-            notificationItem = (NotificationItemModel) this.getIntent().getSerializableExtra("NOTIFICATION_ITEM");
+            notificationItem = (NotificationItemModel) intent.getSerializableExtra("NOTIFICATION_ITEM");
             categoryTitle = notificationItem.getTitle();
         }
-        loadCategories(this.getIntent().getExtras());
+        loadCategories(intent.getExtras());
     }
 
     private void initViews() {
@@ -106,7 +106,7 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
             if (notificationItem != null && notificationItem.getType() != null) {
                 itemType = notificationItem.getType();
             } else if (bundle.containsKey("type")) {
-                itemType = getIntent().getStringExtra("type");
+                itemType = bundle.getString("type");
             } else {
                 errorMessage = getResources().getString(R.string.something_went_wrong);
                 showError(bundle);
