@@ -42,6 +42,7 @@ class NotificationSaveCallback implements Callback<ResponseBody> {
                 activity.finish();
             });
         } else {
+            activity.contentFrame.setVisibility(View.GONE);
             activity.errorMessage = activity.getResources().getString(R.string.something_went_wrong);
             if (!activity.isFinishing()) activity.showRetryDialog();
         }
