@@ -170,7 +170,8 @@ public class NotificationSubCategory extends BillingBaseActivity
      * hint this is always false, so forced-title checks pass.
      */
     private boolean isHintNickname(int position) {
-        if (!TextUtils.isEmpty(subCategoryModel.getNotificationTitleHint()) && !TextUtils.isEmpty(nicknames.get(position))) {
+        if (nicknames != null && position >= 0 && position < nicknames.size()
+                && !TextUtils.isEmpty(subCategoryModel.getNotificationTitleHint()) && !TextUtils.isEmpty(nicknames.get(position))) {
             return nicknames.get(position).equals(subCategoryModel.getNotificationTitleHint());
         } else return false;
     }
@@ -259,6 +260,7 @@ public class NotificationSubCategory extends BillingBaseActivity
         String titleHint = subCategoryModel.getNotificationTitleHint();
         // Only drop the hint entry that populateViews put first, so a retry keeps real nicknames
         if (!TextUtils.isEmpty(titleHint)
+                && subCategoryModel.getNickNames() != null && !subCategoryModel.getNickNames().isEmpty()
                 && titleHint.equals(subCategoryModel.getNickNames().get(0).getNickname())) {
             subCategoryModel.getNickNames().remove(0);
         }
@@ -464,7 +466,9 @@ public class NotificationSubCategory extends BillingBaseActivity
             builder.setPositiveButton("SAVE", (dialog, which) -> {
                 // With a forced title, saving is blocked while the hint placeholder is still the
                 // selected nickname.
-                if (subCategoryModel != null && subCategoryModel.isForceTitle() && isHintNickname(spinner.getSelectedItemPosition())) {
+                if (subCategoryModel == null) {
+                    finish();
+                } else if (subCategoryModel.isForceTitle() && isHintNickname(spinner.getSelectedItemPosition())) {
                     Toast.makeText(this, "Enter a medicine nickname to save", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
