@@ -115,7 +115,11 @@ public class HomeFragment extends Fragment {
       Bundle savedInstanceState) {
     // Registered here and unregistered in onDestroy, so refreshData only receives events while the view
     // exists.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+    // A new view needs the feed built again on its own binding.
+    feedAdapter = null;
     binding = (ResumeSessionBinding) DataBindingUtil
         .inflate(inflater, R.layout.home_fragment, container, false);
     binding.setFragment(this);
@@ -167,9 +171,9 @@ public class HomeFragment extends Fragment {
   }
 
   public void onBannerClick(View view) {
-    // Throws NullPointerException if the banner or its action is null; any action other than the
-    // tools one opens referral.
-    if (viewModel.getFeedBanner2().getAction().equals("open_tools_conversion")) {
+    // A missing banner or action, or any action other than the tools one, opens referral.
+    if (viewModel.getFeedBanner2() != null
+        && "open_tools_conversion".equals(viewModel.getFeedBanner2().getAction())) {
       Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
       intent.putExtra("SRC_OPEN", "feed_banner");
       startActivity(intent);
@@ -246,7 +250,7 @@ public class HomeFragment extends Fragment {
                 feedAdapter.setAnimateItems(true);
               }
             }, 500);
-            // Later loads only refresh the existing adapter; the code below runs once.
+            // Later loads only refresh the existing adapter; the code below runs once per view.
             return;
           }
           lastRefreshTime = SystemClock.elapsedRealtime();
