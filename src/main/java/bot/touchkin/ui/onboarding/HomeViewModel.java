@@ -260,9 +260,12 @@ public class HomeViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<StressShield> call, Throwable t) {
-                // On failure the fetched home data is never applied; the previous cards list is
-                // posted again unchanged.
-                cardsLiveData.postValue(cards);
+                // On failure the fetched home data and its cards are still applied, without the
+                // shield card.
+                homeData.postValue(fetchedData);
+                cards.clear();
+                moreCards.clear();
+                populateCards(fetchedData);
             }
         });
     }
