@@ -123,7 +123,8 @@ public class SosDialog extends DialogFragment {
   }
 
   private void handleSosAction(SosModel.SosContent content) {
-    // getAction must be non-null; callers check it except for entries chosen from a multiple list.
+    // Entries without an action, such as some chosen from a multiple list, do nothing.
+    if (content.getAction() == null) return;
     switch (content.getAction()) {
       case "start_chat":
         openChatScreen(content);
@@ -154,7 +155,11 @@ public class SosDialog extends DialogFragment {
           Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(mailUri));
           // Request code 1 results are ignored, since onActivityResult is empty.
-          startActivityForResult(intent, 1);
+          try {
+            startActivityForResult(intent, 1);
+          } catch (Exception e) {
+            Logger2.log("EXCEPTION", e.getMessage());
+          }
         }
         break;
       case "web_view":
