@@ -303,9 +303,13 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                     checkItemBinding.checkBox.setChecked(item.isSelected());
                     checkItemBinding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         mScreen.getAgreement().getAgreementOptions().get((int) buttonView.getTag()).setSelected(isChecked);
-                        // The buttons are enabled or disabled from the box just toggled, not from
-                        // the state of all the boxes.
-                        refreshOptions(isChecked);
+                        // The buttons are enabled only while every check box in the agreement is
+                        // ticked.
+                        boolean allChecked = true;
+                        for (AgreementOptionsItem option : mScreen.getAgreement().getAgreementOptions()) {
+                            if ("check_box".equals(option.getType()) && !option.isSelected()) allChecked = false;
+                        }
+                        refreshOptions(allChecked);
 
                     });
                     setHtmlText(checkItemBinding.titleText, item.getText());
