@@ -28,9 +28,10 @@ public class SetReminder extends OnboardingBaseActivity {
 
     private void showOnboardingScreen(OnboardingScreen screen) {
         binding.setOnboardingScreen(screen);
+        this.selectedTime = binding.timePicker.getCurrentHour() + ":" + binding.timePicker.getCurrentMinute();
         binding.timePicker.setOnTimeChangedListener((view, hourOfDay, minute) -> {
-            // Built without zero padding, so 9:05 becomes "9:5". The value stays null until the
-            // picker changes, and a null "time" is then sent.
+            // Built without zero padding, so 9:05 becomes "9:5". The value starts from the time the
+            // picker shows and follows each change.
             this.selectedTime = hourOfDay + ":" + minute;
         });
         renderCards(binding.buttonContainer, screen.getOptions(), card -> {
