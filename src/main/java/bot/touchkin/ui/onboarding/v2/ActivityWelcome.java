@@ -59,8 +59,12 @@ public class ActivityWelcome extends AppCompatActivity {
         }
         binding.bodyText.setText(bodyText);
         binding.secondaryText.setText(onboardingScreen.getSubtitle());
-        binding.footerText.setText(onboardingScreen.getAccessoryCta().getTitle());
-        binding.primaryText.setText(onboardingScreen.getCta().getTitle());
+        if (onboardingScreen.getAccessoryCta() != null) {
+            binding.footerText.setText(onboardingScreen.getAccessoryCta().getTitle());
+        }
+        if (onboardingScreen.getCta() != null) {
+            binding.primaryText.setText(onboardingScreen.getCta().getTitle());
+        }
 
         LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.fromUrl(ActivityWelcome.this, "https://cdn.app.example/assets/animation/onboarding_referral.json");
 
