@@ -32,9 +32,9 @@ public class MoreSlidingMenu extends SlidingMenu {
     @Override
     public void toggle() {
         super.toggle();
-        // The drawer-open event is logged only when isMenuShowing() is false after toggle(), as the
+        // The drawer-open event is logged only when isMenuShowing() is true after toggle(), as the
         // state is tested after super.toggle() runs.
-        if (!isMenuShowing()) {
+        if (isMenuShowing()) {
             ChatApplication.logEventName("DRAWER_OPENED");
         }
     }
