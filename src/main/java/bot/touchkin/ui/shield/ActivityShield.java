@@ -91,9 +91,13 @@ public class ActivityShield extends BillingBaseActivity {
                 // The content-transition feature must be requested before setContentView, which is
                 // why this block runs ahead of the binding.
                 getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-                // This call is not wrapped in try/catch, so an item with no details or an
-                // unparsable colour throws here, unlike the background set above.
-                getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(0).getBackground().getGradient().getColors().get(0)));
+                // Like the background set above, an item with no details or an unparsable colour
+                // keeps the default status bar colour instead of crashing.
+                try {
+                    getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(0).getBackground().getGradient().getColors().get(0)));
+                } catch (Exception e) {
+                    Logger2.log("EXCEPTION", e.getMessage());
+                }
                 ChangeBounds changeBounds = new ChangeBounds();
                 changeBounds.setDuration(800);
                 getWindow().setSharedElementEnterTransition(changeBounds);
