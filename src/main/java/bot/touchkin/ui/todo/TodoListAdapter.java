@@ -73,9 +73,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void persistItem(TodoItem todoItem, int position) {
 
-                    // This assumes itemAdapters.get(position) belongs to that section. This holds
-                    // only while each section is bound exactly once and in order, because adapters
-                    // are appended on every bind.
+                    // itemAdapters holds the most recently bound adapter at each section position.
                     TodoListAdapter.this.itemAdapter = itemAdapters.get((Integer) sectionHolder.binding.cardView.getTag());
                     listener.persistItem(todoItem, position);
                 }
@@ -88,8 +86,11 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            // The list grows with every bind and is never cleared.
-            itemAdapters.add(itemAdapter);
+            // The list keeps one adapter per section position, replaced on every bind.
+            while (itemAdapters.size() <= position) {
+                itemAdapters.add(null);
+            }
+            itemAdapters.set(position, itemAdapter);
 
             sectionHolder.bindHeader(itemAdapter, sectionHolder.itemView.getContext(), position, section);
         }
