@@ -581,6 +581,15 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (reviewTimer != null) {
+            reviewTimer.cancel();
+            reviewTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         ChatApplication.logEventName("PAYMENT_PLAN_CLOSE_CLICKED");
         // Onboarding with a back-press text needs two presses: the first shows the text, the
