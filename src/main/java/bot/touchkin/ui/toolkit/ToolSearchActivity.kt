@@ -113,7 +113,8 @@ class ToolSearchActivity : BillingBaseActivity() {
         hideLoading()
         // itemPosition must still index into items; a search result that arrives between the
         // request and this callback can shift or shrink the list.
-        items[item.itemPosition].favorite = item.favorite
+        val current = items.getOrNull(item.itemPosition)?.takeIf { it.title == item.title } ?: return
+        current.favorite = item.favorite
         // Payload limits the rebind to the favourite icon.
         adapter.notifyItemChanged(item.itemPosition, "fav_icon_changed")
     }
@@ -244,13 +245,13 @@ class ToolSearchActivity : BillingBaseActivity() {
             // rows at index 4.
             adapter.notifyItemRangeInserted(lastSize, items.size - lastSize)
         } else if (lastSize > items.size) {
-            // Shrink: passes lastSize and the count removed to the adapter; the rows kept are then
-            // refreshed by the range change below.
-            adapter.notifyItemRangeRemoved(lastSize, lastSize - items.size)
+            // Shrink: passes the new size and the count removed to the adapter; the rows kept are
+            // then refreshed by the range change below.
+            adapter.notifyItemRangeRemoved(items.size, lastSize - items.size)
         }
-        // Only the first lastSize rows are refreshed with a payload, so surviving rows rebind
-        // content without a full redraw; rows newly inserted above are bound by the insert call.
-        adapter.notifyItemRangeChanged(0, lastSize, "item_content_changed")
+        // Only rows present both before and after are refreshed with a payload, so surviving rows
+        // rebind content without a full redraw; rows newly inserted above are bound by the insert call.
+        adapter.notifyItemRangeChanged(0, minOf(lastSize, items.size), "item_content_changed")
         // Results replace the list wholesale, so the view is jumped back to the top.
         binding.recyclerView.scrollToPosition(0)
     }
