@@ -86,11 +86,17 @@ public class VideoActivity extends OnboardingBaseActivity {
             if (response.code() == 200) {
               videoData = response.body();
               bindVideoModel(videoData);
+            } else {
+              Toast.makeText(VideoActivity.this, "Record not found...", Toast.LENGTH_SHORT).show();
+              finish();
             }
           }
 
           @Override
-          public void onFailure(Call<VideoDataModel> call, Throwable t) {}
+          public void onFailure(Call<VideoDataModel> call, Throwable t) {
+            Toast.makeText(VideoActivity.this, "Record not found...", Toast.LENGTH_SHORT).show();
+            finish();
+          }
         });
   }
 
@@ -260,7 +266,10 @@ public class VideoActivity extends OnboardingBaseActivity {
           }
 
           @Override
-          public void onPlayerError(PlaybackException error) {}
+          public void onPlayerError(PlaybackException error) {
+            Toast.makeText(VideoActivity.this, "Unable to play video", Toast.LENGTH_SHORT).show();
+            binding.controlsLayout.setVisibility(View.VISIBLE);
+          }
         });
   }
 
@@ -286,6 +295,7 @@ public class VideoActivity extends OnboardingBaseActivity {
         case "wysa_chat":
           Intent chat = new Intent(this, WysaChatActivity.class);
           startActivity(chat);
+          finish();
 
           break;
 
@@ -305,6 +315,7 @@ public class VideoActivity extends OnboardingBaseActivity {
               (String) videoData.getOnDismiss().getPayload().get("assessment_type"));
           startActivity(assessmentIntent);
           overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+          finish();
           break;
         default:
           finish();
