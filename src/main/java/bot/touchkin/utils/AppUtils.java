@@ -808,7 +808,8 @@ public class AppUtils {
     private static String findQueryParam(String param, String[] array) {
         for (String s : array) {
             if (s.contains(param)) {
-                return s.split("=")[1];
+                String[] parts = s.split("=");
+                return parts.length > 1 ? parts[1] : "";
             }
         }
         return "";
