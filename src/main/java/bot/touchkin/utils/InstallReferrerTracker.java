@@ -34,7 +34,8 @@ public class InstallReferrerTracker {
     private String findParam(String param, String[] parts) {
         for (String part : parts) {
             if (part.contains(param)) {
-                return part.split("=")[1];
+                String[] kv = part.split("=");
+                return kv.length > 1 ? kv[1] : "";
             }
 
         }
