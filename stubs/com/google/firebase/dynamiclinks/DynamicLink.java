@@ -13,6 +13,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class DynamicLink {
+    private final Uri uri;
+
+    private DynamicLink(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
 
     /** Query parameters of the long link that one group of settings contributes. */
     static class Parameters {
@@ -63,11 +72,15 @@ public final class DynamicLink {
             return this;
         }
 
-        public Task<ShortDynamicLink> buildShortDynamicLink(int suffix) {
+        public DynamicLink buildDynamicLink() {
             Uri.Builder uri = Uri.parse(domainUriPrefix).buildUpon().path("/");
             for (Map.Entry<String, String> entry : link.query.entrySet())
                 uri.appendQueryParameter(entry.getKey(), entry.getValue());
-            Uri longLink = uri.build();
+            return new DynamicLink(uri.build());
+        }
+
+        public Task<ShortDynamicLink> buildShortDynamicLink(int suffix) {
+            Uri longLink = buildDynamicLink().getUri();
             return Tasks.forResult(() -> longLink);
         }
     }

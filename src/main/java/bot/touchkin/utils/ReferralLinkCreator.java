@@ -58,13 +58,13 @@ public class ReferralLinkCreator {
             socialParams.setImageUrl(Uri.parse("https://cdn.example/assets/social/share_banner.jpg"));
             firebaseDynamicLinkBuilder.setSocialMetaTagParameters(socialParams.build());
 
-            // The completion handler reads the result without checking for failure, then stores it
-            // under the code before handing it to the callback.
+            // The success handler stores the short link under the code before handing it to the
+            // callback; on failure the long link is handed over without being stored.
             firebaseDynamicLinkBuilder.buildShortDynamicLink(2).addOnSuccessListener(task -> {
                 Uri data = task.getShortLink();
                 ContentPreference.getInstance().putString(referCode,data.toString());
                 linkCallback.onLinkReady(data.toString());
-            });
+            }).addOnFailureListener(e -> linkCallback.onLinkReady(firebaseDynamicLinkBuilder.buildDynamicLink().getUri().toString()));
         }
     }
 
