@@ -447,9 +447,9 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                 }
                 body.put("content_index", content.getIndex());
                 body.put("question_id", content.getQuestionId());
-                // Any opened editor overwrites content's edited text, even for a like or a note.
-                if (messageEditor != null) {
-                    content.setEdited(messageEditor.getText().toString());
+                // Only a saved edit replaces content's edited text.
+                if (isEdited) {
+                    content.setEdited(message);
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
