@@ -35,9 +35,8 @@ public class TypeWriter extends AppCompatTextView {
            // Reads from buffer, which fills later in animateText; the first tick runs after the
            // append, 100 ms on.
            setText(buffer.subSequence(0, index++), TextView.BufferType.SPANNABLE);
-            // The bound is text's length, not buffer's. The buffer is never cleared, so repeated
-            // calls append greetings and the two lengths drift apart.
-            if (index <= text.length()) {
+            // The bound is the buffer's length; the buffer is cleared on each call to animateText.
+            if (index <= buffer.length()) {
                 handler.postDelayed(typeRunnable, characterDelay);
             }
         }
@@ -53,6 +52,7 @@ public class TypeWriter extends AppCompatTextView {
     public void animateText(CharSequence text2) {
         text = text2;
         index = 0;
+        buffer.clear();
         this.setText("");
         // Cancels any running reveal so that two runnables never step the same index at once.
         handler.removeCallbacks(typeRunnable);
