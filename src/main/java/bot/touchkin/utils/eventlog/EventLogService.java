@@ -53,7 +53,7 @@ private static EventLogService instance;
      * Triggers a sync when the counter equals batchSize, so a batch spans batchSize + 1 counted
      * events.
      */
-    private void countEvent() {
+    private synchronized void countEvent() {
         if (eventCount == batchSize) {
             eventCount = 0;
             sync(false);
