@@ -39,7 +39,7 @@ class EventSyncCallback implements Callback<String[]> {
         l = response.raw().receivedResponseAtMillis() - l;
         Logger2.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().toJson(response.body()));
 
-        if (response.body() != null) {
+        if (response.body() != null || response.code() == 400) {
             switch (response.code()) {
                 // On success, deletes only the uploaded events the server returned, then checks
                 // whether a further batch should be sent.
