@@ -27,6 +27,16 @@ public class CustomViewPager extends ViewPager {
     }
   }
 
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    // When swiping is off, drags that reach the pager itself are not handled.
+    if (swipeable) {
+      return super.onTouchEvent(event);
+    } else {
+      return false;
+    }
+  }
+
   public void setSwipeable(boolean swipeable) {
     this.swipeable = swipeable;
   }
