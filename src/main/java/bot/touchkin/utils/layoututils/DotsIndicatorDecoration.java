@@ -79,9 +79,9 @@ public class DotsIndicatorDecoration extends RecyclerView.ItemDecoration {
       return;
     }
 
-    // Integer division drops a partial last group. 12 items give 2 dots, so items 10 and 11 have
-    // no dot, and fewer than 5 items give no dots.
-    int itemCount = adapter.getItemCount() / 5;
+    // Rounded up so a partial last group gets its own dot. 12 items give 3 dots, and 1 to 4
+    // items give one dot.
+    int itemCount = (adapter.getItemCount() + 4) / 5;
 
     // center the dots horizontally
     float totalLength = 2.0f * dotRadius * itemCount;
