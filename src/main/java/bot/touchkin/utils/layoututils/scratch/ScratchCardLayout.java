@@ -55,6 +55,8 @@ public class ScratchCardLayout extends FrameLayout {
   public void reveal() {
     if (cover != null) {
       cover.eraseColor(Color.TRANSPARENT);
+      cover = null;
+      coverCanvas = null;
       invalidate();
     }
     if (scratchListener != null) {
@@ -109,7 +111,9 @@ public class ScratchCardLayout extends FrameLayout {
         invalidate();
         break;
       case MotionEvent.ACTION_UP:
-        if (scratchListener != null) scratchListener.onScratchProgress(this, scratchedPercent());
+        int percent = scratchedPercent();
+        if (scratchListener != null) scratchListener.onScratchProgress(this, percent);
+        if (percent == 100) cover = null;
         break;
     }
     return true;
