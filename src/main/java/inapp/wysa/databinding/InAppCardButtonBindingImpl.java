@@ -97,8 +97,8 @@ public class InAppCardButtonBindingImpl extends InAppButtonBinding {
                 title = null;
                 style = null;
             }
-            // Title is always parsed as HTML, with no empty check unlike the header.
-            Spanned fromHtml = Html.fromHtml(title);
+            // Title is parsed as HTML when present.
+            Spanned fromHtml = title != null ? Html.fromHtml(title) : null;
             boolean isEmpty = TextUtils.isEmpty(str3);
             String str = null;
             String str2;
@@ -110,10 +110,10 @@ public class InAppCardButtonBindingImpl extends InAppButtonBinding {
             }
             // Subtitle is shown only when it is non-empty.
             boolean z = !isEmpty;
-            // Background and title colour must both parse; a null button or style feeds null to
-            // Color.parseColor.
-            i = Color.parseColor(str);
-            parseColor = Color.parseColor(str2);
+            // Background and title colour are parsed when present; otherwise the view's
+            // current colour is kept.
+            i = str != null ? Color.parseColor(str) : this.cardView.getCardBackgroundColor().getDefaultColor();
+            parseColor = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
             if ((j & 3L) != 0L) {
                 j |= z ? 8L : 4L;
             }
