@@ -27,8 +27,8 @@ public abstract class InAppHeaderBinding extends ViewDataBinding {
                  ImageView imageView2, TextView textView) {
         super(obj, view, i);
         this.root = linearLayout;
-        this.image = imageView;
-        this.closeButton = imageView2;
+        this.image = imageView2;
+        this.closeButton = imageView;
         this.titleView = textView;
     }
 

@@ -42,7 +42,7 @@ public class InAppHeaderBindingImpl extends InAppHeaderBinding {
     private InAppHeaderBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objs) {
         super(bindingComponent, view, 0, (LinearLayout) objs[6], (ImageView) objs[5], (LinearLayout) objs[4], (ImageView) objs[2],
                 (TextView) objs[3]);
-        this.closeButton.setTag(null);
+        this.image.setTag(null);
         this.contentLayout = (LinearLayout) objs[0];
         this.contentLayout.setTag(null);
         this.cardView = (CardView) objs[1];
@@ -141,7 +141,7 @@ public class InAppHeaderBindingImpl extends InAppHeaderBinding {
             charSequence = isEmpty ? str3 : fromHtml;
         }
         if ((j & 3L) != 0L) {
-            ViewUtils.loadImage(this.closeButton, str4);
+            ViewUtils.loadImage(this.image, str4);
             this.cardView.setCardBackgroundColor(parseColor);
             this.titleView.setTextColor(i2);
             TextViewBindingAdapter.setText(this.titleView, charSequence);
