@@ -93,9 +93,9 @@ public class InAppTextButtonBindingImpl extends InAppTextButtonBinding {
             if (style != null) {
                 str2 = style.getTitleColor();
             }
-            // A single title colour serves both texts; a null button or style makes
-            // Color.parseColor throw.
-            parseColor = Color.parseColor(str2);
+            // A single title colour serves both texts; without one, the title's current
+            // colour is kept.
+            parseColor = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
         } else {
             str = null;
             charSequence = null;
