@@ -297,6 +297,10 @@ public class InAppDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         handler = new Handler();
 
+        if (model == null) {
+            return;
+        }
+
         viewModel.updateModel(model);
 
         // Style colours go through Color.parseColor, which throws IllegalArgumentException on an
