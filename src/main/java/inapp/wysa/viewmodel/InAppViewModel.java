@@ -1,5 +1,7 @@
 package inapp.wysa.viewmodel;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -17,8 +19,11 @@ public class InAppViewModel extends ViewModel {
     }
 
     public void updateModel(InAppModel updatedModel) {
-        model.setValue(updatedModel);
-        model.postValue(updatedModel);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            model.setValue(updatedModel);
+        } else {
+            model.postValue(updatedModel);
+        }
     }
 
 }
