@@ -117,6 +117,7 @@ public class SleepRatingFullScreen extends DialogFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (feedbackModel == null) return;
 
     binding.setFeedback(feedbackModel);
     binding.setChecked(true);
