@@ -122,11 +122,13 @@ public class SleepAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private int delayMs = 700;
 
+        private final Handler revealHandler = new Handler();
+
         public void bind(List<CardsItem> items3, AssessmentListener assessmentListener, int viewType, int position) {
             ContentCardBinding cardBinding = (ContentCardBinding) this.binding;
             // Content starts hidden and is revealed after 1 s; the type-specific controls follow 1
-            // s after that. A holder rebound inside these 2 s still runs the earlier callbacks
-            // against the same binding.
+            // s after that. A rebind cancels the callbacks still pending from the earlier bind.
+            revealHandler.removeCallbacksAndMessages(null);
             cardBinding.contentLayout.setVisibility(View.INVISIBLE);
             cardBinding.footerLayout.setVisibility(View.INVISIBLE);
             cardBinding.imageView.setVisibility(View.INVISIBLE);
@@ -139,7 +141,7 @@ public class SleepAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 cardBinding.titleText.setText(items3.get(getAdapterPosition()).getSubtitle());
             }
 
-            new Handler().postDelayed(() -> {
+            revealHandler.postDelayed(() -> {
                 cardBinding.contentLayout.setVisibility(View.VISIBLE);
                 cardBinding.footerLayout.setVisibility(View.VISIBLE);
                 cardBinding.headerContainer.setVisibility(View.VISIBLE);
@@ -151,7 +153,7 @@ public class SleepAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 AppUtils.fadeIn(cardBinding.titleText, 700);
                 cardBinding.titleText.setVisibility(View.VISIBLE);
 
-                new Handler().postDelayed(() -> {
+                revealHandler.postDelayed(() -> {
 
                     if (viewType == 3232) {
                         cardBinding.imageView.setVisibility(View.VISIBLE);
