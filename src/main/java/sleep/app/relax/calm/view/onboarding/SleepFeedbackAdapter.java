@@ -44,16 +44,15 @@ public class SleepFeedbackAdapter extends RecyclerView.Adapter<SleepFeedbackAdap
     @Override
     public void onBindViewHolder(@NonNull OptionViewHolder holder, int position) {
                 holder.bind(options.get(position).getImageUrl(), options.get(position).getTitle());
-        // Selection lives in the view tag, which is reset to "unselected" on every bind. A
-        // recycled or rebound row therefore looks unselected even when its model option is
-        // selected.
-        holder.itemView.setTag("unselected");
-        holder.itemView.setAlpha(0.5f);
+        // The view tag is restored on every bind from the model's selected flag, so a recycled or
+        // rebound row keeps showing its selection.
+        boolean isSelected = options.get(position).isSelected();
+        holder.itemView.setTag(isSelected ? "selected" : "unselected");
+        holder.itemView.setAlpha(isSelected ? 1 : 0.5f);
         // The lambda captures the bind-time position. If items are inserted or removed without a
         // rebind, the click changes the wrong option.
         holder.itemView.setOnClickListener(v -> {
-            // The toggle follows the view tag rather than the model's selected flag, so the two
-            // can drift apart after a rebind.
+            // The toggle follows the view tag, which each bind restores from the model.
             if (holder.itemView.getTag().equals("unselected")) {
                 holder.itemView.setAlpha(1);
                 holder.itemView.setTag("selected");
