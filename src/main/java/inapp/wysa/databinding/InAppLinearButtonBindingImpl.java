@@ -94,8 +94,8 @@ public class InAppLinearButtonBindingImpl extends InAppLinearButtonBinding {
                 str = null;
                 style = null;
             }
-            // Title always goes through Html.fromHtml.
-            charSequence = Html.fromHtml(str);
+            // Title is parsed as HTML when present.
+            charSequence = str != null ? Html.fromHtml(str) : null;
             boolean isEmpty = TextUtils.isEmpty(str4);
             String str2 = null;
             if (style != null) {
@@ -103,8 +103,9 @@ public class InAppLinearButtonBindingImpl extends InAppLinearButtonBinding {
                 str2 = style.getTitleColor();
             }
             boolean z = !isEmpty;
-            // The title colour is parsed and also used for the subtitle.
-            i2 = Color.parseColor(str2);
+            // The title colour is parsed and also used for the subtitle; without one, the title's
+            // current colour is kept.
+            i2 = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
             if ((j & 3L) != 0L) {
                 j |= z ? 8L : 4L;
             }
