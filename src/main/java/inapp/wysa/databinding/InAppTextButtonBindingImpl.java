@@ -84,7 +84,7 @@ public class InAppTextButtonBindingImpl extends InAppTextButtonBinding {
                 str3 = null;
                 style = null;
             }
-            charSequence = Html.fromHtml(str3);
+            charSequence = str3 != null ? Html.fromHtml(str3) : null;
             // Subtitle visibility tests for null only, so an empty subtitle stays visible.
             z = str != null;
             if ((j & 3L) != 0L) {
