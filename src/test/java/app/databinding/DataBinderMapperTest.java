@@ -51,4 +51,14 @@ public class DataBinderMapperTest {
         assertEquals("$4.99", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("per month", ((TextView) row.getChildAt(2)).getText().toString());
     }
+
+    @Test
+    public void aTextButtonWithoutAStyleShowsItsTitle() {
+        LayoutInflater inflater = LayoutInflater.from(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        InAppTextButtonBinding button = DataBindingUtil.inflate(inflater, LayoutIds.item_button_plane, null, false);
+        button.setButton(new Gson().fromJson("{\"title\":\"Later\",\"action\":\"dismiss\"}", InAppModel.Button.class));
+        button.executePendingBindings();
+        assertEquals("Later", button.titleView.getText().toString());
+    }
 }
