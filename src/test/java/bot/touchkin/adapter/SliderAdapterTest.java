@@ -70,4 +70,20 @@ public class SliderAdapterTest {
         bindCard(false, "none").performClick();
         assertEquals(Collections.singletonList("sms 555 hi"), calls);
     }
+
+    @Test
+    public void tapOnSlideWithoutButtonsDoesNothing() {
+        SliderModel slide = new SliderModel();
+        slide.setTitle("Calm");
+        slide.setButtons(new ArrayList<>());
+        SliderAdapter adapter = SliderAdapter.create(false);
+        adapter.setListener(host);
+        adapter.setSlides(Collections.singletonList(slide));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+
+        holder.itemView.performClick();
+        assertEquals(Collections.emptyList(), calls);
+    }
 }
