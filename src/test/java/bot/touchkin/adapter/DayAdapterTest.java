@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bot.touchkin.model.DayModel;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -40,5 +42,20 @@ public class DayAdapterTest {
         adapter.onBindViewHolder(holder, 0);
         assertFalse(holder.itemView.isClickable());
         assertEquals(0.3f, holder.itemView.getAlpha(), 0f);
+    }
+
+    @Test
+    public void dayWithoutSelectedKeyShowsUnselectedAndTapSelectsIt() {
+        ArrayList<DayModel> days = new ArrayList<>();
+        days.add(new Gson().fromJson("{\"displayLetter\":\"T\",\"enabled\":true}", DayModel.class));
+        ArrayList<ArrayList<DayModel>> reported = new ArrayList<>();
+        DayAdapter adapter = new DayAdapter(days, reported::add);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+
+        adapter.setEnabled(true);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertTrue(days.get(0).getSelected());
+        assertEquals(1, reported.size());
     }
 }
