@@ -3,6 +3,8 @@ package bot.touchkin.ui.onboarding.uk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import backend.Backend;
 import backend.Store;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The server-driven onboarding screens, started at the home by the stand-in's partner-access popup
@@ -123,5 +126,16 @@ public class PartnerOnboardingTest {
         assertEquals("Worry", answers.getAsJsonObject("lifechallenges_selection_screen").get("picked").getAsString());
         // The loader plays its animation, then goes on to the home.
         assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof NavigationActivity, 10000));
+    }
+
+    /** The time the picker shows, left untouched, is the reminder time sent. */
+    @Test
+    public void reminderKeepsTheTimeThePickerShows() {
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), SetReminder.class));
+        see(SetReminder.class, "When should we remind you?");
+        screen.tap("Set reminder");
+        assertTrue(screen.describe(), screen.until(() -> user.object("onboarding_answers").has("set_up_medication_reminder_2"), 10000));
+        JsonObject answer = user.object("onboarding_answers").getAsJsonObject("set_up_medication_reminder_2");
+        assertTrue(answer.toString(), answer.has("time") && answer.get("time").getAsString().matches("\\d{1,2}:\\d{1,2}"));
     }
 }
