@@ -18,13 +18,14 @@ public class InstallReceiver extends BroadcastReceiver {
 
     /**
      * Matches by substring, so "referrer" also matches a "subreferrer=..." entry, and the first
-     * hit wins. A param with no "=" throws ArrayIndexOutOfBounds, which onReceive's catch absorbs.
-     * Returns "" when no param matches, e.g. "channel=ads&sid=7" gives "ads" for "channel".
+     * hit wins. Returns "" when no param matches or the hit has no value, e.g. "channel=ads&sid=7"
+     * gives "ads" for "channel".
      */
     private String findParam(String key, String[] params) {
         for (String param : params) {
             if (param.contains(key)) {
-                return param.split("=")[1];
+                String[] kv = param.split("=");
+                return kv.length > 1 ? kv[1] : "";
             }
         }
         return "";
