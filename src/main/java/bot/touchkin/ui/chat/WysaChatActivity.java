@@ -220,15 +220,14 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
     private void applyWindowBackground() {
         if (extras != null && extras.containsKey("window_background")) {
             ArrayList<String> gradient = extras.getStringArrayList("window_background");
-            // Throws on an empty list. parseColor also throws on an invalid first colour, and only
-            // the gradient call is guarded.
+            // Throws on an empty list. An invalid colour is logged and leaves the window as it is.
             if (gradient != null && gradient.get(0) != null) {
                 try {
                     getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(gradient));
+                    getWindow().setStatusBarColor(Color.parseColor(gradient.get(0)));
                 } catch (Exception e) {
                     Logger2.log("EXCEPTION", e.getMessage());
                 }
-                getWindow().setStatusBarColor(Color.parseColor(gradient.get(0)));
                 return;
             }
         }
