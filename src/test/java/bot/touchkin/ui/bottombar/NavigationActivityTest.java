@@ -1,15 +1,23 @@
 package bot.touchkin.ui.bottombar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+
+import app.model.TextHolder;
+import backend.Backend;
 
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.referral.ReferralActivity;
 
+import host.Screen;
+
 import inapp.wysa.InAppModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +51,24 @@ public class NavigationActivityTest {
         assertEquals(ReferralActivity.class.getName(), referral.intent.getComponent().getClassName());
         assertEquals("uri", referral.intent.getStringExtra("SOURCE"));
         assertEquals(6745, referral.requestCode);
+    }
+
+    /** The app's reset posts "logout" on the event bus, and the open home screen closes. */
+    @Test
+    @Config(application = bot.touchkin.application.ChatApplication.class)
+    public void logoutClosesTheHomeScreen() {
+        Backend backend = Backend.start();
+        try {
+            Screen.signIn(backend.store.signUp("Sam"));
+            Screen screen = new Screen().start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NavigationActivity.class));
+            NavigationActivity home = (NavigationActivity) screen.top();
+            TextHolder logout = new TextHolder();
+            logout.setText("logout");
+            EventBus.getDefault().post(logout);
+            assertTrue(home.isFinishing());
+        } finally {
+            Screen.closeAll();
+            backend.stop();
+        }
     }
 }
