@@ -77,6 +77,20 @@ public class SettingsScreenTest {
         assertTrue(screen.top() instanceof NavigationActivity);
     }
 
+    /** Unticking one of the three chosen questions turns Next off again. */
+    @Test
+    public void untickingAQuestionTurnsNextOff() {
+        Screen screen = new Screen().start(new Intent(app, ApplicationPinScreen.class));
+        enter(screen, "1234");
+        enter(screen, "1234");
+        screen.tap("In what city did you meet your spouse/significant other?");
+        screen.tap("In what city or town was your first job?");
+        screen.tap("What was the name of your first stuffed animal?");
+        assertTrue(screen.find("nextbtn_forget_password").isEnabled());
+        screen.tap("What was the name of your first stuffed animal?");
+        assertFalse(screen.find("nextbtn_forget_password").isEnabled());
+    }
+
     private static void answer(Screen screen, String first) {
         screen.type("forget_password_answer_one", first);
         screen.type("forget_password_answer_two", "York");
