@@ -12,8 +12,8 @@ import inapp.wysa.InAppModel;
 public abstract class InAppButtonBinding extends ViewDataBinding {
     protected InAppModel.Button button;
 
-    protected InAppButtonBinding(Object obj, View view, int i) {
-        super(obj, view, i);
+    protected InAppButtonBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
     }
 
     public abstract void setButton(InAppModel.Button button);

@@ -53,9 +53,9 @@ public class InAppCardButtonBindingImpl extends InAppButtonBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (InAppConstants.MAX_SIZE == i) {
-            setButton((InAppModel.Button) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (InAppConstants.MAX_SIZE == variableId) {
+            setButton((InAppModel.Button) variable);
         } else {
             return false;
         }
@@ -74,64 +74,64 @@ public class InAppCardButtonBindingImpl extends InAppButtonBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
-        int i;
-        int i3;
-        String str3;
-        int parseColor;
-        CharSequence charSequence = null;
+        long dirtyFlags;
+        int backgroundColor;
+        int subTitleVisibility;
+        String subTitle;
+        int titleTextColor;
+        CharSequence titleText = null;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         InAppModel.Button button = this.button;
-        if ((j & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             String title;
             InAppModel.Style style;
             if (button != null) {
                 title = button.getTitle();
                 style = button.getStyle();
-                str3 = button.getSubTitle();
+                subTitle = button.getSubTitle();
             } else {
-                str3 = null;
+                subTitle = null;
                 title = null;
                 style = null;
             }
             // Title is parsed as HTML when present.
-            Spanned fromHtml = title != null ? Html.fromHtml(title) : null;
-            boolean isEmpty = TextUtils.isEmpty(str3);
-            String str = null;
-            String str2;
+            Spanned htmlTitle = title != null ? Html.fromHtml(title) : null;
+            boolean isEmpty = TextUtils.isEmpty(subTitle);
+            String background = null;
+            String titleColor;
             if (style != null) {
-                str = style.getBackground();
-                str2 = style.getTitleColor();
+                background = style.getBackground();
+                titleColor = style.getTitleColor();
             } else {
-                str2 = null;
+                titleColor = null;
             }
             // Subtitle is shown only when it is non-empty.
-            boolean z = !isEmpty;
+            boolean hasSubTitle = !isEmpty;
             // Background and title colour are parsed when present; otherwise the view's
             // current colour is kept.
-            i = str != null ? Color.parseColor(str) : this.cardView.getCardBackgroundColor().getDefaultColor();
-            parseColor = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
-            if ((j & 3L) != 0L) {
-                j |= z ? 8L : 4L;
+            backgroundColor = background != null ? Color.parseColor(background) : this.cardView.getCardBackgroundColor().getDefaultColor();
+            titleTextColor = titleColor != null ? Color.parseColor(titleColor) : this.titleView.getCurrentTextColor();
+            if ((dirtyFlags & 3L) != 0L) {
+                dirtyFlags |= hasSubTitle ? 8L : 4L;
             }
-            i3 = z ? 0 : 8;
-            charSequence = fromHtml;
+            subTitleVisibility = hasSubTitle ? 0 : 8;
+            titleText = htmlTitle;
         } else {
-            str3 = null;
-            i = 0;
-            i3 = 0;
-            parseColor = 0;
+            subTitle = null;
+            backgroundColor = 0;
+            subTitleVisibility = 0;
+            titleTextColor = 0;
         }
-        if ((j & 3L) != 0L) {
-            this.cardView.setCardBackgroundColor(i);
-            TextViewBindingAdapter.setText(this.titleView, charSequence);
-            this.titleView.setTextColor(parseColor);
+        if ((dirtyFlags & 3L) != 0L) {
+            this.cardView.setCardBackgroundColor(backgroundColor);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setTextColor(titleTextColor);
             // Subtitle is set as plain text, not HTML.
-            TextViewBindingAdapter.setText(this.subtitleView, str3);
-            this.subtitleView.setVisibility(i3);
+            TextViewBindingAdapter.setText(this.subtitleView, subTitle);
+            this.subtitleView.setVisibility(subTitleVisibility);
         }
     }
 
@@ -154,7 +154,7 @@ public class InAppCardButtonBindingImpl extends InAppButtonBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

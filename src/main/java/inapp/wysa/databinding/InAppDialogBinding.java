@@ -30,23 +30,23 @@ public abstract class InAppDialogBinding extends ViewDataBinding {
      * Parameter order differs from field order; the view-array indices passed by the Impl
      * constructor depend on this exact order.
      */
-    protected InAppDialogBinding(Object obj, View view, int i, LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, CardView cardView,
-                                 ConstraintLayout constraintLayout, ImageView imageView2, ProgressBar progressBar, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.contentContainer = linearLayout;
-        this.icon = imageView;
-        this.buttonRow = linearLayout2;
+    protected InAppDialogBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout contentContainer, ImageView icon, LinearLayout buttonRow, CardView cardView,
+                                 ConstraintLayout rootLayout, ImageView closeIcon, ProgressBar progressBar, TextView titleText, TextView bodyText) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentContainer = contentContainer;
+        this.icon = icon;
+        this.buttonRow = buttonRow;
         this.cardView = cardView;
-        this.rootLayout = constraintLayout;
-        this.closeIcon = imageView2;
+        this.rootLayout = rootLayout;
+        this.closeIcon = closeIcon;
         this.progressBar = progressBar;
-        this.titleText = textView;
-        this.bodyText = textView2;
+        this.titleText = titleText;
+        this.bodyText = bodyText;
     }
 
     /**
      * Setting the view model schedules a rebind rather than updating views at once.
      */
-    public abstract void setViewModel(InAppViewModel inAppViewModel);
+    public abstract void setViewModel(InAppViewModel viewModel);
 
 }

@@ -67,8 +67,8 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
     /**
      * Marks bit 1 dirty when the observed model LiveData emits; other field ids are ignored.
      */
-    private boolean onChangeData(LiveData<InAppModel> data, int i) {
-        if (i != InAppConstants.NONE) {
+    private boolean onChangeData(LiveData<InAppModel> data, int fieldId) {
+        if (fieldId != InAppConstants.NONE) {
             return false;
         }
         synchronized (this) {
@@ -78,9 +78,9 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (InAppConstants.MAX_SIZE == i) {
-            setViewModel((InAppViewModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (InAppConstants.MAX_SIZE == variableId) {
+            setViewModel((InAppViewModel) variable);
         } else {
             return false;
         }
@@ -88,8 +88,8 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
     }
 
     @Override
-    public void setViewModel(InAppViewModel inAppViewModel) {
-        this.mViewModel = inAppViewModel;
+    public void setViewModel(InAppViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -99,29 +99,29 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         InAppModel inAppModel;
-        CharSequence charSequence;
-        String str;
-        String str2;
-        String str3;
-        CharSequence fromHtml;
-        int parseColor;
-        boolean z;
-        boolean isEmpty;
-        boolean isEmpty2;
-        int i2;
+        CharSequence formattedDescription;
+        String description;
+        String imageUrl;
+        String title;
+        CharSequence formattedTitle;
+        int cardBackgroundColor;
+        boolean hasModel;
+        boolean isDescriptionEmpty;
+        boolean isTitleEmpty;
+        int textVisibility;
         // Flags are read and cleared under the lock so changes made during binding are kept for
         // the next pass.
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        InAppViewModel inAppViewModel = this.mViewModel;
-        if ((j & 7L) != 0L) {
+        InAppViewModel viewModel = this.mViewModel;
+        if ((dirtyFlags & 7L) != 0L) {
             LiveData<InAppModel> data;
-            if (inAppViewModel != null) {
-                data = inAppViewModel.getModel();
+            if (viewModel != null) {
+                data = viewModel.getModel();
             } else {
                 data = null;
             }
@@ -130,87 +130,87 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
             updateLiveDataRegistration(0, data);
             inAppModel = data != null ? data.getValue() : null;
             if (inAppModel != null) {
-                str = inAppModel.getDescription();
-                str3 = inAppModel.getTitle();
-                str2 = inAppModel.getImage();
+                description = inAppModel.getDescription();
+                title = inAppModel.getTitle();
+                imageUrl = inAppModel.getImage();
             } else {
-                str = null;
-                str2 = null;
-                str3 = null;
+                description = null;
+                imageUrl = null;
+                title = null;
             }
-            charSequence = str;
-            z = inAppModel != null;
+            formattedDescription = description;
+            hasModel = inAppModel != null;
             // The higher bits only record which derived values are needed this pass; they are
             // never stored back in mDirtyFlags.
-            if ((j & 7L) != 0L) {
-                if (z) {
-                    j = j | 64L | 256L;
+            if ((dirtyFlags & 7L) != 0L) {
+                if (hasModel) {
+                    dirtyFlags = dirtyFlags | 64L | 256L;
                 } else {
-                    j = j | 32L | 128L;
+                    dirtyFlags = dirtyFlags | 32L | 128L;
                 }
             }
-            isEmpty = TextUtils.isEmpty(charSequence);
-            isEmpty2 = TextUtils.isEmpty(str3);
+            isDescriptionEmpty = TextUtils.isEmpty(formattedDescription);
+            isTitleEmpty = TextUtils.isEmpty(title);
             // 0 is View.VISIBLE and 8 is View.GONE: the title and body hide when there is no
             // model.
-            i2 = z ? 0 : 8;
-            if ((j & 7L) != 0L) {
-                j = isEmpty ? j | 1024L : j | 512L;
+            textVisibility = hasModel ? 0 : 8;
+            if ((dirtyFlags & 7L) != 0L) {
+                dirtyFlags = isDescriptionEmpty ? dirtyFlags | 1024L : dirtyFlags | 512L;
             }
-            if ((j & 7L) != 0L) {
-                j = isEmpty2 ? j | 16L : j | 8L;
+            if ((dirtyFlags & 7L) != 0L) {
+                dirtyFlags = isTitleEmpty ? dirtyFlags | 16L : dirtyFlags | 8L;
             }
         } else {
             inAppModel = null;
-            str = null;
-            charSequence = null;
-            str3 = null;
-            str2 = null;
-            i2 = 0;
-            isEmpty = false;
-            z = false;
-            isEmpty2 = false;
+            description = null;
+            formattedDescription = null;
+            title = null;
+            imageUrl = null;
+            textVisibility = 0;
+            isDescriptionEmpty = false;
+            hasModel = false;
+            isTitleEmpty = false;
         }
-        if ((j & 8L) != 0L) {
+        if ((dirtyFlags & 8L) != 0L) {
             // Only parsed as HTML when the title is non-empty; an empty or null title is passed
             // through as is.
-            fromHtml = Html.fromHtml(str3);
+            formattedTitle = Html.fromHtml(title);
         } else {
-            fromHtml = null;
+            formattedTitle = null;
         }
-        if ((j & 256L) != 0L) {
+        if ((dirtyFlags & 256L) != 0L) {
             InAppModel.Style style = inAppModel != null ? inAppModel.getStyle() : null;
             // With a model present the style background must be a parseable colour, otherwise
             // Color.parseColor throws.
-            parseColor = Color.parseColor(style != null ? style.getBackground() : null);
+            cardBackgroundColor = Color.parseColor(style != null ? style.getBackground() : null);
         } else {
-            parseColor = 0;
+            cardBackgroundColor = 0;
         }
-        Spanned spanned = (j & 512L) != 0L ? Html.fromHtml(str) : null;
-        if ((j & 7L) != 0L) {
-            if (isEmpty2) {
-                fromHtml = str3;
+        Spanned htmlDescription = (dirtyFlags & 512L) != 0L ? Html.fromHtml(description) : null;
+        if ((dirtyFlags & 7L) != 0L) {
+            if (isTitleEmpty) {
+                formattedTitle = title;
             }
-            if (!z) {
+            if (!hasModel) {
                 // Without a model the card falls back to white.
-                parseColor = Color.parseColor("#ffffff");
+                cardBackgroundColor = Color.parseColor("#ffffff");
             }
-            if (!isEmpty) {
-                charSequence = spanned;
+            if (!isDescriptionEmpty) {
+                formattedDescription = htmlDescription;
             }
         } else {
-            parseColor = 0;
-            fromHtml = null;
-            charSequence = null;
+            cardBackgroundColor = 0;
+            formattedTitle = null;
+            formattedDescription = null;
         }
-        if ((j & 7L) != 0L) {
-            this.cardView.setCardBackgroundColor(parseColor);
+        if ((dirtyFlags & 7L) != 0L) {
+            this.cardView.setCardBackgroundColor(cardBackgroundColor);
             // The model image is loaded into the close icon view.
-            ViewUtils.loadImage(this.closeIcon, str2);
-            TextViewBindingAdapter.setText(this.titleText, fromHtml);
-            this.titleText.setVisibility(i2);
-            TextViewBindingAdapter.setText(this.bodyText, charSequence);
-            this.bodyText.setVisibility(i2);
+            ViewUtils.loadImage(this.closeIcon, imageUrl);
+            TextViewBindingAdapter.setText(this.titleText, formattedTitle);
+            this.titleText.setVisibility(textVisibility);
+            TextViewBindingAdapter.setText(this.bodyText, formattedDescription);
+            this.bodyText.setVisibility(textVisibility);
         }
     }
 
@@ -234,11 +234,11 @@ public class InAppDialogBindingImpl extends InAppDialogBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only LiveData registration 0, the model data, is observed.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeData((LiveData) obj, i2);
+        return onChangeData((LiveData) object, fieldId);
     }
 }

@@ -23,13 +23,13 @@ public abstract class InAppHeaderBinding extends ViewDataBinding {
     /**
      * The image parameter is not kept in any field.
      */
-    protected InAppHeaderBinding(Object obj, View view, int i, LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2,
-                 ImageView imageView2, TextView textView) {
-        super(obj, view, i);
-        this.root = linearLayout;
-        this.image = imageView2;
-        this.closeButton = imageView;
-        this.titleView = textView;
+    protected InAppHeaderBinding(Object bindingComponent, View rootView, int localFieldCount, LinearLayout root, ImageView closeButton, LinearLayout closeButtonContainer,
+                 ImageView image, TextView titleView) {
+        super(bindingComponent, rootView, localFieldCount);
+        this.root = root;
+        this.image = image;
+        this.closeButton = closeButton;
+        this.titleView = titleView;
     }
 
 }

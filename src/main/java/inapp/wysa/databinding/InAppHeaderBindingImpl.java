@@ -53,9 +53,9 @@ public class InAppHeaderBindingImpl extends InAppHeaderBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (InAppConstants.MAX_SIZE == i) {
-            setInAppModel((InAppModel) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (InAppConstants.MAX_SIZE == variableId) {
+            setInAppModel((InAppModel) variable);
         } else {
             return false;
         }
@@ -76,76 +76,76 @@ public class InAppHeaderBindingImpl extends InAppHeaderBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
-        String str3;
-        String str4;
-        int parseColor;
-        int i2;
-        int i;
-        boolean isEmpty;
-        CharSequence charSequence = null;
+        long dirtyFlags;
+        String title;
+        String imageUrl;
+        int backgroundColor;
+        int titleTextColor;
+        int titleVisibility;
+        boolean isTitleEmpty;
+        CharSequence titleText = null;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         InAppModel inAppModel = this.inAppModel;
-        if ((j & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             InAppModel.Style style;
             if (inAppModel != null) {
-                str4 = inAppModel.getImage();
+                imageUrl = inAppModel.getImage();
                 style = inAppModel.getStyle();
-                str3 = inAppModel.getTitle();
+                title = inAppModel.getTitle();
             } else {
-                str3 = null;
-                str4 = null;
+                title = null;
+                imageUrl = null;
                 style = null;
             }
-            String str;
-            String str2;
+            String background;
+            String titleColor;
             if (style != null) {
-                str = style.getBackground();
-                str2 = style.getTitleColor();
+                background = style.getBackground();
+                titleColor = style.getTitleColor();
             } else {
-                str = null;
-                str2 = null;
+                background = null;
+                titleColor = null;
             }
-            isEmpty = TextUtils.isEmpty(str3);
+            isTitleEmpty = TextUtils.isEmpty(title);
             // Visibility tests for null only, so an empty title still leaves the view visible.
-            boolean z = str3 != null;
-            if ((j & 3L) != 0L) {
-                if (isEmpty) {
-                    j |= 32L;
+            boolean hasTitle = title != null;
+            if ((dirtyFlags & 3L) != 0L) {
+                if (isTitleEmpty) {
+                    dirtyFlags |= 32L;
                 } else {
-                    j |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
-            if ((j & 3L) != 0L) {
-                j |= z ? 8L : 4L;
+            if ((dirtyFlags & 3L) != 0L) {
+                dirtyFlags |= hasTitle ? 8L : 4L;
             }
             // Both style colours must parse; a missing model or style passes null to
             // Color.parseColor, which throws.
-            parseColor = Color.parseColor(str);
-            i2 = Color.parseColor(str2);
-            i = z ? 0 : 8;
+            backgroundColor = Color.parseColor(background);
+            titleTextColor = Color.parseColor(titleColor);
+            titleVisibility = hasTitle ? 0 : 8;
         } else {
-            str3 = null;
-            str4 = null;
-            i2 = 0;
-            parseColor = 0;
-            i = 0;
-            isEmpty = false;
+            title = null;
+            imageUrl = null;
+            titleTextColor = 0;
+            backgroundColor = 0;
+            titleVisibility = 0;
+            isTitleEmpty = false;
         }
-        Spanned fromHtml = (j & 16L) != 0L ? Html.fromHtml(str3) : null;
-        if ((j & 3L) != 0L) {
+        Spanned htmlTitle = (dirtyFlags & 16L) != 0L ? Html.fromHtml(title) : null;
+        if ((dirtyFlags & 3L) != 0L) {
             // A non-empty title is rendered from HTML; an empty one is shown unchanged.
-            charSequence = isEmpty ? str3 : fromHtml;
+            titleText = isTitleEmpty ? title : htmlTitle;
         }
-        if ((j & 3L) != 0L) {
-            ViewUtils.loadImage(this.image, str4);
-            this.cardView.setCardBackgroundColor(parseColor);
-            this.titleView.setTextColor(i2);
-            TextViewBindingAdapter.setText(this.titleView, charSequence);
-            this.titleView.setVisibility(i);
+        if ((dirtyFlags & 3L) != 0L) {
+            ViewUtils.loadImage(this.image, imageUrl);
+            this.cardView.setCardBackgroundColor(backgroundColor);
+            this.titleView.setTextColor(titleTextColor);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setVisibility(titleVisibility);
         }
     }
 
@@ -168,7 +168,7 @@ public class InAppHeaderBindingImpl extends InAppHeaderBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The model is a plain field, not observable, so field changes never trigger rebinds.
         return false;
     }

@@ -13,8 +13,8 @@ public abstract class InAppLinearButtonBinding extends ViewDataBinding {
 
     protected InAppModel.Button button;
 
-    protected InAppLinearButtonBinding(Object obj, View view, int i) {
-        super(obj, view, i);
+    protected InAppLinearButtonBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
     }
 
     public abstract void setButton(InAppModel.Button button);

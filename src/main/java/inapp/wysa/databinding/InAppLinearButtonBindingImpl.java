@@ -50,9 +50,9 @@ public class InAppLinearButtonBindingImpl extends InAppLinearButtonBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (InAppConstants.MAX_SIZE == i) {
-            setButton((InAppModel.Button) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (InAppConstants.MAX_SIZE == variableId) {
+            setButton((InAppModel.Button) variable);
         } else {
             return false;
         }
@@ -71,60 +71,60 @@ public class InAppLinearButtonBindingImpl extends InAppLinearButtonBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
-        String str4;
-        int i;
-        int i2;
-        CharSequence charSequence;
-        String str3 = null;
+        long dirtyFlags;
+        String subTitle;
+        int subTitleVisibility;
+        int titleTextColor;
+        CharSequence titleText;
+        String background = null;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         InAppModel.Button button = this.button;
-        if ((j & 3L) != 0L) {
-            String str;
+        if ((dirtyFlags & 3L) != 0L) {
+            String title;
             InAppModel.Style style;
             if (button != null) {
-                str = button.getTitle();
+                title = button.getTitle();
                 style = button.getStyle();
-                str4 = button.getSubTitle();
+                subTitle = button.getSubTitle();
             } else {
-                str4 = null;
-                str = null;
+                subTitle = null;
+                title = null;
                 style = null;
             }
             // Title is parsed as HTML when present.
-            charSequence = str != null ? Html.fromHtml(str) : null;
-            boolean isEmpty = TextUtils.isEmpty(str4);
-            String str2 = null;
+            titleText = title != null ? Html.fromHtml(title) : null;
+            boolean isEmpty = TextUtils.isEmpty(subTitle);
+            String titleColor = null;
             if (style != null) {
-                str3 = style.getBackground();
-                str2 = style.getTitleColor();
+                background = style.getBackground();
+                titleColor = style.getTitleColor();
             }
-            boolean z = !isEmpty;
+            boolean hasSubTitle = !isEmpty;
             // The title colour is parsed and also used for the subtitle; without one, the title's
             // current colour is kept.
-            i2 = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
-            if ((j & 3L) != 0L) {
-                j |= z ? 8L : 4L;
+            titleTextColor = titleColor != null ? Color.parseColor(titleColor) : this.titleView.getCurrentTextColor();
+            if ((dirtyFlags & 3L) != 0L) {
+                dirtyFlags |= hasSubTitle ? 8L : 4L;
             }
-            i = z ? 0 : 8;
+            subTitleVisibility = hasSubTitle ? 0 : 8;
         } else {
-            charSequence = null;
-            str4 = null;
-            i = 0;
-            i2 = 0;
+            titleText = null;
+            subTitle = null;
+            subTitleVisibility = 0;
+            titleTextColor = 0;
         }
-        if ((j & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             // The raw background string is passed through unparsed, and may be null when the style
             // is missing.
-            ViewUtils.setRoundedBorder(this.linkContainer, str3);
-            TextViewBindingAdapter.setText(this.titleView, charSequence);
-            this.titleView.setTextColor(i2);
-            TextViewBindingAdapter.setText(this.subtitleView, str4);
-            this.subtitleView.setTextColor(i2);
-            this.subtitleView.setVisibility(i);
+            ViewUtils.setRoundedBorder(this.linkContainer, background);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setTextColor(titleTextColor);
+            TextViewBindingAdapter.setText(this.subtitleView, subTitle);
+            this.subtitleView.setTextColor(titleTextColor);
+            this.subtitleView.setVisibility(subTitleVisibility);
         }
     }
 
@@ -147,7 +147,7 @@ public class InAppLinearButtonBindingImpl extends InAppLinearButtonBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

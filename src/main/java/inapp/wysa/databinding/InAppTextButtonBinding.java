@@ -18,9 +18,9 @@ public abstract class InAppTextButtonBinding extends ViewDataBinding {
     /**
      * The title TextView is kept in a public field.
      */
-    protected InAppTextButtonBinding(Object obj, View view, int i, TextView textView) {
-        super(obj, view, i);
-        this.titleView = textView;
+    protected InAppTextButtonBinding(Object bindingComponent, View root, int localFieldCount, TextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleView = titleView;
     }
 
     public abstract void setButton(InAppModel.Button button);

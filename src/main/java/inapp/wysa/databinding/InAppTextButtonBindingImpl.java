@@ -40,9 +40,9 @@ public class InAppTextButtonBindingImpl extends InAppTextButtonBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (InAppConstants.MAX_SIZE == i) {
-            setButton((InAppModel.Button) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (InAppConstants.MAX_SIZE == variableId) {
+            setButton((InAppModel.Button) variable);
         } else {
             return false;
         }
@@ -61,55 +61,55 @@ public class InAppTextButtonBindingImpl extends InAppTextButtonBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
-        String str;
-        String str2 = null;
-        boolean z;
-        int parseColor;
-        Spanned charSequence;
-        String str3;
+        long dirtyFlags;
+        String subTitle;
+        String titleColor = null;
+        boolean hasSubTitle;
+        int titleTextColor;
+        Spanned titleText;
+        String title;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         InAppModel.Button button = this.button;
-        if ((j & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             InAppModel.Style style;
             if (button != null) {
-                str3 = button.getTitle();
+                title = button.getTitle();
                 style = button.getStyle();
-                str = button.getSubTitle();
+                subTitle = button.getSubTitle();
             } else {
-                str = null;
-                str3 = null;
+                subTitle = null;
+                title = null;
                 style = null;
             }
-            charSequence = str3 != null ? Html.fromHtml(str3) : null;
+            titleText = title != null ? Html.fromHtml(title) : null;
             // Subtitle visibility tests for null only, so an empty subtitle stays visible.
-            z = str != null;
-            if ((j & 3L) != 0L) {
-                j |= z ? 8L : 4L;
+            hasSubTitle = subTitle != null;
+            if ((dirtyFlags & 3L) != 0L) {
+                dirtyFlags |= hasSubTitle ? 8L : 4L;
             }
             if (style != null) {
-                str2 = style.getTitleColor();
+                titleColor = style.getTitleColor();
             }
             // A single title colour serves both texts; without one, the title's current
             // colour is kept.
-            parseColor = str2 != null ? Color.parseColor(str2) : this.titleView.getCurrentTextColor();
+            titleTextColor = titleColor != null ? Color.parseColor(titleColor) : this.titleView.getCurrentTextColor();
         } else {
-            str = null;
-            charSequence = null;
+            subTitle = null;
+            titleText = null;
             // Starts as visible when nothing changed, though the views are only touched under mask
             // 3.
-            z = true;
-            parseColor = 0;
+            hasSubTitle = true;
+            titleTextColor = 0;
         }
-        if ((j & 3L) != 0L) {
-            TextViewBindingAdapter.setText(this.subtitleView, str);
-            this.subtitleView.setTextColor(parseColor);
-            this.subtitleView.setVisibility(z ? 0 : 8);
-            TextViewBindingAdapter.setText(this.titleView, charSequence);
-            this.titleView.setTextColor(parseColor);
+        if ((dirtyFlags & 3L) != 0L) {
+            TextViewBindingAdapter.setText(this.subtitleView, subTitle);
+            this.subtitleView.setTextColor(titleTextColor);
+            this.subtitleView.setVisibility(hasSubTitle ? 0 : 8);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            this.titleView.setTextColor(titleTextColor);
         }
     }
 
@@ -132,7 +132,7 @@ public class InAppTextButtonBindingImpl extends InAppTextButtonBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }
