@@ -31,8 +31,8 @@ public abstract class DataItemBinding extends ViewDataBinding {
      * hintText is accepted but not stored. Several parameters, such as animationView as a
      * ProgressBar, carry names that differ from the fields they fill.
      */
-    protected DataItemBinding(Object obj, View rootView, int viewId, LinearLayout rootLayout, FrameLayout clickableFrame, LinearLayout contentLayout, TextView statusText, ImageView iconImage, ProgressBar animationView, TextView imageView, TextView titleText, LinearLayout hintText) {
-        super(obj, rootView, viewId);
+    protected DataItemBinding(Object bindingComponent, View rootView, int viewId, LinearLayout rootLayout, FrameLayout clickableFrame, LinearLayout contentLayout, TextView statusText, ImageView iconImage, ProgressBar animationView, TextView imageView, TextView titleText, LinearLayout hintText) {
+        super(bindingComponent, rootView, viewId);
         this.rootLayout = rootLayout;
         this.frameLayout = clickableFrame;
         this.contentLayout = contentLayout;

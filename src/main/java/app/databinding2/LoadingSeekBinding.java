@@ -23,8 +23,8 @@ public abstract class LoadingSeekBinding extends ViewDataBinding {
      * The parameters are assigned in order. Swapping the list and the container would compile only
      * if their types matched.
      */
-    protected LoadingSeekBinding(Object obj, View view, int flags, AVLoadingIndicatorView loadingIndicator, AppCompatSeekBar seekBar, RecyclerView recyclerView, LinearLayout layout) {
-        super(obj, view, flags);
+    protected LoadingSeekBinding(Object bindingComponent, View view, int flags, AVLoadingIndicatorView loadingIndicator, AppCompatSeekBar seekBar, RecyclerView recyclerView, LinearLayout layout) {
+        super(bindingComponent, view, flags);
         this.loadingView = loadingIndicator;
         this.seekBar = seekBar;
         this.itemList = recyclerView;

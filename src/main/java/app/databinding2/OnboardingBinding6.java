@@ -25,8 +25,8 @@ public abstract class OnboardingBinding6 extends ViewDataBinding {
     protected Integer position;
     protected HomeViewModel onboardingHandler;
 
-    protected OnboardingBinding6(Object obj, View rootView, int positionVal, ConstraintLayout rootLayout, ImageView expandIcon, TextView checkText, ImageView warningImage, ImageView descriptionText, ImageView checkbox, LottieAnimationView iconImage, TextView animationView, TextView imageView, View titleText, TextView statusText) {
-        super(obj, rootView, positionVal);
+    protected OnboardingBinding6(Object bindingComponent, View rootView, int positionVal, ConstraintLayout rootLayout, ImageView expandIcon, TextView checkText, ImageView warningImage, ImageView descriptionText, ImageView checkbox, LottieAnimationView iconImage, TextView animationView, TextView imageView, View titleText, TextView statusText) {
+        super(bindingComponent, rootView, positionVal);
         this.rootLayout = rootLayout;
         // iconImage takes the checkbox parameter, and titleText and descriptionText take imageView
         // and statusText. The constructor's argument order is what decides which view each field

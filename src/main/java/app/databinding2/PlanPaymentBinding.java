@@ -76,11 +76,11 @@ public class PlanPaymentBinding extends PaymentBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0, the planInfo LiveData, is observed; any other slot reports no change.
         switch (localFieldId) {
             case 0 :
-                return onPlanInfoChanged((LiveData<PlanInfoModel>) obj, fieldId);
+                return onPlanInfoChanged((LiveData<PlanInfoModel>) object, fieldId);
         }
         return false;
     }

@@ -21,9 +21,9 @@ public abstract class SosHeaderBinding2 extends ViewDataBinding {
     /**
      * The first text view becomes the title and the second the subtitle.
      */
-    protected SosHeaderBinding2(Object obj, View view, int i, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.titleText = textView;
-        this.subtitleText = textView2;
+    protected SosHeaderBinding2(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 }

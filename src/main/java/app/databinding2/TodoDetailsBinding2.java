@@ -58,7 +58,7 @@ public class TodoDetailsBinding2 extends TodoDetailsBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
