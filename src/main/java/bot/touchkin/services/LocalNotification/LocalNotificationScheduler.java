@@ -103,9 +103,9 @@ public class LocalNotificationScheduler {
      */
     public LocalNotification loadNotifications() {
         if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.LOCAL_NOTIFICATION_CONTENT)) {
-            String str = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.LOCAL_NOTIFICATION_CONTENT);
+            String savedJson = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.LOCAL_NOTIFICATION_CONTENT);
             Gson gson = new Gson();
-            return gson.fromJson(str, LocalNotification.class);
+            return gson.fromJson(savedJson, LocalNotification.class);
         }
         return null;
     }
@@ -128,8 +128,8 @@ public class LocalNotificationScheduler {
             for (LocalNotification.NotificationContent notification : localNotification.getNotifications()) {
                 Intent intent = new Intent(ctx, NotificationExecutor.class);
                 Gson gson = new Gson();
-                String str = gson.toJson(notification);
-                intent.putExtra("NOTIFICATION", str);
+                String notificationJson = gson.toJson(notification);
+                intent.putExtra("NOTIFICATION", notificationJson);
 
                 int notificationId = notification.getIntentId();
                 long timeMillis = getTimeMillis(notification.getTime());

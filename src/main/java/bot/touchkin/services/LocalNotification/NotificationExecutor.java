@@ -56,9 +56,9 @@ public class NotificationExecutor extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any parse or JSON failure is logged and the alarm is dropped without showing anything.
         try {
-            String str = intent.getStringExtra("NOTIFICATION");
+            String notificationJson = intent.getStringExtra("NOTIFICATION");
             Gson gson = new Gson();
-            LocalNotification.NotificationContent notification = gson.fromJson(str, LocalNotification.NotificationContent.class);
+            LocalNotification.NotificationContent notification = gson.fromJson(notificationJson, LocalNotification.NotificationContent.class);
             if (notification != null) {
                 long curTime = System.currentTimeMillis();
                 // The time string is parsed in the device's default zone, matching how the alarm

@@ -40,18 +40,16 @@ class TranscriptCallback implements Callback<List<Content>> {
             model.setSessionId(this.loader.model.getSummaryId());
             model.setChat(body);
             model.setName(this.loader.model.getTitle());
-            TranscriptLoader transcriptLoader = this.loader;
-            transcriptLoader.fragment.openSavedChat(model, false, transcriptLoader.index);
+            this.loader.fragment.openSavedChat(model, false, this.loader.index);
             return;
         }
         // Error codes, an empty body, or an empty list all end in a server error toast.
-        TranscriptLoader transcriptLoader2 = this.loader;
-        Toast.makeText(transcriptLoader2.fragment.binding.getRoot().getContext(),
-                transcriptLoader2.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.loader.fragment.binding.getRoot().getContext(),
+                this.loader.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onFailure(Call<List<Content>> call, Throwable th) {
+    public void onFailure(Call<List<Content>> call, Throwable throwable) {
         this.loader.fragment.progressDialog.dismiss();
         Toast.makeText(this.loader.fragment.binding.getRoot().getContext(),
                 this.loader.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
