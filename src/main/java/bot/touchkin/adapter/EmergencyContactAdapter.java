@@ -244,11 +244,11 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
             // only the watcher for its current index.
             final TextWatcher countryCode = new TextInputWatcher(position, binding.editText, binding.inputLayout) {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                 }
 
                 @Override

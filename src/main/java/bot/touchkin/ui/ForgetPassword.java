@@ -359,12 +359,12 @@ public class ForgetPassword extends AppCompatActivity implements ForgetPasswordA
     public void watchAnswerInput(EditText op){
         op.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if(allAnswersFilled()){
                     nextButton.setEnabled(true);
                     nextButton.setBackgroundResource(R.color.colorPrimary_light);

@@ -109,25 +109,25 @@ public class ScienceDialog extends DialogFragment {
 
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         String eventType = "SCIENCE_SCROLLED";
         // Percent of cards reached, counting the selected page as seen. For example, page index 1
         // of 4 gives (2 / 4) * 100 = 50.
         float scrollPercent =
-            ((i +1) / (float)viewPager.getAdapter().getCount()) * 100;
-        Bundle bundle = EventHelper.EventData.pageProgressBundle(i, scrollPercent);
+            ((position +1) / (float)viewPager.getAdapter().getCount()) * 100;
+        Bundle bundle = EventHelper.EventData.pageProgressBundle(position, scrollPercent);
         ChatApplication.logEventData(new EventHelper.EventData(eventType,
             bundle));
 
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

@@ -245,9 +245,9 @@ public class ActivityShield extends BillingBaseActivity {
             binding.subtitleView.setVisibility(View.INVISIBLE);
             binding.pageStrip.setVisibility(View.INVISIBLE);
             Intent intent = new Intent(this, ActivityTabMedia.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putSerializable("ITEM", details.get(selectedIndex));
-            intent.putExtras(bundle1);
+            Bundle extras = new Bundle();
+            extras.putSerializable("ITEM", details.get(selectedIndex));
+            intent.putExtras(extras);
             // The name "irregularShape" must match the transition name of the shared element in
             // ActivityTabMedia.
             startActivityForResult(intent, 4231, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new Pair<View, String>(binding.rootLayout, "irregularShape")).toBundle());
