@@ -121,8 +121,8 @@ public class SleepRatingFullScreen extends DialogFragment {
 
     binding.setFeedback(feedbackModel);
     binding.setChecked(true);
-    binding.inputView.setOnClickListener(view1 -> binding.scrollView.smoothScrollTo(0, binding.inputView.getBottom()));
-    binding.inputView.setOnFocusChangeListener((view1, hasFocus) -> {
+    binding.inputView.setOnClickListener(v -> binding.scrollView.smoothScrollTo(0, binding.inputView.getBottom()));
+    binding.inputView.setOnFocusChangeListener((v, hasFocus) -> {
       if (hasFocus) binding.scrollView.smoothScrollTo(0, binding.inputView.getBottom());
     });
     bindStarClicks();
@@ -130,7 +130,7 @@ public class SleepRatingFullScreen extends DialogFragment {
     // adapter and animation are then set up in one place, and the listeners must already be bound
     // for this to work.
     clickStarAt(selectedPosition);
-    binding.counterView.setOnClickListener(view1 -> {
+    binding.counterView.setOnClickListener(v -> {
       ChatApplication.logEventName("FEEDBACK_POPUP_SUBMITTED");
       // The typed text is stored only on the rating for the currently selected star. Only that
       // rating is posted.

@@ -26,15 +26,15 @@ public final class OptionClickListener implements View.OnClickListener {
     public final CardsItem.SleepSelectionOption option;
     public final View optionView;
 
-    public OptionClickListener(SleepAssessmentAdapter.AssessmentViewHolder assessmentViewHolder, ContentCardBinding contentCardBinding, int i, List list, ImageView imageView, int i2, CardsItem.SleepSelectionOption sleepSelectionOption, View view) {
-        this.holder = assessmentViewHolder;
-        this.cardBinding = contentCardBinding;
-        this.viewType = i;
-        this.items = list;
-        this.selectedIcon = imageView;
-        this.index = i2;
-        this.option = sleepSelectionOption;
-        this.optionView = view;
+    public OptionClickListener(SleepAssessmentAdapter.AssessmentViewHolder holder, ContentCardBinding cardBinding, int viewType, List items, ImageView selectedIcon, int index, CardsItem.SleepSelectionOption option, View optionView) {
+        this.holder = holder;
+        this.cardBinding = cardBinding;
+        this.viewType = viewType;
+        this.items = items;
+        this.selectedIcon = selectedIcon;
+        this.index = index;
+        this.option = option;
+        this.optionView = optionView;
     }
 
     @Override
