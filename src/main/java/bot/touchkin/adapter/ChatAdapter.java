@@ -287,12 +287,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // spinner appears while the audio loads. The position is read from the tag because the
         // holder may be recycled for another row.
         play_pause.setOnClickListener(v -> {
-            Content content1 = (Content) v.getTag();
-            content1.setPlaying("PREPARING");
+            Content clickedContent = (Content) v.getTag();
+            clickedContent.setPlaying("PREPARING");
             int pos = (int) v.getTag(R.string.position);
             notifyItemChanged(pos);
 
-            presenter.playAudio("Auto", content1.getValue(), content1, pos);
+            presenter.playAudio("Auto", clickedContent.getValue(), clickedContent, pos);
         });
     }
 
@@ -1115,7 +1115,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             int pnpStart = 28;
                             int pnpend = 42;
 
-                            ClickableSpan clickableSpan1 = new ClickableSpan() {
+                            ClickableSpan termsSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
                                     Bundle b = new Bundle();
@@ -1124,7 +1124,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     presenter.onItemSelected(11, "WYSA_CHAT");
                                 }
                             };
-                            ClickableSpan clickableSpan = new ClickableSpan() {
+                            ClickableSpan privacySpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
                                     Bundle b = new Bundle();
@@ -1133,8 +1133,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     presenter.onItemSelected(12, "WYSA_CHAT");
                                 }
                             };
-                            ss.setSpan(clickableSpan, pnpStart, pnpend, 0);
-                            ss.setSpan(clickableSpan1, termsStart, termsEnd, 0);
+                            ss.setSpan(privacySpan, pnpStart, pnpend, 0);
+                            ss.setSpan(termsSpan, termsStart, termsEnd, 0);
                             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.org)), pnpStart, pnpend, 0);
                             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.org)), termsStart, termsEnd, 0);
                             ss.setSpan(new UnderlineSpan(), pnpStart, pnpend, 0);

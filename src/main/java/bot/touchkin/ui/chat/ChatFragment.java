@@ -296,14 +296,14 @@ public class ChatFragment extends Fragment implements PlanView {
                 if (args == null || args.length <= 0) {
                     return;
                 }
-                final Object obj = args[0];
-                if (!(obj instanceof JSONObject)) {
+                final Object payload = args[0];
+                if (!(payload instanceof JSONObject)) {
                     return;
                 }
 
                 getActivity().runOnUiThread(() -> {
 
-                    JSONObject json = (JSONObject) obj;
+                    JSONObject json = (JSONObject) payload;
                     if (json.has("page") && json.has("newly_unlocked")) {
                         chatNavigator.updateProgress(2, 1);
                     }
@@ -331,11 +331,11 @@ public class ChatFragment extends Fragment implements PlanView {
                 if (args == null || args.length <= 0) {
                     return;
                 }
-                final Object obj = args[0];
-                if (!(obj instanceof JSONObject)) {
+                final Object payload = args[0];
+                if (!(payload instanceof JSONObject)) {
                     return;
                 }
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) payload;
 
                 if (json.has("open_dass")) {
                     Intent intent = new Intent(getActivity(), AssessmentActivity.class);
@@ -580,7 +580,7 @@ public class ChatFragment extends Fragment implements PlanView {
             audioService = binder.getService();
             audioService.setPlaybackListener(new AudioService.PlaybackListener() {
                 @Override
-                public void onProgress(long progress, long duration, String playing, String str, int index) {
+                public void onProgress(long progress, long duration, String playing, String url, int index) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             if (progress != 0 && duration != 0) {
@@ -1085,22 +1085,22 @@ public class ChatFragment extends Fragment implements PlanView {
 
     final void speakContent(Content content, boolean solo) {
         if (!ttsEnabled) return;
-        String content1 = content.getVoiceContent();
+        String voiceContent = content.getVoiceContent();
 
         // Text containing a link is not spoken. For a single message that is skipped this way,
         // ttsSpeaking is reset so the mic can be used again.
-        if (content1 != null && !content1.contains("http") && !speechPaused) {
+        if (voiceContent != null && !voiceContent.contains("http") && !speechPaused) {
             // A zero hash becomes 1234 so the utterance id is never "0". The id is kept in
             // utteranceId, presumably so the progress listener can match callbacks.
-            utteranceId = String.valueOf(Math.abs(content1.hashCode() == 0 ? 1234 : content1.hashCode()));
+            utteranceId = String.valueOf(Math.abs(voiceContent.hashCode() == 0 ? 1234 : voiceContent.hashCode()));
             HashMap<String, String> utteranceMap = new HashMap<>();
             utteranceMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
             // From Lollipop the four-argument speak overload takes the id directly; older releases
             // need it in the params map.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.speak(content1, TextToSpeech.QUEUE_ADD, null, utteranceId);
+                textToSpeech.speak(voiceContent, TextToSpeech.QUEUE_ADD, null, utteranceId);
             } else {
-                textToSpeech.speak(content1, TextToSpeech.QUEUE_ADD, utteranceMap);
+                textToSpeech.speak(voiceContent, TextToSpeech.QUEUE_ADD, utteranceMap);
             }
         } else {
             if (solo) ttsSpeaking = false;
@@ -1495,9 +1495,9 @@ public class ChatFragment extends Fragment implements PlanView {
                         item.setWebUrl(option.getUrl());
                     }
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("ITEM", item);
-                    intent.putExtras(bundle2);
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("ITEM", item);
+                    intent.putExtras(extras);
                     startActivity(intent);
                     hostActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 

@@ -513,12 +513,12 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         });
         messageInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
             }
 
@@ -1380,26 +1380,26 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 break;
             }
             case "open_feed": {
-                Intent data2 = new Intent();
-                data2.putExtra("tab_index", 0);
-                data2.putExtra("channel", "COACH_CHAT");
-                getActivity().setResult(Activity.RESULT_OK, data2);
+                Intent resultData = new Intent();
+                resultData.putExtra("tab_index", 0);
+                resultData.putExtra("channel", "COACH_CHAT");
+                getActivity().setResult(Activity.RESULT_OK, resultData);
                 getActivity().finish();
                 break;
             }
             case "open_tools": {
-                Intent data2 = new Intent();
-                data2.putExtra("tab_index", 2);
-                data2.putExtra("channel", "COACH_CHAT");
-                getActivity().setResult(Activity.RESULT_OK, data2);
+                Intent resultData = new Intent();
+                resultData.putExtra("tab_index", 2);
+                resultData.putExtra("channel", "COACH_CHAT");
+                getActivity().setResult(Activity.RESULT_OK, resultData);
                 getActivity().finish();
                 break;
             }
             case "open_journey": {
-                Intent data2 = new Intent();
-                data2.putExtra("tab_index", 3);
-                data2.putExtra("channel", "COACH_CHAT");
-                getActivity().setResult(Activity.RESULT_OK, data2);
+                Intent resultData = new Intent();
+                resultData.putExtra("tab_index", 3);
+                resultData.putExtra("channel", "COACH_CHAT");
+                getActivity().setResult(Activity.RESULT_OK, resultData);
                 getActivity().finish();
                 break;
             }
@@ -1605,7 +1605,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // attached.
         purchaseListener = (PlanCallbacks) context;
         bottomSheetListener = (SettingsScreen.ConsentCallback) context;
-        HomeFeedAdapter.CardActionListener cardActionListener1 = (HomeFeedAdapter.CardActionListener) context;
+        HomeFeedAdapter.CardActionListener cardActionListener = (HomeFeedAdapter.CardActionListener) context;
     }
 
     @Override
