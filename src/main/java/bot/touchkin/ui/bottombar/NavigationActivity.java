@@ -483,9 +483,9 @@ public class NavigationActivity extends OnboardingBaseActivity
                     String grpId = uriParsed.getQueryParameter("groupId");
                     if (!TextUtils.isEmpty(grpId)) {
                         CategoryToolPackFragment fragment = new CategoryToolPackFragment();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("groupId", grpId);
-                        fragment.setArguments(bundle1);
+                        Bundle args = new Bundle();
+                        args.putString("groupId", grpId);
+                        fragment.setArguments(args);
                         fragment.show2(getSupportFragmentManager().beginTransaction(), "category_toolpack");
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else if (!TextUtils.isEmpty(toolPackId)) {
@@ -497,11 +497,11 @@ public class NavigationActivity extends OnboardingBaseActivity
                         ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_OPENED", bundle), true);
                         ToolPackModel.ToolPackBaseModel model = new ToolPackModel.ToolPackBaseModel();
                         model.setToolPackId(toolPackId);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putSerializable("TOOL_PACK_BASE_MODEL", model);
+                        Bundle modelBundle = new Bundle();
+                        modelBundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
 
                         Intent intent = new Intent(this, ToolsActivity.class);
-                        intent.putExtra("model", bundle2);
+                        intent.putExtra("model", modelBundle);
                         startActivityForResult(intent, 432);
                     }
                     break;
@@ -552,21 +552,21 @@ public class NavigationActivity extends OnboardingBaseActivity
                     startActivity(AppUtils.getYoutubeIntent(getPackageManager()));
                     break;
                 case "trigger_bot":
-                    Uri uri1 = Uri.parse(uri);
-                    String triggerId = uri1.getQueryParameter("trigger");
+                    Uri triggerUri = Uri.parse(uri);
+                    String triggerId = triggerUri.getQueryParameter("trigger");
                     Intent intent = new Intent(this, WysaChatActivity.class);
-                    Bundle bundle1 = new Bundle();
+                    Bundle extras = new Bundle();
 
                     if (triggerId != null) {
-                        bundle1.putSerializable("questionId", triggerId);
+                        extras.putSerializable("questionId", triggerId);
                     }
-                    intent.putExtras(bundle1);
+                    intent.putExtras(extras);
                     startActivityForResult(intent, 432);
                     overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
                     break;
                 case "assessment":
-                    Uri uri2 = Uri.parse(uri);
-                    String type = uri2.getQueryParameter("type");
+                    Uri assessmentUri = Uri.parse(uri);
+                    String type = assessmentUri.getQueryParameter("type");
                     Intent assessment = new Intent(this, AssessmentActivity.class);
                     assessment.putExtra("path", type);
                     startActivityForResult(assessment, 946);
@@ -795,20 +795,20 @@ public class NavigationActivity extends OnboardingBaseActivity
                         ToolPackModel.ToolPackBaseModel model = new ToolPackModel.ToolPackBaseModel();
 
                         model.setToolPackId(uri.getQueryParameter("toolpack_id"));
-                        Bundle bundle1 = new Bundle();
+                        Bundle modelBundle = new Bundle();
 
-                        bundle1.putSerializable("TOOL_PACK_BASE_MODEL", model);
-                        Intent intent1 = new Intent(NavigationActivity.this, ToolsActivity.class);
-                        intent1.putExtra("model", bundle1);
+                        modelBundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
+                        Intent toolsIntent = new Intent(NavigationActivity.this, ToolsActivity.class);
+                        toolsIntent.putExtra("model", modelBundle);
 
-                        startActivityForResult(intent1, 432);
+                        startActivityForResult(toolsIntent, 432);
                     } else {
                         String grpId = uri.getQueryParameter("groupId");
                         if (!TextUtils.isEmpty(grpId)) {
                             CategoryToolPackFragment fragment = new CategoryToolPackFragment();
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("groupId", grpId);
-                            fragment.setArguments(bundle2);
+                            Bundle args = new Bundle();
+                            args.putString("groupId", grpId);
+                            fragment.setArguments(args);
                             fragment.show2(getSupportFragmentManager().beginTransaction(), "category_toolpack");
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
@@ -942,10 +942,10 @@ public class NavigationActivity extends OnboardingBaseActivity
             default:
                 ChatFragment.sessionStarted = false;
                 Intent i = new Intent(this, WysaChatActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("start-new-chat", true);
-                bundle1.putSerializable("cardItem", buttonOption);
-                i.putExtras(bundle1);
+                Bundle extras = new Bundle();
+                extras.putBoolean("start-new-chat", true);
+                extras.putSerializable("cardItem", buttonOption);
+                i.putExtras(extras);
                 startActivityForResult(i, 432);
                 overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
                 break;
@@ -1059,19 +1059,19 @@ public class NavigationActivity extends OnboardingBaseActivity
                 break;
             }
             case "open_tool_pack": {
-                Bundle bundle3 = new Bundle();
+                Bundle eventBundle = new Bundle();
 
-                bundle3.putString("source", viewGroup);
-                bundle3.putString("TITLE", spItem.getTitle());
+                eventBundle.putString("source", viewGroup);
+                eventBundle.putString("TITLE", spItem.getTitle());
 
-                ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_OPENED", bundle3), true);
+                ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_OPENED", eventBundle), true);
                 ToolPackModel.ToolPackBaseModel model = new ToolPackModel.ToolPackBaseModel();
                 model.setToolPackId(spItem.getToolPackId());
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("TOOL_PACK_BASE_MODEL", model);
+                Bundle modelBundle = new Bundle();
+                modelBundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
 
                 Intent intent = new Intent(this, ToolsActivity.class);
-                intent.putExtra("model", bundle2);
+                intent.putExtra("model", modelBundle);
                 startActivityForResult(intent, 432);
                 break;
             }
@@ -1081,18 +1081,18 @@ public class NavigationActivity extends OnboardingBaseActivity
             case "open_shield_media":
             case "open_shield_srt": {
                 Intent shield = new Intent(NavigationActivity.this, ActivityShield.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("ITEM", spItem);
-                shield.putExtras(bundle1);
+                Bundle extras = new Bundle();
+                extras.putSerializable("ITEM", spItem);
+                shield.putExtras(extras);
                 startActivityForResult(shield, 2435);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             }
             case "open_thought_box": {
                 Intent thought = new Intent(NavigationActivity.this, ActivityThoughtBox.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("ITEM", spItem);
-                thought.putExtras(bundle2);
+                Bundle extras = new Bundle();
+                extras.putSerializable("ITEM", spItem);
+                thought.putExtras(extras);
                 startActivityForResult(thought, 2435);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -1101,14 +1101,14 @@ public class NavigationActivity extends OnboardingBaseActivity
                 ChatFragment.sessionStarted = false;
                 Intent getCall = new Intent(NavigationActivity.this, WysaChatActivity.class);
                 getCall.putExtra("enable_voice_chat", true);
-                Bundle bundle1 = new Bundle();
+                Bundle extras = new Bundle();
                 item.setPayload(spItem.getPayload());
-                bundle1.putSerializable("cardItem", item);
+                extras.putSerializable("cardItem", item);
                 if (spItem.getBackgroundDetails() != null) {
-                    bundle1.putStringArrayList("window_background",
+                    extras.putStringArrayList("window_background",
                             new ArrayList<>(spItem.getBackgroundDetails().getGradient().getColors()));
                 }
-                getCall.putExtras(bundle1);
+                getCall.putExtras(extras);
                 startActivityForResult(getCall, 432);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -1116,14 +1116,14 @@ public class NavigationActivity extends OnboardingBaseActivity
             case "open_wysa_chat": {
                 ChatFragment.sessionStarted = false;
                 Intent i = new Intent(NavigationActivity.this, WysaChatActivity.class);
-                Bundle bundle1 = new Bundle();
+                Bundle extras = new Bundle();
                 item.setPayload(spItem.getPayload());
-                bundle1.putSerializable("cardItem", item);
+                extras.putSerializable("cardItem", item);
                 if (spItem.getBackgroundDetails() != null) {
-                    bundle1.putStringArrayList("window_background",
+                    extras.putStringArrayList("window_background",
                             new ArrayList<>(spItem.getBackgroundDetails().getGradient().getColors()));
                 }
-                i.putExtras(bundle1);
+                i.putExtras(extras);
                 startActivityForResult(i, 432);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -1229,18 +1229,18 @@ public class NavigationActivity extends OnboardingBaseActivity
         ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TL_CLICKED", bundle), true);
         if (spItem.isLocked()) {
             Intent intent = new Intent(NavigationActivity.this, ToolPremiumActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("CONTINUE_TOOL", true);
-            bundle1.putString("SRC_OPEN", "PREMIUM_TOOL");
-            bundle1.putSerializable("ITEM", spItem);
-            intent.putExtras(bundle1);
+            Bundle extras = new Bundle();
+            extras.putBoolean("CONTINUE_TOOL", true);
+            extras.putString("SRC_OPEN", "PREMIUM_TOOL");
+            extras.putSerializable("ITEM", spItem);
+            intent.putExtras(extras);
             startActivityForResult(intent, 6746);
         } else if (!TextUtils.isEmpty(spItem.getAction()) && spItem.getAction().equals("open_audio_screen")) {
             if (spItem.getAudioContent() != null) {
                 Intent i = new Intent(this, ExoPlayer.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("CONTENT", spItem.getAudioContent());
-                i.putExtras(bundle1);
+                Bundle extras = new Bundle();
+                extras.putSerializable("CONTENT", spItem.getAudioContent());
+                i.putExtras(extras);
                 startActivity(i);
             }
         } else
@@ -1442,7 +1442,7 @@ public class NavigationActivity extends OnboardingBaseActivity
     }
 
     @Override
-    public void onIssueSelected(String title, String s1) {
+    public void onIssueSelected(String title, String questionId) {
     }
 
 
@@ -1685,9 +1685,9 @@ public class NavigationActivity extends OnboardingBaseActivity
 
                     ChatFragment.sessionStarted = false;
                     Intent i = new Intent(NavigationActivity.this, WysaChatActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("cardItem", item);
-                    i.putExtras(bundle1);
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("cardItem", item);
+                    i.putExtras(extras);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_up_dialog, R.anim.stays);
                     refreshDialogFragments(getSupportFragmentManager());
@@ -1749,13 +1749,13 @@ public class NavigationActivity extends OnboardingBaseActivity
         Bundle bundle = new Bundle();
         bundle.putSerializable("TOOL_PACK_BASE_MODEL", item);
         intent.putExtra("model", bundle);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("source", source);
-        bundle1.putString("TITLE", item.getTitle());
+        Bundle eventBundle = new Bundle();
+        eventBundle.putString("source", source);
+        eventBundle.putString("TITLE", item.getTitle());
         if (source.equals("toolkit")) {
-            bundle1.putInt("INDEX", position);
+            eventBundle.putInt("INDEX", position);
         }
-        ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_OPENED", bundle1), true);
+        ChatApplication.logEventDataOrDelay(new EventHelper.EventData("TP_OPENED", eventBundle), true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (options != null) {
