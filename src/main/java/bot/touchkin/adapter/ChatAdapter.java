@@ -469,8 +469,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }.start());
     }
 
-    public void loadImageBitmap(final Context context, Content content, BillingBaseActivity activity, String s, View view) {
-        Glide.with(context).asBitmap().load(content.getValue()).into(new ImageShareTarget(this, content, activity, s, context));
+    public void loadImageBitmap(final Context context, Content content, BillingBaseActivity activity, String imageId, View view) {
+        Glide.with(context).asBitmap().load(content.getValue()).into(new ImageShareTarget(this, content, activity, imageId, context));
 
     }
 

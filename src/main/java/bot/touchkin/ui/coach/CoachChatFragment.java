@@ -727,7 +727,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         }
     }
 
-    private void scrollToBottom(long i, boolean smooth) {
+    private void scrollToBottom(long delayMillis, boolean smooth) {
         if (getActivity() != null)
             getActivity().runOnUiThread(() -> chatRecycler.postDelayed(() -> {
                         if (getContext() != null) {
@@ -739,7 +739,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                             }
                         }
                     }
-                    , i));
+                    , delayMillis));
     }
 
 
