@@ -36,16 +36,16 @@ public class MessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
-            // The message id is used as the notification id, and the category comes from the
+            // The message id is used as the notification id, and the body comes from the
             // notification part when one is present.
             String notificationId = remoteMessage.getMessageId();
-            String category = null;
+            String notificationBody = null;
             if (remoteMessage.getNotification() != null) {
-                category = remoteMessage.getNotification().getBody();
+                notificationBody = remoteMessage.getNotification().getBody();
 
             }
             JSONObject jsonObject = new JSONObject(remoteMessage.getData());
-            NotificationHelper.getInstance().handleNotification(jsonObject, category, notificationId, getApplication(), "remote");
+            NotificationHelper.getInstance().handleNotification(jsonObject, notificationBody, notificationId, getApplication(), "remote");
             Map<String, String> map = new HashMap<>();
             // The receipt is acknowledged only when the message has an id. The outcome of the call
             // is ignored, so a failed acknowledgement is never retried.

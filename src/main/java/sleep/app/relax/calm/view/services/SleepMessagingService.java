@@ -37,15 +37,15 @@ public class SleepMessagingService extends FirebaseMessagingService {
             Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
         String messageID = remoteMessage.getMessageId();
-        String notificationChannel = null;
-        // The channel comes from the notification part, if there is one. For data-only messages it
+        String notificationBody = null;
+        // The body comes from the notification part, if there is one. For data-only messages it
         // stays null.
         if (remoteMessage.getNotification() != null)
-            notificationChannel = remoteMessage.getNotification().getBody();
+            notificationBody = remoteMessage.getNotification().getBody();
         //Check if message has data payload
         if (remoteMessage.getData().size() > 0) {
             JSONObject data = new JSONObject(remoteMessage.getData());
-            NotificationHelper.getInstance().handleNotification(data, notificationChannel,messageID, getApplication(),"remote");
+            NotificationHelper.getInstance().handleNotification(data, notificationBody,messageID, getApplication(),"remote");
             Map<String,String> map = new HashMap<>();
             // A receipt is acknowledged only for data messages that carry a message id. The result
             // of that call is ignored either way.
