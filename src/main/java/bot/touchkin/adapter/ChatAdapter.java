@@ -51,7 +51,7 @@ import bot.touchkin.ui.media.ExoPlayer;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.AutoResizeTextView;
 import bot.touchkin.utils.ExpandableTextView;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.SmileImageCache;
 import bot.touchkin.utils.ViewUtils;
 
@@ -507,7 +507,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     typingPlaceholder = (Content) lastMessage.clone();
                 } catch (CloneNotSupportedException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
             typingPlaceholder.setIsTyping(true);
@@ -660,7 +660,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     nestedItemViewHolder.nestedRecycler.setAdapter(nestedItemViewHolder.adapter);
                     ((SliderAdapter) nestedItemViewHolder.adapter).setSlides(messages.get(position).getElements());
                 } catch (NullPointerException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 return;
             } else if (getItemViewType(position) == view_banner_left) {
@@ -1036,7 +1036,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         "\uD83D\uDE10" : value < 70 ? "\uD83D\uDE0C" : value < 80 ? "\uD83D\uDE42" : "\uD83D\uDE01");
                                 message.setType("text");
                             } catch (NumberFormatException e) {
-                                Logger2.log("EXCEPTION", e.getMessage());
+                                Logger.log("EXCEPTION", e.getMessage());
                             }
                         }
 

@@ -32,7 +32,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.coach.CoachCardsViewModel;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import app.databinding2.FeedToolbarBinding;
 import app.databinding2.TextPairBinding;
@@ -75,7 +75,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * timer is cancelled so the countdown row can start a new one.
      */
     public static CoachCardsAdapter getInstance(CoachCardsViewModel coachData, CardActionListener listener) {
-        Logger2.log("TIMER", "getInstance called");
+        Logger.log("TIMER", "getInstance called");
         if (instance == null) {
             instance = new CoachCardsAdapter(coachData, listener);
         } else {
@@ -232,7 +232,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String expiryDate = (String) item.getPayload().get("expiry");
                 DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
                 expiryMillis = new DateTime(expiryDate).getMillis();
-                Logger2.log("TIMER", "  " + expiryMillis);
+                Logger.log("TIMER", "  " + expiryMillis);
             }
             timerHolder = countdownHolder;
             // A running timer is left running, but writes into this holder from now on
@@ -266,7 +266,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             timerHolder.countdownPrefix.setVisibility(View.GONE);
                             timerHolder.countdownText.setVisibility(View.GONE);
                             listener.onTimerFinished();
-                            Logger2.log("DEBUG!", "onfinish");
+                            Logger.log("DEBUG!", "onfinish");
                         }
                     }.start();
                 } else {

@@ -34,7 +34,7 @@ import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.FitAlarmScheduler;
 import bot.touchkin.utils.HashUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.eventlog.EventLogService;
 
@@ -129,7 +129,7 @@ public class ChatApplication extends Application implements Application.Activity
         try {
             FirebaseAnalytics.getInstance(getApplicationContext()).setUserId(uniqueID);
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -150,7 +150,7 @@ public class ChatApplication extends Application implements Application.Activity
             }
 
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -419,7 +419,7 @@ public class ChatApplication extends Application implements Application.Activity
 
     void lateInit() {
         ViewTarget.setTagId(R.id.glide_tag);
-        Logger2.log("ChatApplication", "lateBind: " + Thread.currentThread());
+        Logger.log("ChatApplication", "lateBind: " + Thread.currentThread());
         disposables = new CompositeDisposable();
         registerActivityLifecycleCallbacks(this);
         Completable taskAnalytics = Completable.fromAction(() -> {
@@ -444,7 +444,7 @@ public class ChatApplication extends Application implements Application.Activity
             try {
                 new WebView(getApplicationContext());
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
         // The tasks are chained in this order, so remote config and Firebase init come before the
@@ -465,7 +465,7 @@ public class ChatApplication extends Application implements Application.Activity
                         // disposable is kept so onComplete or onError can dispose of it.
                         AppUtils.clearHttpCache(getApplicationContext());
                         disposables.add(d);
-                        Logger2.log("onSubscribe", "" + System.currentTimeMillis());
+                        Logger.log("onSubscribe", "" + System.currentTimeMillis());
                     }
 
                     @Override
@@ -478,7 +478,7 @@ public class ChatApplication extends Application implements Application.Activity
                         disposables.dispose();
                         new AssessmentModel().getPayload();
                         EventLogService.getInstance().sync(false);
-                        Logger2.log("onComplete", "" + System.currentTimeMillis());
+                        Logger.log("onComplete", "" + System.currentTimeMillis());
                     }
 
                     @Override
@@ -493,7 +493,7 @@ public class ChatApplication extends Application implements Application.Activity
         // Creation also marks the screen visible, so the flag is set before the first resume.
         if (activity instanceof WysaChatActivity) {
             wysaChatVisible = true;
-            Logger2.log("MainActivity", "true");
+            Logger.log("MainActivity", "true");
         } else if (activity instanceof CoachChatActivity) {
             coachChatVisible = true;
         } else if (activity instanceof NavigationActivity) {
@@ -644,7 +644,7 @@ public class ChatApplication extends Application implements Application.Activity
             TreeMap<String, List<String>> headers = (TreeMap<String, List<String>>) args1[0];
             if (headers != null) {
                 if (headers.containsKey("Cookie")) {
-                    Logger2.log("Existing header", "" + headers.get("Cookie").size());
+                    Logger.log("Existing header", "" + headers.get("Cookie").size());
                 }
                 headers.put("Cookie", cookies);
                 authorizationHeaders.clear();
@@ -660,7 +660,7 @@ public class ChatApplication extends Application implements Application.Activity
                 List<String> cookieList = headers2.get("Set-Cookie");
                 cookies.clear();
                 cookies.addAll(cookieList);
-                Logger2.log("Got header", "" + cookieList.size());
+                Logger.log("Got header", "" + cookieList.size());
             }
         });
     };

@@ -11,7 +11,7 @@ import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.SubscriptionStatus;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.JsonRequests;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
@@ -226,7 +226,7 @@ public class BillingManager {
             body.put("purchases", purchases);
             ApiClient.getInstance().getBotService().v4SubscriptionVerify(JsonRequests.toJsonBody(body)).enqueue(statusCallback());
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -770,7 +770,7 @@ public class CardsItem implements Serializable {
             DateTime datTime = new DateTime(date, DateTimeZone.UTC);
             return datTime.toString(format);
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         return date;
     }

@@ -2,7 +2,7 @@ package bot.touchkin.model;
 
 import android.text.TextUtils;
 
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -75,7 +75,7 @@ public class SubCategoryListModel implements Serializable {
             DateTime dateTime = new DateTime(formatter.parseDateTime(time), DateTimeZone.UTC);
             return dateTime;
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             return null;
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import bot.touchkin.storage.ConfigPreferences;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 /**
  * Receives the Play Store install-referrer broadcast and stores the raw referrer plus its
@@ -34,16 +34,16 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            Logger2.log("ReferrerReceiver", "Intent is null");
+            Logger.log("ReferrerReceiver", "Intent is null");
             return;
         } else if (!"com.android.vending.INSTALL_REFERRER".equals(intent.getAction())) {
-            Logger2.log("ReferrerReceiver", "Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: " + intent.getAction());
+            Logger.log("ReferrerReceiver", "Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: " + intent.getAction());
             return;
         }
 
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            Logger2.log("ReferrerReceiver", "No data in intent");
+            Logger.log("ReferrerReceiver", "No data in intent");
             return;
         }
 
@@ -81,7 +81,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 }

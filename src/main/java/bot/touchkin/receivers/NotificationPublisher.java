@@ -20,7 +20,7 @@ import base.wysa.db.ContentPreference;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.ui.LaunchActivity;
 import bot.touchkin.ui.bottombar.NavigationActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -84,7 +84,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.log("Alarm setting", "In Notification publisher");
+        Logger.log("Alarm setting", "In Notification publisher");
 
         ContentPreference contentPreferences = ContentPreference.init(context);
         // A stored TOKEN means the user is logged in, so no login reminder is shown.

@@ -9,7 +9,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.BotApiService;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.log("Timezone", "update received");
+        Logger.log("Timezone", "update received");
         String action = intent.getAction();
         ContentPreference contentPreference = ContentPreference.getInstance();
         String token = contentPreference.getString(ContentPreference.PreferenceKey.CHAT_TOKEN);

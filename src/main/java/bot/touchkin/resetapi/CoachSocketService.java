@@ -7,7 +7,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.SyncModel;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -52,7 +52,7 @@ public class CoachSocketService {
             TreeMap<String, List<String>> headerStrings = (TreeMap<String, List<String>>) args[0];
             if (headerStrings != null) {
                 if (headerStrings.containsKey("Cookie")) {
-                    Logger2.log("CoachSocketService", "Existing header " +
+                    Logger.log("CoachSocketService", "Existing header " +
                             headerStrings.get("Cookie").size());
                 }
                 // This puts the live list, not a copy, so a later Set-Cookie response also changes
@@ -73,7 +73,7 @@ public class CoachSocketService {
                 // repeated by the server are dropped.
                 cookies.clear();
                 cookies.addAll(cooks);
-                Logger2.log("CoachSocketService", "Got cookies " +
+                Logger.log("CoachSocketService", "Got cookies " +
                         cooks.size());
             }
         });
@@ -87,18 +87,18 @@ public class CoachSocketService {
     private Emitter.Listener newMessageListener = objects -> {
         try {
             JSONObject jsonObject = (JSONObject) objects[0];
-            Logger2.log("CoachSocketService", "Received new message event " + jsonObject.toString());
+            Logger.log("CoachSocketService", "Received new message event " + jsonObject.toString());
             // Events the user's own side produced are ignored; any other sender triggers a sync to
             // fetch the new message.
             if (!TextUtils.equals(jsonObject.getString("who"), "user"))
                 sync();
         } catch (Exception e) {
             ChatApplication.logErrorEvent("SOCKET_MESSAGE", e.getLocalizedMessage(), "new_message_response_parsing");
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     };
     private Emitter.Listener typingListener = objects -> {
-        Logger2.log("CoachSocketService", "Received typing event");
+        Logger.log("CoachSocketService", "Received typing event");
         try {
             JSONObject jsonObject = (JSONObject) objects[0];
             if (!TextUtils.equals(jsonObject.getString("who"), "user")) {
@@ -107,7 +107,7 @@ public class CoachSocketService {
             }
         } catch (Exception e) {
             ChatApplication.logErrorEvent("SOCKET_MESSAGE", e.getLocalizedMessage(), "typing_response_parsing");
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     };
 
@@ -126,11 +126,11 @@ public class CoachSocketService {
         if ((SystemClock.elapsedRealtime() - lastHandshakeTime) < 500)
             return;
         lastHandshakeTime = SystemClock.elapsedRealtime();
-        Logger2.log("CoachSocketService", "Performing handShake");
+        Logger.log("CoachSocketService", "Performing handShake");
         if (connected && socket != null && socket.connected()) {
             try {
                 sendRequest("get", "/listen?type=user", buildAuthJson(), null, args -> {
-                    Logger2.log("CoachSocketService", "Handshake performed");
+                    Logger.log("CoachSocketService", "Handshake performed");
                     if (listener != null)
                         listener.onHandshakeDone();
                     // The flag is set only when the server acknowledges, so until then each call
@@ -138,7 +138,7 @@ public class CoachSocketService {
                     handshakeDone = true;
                 });
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }
@@ -153,7 +153,7 @@ public class CoachSocketService {
             // A new connection clears any sync left pending from the old one, whose
             // acknowledgement may never arrive.
             syncInProgress = false;
-            Logger2.log("CoachSocketService", "Connect ");
+            Logger.log("CoachSocketService", "Connect ");
             // Message listeners are attached on every connect; registerMessageEvents clears
             // earlier ones first so each event is handled once.
             registerMessageEvents();
@@ -162,7 +162,7 @@ public class CoachSocketService {
         });
         socket.on("disconnect", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Disconnect " + objects[0]);
+                Logger.log("CoachSocketService", "Disconnect " + objects[0]);
             }
             if (listener != null)
                 listener.onDisconnected();
@@ -172,51 +172,51 @@ public class CoachSocketService {
             handshakeDone = false;
         });
         socket.on("reconnect", objects -> {
-            Logger2.log("CoachSocketService", "Reconnect ");
+            Logger.log("CoachSocketService", "Reconnect ");
             connected = true;
             // The reconnect handler does not repeat the handshake; that happens in the connect
             // handler.
             syncInProgress = false;
         });
         socket.on("connect_timeout", objects -> {
-            Logger2.log("CoachSocketService", "Connect Timeout ");
+            Logger.log("CoachSocketService", "Connect Timeout ");
             connected = false;
         });
         socket.on("reconnecting", objects -> {
-            Logger2.log("CoachSocketService", "Reconnecting");
+            Logger.log("CoachSocketService", "Reconnecting");
             connected = false;
         });
         socket.on("reconnect_attempt", objects -> {
-            Logger2.log("CoachSocketService", "Reconnect attempt");
+            Logger.log("CoachSocketService", "Reconnect attempt");
             connected = false;
         });
         socket.on("connect_error", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Connect error " + objects[0]);
+                Logger.log("CoachSocketService", "Connect error " + objects[0]);
             }
             connected = false;
         });
         socket.on("error", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Error " + objects[0]);
+                Logger.log("CoachSocketService", "Error " + objects[0]);
             }
             connected = false;
         });
         socket.on("reconnect_error", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Reconnect error " + objects[0]);
+                Logger.log("CoachSocketService", "Reconnect error " + objects[0]);
             }
             connected = false;
         });
         socket.on("reconnect_failed", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Reconnect failed " + objects[0]);
+                Logger.log("CoachSocketService", "Reconnect failed " + objects[0]);
             }
             connected = false;
         });
         socket.on("message", objects -> {
             if (objects != null && objects.length > 0) {
-                Logger2.log("CoachSocketService", "Message " + objects[0]);
+                Logger.log("CoachSocketService", "Message " + objects[0]);
             }
         });
         socket.on("ping", objects -> {
@@ -294,7 +294,7 @@ public class CoachSocketService {
      * sent.
      */
     public synchronized void sync() {
-        Logger2.log("CoachSocketService", "Performing sync");
+        Logger.log("CoachSocketService", "Performing sync");
         final long now = System.currentTimeMillis();
         if (syncInProgress || !isConnected() || socketFailed) {
             // Handlers are re-registered only when the socket is up and has not failed, that is,
@@ -305,7 +305,7 @@ public class CoachSocketService {
                 listener.onSyncFailed();
             return;
         }
-        Logger2.log("CoachSocketService", "Attempting to sync over socket");
+        Logger.log("CoachSocketService", "Attempting to sync over socket");
         try {
             syncInProgress = true;
             sendRequest("get", "/sync?type=user", buildAuthJson(), null, args -> {
@@ -315,7 +315,7 @@ public class CoachSocketService {
                 try {
                     int code = jsonObject.getInt("statusCode");
                     SyncModel syncModel = new Gson().fromJson(jsonObject.getJSONObject("body").toString(), SyncModel.class);
-                    Logger2.log("CoachSocketService", "socket sync took " + (System.currentTimeMillis() - now));
+                    Logger.log("CoachSocketService", "socket sync took " + (System.currentTimeMillis() - now));
                     if (listener != null)
                         listener.onSynced(code, syncModel);
                 } catch (JSONException e) {
@@ -323,7 +323,7 @@ public class CoachSocketService {
                     // call reports failure.
                     socketFailed = true;
                     ChatApplication.logErrorEvent("SOCKET_SYNC", e.getLocalizedMessage(), "response_parsing");
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                     if (listener != null)
                         listener.onSyncFailed();
                 }
@@ -331,7 +331,7 @@ public class CoachSocketService {
         } catch (JSONException e) {
             socketFailed = true;
             ChatApplication.logErrorEvent("SOCKET_SYNC", e.getLocalizedMessage(), "request_building");
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -340,7 +340,7 @@ public class CoachSocketService {
      * the socket object itself is kept.
      */
     public void unregisterEvents() {
-        Logger2.log("CoachSocketService", "unregisterEvents: ");
+        Logger.log("CoachSocketService", "unregisterEvents: ");
         if (socket != null) {
             socket.off("new_message", newMessageListener);
             socket.off("typing", typingListener);
@@ -354,19 +354,19 @@ public class CoachSocketService {
     }
 
     public void sendTyping() {
-        Logger2.log("CoachSocketService", "Attempting to indicate typing over socket");
+        Logger.log("CoachSocketService", "Attempting to indicate typing over socket");
         final long now = System.currentTimeMillis();
         try {
             // The acknowledgement is used only to log the round-trip time.
             sendRequest("post", "/typing?type=user", buildAuthJson(), null, args -> {
                 JSONObject jsonObject = (JSONObject) args[0];
-                Logger2.log("CoachSocketService", "socket typing took " + (System.currentTimeMillis() - now) + "ms");
+                Logger.log("CoachSocketService", "socket typing took " + (System.currentTimeMillis() - now) + "ms");
             });
         } catch (JSONException e) {
             // A request-building failure here also sets socketFailed and so disables later syncs.
             socketFailed = true;
             ChatApplication.logErrorEvent("SOCKET_TYPING", e.getLocalizedMessage(), "request_building");
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -376,10 +376,10 @@ public class CoachSocketService {
      * after reset().
      */
     public synchronized  CoachSocketService initSocket() {
-        Logger2.log("CoachSocketService","initCoachSocket: " + Thread.currentThread());
+        Logger.log("CoachSocketService","initCoachSocket: " + Thread.currentThread());
 
         if(TextUtils.isEmpty(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN))) {
-            Logger2.log("CoachSocketService","Token missing");
+            Logger.log("CoachSocketService","Token missing");
         } else {
             if (!connected) {
                 try {

@@ -6,7 +6,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.model.UserModel;
 import bot.touchkin.ui.auth.AppResetHelper;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import app.model.LogoutEvent;
 
@@ -66,7 +66,7 @@ public class TokenManager {
                         // callback.
                         preferences.putString(ContentPreference.PreferenceKey.TOKEN, response.body().getToken());
                         preferences.putString(ContentPreference.PreferenceKey.ID, response.body().getId());
-                        Logger2.log("RefreshToken", "" + response.body().getId());
+                        Logger.log("RefreshToken", "" + response.body().getId());
                     } else {
                         logout(context);
                     }

@@ -17,7 +17,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import bot.touchkin.ui.chat.WysaChatActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -45,7 +45,7 @@ public class AudioService extends Service
     AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                Logger2.log("", "");
+                Logger.log("", "");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 pausePlayback();
@@ -91,9 +91,9 @@ public class AudioService extends Service
 
                 try {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Logger2.log("thread", "main");
+                        Logger.log("thread", "main");
                     } else{
-                        Logger2.log("thread", "background");
+                        Logger.log("thread", "background");
 
                     }
                     // Sleep length is a hundredth of the track duration: a 300000 ms track ticks
@@ -101,7 +101,7 @@ public class AudioService extends Service
                     // no pause.
                     Thread.sleep(intervalMillis);
                 } catch (InterruptedException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                     // Restoring the interrupt does not end the loop; only stop() does.
                     Thread.currentThread().interrupt();
                 }
@@ -215,7 +215,7 @@ public class AudioService extends Service
                 player.setDataSource(getApplicationContext(),
                         Uri.parse(url));
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
                 currentUrl = null;
                 return;
             }
@@ -277,7 +277,7 @@ public class AudioService extends Service
 
     @Override
     public void onLowMemory() {
-        Logger2.log("MemoryIssue", "Low Memory");
+        Logger.log("MemoryIssue", "Low Memory");
     }
 
     @Override

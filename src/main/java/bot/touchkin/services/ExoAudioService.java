@@ -22,7 +22,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
 
 import bot.touchkin.ui.media.ActivityTabMedia;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import bot.touchkin.utils.ValueCallback;
 
@@ -161,7 +161,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
 
                 player = null;
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
 
@@ -226,7 +226,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
                 // player is set.
                 play();
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
 

@@ -19,7 +19,7 @@ import bot.touchkin.model.SyncModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.CoachSocketService;
 import bot.touchkin.resetapi.JsonRequests;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ValueCallback;
 
@@ -83,15 +83,15 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
      */
     private synchronized void performSync() {
 
-        Logger2.log(tag, "Performing sync");
+        Logger.log(tag, "Performing sync");
         final long start = System.currentTimeMillis();
         String coachToken = preferences.getString(ContentPreference.PreferenceKey.COACH_TOKEN);
         if (!TextUtils.isEmpty(coachToken)) {
-            Logger2.log(tag, "Falling back on rest for sync");
+            Logger.log(tag, "Falling back on rest for sync");
             ApiClient.getInstance().getCoachService().syncMessage("user").enqueue(new Callback<SyncModel>() {
                 @Override
                 public void onResponse(Call<SyncModel> call, Response<SyncModel> response) {
-                    Logger2.log(tag, "rest sync took " + (System.currentTimeMillis() - start));
+                    Logger.log(tag, "rest sync took " + (System.currentTimeMillis() - start));
                     onSynced(response.code(), response.body());
 
                 }
@@ -131,7 +131,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                 if (sync.getCount() > 0) {
                     from = sync.getFrom();
                     messageCount = sync.getCount();
-                    Logger2.log(tag, "new messages " + sync.getCount());
+                    Logger.log(tag, "new messages " + sync.getCount());
                     fetchNewMessages(String.valueOf(sync.getFrom()), sync.getCount());
                 }
             } else {
@@ -250,7 +250,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
         if (System.currentTimeMillis() - lastTypingMs < typingIntervalMs) {
             return;
         }
-        Logger2.log(tag, "Indicating typing");
+        Logger.log(tag, "Indicating typing");
         lastTypingMs = System.currentTimeMillis();
         final long start = System.currentTimeMillis();
         String coachToken = preferences.getString(ContentPreference.PreferenceKey.COACH_TOKEN);
@@ -263,7 +263,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                 ApiClient.getInstance().getCoachService().indicateTyping("user").enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        Logger2.log(tag, "rest typing took " + (System.currentTimeMillis() - start));
+                        Logger.log(tag, "rest typing took " + (System.currentTimeMillis() - start));
                     }
 
                     @Override
@@ -302,7 +302,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.log(tag, "onCreate: ");
+        Logger.log(tag, "onCreate: ");
         preferences = ContentPreference.getInstance();
     }
 
@@ -319,7 +319,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
 
     void loadHistory() {
 
-        Logger2.log(tag, "Loading History");
+        Logger.log(tag, "Loading History");
 
         listener.onHistoryRequested();
 
@@ -352,7 +352,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                         if (response.body() != null) {
                             res = response.body().getData().size();
                         }
-                        Logger2.log(tag, "History loaded");
+                        Logger.log(tag, "History loaded");
                     } else if (response.code() == 401) {
                         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
                         ChatApplication.logEventName("COACH_TOKEN_EXPIRED");
@@ -422,7 +422,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
 
                 @Override
                 public void onFailure(Call<DataItem> call, Throwable t) {
-                    Logger2.log(tag, "Coach message ack failed");
+                    Logger.log(tag, "Coach message ack failed");
                     pendingAcks.remove(messageId);
                     Bundle params = new Bundle();
                     params.putString("API", "/v2/message/ack");
@@ -433,7 +433,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
             });
 
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -489,7 +489,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
                             }
                         });
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         } else {
             // a token is already stored, so no refresh is in flight
@@ -503,7 +503,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.SocketL
     }
 
     public void resetTimer() {
-        Logger2.log(tag, "reset timer");
+        Logger.log(tag, "reset timer");
         // Calls within 10 seconds of the last reset are ignored, so repeated resets cannot keep
         // cancelling and restarting the poller. Elapsed realtime is used, so changing the wall
         // clock does not affect this window.

@@ -10,7 +10,7 @@ import androidx.security.crypto.MasterKey;
 
 import base.wysa.db.ContentPreference;
 
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.Map;
 import java.util.Set;
@@ -43,7 +43,7 @@ public class ConfigPreferences {
                 );
 
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
                 // If building the key or the encrypted file throws, values go to the plain file
                 // instead.
                 securePrefs = plainPrefs;
@@ -138,7 +138,7 @@ public class ConfigPreferences {
 
 
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             return;
         }
         if (securePrefs != plainPrefs) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.delete(tableName,null,null);
             db.close();
         } catch (Exception e){
-            Logger2.log("EXCEPTION", AppUtils.truncateText(e.getLocalizedMessage()));
+            Logger.log("EXCEPTION", AppUtils.truncateText(e.getLocalizedMessage()));
         }
     }
 
@@ -62,9 +62,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             int res = db.delete(tableName, keyColumn + " = ?", new String[]{key});
-            Logger2.log("Deleted : ", key + "effected rows" + res);
+            Logger.log("Deleted : ", key + "effected rows" + res);
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             clearTable();
         } finally {
             db.close();
@@ -95,10 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("RECORD_TYPE", messageStatus.getText());
 
             db.insertOrThrow(tableName, null, values);
-            Logger2.log("INSERTED : ", messageStatus.getText());
+            Logger.log("INSERTED : ", messageStatus.getText());
 
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -145,12 +145,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 record.setType(cursor.getString(cursor.getColumnIndexOrThrow("RECORD_TYPE")));
                 record.setRetryCount(cursor.getInt(cursor.getColumnIndexOrThrow(retryCountColumn)));
                 data.add(record);
-                Logger2.log("FETCH : ", record.getKey() + "--" + record.getType());
+                Logger.log("FETCH : ", record.getKey() + "--" + record.getType());
 
                 cursor.moveToNext();
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             clearTable();
         }
         return data;

@@ -29,7 +29,7 @@ import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.dialogs.FullScreenImage;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ViewUtils;
 import bot.touchkin.utils.layoututils.CustomWebView;
 
@@ -93,7 +93,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
      * @return boolean
      */
     boolean handleWebIntent(final WebView view, final String url) {
-        Logger2.log("webview", "handleWebIntent: " + url);
+        Logger.log("webview", "handleWebIntent: " + url);
         if (url.startsWith("intent://")) {
             try {
                 Context context = view.getContext();
@@ -129,7 +129,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
             try {
                 startActivity(sms);
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             return true;
         }
@@ -277,7 +277,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 21)
                         getWindow().setStatusBarColor(Color.parseColor(planItem.getBackgroundDetails().getGradient().getColors().get(0)));
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
             if (planItem != null)

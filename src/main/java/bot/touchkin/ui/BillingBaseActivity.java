@@ -40,7 +40,7 @@ import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.ui.onboarding.uk.ActivityGpScreen;
 import bot.touchkin.utils.AppUpdater;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.StringCallback;
 import bot.touchkin.utils.ValueCallback;
 
@@ -173,7 +173,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.code() == 200) {
-                                    Logger2.log("NotificationACK", "success");
+                                    Logger.log("NotificationACK", "success");
                                 }
                             }
 
@@ -433,7 +433,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                                             }
 
                                         } catch (Exception e) {
-                                            Logger2.log("EXCEPTION", e.getMessage());
+                                            Logger.log("EXCEPTION", e.getMessage());
                                         }
                                         break;
                                     default:
@@ -446,7 +446,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                             @Override
                             public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
                                 hideProgress();
-                                Logger2.log("EXCEPTION", t.getMessage());
+                                Logger.log("EXCEPTION", t.getMessage());
                             }
                         });
             } else {
@@ -458,7 +458,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
             }
 
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -467,7 +467,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
     }
 
     protected void reloadNavigation() {
-        Logger2.logDebug(logTag, "reloadNavigation :");
+        Logger.logDebug(logTag, "reloadNavigation :");
     }
 
     /**
@@ -480,7 +480,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                 try {
                     Toast.makeText(getApplicationContext(), "Could not connect to Google Play", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             });
         }
@@ -493,7 +493,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
      */
     protected void refreshCoachToken() {
         if (TextUtils.isEmpty(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN))) {
-            Logger2.log("DEBUG!", "REFRESHING TOKE");
+            Logger.log("DEBUG!", "REFRESHING TOKE");
             JSONObject object = new JSONObject();
             try {
                 object.put("token", ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.TOKEN));
@@ -501,7 +501,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                     @Override
                     public void onResponse(Call<Map> call, Response<Map> response) {
                         if (response.code() == 200) {
-                            Logger2.log("DEBUG!", "REFRESHED");
+                            Logger.log("DEBUG!", "REFRESHED");
                             ChatApplication.logEventName("COACH_TOKEN_UPDATE");
                             String token = (String) response.body().get("token");
                             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, token);
@@ -518,7 +518,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                     }
                 });
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }
@@ -530,7 +530,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
      * with base "b" and id "p" queries ["b", "p"].
      */
     public void getPricing(final List<? extends Product> products, final StringCallback callback) {
-        Logger2.log("BillingManager", "getPricing");
+        Logger.log("BillingManager", "getPricing");
         skuItems.clear();
 
         if (billingManager == null) {
@@ -607,7 +607,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                         List list1 = new ArrayList<>();
                         for (SkuDetails skuDetails : skus) {
                             skuDetailsCache.put(skuDetails.getSku(), skuDetails);
-                            Logger2.log(logTag, "Found sku: " + skuDetails);
+                            Logger.log(logTag, "Found sku: " + skuDetails);
                             skuItems.add(
                                     new SkuItem(skuDetails.getSku(), skuDetails.getSubscriptionPeriod(), skuDetails.getDescription(),
                                             skuDetails.getOriginalJson(), skuDetails.getType(), skuDetails));
@@ -636,7 +636,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                     } else {
                         runOnUiThread(() -> callback.onError("Fatal error during the API action"));
                     }
-                }, throwable -> Logger2.log(logTag, "getPricing: exception on fetching prices "));
+                }, throwable -> Logger.log(logTag, "getPricing: exception on fetching prices "));
         disposables.add(disposable);
     }
 
@@ -664,7 +664,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                 progressDialog.show();
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -754,7 +754,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
     protected void handleDeepLinkedData(Uri data) {
 
         if (data != null) {
-            Logger2.log(logTag, "handleDeepLinkedData: " + data);
+            Logger.log(logTag, "handleDeepLinkedData: " + data);
             String refData = data.getHost();
             List<String> segments = data.getPathSegments();
             if (segments.size() > 0) {
@@ -789,7 +789,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
             }
             if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                 for (SkuDetails skuDetails : skuDetailsList) {
-                    Logger2.log(logTag, "Found sku: " + skuDetails);
+                    Logger.log(logTag, "Found sku: " + skuDetails);
                     if (skuDetails.getSku().equals(skuList.get(0))) {
 
                         skuItems.add(
@@ -867,7 +867,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
         // without unlocking.
         if (requestCode == 456 || requestCode == screenLockRequestCode) {
             if (resultCode == RESULT_OK) {
-                Logger2.log("Unlocked", "device");
+                Logger.log("Unlocked", "device");
             } else {
                 finish();
             }
@@ -893,7 +893,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
             stream.flush();
             stream.close();
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         // The leading slash is harmless here, since the File constructor joins the parent and
         // child as one path.
@@ -907,7 +907,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
      */
     @Override
     public void onButtonClick(final InAppModel.Button button) {
-        Logger2.log(logTag, "inAppButtonClicked: ");
+        Logger.log(logTag, "inAppButtonClicked: ");
 
 
         if (!TextUtils.isEmpty(button.getProductId()) && !TextUtils.isEmpty(button.getProductType())) {
@@ -1017,7 +1017,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
 
                 } else {
                     if (200 != response.code()) {
-                        Logger2.log("failed", "onFailure: ");
+                        Logger.log("failed", "onFailure: ");
                     }
                 }
 
@@ -1025,7 +1025,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
 
             @Override
             public void onFailure(Call<InAppModel> call, Throwable t) {
-                Logger2.log("failed", "onFailure: ");
+                Logger.log("failed", "onFailure: ");
             }
         });
     }
@@ -1088,7 +1088,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                         callback.onPaymentSucceeded(array);
 
                     } catch (JSONException e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
 
                         ChatApplication.logItemEvent("IN_APP_ERROR",
                                 new Gson().toJson(list) + ".. Code : ", "IN_APP_ERROR");
@@ -1145,7 +1145,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
             @Override
             public void onSetupFinished() {
 
-                Logger2.log("BILLING", "Setup Finish");
+                Logger.log("BILLING", "Setup Finish");
                 // Setup and purchase updates come back on the UI thread, so listeners can touch
                 // views.
                 runOnUiThread(listener::onSetupFinished);
@@ -1201,7 +1201,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
 
             @Override
             public void onConsumeFinished(final String token, int responseCode) {
-                Logger2.log("BILLING", "onConsumeFinished setup");
+                Logger.log("BILLING", "onConsumeFinished setup");
 
             }
 
@@ -1234,7 +1234,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements b
                         }
 
                     } catch (JSONException e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                 });
             }

@@ -437,7 +437,7 @@ public class AppUtils {
             cache.delete();
             cache.flush();
         } catch (IOException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -539,7 +539,7 @@ public class AppUtils {
                 builder.into(iv);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -552,7 +552,7 @@ public class AppUtils {
             URL aURL = new URL(url);
             return aURL.getHost();
         } catch (MalformedURLException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             return null;
         }
     }
@@ -739,7 +739,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 

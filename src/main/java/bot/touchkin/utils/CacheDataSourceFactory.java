@@ -45,12 +45,12 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
                     @Override
                     public void onCacheIgnored(int reason) {
-                        Logger2.log("cache ignored", "onCacheIgnored: " + reason);
+                        Logger.log("cache ignored", "onCacheIgnored: " + reason);
                     }
 
                     @Override
                     public void onCachedBytesRead(long cacheSizeBytes, long cachedBytesRead) {
-                        Logger2.log("onCacheBytesRead", "onCachedBytesRead: " + cacheSizeBytes + " : " + cachedBytesRead);
+                        Logger.log("onCacheBytesRead", "onCachedBytesRead: " + cacheSizeBytes + " : " + cachedBytesRead);
                     }
                 });
     }

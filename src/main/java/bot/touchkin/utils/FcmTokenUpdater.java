@@ -60,7 +60,7 @@ public class FcmTokenUpdater {
             // Failures while building or queuing the request end up here; they are reported with
             // the truncated message and logged.
             reportFcmUpdateFailure(AppUtils.truncateText(e.getMessage() != null ? e.getMessage() : "unknown error"));
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
     }
     /**

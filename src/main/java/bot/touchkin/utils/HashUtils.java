@@ -24,7 +24,7 @@ public class HashUtils {
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
         }
         return "";
     }

@@ -56,7 +56,7 @@ public class InstallReferrerTracker {
                 try {
                     attr.put(parts1[0], parts1[1]);
                 } catch (JSONException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
 
             }
@@ -86,7 +86,7 @@ public class InstallReferrerTracker {
                             final long referrerClickTime = response.getReferrerClickTimestampSeconds();
                             final long appInstallTime = response.getInstallBeginTimestampSeconds();
                             final boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
-                            Logger2.log("Referral info",
+                            Logger.log("Referral info",
                                     referrerQuery + " " + appInstallTime + " " + referrerClickTime + " " + instantExperienceLaunched);
                             // An empty referrer marks attribution as submitted, so no upload is
                             // attempted.
@@ -100,7 +100,7 @@ public class InstallReferrerTracker {
                                     finalReferralQuery += ("&click_time=" + referrerClickTime);
                                 if (instantExperienceLaunched)
                                     finalReferralQuery += ("&instant_experience=true");
-                                Logger2.log("Referal info", "Final referrerQuery: " + finalReferralQuery);
+                                Logger.log("Referal info", "Final referrerQuery: " + finalReferralQuery);
                                 // The full query, including the added times, is saved before it is
                                 // split into fields.
                                 ConfigPreferences.getInstance().putString(ConfigPreferences.PreferenceKey.REFERRER_QUERY, finalReferralQuery);
@@ -177,7 +177,7 @@ public class InstallReferrerTracker {
                             Bundle bundle = new Bundle();
                             bundle.putString("ERROR", AppUtils.truncateText(e.getMessage()));
                             ChatApplication.logEventData(new EventHelper.EventData("INSTALL_REFERRER_ERROR", bundle));
-                            Logger2.log("EXCEPTION", e.getMessage());
+                            Logger.log("EXCEPTION", e.getMessage());
                         } finally {
                             // The connection is closed on both success and error, but only if it
                             // is still ready.

@@ -40,7 +40,7 @@ public class SmileImageCache {
         try {
             imageView.setImageBitmap(BitmapFactory.decodeFile(destinationFile.getAbsolutePath()));
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
 
     }
@@ -75,7 +75,7 @@ public class SmileImageCache {
                 bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
             } catch (IOException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
 
             // Returns the directory rather than the file, and does so even when the write failed.

@@ -226,7 +226,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             try {
                 reportIssue();
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         });
 
@@ -459,7 +459,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                 dismiss();
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
         return true;

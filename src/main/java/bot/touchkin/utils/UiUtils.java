@@ -37,7 +37,7 @@ public class UiUtils {
                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), fontId));
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -58,7 +58,7 @@ public class UiUtils {
                 textView.setTextColor(id);
             }
         }catch (Exception e){
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
     }
 

@@ -43,7 +43,7 @@ public class ViewUtils {
                 ((ImageView) v).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public class ViewUtils {
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, newList);
             } catch (Exception e) {
                 ChatApplication.logErrorEvent("backgroundColors", e.getMessage(), new Gson().toJson(list));
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
         return gradientDrawable;

@@ -6,7 +6,7 @@ import bot.touchkin.model.PlansModel
 import bot.touchkin.model.ToolModel
 import bot.touchkin.model.ToolSearchPills
 import bot.touchkin.resetapi.ApiClient
-import bot.touchkin.utils.Logger2
+import bot.touchkin.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ class ToolSearchVM : ViewModel() {
         // isExecuted is true once enqueue has run, so a call that was never started is not
         // cancelled.
         if (searchCall != null && searchCall?.isExecuted == true) {
-            Logger2.log(tag, "searchTools: Cancelled")
+            Logger.log(tag, "searchTools: Cancelled")
             searchCall?.cancel()
         }
     }
@@ -119,7 +119,7 @@ class ToolSearchVM : ViewModel() {
         // A new search cancels the call still in flight, so a late response for an older key
         // cannot overwrite results for the newer one.
         if (searchCall != null && searchCall!!.isExecuted == true) {
-            Logger2.log(tag, "searchTools: Cancelled")
+            Logger.log(tag, "searchTools: Cancelled")
             searchCall?.cancel()
         }
         searchCall = ApiClient.getInstance().botService.searchTools(map)
@@ -127,7 +127,7 @@ class ToolSearchVM : ViewModel() {
             // A failed or cancelled search leaves the current results as they are; only a non-200
             // response clears them.
             override fun onFailure(call: Call<ToolModel>, t: Throwable) {
-                Logger2.log(tag, "Failed: $searchKey")
+                Logger.log(tag, "Failed: $searchKey")
             }
 
             override fun onResponse(
@@ -137,7 +137,7 @@ class ToolSearchVM : ViewModel() {
                 if (response.code() == 200 && response.body() != null) {
                     val model = response.body()
                     if (model != null) {
-                        Logger2.log(tag, "onResponse: $searchKey")
+                        Logger.log(tag, "onResponse: $searchKey")
                         val list = model.toolModelList
                         searchResultData().value = list
                     }

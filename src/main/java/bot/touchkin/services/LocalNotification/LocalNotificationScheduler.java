@@ -12,7 +12,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.LocalNotification;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -87,7 +87,7 @@ public class LocalNotificationScheduler {
                 return states;
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
         return null;
     }
@@ -193,7 +193,7 @@ public class LocalNotificationScheduler {
         try {
             channels = new Gson().fromJson(json, type);
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         if (channels != null && channels.size() > 0) {
             for (String channelId : channels) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
 import bot.touchkin.model.LocalNotification;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -82,7 +82,7 @@ public class NotificationExecutor extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 }

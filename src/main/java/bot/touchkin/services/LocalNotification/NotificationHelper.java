@@ -27,7 +27,7 @@ import bot.touchkin.resetapi.TokenManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.LaunchActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -227,7 +227,7 @@ public class NotificationHelper {
                     b = builder.submit(512, 256).get();
                 }
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             return b;
         }
@@ -401,7 +401,7 @@ public class NotificationHelper {
                 handlePayload(application, payload, body, null);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 }

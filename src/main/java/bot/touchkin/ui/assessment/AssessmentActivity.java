@@ -23,7 +23,7 @@ import bot.touchkin.model.AssessmentRoot;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.layoututils.CustomScrollingLLManager;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -332,7 +332,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
         ApiClient.getInstance().getBotService().getAssessment(assessmentPath).enqueue(new Callback<AssessmentRoot>() {
             @Override
             public void onResponse(Call<AssessmentRoot> call, Response<AssessmentRoot> response) {
-                Logger2.log("responseAB", "" + new Gson().toJson(response.body()));
+                Logger.log("responseAB", "" + new Gson().toJson(response.body()));
                 if (response.code() == 200) {
                     // An assessment of type "single" is handled entirely by QuizActivity. This
                     // activity stays underneath only to forward that result.
@@ -362,18 +362,18 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                         applyHeaderOverrides(response.body());
                         showAssessment();
                     } catch (Exception e) {
-                        Logger2.log("API", "Invalid assessment " + assessmentPath);
+                        Logger.log("API", "Invalid assessment " + assessmentPath);
                         allowExit = true;
                     }
                 } else {
-                    Logger2.log("API", "Fails " + assessmentPath);
+                    Logger.log("API", "Fails " + assessmentPath);
                     allowExit = true;
                 }
             }
 
             @Override
             public void onFailure(Call<AssessmentRoot> call, Throwable t) {
-                Logger2.log("API", "Fails " + assessmentPath);
+                Logger.log("API", "Fails " + assessmentPath);
                 allowExit = true;
             }
         });

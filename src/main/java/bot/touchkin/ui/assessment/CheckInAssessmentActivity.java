@@ -30,7 +30,7 @@ import bot.touchkin.model.Content;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.dialogs.RetryDialog;
 import bot.touchkin.utils.layoututils.CustomScrollingLLManager;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -454,7 +454,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
                 finalText = "Nothing in particular";
             }
 
-            Logger2.log("finalText", finalText);
+            Logger.log("finalText", finalText);
 
             Intent intent = new Intent();
             Gson gson = new Gson();
@@ -468,7 +468,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity
             setResult(RESULT_OK, intent);
             finishWithFadeOut();
         } catch (Exception exception) {
-            Logger2.log("EXCEPTION", exception.getMessage());
+            Logger.log("EXCEPTION", exception.getMessage());
 
         }
 

@@ -17,7 +17,7 @@ import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.services.LocalNotification.LocalNotificationScheduler;
 import bot.touchkin.storage.DatabaseHelper;
 import bot.touchkin.utils.FitAlarmScheduler;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ShortcutHelper;
 
 import app.model.TextHolder;
@@ -43,7 +43,7 @@ public class AppResetHelper {
             ApiClient.getInstance().getApiServices().logout().enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                    Logger2.log("LOGOUT", "Code" + response.code());
+                    Logger.log("LOGOUT", "Code" + response.code());
                     if (response.code() == 200) {
                         clearAppData(context);
                         if (callback != null)
@@ -61,7 +61,7 @@ public class AppResetHelper {
 
                 @Override
                 public void onFailure(Call<ResponseModel> call, Throwable t) {
-                    Logger2.log("LOGOUT", "fails");
+                    Logger.log("LOGOUT", "fails");
                     if (callback != null)
                         callback.onResult(false);
                 }
@@ -104,7 +104,7 @@ public class AppResetHelper {
         try {
             DatabaseHelper.getInstance().clearTable();
         } catch (Exception ex) {
-            Logger2.log("EXCEPTION", ex.getMessage());
+            Logger.log("EXCEPTION", ex.getMessage());
         }
         // App shortcuts exist only from API 25.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

@@ -14,7 +14,7 @@ import bot.touchkin.model.UserModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.storage.ConfigPreferences;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -51,7 +51,7 @@ public class SignUpHelper {
                 try {
                     objectParam.put(keyValue[0], keyValue[1]);
                 } catch (JSONException jsonException) {
-                    Logger2.log("EXCEPTION", jsonException.getMessage());
+                    Logger.log("EXCEPTION", jsonException.getMessage());
                 }
             }
         }
@@ -79,7 +79,7 @@ public class SignUpHelper {
                     " " + System.getProperty("os.name");
 
         } catch (Exception exception) {
-            Logger2.log("EXCEPTION", exception.getMessage());
+            Logger.log("EXCEPTION", exception.getMessage());
         }
         try {
             Calendar cal = Calendar.getInstance();
@@ -127,7 +127,7 @@ public class SignUpHelper {
                     jsonobject.put("sid", ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.SID));
             }
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         return jsonobject;
     }
@@ -205,7 +205,7 @@ public class SignUpHelper {
         try {
             jsonObject.put("nickname", nickName);
         } catch (JSONException jsonException) {
-            Logger2.log("EXCEPTION", jsonException.getMessage());
+            Logger.log("EXCEPTION", jsonException.getMessage());
         }
         // Release builds use the sleep auth endpoint, and "update_nickname" overrides both.
         Call<UserModel> signUpCall = ApiClient.getInstance().getApiServices().authV3(JsonRequests.toJsonBody(jsonObject));

@@ -101,7 +101,7 @@ import bot.touchkin.ui.toolkit.ToolsActivity;
 import bot.touchkin.ui.video.VideoActivity;
 import bot.touchkin.ui.web.WebViewFragment;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ReadyListener;
 import bot.touchkin.utils.ShortcutHelper;
@@ -291,7 +291,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 showRatingDialog();
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -322,13 +322,13 @@ public class NavigationActivity extends OnboardingBaseActivity
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    Logger2.log(className, "onResponse: posted");
+                    Logger.log(className, "onResponse: posted");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Logger2.log(className, "onResponse: failed");
+                Logger.log(className, "onResponse: failed");
             }
         });
     }
@@ -405,7 +405,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                         }
                     }
                 } catch (IntentSender.SendIntentException e) {
-                    Logger2.log("NavigationActivity", AppUtils.truncateText(e.getLocalizedMessage()));
+                    Logger.log("NavigationActivity", AppUtils.truncateText(e.getLocalizedMessage()));
                 }
             } else if (appUpdateInfo.installStatus() == 11) {
                 showUpdateSnackbar(appUpdateManager); //update already downloaded
@@ -529,7 +529,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=sleep.app.relax.calm")));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "open_twitter":
@@ -666,7 +666,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                                 .putExtra(CalendarContract.Events.TITLE,
                                         calendarUri.getQueryParameter("title")));
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "coach_starred_messages":
@@ -753,7 +753,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 tabChangedByCode = true;
                 String coach_payment_mode = null;
                 if (uri.getQuery() != null && uri.getQuery().contains("coach_payment_mode")) {
-                    Logger2.log("SessionMemory", "query is " + uri.getQuery());
+                    Logger.log("SessionMemory", "query is " + uri.getQuery());
                     Map<String, Object> mapValue = new HashMap<>();
                     coach_payment_mode = uri.getQueryParameter("coach_payment_mode");
                     mapValue.put("coach_payment_mode", coach_payment_mode);
@@ -1447,7 +1447,7 @@ public class NavigationActivity extends OnboardingBaseActivity
 
 
     void logTabEvent(int position, String source) {
-        Logger2.log("event", "pos " + position);
+        Logger.log("event", "pos " + position);
         EventHelper.EventData eventData = null;
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(source)) {
@@ -1537,7 +1537,7 @@ public class NavigationActivity extends OnboardingBaseActivity
                 try {
                     startActivity(intentWeb);
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 break;
             case "open_coach_chat":

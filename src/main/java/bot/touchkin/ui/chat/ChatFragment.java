@@ -111,7 +111,7 @@ import bot.touchkin.utils.AppUpdater;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.AutoResizeTextView;
 import bot.touchkin.utils.UiUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.OneShotTask;
 import bot.touchkin.utils.SpecialMenu;
@@ -314,11 +314,11 @@ public class ChatFragment extends Fragment implements PlanView {
                             BillingManager.withListener(new ProductsCallback(ChatFragment.this)).refreshSubscription();
                         }
                     } catch (JSONException e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                 });
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     };
@@ -369,7 +369,7 @@ public class ChatFragment extends Fragment implements PlanView {
     private final Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            Logger2.log("Connected", "now");
+            Logger.log("Connected", "now");
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 freeTextHeight = freeTextContainer.getHeight();
@@ -412,7 +412,7 @@ public class ChatFragment extends Fragment implements PlanView {
         @Override
         public void call(final Object... args) {
 
-            Logger2.log("Disconnected", "now");
+            Logger.log("Disconnected", "now");
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> socketConnected = false);
         }
@@ -544,7 +544,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             }
                         });
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     };
@@ -751,12 +751,12 @@ public class ChatFragment extends Fragment implements PlanView {
                 Toast.makeText(getActivity(), R.string.disconnect, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Logger2.log("selected Date", "" + answerContainer.getHeight());
+            Logger.log("selected Date", "" + answerContainer.getHeight());
             DatePicker p = (DatePicker) view.getTag();
             // DatePicker months are zero-based and Joda's are one-based, hence +1. Time is cleared
             // so only the date is formatted.
             AbstractDateTime currentSelectedDate = new DateTime().withDate(p.getYear(), p.getMonth() + 1, p.getDayOfMonth()).withTime(0, 0, 0, 0);
-            Logger2.log("selected Date", currentSelectedDate.toString());
+            Logger.log("selected Date", currentSelectedDate.toString());
             String shortSelected = currentSelectedDate.toString("dd MMMM yy");
             chatAdapter.notifyItemChanged(messages.size() - 1);
 
@@ -773,7 +773,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 params.put("questionId", chatModel.getQuestionId());
                 postAnswer(chatModel.getTargetUrl(), params, true, responseCallback);
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             showViews(false, answerContainer, freeTextContainer);
         });
@@ -858,7 +858,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     params.put("questionId", currentModel.getQuestionId());
                     postAnswer(currentModel.getTargetUrl(), params, true, responseCallback);
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 showViews(false, answerContainer, freeTextContainer);
             }
@@ -961,7 +961,7 @@ public class ChatFragment extends Fragment implements PlanView {
                                 }
                                 scrollToLatest(false);
                             } catch (NullPointerException e) {
-                                Logger2.log("EXCEPTION", e.getMessage());
+                                Logger.log("EXCEPTION", e.getMessage());
                             }
                         }
                     }, 100);
@@ -1336,7 +1336,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             startActivity(AppUtils.getInstagramIntent(getActivity().getPackageManager(), "sample_profile"));
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "open_twitter":
@@ -1345,7 +1345,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             startActivity(AppUtils.getTwitterIntent(getActivity().getPackageManager(), "sampleprofile"));
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "open_facebook":
@@ -1354,7 +1354,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             startActivity(AppUtils.getFacebookPageIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "open_facebook_group":
@@ -1363,7 +1363,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             startActivity(AppUtils.getFacebookGroupIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "open_youtube":
@@ -1372,7 +1372,7 @@ public class ChatFragment extends Fragment implements PlanView {
                             startActivity(AppUtils.getYoutubeIntent(getActivity().getPackageManager()));
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                     break;
                 case "external_uri":
@@ -1561,7 +1561,7 @@ public class ChatFragment extends Fragment implements PlanView {
             case "apollo_hc":
             case "coach":
                 if (data != null && data.getQuery() != null && data.getQuery().contains("coach_payment_mode")) {
-                    Logger2.log("SessionMemory", "query is " + data.getQuery());
+                    Logger.log("SessionMemory", "query is " + data.getQuery());
                     Map<String, String> map = new HashMap<>();
                     map.put("coach_payment_mode", data.getQueryParameter("coach_payment_mode"));
                     ValueHolder<Map<String, String>> holder = new ValueHolder<>(map);
@@ -1638,7 +1638,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     postAnswer(currentModel.getTargetUrl(), params, true, responseCallback);
 
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
         }, 0);
@@ -1748,7 +1748,7 @@ public class ChatFragment extends Fragment implements PlanView {
             textView.setContentDescription(option.getContent());
             return textView;
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             return null;
         }
     }
@@ -1796,7 +1796,7 @@ public class ChatFragment extends Fragment implements PlanView {
             urlString = urlString.concat("&mobile_os_version=" + android.os.Build.VERSION.SDK_INT);
 
             handShakeData.put("url", urlString);
-            Logger2.log("HandShakeData", urlString);
+            Logger.log("HandShakeData", urlString);
             // Later handshakes on the same screen report isFirstTime=false unless a caller sets it
             // back.
             isFirstTime = false;
@@ -1809,7 +1809,7 @@ public class ChatFragment extends Fragment implements PlanView {
             handshakeTrace.putAttribute("ERROR", String.format("Exception -%s", e.getMessage()));
             handshakeTrace.start();
             handshakeTrace.stop();
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         handshakeTrace.start();
         socket.emit("get", handShakeData, new io.socket.client.Ack() {
@@ -2335,7 +2335,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 }
 
                 if (after == 0) {
-                    Logger2.log("chatSize", "0");
+                    Logger.log("chatSize", "0");
                 }
             }
 
@@ -2490,7 +2490,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 ft.commit();
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -2653,7 +2653,7 @@ public class ChatFragment extends Fragment implements PlanView {
             smsIntent.putExtra("sms_body", body);
             startActivityForResult(smsIntent, 1);
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -2816,7 +2816,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 }
             }
         } catch (NullPointerException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -2846,7 +2846,7 @@ public class ChatFragment extends Fragment implements PlanView {
         if (!isChatReady()) {
             return;
         }
-        Logger2.log("TAG_XP", "addTyping");
+        Logger.log("TAG_XP", "addTyping");
 
         chatAdapter.removeTypingPlaceholder();
         chatAdapter.showTypingMessage(message);
@@ -2856,7 +2856,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 scrollToLatest(false);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -2893,7 +2893,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -2977,7 +2977,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     responseCallback.onValue(false);
                 } else {
                     responseCallback.onValue(true);
-                    Logger2.log("Sent", statusCode);
+                    Logger.log("Sent", statusCode);
                     pendingPayload = null;
                 }
             }
@@ -3048,7 +3048,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     }
                 }, responseCallback);
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }
@@ -3126,7 +3126,7 @@ public class ChatFragment extends Fragment implements PlanView {
                 }
             }, responseCallback);
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -3234,12 +3234,12 @@ public class ChatFragment extends Fragment implements PlanView {
             showViews(false, freeTextContainer, answerContainer);
 
             JSONObject params = new JSONObject(payload);
-            Logger2.log("Got trigger from card", targetUrl + " with payload " + params);
+            Logger.log("Got trigger from card", targetUrl + " with payload " + params);
             try {
                 startMessageTrace(targetUrl, "POST_BACK");
                 postAnswer(targetUrl, params, true, responseCallback);
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         });
 
@@ -3369,7 +3369,7 @@ public class ChatFragment extends Fragment implements PlanView {
 
             @Override
             public void onFailure(Call<Map<String, Object>> call, Throwable t) {
-                Logger2.log("report", "--");
+                Logger.log("report", "--");
             }
         });
     }
@@ -3395,7 +3395,7 @@ public class ChatFragment extends Fragment implements PlanView {
             try {
                 startActivity(callIntent);
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         } else {
             Uri phoneNo = Uri.parse("tel:" + number);
@@ -3562,7 +3562,7 @@ public class ChatFragment extends Fragment implements PlanView {
                     YoutubeWebView.launch(getActivity(), url);
                 } catch (Exception e) {
                     YoutubeWebView.launch(getActivity(), url);
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package bot.touchkin.ui.chat;
 
 import bot.touchkin.model.ChatModel;
 import bot.touchkin.model.Content;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.OneShotTask;
 
 /**
@@ -22,7 +22,7 @@ class ContentTimerTask extends OneShotTask<Content> {
 
     @Override
     public void execute(Content content, boolean animate, int previousDelay) {
-        Logger2.log(responseHandler.chatFragment.logTag, "call Run: " +
+        Logger.log(responseHandler.chatFragment.logTag, "call Run: " +
                 System.currentTimeMillis());
         // The first item skips hiding the typing indicator when the user has just sent a message.
         if (getPriority() != 0 || !responseHandler.chatFragment.messageSent) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import bot.touchkin.model.ChatModel;
 import bot.touchkin.model.Content;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.OneShotTask;
 
 import io.socket.emitter.Emitter;
@@ -35,7 +35,7 @@ class ResponseHandler implements Emitter.Listener {
         chatFragment.getActivity().runOnUiThread(() -> {
             if (chatFragment.messageTrace != null) {
                 if (TextUtils.isEmpty(chatFragment.messageTrace.getAttribute("PATH"))) {
-                    Logger2.logDebug("Bot response trace", "Missing Path in trace");
+                    Logger.logDebug("Bot response trace", "Missing Path in trace");
                 }
                 chatFragment.messageTrace.stop();
             }
@@ -48,14 +48,14 @@ class ResponseHandler implements Emitter.Listener {
                 chatFragment.retryDialog.dismissAllowingStateLoss();
             }
 
-            Logger2.log("STARTTIME", "START" + System.currentTimeMillis());
+            Logger.log("STARTTIME", "START" + System.currentTimeMillis());
             // Passing null removes every pending callback and message on these handlers, which
             // cancels what is left of the previous response: its options and its content tasks.
             chatFragment.optionHandler.removeCallbacksAndMessages(null);
             chatFragment.mainHandler.removeCallbacksAndMessages(null);
             chatFragment.delayedTasks.clear();
 
-            Logger2.log("STARTTIME", "remove call backs " + System.currentTimeMillis());
+            Logger.log("STARTTIME", "remove call backs " + System.currentTimeMillis());
             // Any payload that is not a JSONObject is dropped after the input is re-enabled.
             if (!(args[0] instanceof JSONObject)) {
                 return;
@@ -104,12 +104,12 @@ class ResponseHandler implements Emitter.Listener {
                             noOfWords = tokenizer.countTokens();
                         }
                     } catch (Exception e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
 
                     int multiplier = 2;
 
-                    Logger2.log(chatFragment.logTag, "call: " + System.currentTimeMillis());
+                    Logger.log(chatFragment.logTag, "call: " + System.currentTimeMillis());
                     if (noOfWords >= 15) {
                         multiplier = 3;
                     }

@@ -2,7 +2,7 @@ package bot.touchkin.ui.chat;
 
 import android.speech.tts.UtteranceProgressListener;
 
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 class SpeechProgressListener extends UtteranceProgressListener {
     final ChatFragment chatFragment;
@@ -17,7 +17,7 @@ class SpeechProgressListener extends UtteranceProgressListener {
      */
     @Override
     public void onDone(final String utteranceId) {
-        Logger2.log(chatFragment.logTag, "onDone: " + utteranceId);
+        Logger.log(chatFragment.logTag, "onDone: " + utteranceId);
         if (chatFragment.utteranceId.equals(utteranceId)) {
             chatFragment.ttsSpeaking = false;
         }
@@ -25,7 +25,7 @@ class SpeechProgressListener extends UtteranceProgressListener {
 
     @Override
     public void onStart(final String utteranceId) {
-        Logger2.log(chatFragment.logTag, "onStart: " + utteranceId);
+        Logger.log(chatFragment.logTag, "onStart: " + utteranceId);
         chatFragment.ttsSpeaking = true;
     }
 

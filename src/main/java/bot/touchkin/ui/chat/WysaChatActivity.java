@@ -28,7 +28,7 @@ import bot.touchkin.ui.settings.PlanCallbacks;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.SpecialMenu;
 import bot.touchkin.utils.ViewUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -226,7 +226,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanCallbac
                     getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(gradient));
                     getWindow().setStatusBarColor(Color.parseColor(gradient.get(0)));
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 return;
             }

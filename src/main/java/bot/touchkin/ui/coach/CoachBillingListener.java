@@ -2,7 +2,7 @@ package bot.touchkin.ui.coach;
 
 import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.android.billingclient.api.Purchase;
 
@@ -35,7 +35,7 @@ class CoachBillingListener implements BillingManager.BillingListener {
         BillingBaseActivity activity = (BillingBaseActivity) fragment.getActivity();
         if (activity != null && activity.getBillingManager() != null)
             activity.getBillingManager().destroy();
-        Logger2.log("in failed billing manager call", "");
+        Logger.log("in failed billing manager call", "");
     }
 
     @Override
@@ -59,7 +59,7 @@ class CoachBillingListener implements BillingManager.BillingListener {
                 }
                 fragment.acknowledgePurchases(onComplete, array);
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }
@@ -74,7 +74,7 @@ class CoachBillingListener implements BillingManager.BillingListener {
 
     @Override
     public void onPurchasesRestored(JSONArray jsonArray) {
-        Logger2.log("in success", "");
+        Logger.log("in success", "");
         fragment.acknowledgePurchases(onComplete, jsonArray);
     }
 }

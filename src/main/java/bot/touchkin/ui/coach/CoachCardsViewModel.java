@@ -15,7 +15,7 @@ import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.Cta;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.JsonRequests;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -65,21 +65,21 @@ public class CoachCardsViewModel extends ViewModel {
             ApiClient.getInstance().getCoachService().getLandingData(loadAll).enqueue(new Callback<List<CardsItem>>() {
                 @Override
                 public void onResponse(Call<List<CardsItem>> call, Response<List<CardsItem>> response) {
-                    Logger2.log("DEBUG! Timer diff", String.valueOf(System.currentTimeMillis() - requestStartTime));
+                    Logger.log("DEBUG! Timer diff", String.valueOf(System.currentTimeMillis() - requestStartTime));
                     if (response.code() == 401) {
-                        Logger2.log("DEBUG!", "token removed");
+                        Logger.log("DEBUG!", "token removed");
                         ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.COACH_TOKEN);
                     } else if (response.code() == 200 && response.raw().networkResponse().code() == 200) {
                         cards = response.body();
                         updateUnreadCount(unreadCount);
                     } else {
-                        Logger2.log("DEBUG!", "RETURN 200");
+                        Logger.log("DEBUG!", "RETURN 200");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<CardsItem>> call, Throwable t) {
-                    Logger2.log("DEBUG!", "CALL FAILED");
+                    Logger.log("DEBUG!", "CALL FAILED");
                 }
             });
         }
@@ -117,7 +117,7 @@ public class CoachCardsViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<Cta> call, Throwable t) {
-                Logger2.log("Failed", call.request().url().toString() + "");
+                Logger.log("Failed", call.request().url().toString() + "");
                 ctaResult.setValue(null);
             }
 
@@ -129,7 +129,7 @@ public class CoachCardsViewModel extends ViewModel {
         if (refreshing) return;
         refreshing = true;
         if (TextUtils.isEmpty(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN))) {
-            Logger2.log("DEBUG!", "REFRESHING TOKE");
+            Logger.log("DEBUG!", "REFRESHING TOKE");
             JSONObject object = new JSONObject();
             try {
                 object.put("token", ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.TOKEN));
@@ -138,7 +138,7 @@ public class CoachCardsViewModel extends ViewModel {
                     public void onResponse(Call<Map> call, Response<Map> response) {
                         refreshing = false;
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            Logger2.log("DEBUG!", "REFRESHED");
+                            Logger.log("DEBUG!", "REFRESHED");
                             ChatApplication.logEventName("COACH_TOKEN_UPDATE");
                             String token = (String) response.body().get("token");
                             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, token);
@@ -157,7 +157,7 @@ public class CoachCardsViewModel extends ViewModel {
                     }
                 });
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
 
         }

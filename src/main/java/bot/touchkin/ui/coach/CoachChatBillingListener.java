@@ -2,7 +2,7 @@ package bot.touchkin.ui.coach;
 
 import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.android.billingclient.api.Purchase;
 
@@ -33,7 +33,7 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
         onComplete.run();
         if (activity != null && activity.getBillingManager() != null)
             activity.getBillingManager().destroy();
-        Logger2.log("in failed billing manager call", "");
+        Logger.log("in failed billing manager call", "");
     }
 
     @Override
@@ -57,7 +57,7 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
                 }
                 fragment.runFlavourCall(activity, onComplete, array);
             } catch (JSONException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }
@@ -73,7 +73,7 @@ class CoachChatBillingListener implements BillingManager.BillingListener {
 
     @Override
     public void onPurchasesRestored(JSONArray jsonArray) {
-        Logger2.log("in success", "");
+        Logger.log("in success", "");
         fragment.runFlavourCall(activity, onComplete, jsonArray);
     }
 }

@@ -62,7 +62,7 @@ import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.ui.settings.PlanCallbacks;
 import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.StringCallback;
 import bot.touchkin.utils.ValueCallback;
 
@@ -230,7 +230,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         ApiClient.getInstance().getBotService().getPurchaseOptions(paymentModes).enqueue(new Callback<PlanDetailsModel>() {
             @Override
             public void onFailure(Call<PlanDetailsModel> call, Throwable t) {
-                Logger2.log("CoachChatFragment", "onFailure: server error");
+                Logger.log("CoachChatFragment", "onFailure: server error");
                 loadingIndicator.setVisibility(View.GONE);
             }
             @Override
@@ -294,7 +294,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 public void onResponse(Call<CoachDataModel> call, Response<CoachDataModel> response) {
                     ChatApplication.logEventName("CM_SENT");
                     if (response.body() != null && response.code() == 200) {
-                        Logger2.log("message sent: ", "yes");
+                        Logger.log("message sent: ", "yes");
                         if (response.body().getId() != null) {
                             chatData.getData().get(pos).setId(response.body().getId());
                             chatData.getData().get(pos).setTimeStamp(response.body().getTimeStamp());
@@ -334,7 +334,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         billingActivity.initBillingManager(new bot.touchkin.billing.play.BillingManager.BillingListener() {
             @Override
             public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
-                Logger2.log("", "");
+                Logger.log("", "");
             }
 
             @Override
@@ -433,7 +433,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             bundle.putInt("STATUS_CODE", 0);
         }
         ChatApplication.logEventData(new EventData("CM_SENT_FAIL", bundle));
-        Logger2.log("message sent: ", "no");
+        Logger.log("message sent: ", "no");
         int pos = chatData.getData().indexOf(dataItem);
         if (pos < 0 || pos >= chatData.getData().size()) {
             /*Probably reset*/
@@ -448,7 +448,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         // A 401 drops the stored coach token and asks for a new one; when that succeeds the sync
         // service is rebound.
         if (response != null && response.code() == 401) {
-            Logger2.log("Coach", "Refreshing");
+            Logger.log("Coach", "Refreshing");
             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.COACH_TOKEN, null);
             refreshAuthToken();
         }
@@ -505,7 +505,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         });
         messageInput.setOnFocusChangeListener((v, hasFocus) -> {
             chatRecycler.postDelayed(() -> {
-                Logger2.log("triedScroll", "Has focus : " + messageInput.hasFocus());
+                Logger.log("triedScroll", "Has focus : " + messageInput.hasFocus());
                 // Scrolls to index size, one past the last message, 500 ms after focus changes so
                 // the layout has time to resize.
                 chatRecycler.scrollToPosition(chatData.getData().size());
@@ -597,7 +597,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             ApiClient.getInstance().getBotService().postBack(cta.get("uri"), new HashMap<>()).enqueue(new Callback<Cta>() {
                 @Override
                 public void onFailure(Call<Cta> call, Throwable t) {
-                    Logger2.log("Failed", "" + call.request().url().toString());
+                    Logger.log("Failed", "" + call.request().url().toString());
                 }
 
                 @Override
@@ -652,10 +652,10 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                     if (response.body() != null && response.code() == 200) {
                         String coachAuthToken = (String) response.body().get("token");
                         contentPreference.putString(ContentPreference.PreferenceKey.COACH_TOKEN, coachAuthToken);
-                        Logger2.log("coachRes", "token refreshed");
+                        Logger.log("coachRes", "token refreshed");
                         bindSyncService(true);
                     } else {
-                        Logger2.log("coachRes", "status : " + response.code());
+                        Logger.log("coachRes", "status : " + response.code());
                     }
                 }
 
@@ -663,11 +663,11 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 public void onFailure(Call<Map> call, Throwable t) {
                     if (loadingIndicator != null)
                         loadingIndicator.setVisibility(View.GONE);
-                    Logger2.log("coachRes", "failedFlavourCall");
+                    Logger.log("coachRes", "failedFlavourCall");
                 }
             });
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -859,7 +859,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
             }
             if (paymentModeOverride != null)
                 paymentMode = paymentModeOverride;
-            Logger2.log("SessionMemory", "coach_payment_mode is " + paymentMode);
+            Logger.log("SessionMemory", "coach_payment_mode is " + paymentMode);
             String screenDisplayType = remoteConfig.getString("coach_screen_display_type");
             purchaseOptionsVariant = remoteConfig.getString("purchase_options_variant");
             ApiClient.getInstance().getBotService()
@@ -867,7 +867,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                     .enqueue(new Callback<BootCampModel>() {
                         @Override
                         public void onFailure(Call<BootCampModel> call, Throwable t) {
-                            Logger2.log("", "");
+                            Logger.log("", "");
                         }
 
                         @Override
@@ -895,7 +895,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
             public void onSubscriptionActivated() {
-                Logger2.log("in flavour call", "");
+                Logger.log("in flavour call", "");
                 if (getActivity() != null) {
                     action.run();
 
@@ -1114,7 +1114,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                             // The contains check is repeated inside the delayed task because
                             // another sync may have added the same item during the wait.
                             if (chatData.getData().contains(coachDataModel.getData().get(finalI))) {
-                                Logger2.log("SyncCoachChat", "Blocking insert");
+                                Logger.log("SyncCoachChat", "Blocking insert");
                             } else {
                                 chatData.getData().add(coachDataModel.getData().get(finalI));
                                 chatAdapter.notifyItemInserted(chatData.getData().size() - 1);
@@ -1666,7 +1666,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 }
             }, 500);
         } else {
-            Logger2.log("coachChatAdapter", "null");
+            Logger.log("coachChatAdapter", "null");
         }
     }
 
@@ -1690,7 +1690,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
                 public void onResponse(Call<CoachDataModel> call, Response<CoachDataModel> response) {
                     ChatApplication.logEventName("CM_SENT");
                     if (response.body() != null && response.code() == 200) {
-                        Logger2.log("message sent: ", "yes");
+                        Logger.log("message sent: ", "yes");
                         dataItem.setRetryVisible(false);
                         dataItem.setId(response.body().getId());
                         dataItem.setTimeStamp(response.body().getTimeStamp());

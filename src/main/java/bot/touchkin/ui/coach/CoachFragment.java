@@ -64,7 +64,7 @@ import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.ui.todo.CheckListActivity;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
 import app.model.Label;
@@ -256,7 +256,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     }
 
     public void setCoachSync(boolean sync) {
-        Logger2.log("CoachFragment", "syncCoachChat: " + sync);
+        Logger.log("CoachFragment", "syncCoachChat: " + sync);
         if (sync) {
             try {
                 syncIntent = new Intent(getContext(), SyncCoachChat.class);
@@ -272,7 +272,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                         getContext().unbindService(syncConnection);
                     }
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
         }
@@ -297,7 +297,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.log("CoachFragment", "onResume: Coach fragment");
+        Logger.log("CoachFragment", "onResume: Coach fragment");
         if (getContext() != null) {
             ((NavigationActivity) getActivity()).refreshDialogFragments(getChildFragmentManager());
             refreshCoachState();
@@ -309,10 +309,10 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                     setCoachSync(true);
                 }
             } else {
-                Logger2.log("DEBUG!", "visible coach has no coach");
+                Logger.log("DEBUG!", "visible coach has no coach");
             }
         } else {
-            Logger2.log("DEBUG!", "visible coach not executed");
+            Logger.log("DEBUG!", "visible coach not executed");
         }
         checkNotificationPermission();
     }
@@ -427,7 +427,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                 ApiClient.getInstance().getCoachService().getCoachSummary().enqueue(new Callback<>() {
                     @Override
                     public void onFailure(Call<List<BaseModel.ShareDataModel>> call, Throwable t) {
-                        Logger2.log("", "");
+                        Logger.log("", "");
                     }
 
                     @Override
@@ -486,7 +486,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
      * @param b True if purchased subscription
      */
     private void updateCoachState(boolean b) {
-        Logger2.log("DEBUG!", "Has coach " + b);
+        Logger.log("DEBUG!", "Has coach " + b);
         if (b) {
             loadCoachFeed();
         } else {
@@ -513,7 +513,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                 loadingIndicator.setVisibility(View.GONE);
                 if (cardsAdapter != null && recyclerView.getAdapter() instanceof CoachCardsAdapter) {
                     cardsAdapter.notifyDataSetChanged();
-                    Logger2.log("DEBUG!", "notify adapter");
+                    Logger.log("DEBUG!", "notify adapter");
                 } else {
                     cardsAdapter = CoachCardsAdapter.getInstance(coachViewModel, this);
                     if (cardsListener != null) {
@@ -521,10 +521,10 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                     }
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(cardsAdapter);
-                    Logger2.log("DEBUG!", "bind adapter");
+                    Logger.log("DEBUG!", "bind adapter");
                 }
             } else {
-                Logger2.log("DEBUG!", "no coach");
+                Logger.log("DEBUG!", "no coach");
             }
 
         });
@@ -558,7 +558,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             appVariation = paymentModeOverride;
         }
 
-        Logger2.log("SessionMemory", "coach_payment_mode is " + appVariation);
+        Logger.log("SessionMemory", "coach_payment_mode is " + appVariation);
 
         String coachScreenDisplayType = remoteConfig.getString("coach_screen_display_type");
         purchaseOptionsVariant = remoteConfig.getString("purchase_options_variant");
@@ -573,7 +573,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         call.enqueue(new Callback<BootCampModel>() {
             @Override
             public void onFailure(Call<BootCampModel> call, Throwable t) {
-                Logger2.log("", "");
+                Logger.log("", "");
                 loadingIndicator.setVisibility(View.GONE);
                 planTrace.stop();
             }
@@ -615,7 +615,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
 
             @Override
             public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> list) {
-                Logger2.log("", "");
+                Logger.log("", "");
             }
 
             @Override
@@ -734,7 +734,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
      * Refreshes the home screen and, once the subscription is confirmed, loads the coach feed and starts syncing
      */
     public void coachLogin() {
-        Logger2.log("CoachFragment", "coachLogin: ");
+        Logger.log("CoachFragment", "coachLogin: ");
         EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
 
         BillingManager.withListener(new BillingManager.SubscriptionListener() {
@@ -863,7 +863,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
                             .putExtra(CalendarContract.Events.TITLE, uri.getQueryParameter("title"));
                     getContext().startActivity(calIntent);
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 break;
             case "open_webview":
@@ -929,7 +929,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         BillingManager.withListener(new BillingManager.SubscriptionListener() {
             @Override
             public void onSubscriptionActivated() {
-                Logger2.log("in flavour call", "");
+                Logger.log("in flavour call", "");
                 if (getActivity() != null) {
                     onSubscribed.run();
                     ((BillingBaseActivity) getActivity()).getBillingManager().destroy();
@@ -967,7 +967,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
             ApiClient.getInstance().getBotService().getPurchaseOptions(remoteConfig.getString("coach_payment_mode")).enqueue(new Callback<PlanDetailsModel>() {
                 @Override
                 public void onFailure(Call<PlanDetailsModel> call, Throwable t) {
-                    Logger2.log("CoachFragment", "onFailure: server error");
+                    Logger.log("CoachFragment", "onFailure: server error");
                     loadingIndicator.setVisibility(View.GONE);
                 }
 
@@ -1002,7 +1002,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
 
     @Override
     public void onTimerFinished() {
-        Logger2.log("DEBUG!", "refresh screen");
+        Logger.log("DEBUG!", "refresh screen");
         setCoachSync(false);
         coachViewModel.clearCards();
         coachViewModel.loadCards().removeObservers(this);
@@ -1024,12 +1024,12 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
 
             @Override
             public void onSubscriptionActivated() {
-                Logger2.log("DEBUG!", "refresh screen update flavour");
+                Logger.log("DEBUG!", "refresh screen update flavour");
                 pricesLoaded = false;
                 setUserVisibleHint(true);
                 homeListener.updateProgress(1, 0);
                 EventBus.getDefault().post(new Label("Refresh HomeScreen Data"));
-                Logger2.log("DEBUG!", "finish");
+                Logger.log("DEBUG!", "finish");
             }
         }).refreshSubscription();
     }
@@ -1182,7 +1182,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachChatLi
         ApiClient.getInstance().getBotService().getPurchaseOptions(remoteConfig.getString("coach_payment_mode")).enqueue(new Callback<PlanDetailsModel>() {
             @Override
             public void onFailure(Call<PlanDetailsModel> call, Throwable t) {
-                Logger2.log("CoachFragment", "onFailure: server error");
+                Logger.log("CoachFragment", "onFailure: server error");
                 if (showOverlay) {
                     loadingIndicator.setVisibility(View.GONE);
                 }

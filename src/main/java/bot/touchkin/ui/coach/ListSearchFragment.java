@@ -22,7 +22,7 @@ import app.databinding2.SearchListBinding;
 
 import bot.touchkin.model.EmergencyContactModel;
 import bot.touchkin.resetapi.ApiClient;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ValueCallback;
 
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ public class ListSearchFragment extends DialogFragment {
                     // visible. An empty submit reloads the unfiltered list.
                     if (query.length() > 1) {
                         fetchResults(query);
-                        Logger2.log("ActivityCouncilSearch", query);
+                        Logger.log("ActivityCouncilSearch", query);
                     }
                 } else {
                     fetchResults("");
@@ -135,7 +135,7 @@ public class ListSearchFragment extends DialogFragment {
                     } else {
                         setResultsVisible(false);
                     }
-                    Logger2.log("search", new Gson().toJson(response.body()));
+                    Logger.log("search", new Gson().toJson(response.body()));
                 }
 
                 @Override

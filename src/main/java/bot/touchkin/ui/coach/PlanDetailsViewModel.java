@@ -12,7 +12,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.resetapi.ApiClient;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class PlanDetailsViewModel extends ViewModel {
 
             @Override
             public void onFailure(@NonNull Call<PlanDetailsModel> call, @NonNull Throwable throwable) {
-                Logger2.log("data", "" + throwable.getMessage());
+                Logger.log("data", "" + throwable.getMessage());
                 Bundle bundle = new Bundle();
                 bundle.putString("API", "/coach/screen");
                 bundle.putString("EXCEPTION", throwable.getMessage());

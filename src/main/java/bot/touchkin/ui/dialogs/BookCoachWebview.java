@@ -31,7 +31,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.chat.WysaChatActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.layoututils.CustomWebView;
 
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public class BookCoachWebview extends DialogFragment {
                 parameters.putString(key,json.getString(key));
             }
         }catch (Exception e) {
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
         return parameters;
     }
@@ -207,7 +207,7 @@ public class BookCoachWebview extends DialogFragment {
     }
 
     boolean handleWebIntent(WebView webView, String url) {
-        Logger2.log("webview", "handleWebIntent: " + url);
+        Logger.log("webview", "handleWebIntent: " + url);
         if (url.startsWith("intent://")) {
                 try {
                 Context context = webView.getContext();
@@ -243,7 +243,7 @@ public class BookCoachWebview extends DialogFragment {
             try {
                 startActivity(callIntent);
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             return true;
         }
@@ -297,7 +297,7 @@ public class BookCoachWebview extends DialogFragment {
 
         @JavascriptInterface
         public void logEvent(String event, String paramString) {
-            Logger2.log("logEvent:",event +" "+paramString);
+            Logger.log("logEvent:",event +" "+paramString);
             ChatApplication.logEventData(new EventHelper.EventData(event,jsonToBundle(paramString)));
         }
     }

@@ -34,7 +34,7 @@ import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.settings.PlanCallbacks;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
 import bot.touchkin.utils.UiUtils;
@@ -120,7 +120,7 @@ public class CoachPacksDialog extends DialogFragment {
             @Override
             public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchasesList) {
 
-                Logger2.log("", "");
+                Logger.log("", "");
             }
 
             @Override

@@ -48,7 +48,7 @@ import bot.touchkin.ui.web.WebViewFragment;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.layoututils.CustomWebView;
 import bot.touchkin.utils.ValueCallback;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.viewmodel.SessionViewModel;
 
 import com.bumptech.glide.Glide;
@@ -101,7 +101,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 bundle.putString(key, value);
             }
         }catch (Exception e){
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
 
 
@@ -131,7 +131,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void logEvent(String  eventName, String eventValue){
-            Logger2.log("logEvent:",eventName+" "+eventValue);
+            Logger.log("logEvent:",eventName+" "+eventValue);
             ChatApplication.logEventData(new EventHelper.EventData(eventName, jsonToBundle(eventValue)));
         }
         @JavascriptInterface
@@ -337,7 +337,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 try {
                     startActivity(intent);
                 }catch (Exception error){
-                    Logger2.log("EXCEPTION",error.getMessage());
+                    Logger.log("EXCEPTION",error.getMessage());
                 }
                 dismissAllowingStateLoss();
             } else {
@@ -461,7 +461,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 Bitmap saledBitmap = Bitmap.createScaledBitmap(bitmap, 2048, targetHeight, true);
                 imageView.setImage(ImageSource.bitmap(saledBitmap));
             }catch (OutOfMemoryError exception){
-                Logger2.log("EXCEPTION",exception.getMessage());
+                Logger.log("EXCEPTION",exception.getMessage());
             }
         }
     }
@@ -478,7 +478,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     }
 
     boolean handleWebIntent(WebView webView, String string) {
-        Logger2.log("webview","handleWebIntent: "+string);
+        Logger.log("webview","handleWebIntent: "+string);
         if (string.startsWith("intent://")) {
             try {
                 Context context = webView.getContext();
@@ -506,7 +506,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                             try {
                                 startActivity(intent1);
                             }catch (Exception error){
-                                Logger2.log("EXCEPTION",error.getMessage());
+                                Logger.log("EXCEPTION",error.getMessage());
                             }
                             dismissAllowingStateLoss();
                         }

@@ -58,7 +58,7 @@ import bot.touchkin.utils.blur.SupportBlurDialogFragment;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.layoututils.CustomWebView;
 import bot.touchkin.utils.ValueCallback;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.viewmodel.SessionViewModel;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -155,7 +155,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void logEvent(String name, String payload) {
-            Logger2.log("logEvent:", name + " " + payload);
+            Logger.log("logEvent:", name + " " + payload);
             ChatApplication.logEventData(new EventHelper.EventData(name, jsonToBundle(payload)));
         }
 
@@ -199,7 +199,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 bundle.putString(key, value);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         return bundle;
     }
@@ -373,7 +373,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 dismissAllowingStateLoss();
 
@@ -454,7 +454,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
     }
 
     boolean handleWebIntent(WebView view, String url) {
-        Logger2.log("webview", "handleWebIntent: " + url);
+        Logger.log("webview", "handleWebIntent: " + url);
         try {
             if (url.startsWith("intent://")) {
                 Context context = view.getContext();
@@ -479,7 +479,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                             try {
                                 startActivity(webIntent);
                             } catch (Exception e) {
-                                Logger2.log("EXCEPTION", e.getMessage());
+                                Logger.log("EXCEPTION", e.getMessage());
                             }
                             dismissAllowingStateLoss();
                         }
@@ -506,7 +506,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             }
             return url.contains("medium:");
         } catch (URISyntaxException | ActivityNotFoundException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             return false;
         }
 
@@ -607,7 +607,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
             } catch (OutOfMemoryError e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
     }

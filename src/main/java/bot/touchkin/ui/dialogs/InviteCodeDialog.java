@@ -30,7 +30,7 @@ import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.storage.ConfigPreferences;
 import bot.touchkin.ui.settings.PlanCallbacks;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -202,7 +202,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                             case 200:
                                 ChatApplication.logEventName("ACCESS_CODE_SUCCESS");
                                 dismissProgress();
-                                Logger2.log("refer", "" + new Gson().toJson(response.body()));
+                                Logger.log("refer", "" + new Gson().toJson(response.body()));
                                 ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
                                 subscriptionListener.onRetry();
                                 dismiss();
@@ -234,7 +234,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                         }
                                     }
                                 } catch (Exception ex) {
-                                    Logger2.log("EXCEPTION", ex.getMessage());
+                                    Logger.log("EXCEPTION", ex.getMessage());
                                 }
 
                                 break;
@@ -255,7 +255,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 

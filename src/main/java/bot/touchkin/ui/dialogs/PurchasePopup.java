@@ -32,7 +32,7 @@ import bot.touchkin.model.InAppPurchase;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.StringCallback;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.PriceFormatter;
 
 import com.android.billingclient.api.Purchase;
@@ -144,7 +144,7 @@ public class PurchasePopup extends DialogFragment {
 
             @Override
             public void onPurchasesUpdated(List<Purchase> list) {
-                Logger2.log("", "");
+                Logger.log("", "");
             }
 
             @Override

@@ -17,7 +17,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.utils.AppUpdater;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -54,7 +54,7 @@ public class RatingDialog extends DialogFragment  {
                     jsonObject.put("rated", v==submitButton ? true:false);
                     preference.putString(ContentPreference.PreferenceKey.RATE_US, jsonObject.toString());
                 } catch (JSONException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
 
             }

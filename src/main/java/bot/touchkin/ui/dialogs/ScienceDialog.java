@@ -28,7 +28,7 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.ScienceContent;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import app.adapters.ViewUtils;
 
@@ -297,7 +297,7 @@ public class ScienceDialog extends DialogFragment {
           url= Uri.parse(bundle.getString("readmoreUrl"));
         }
       } catch (Exception e) {
-        Logger2.log("EXCEPTION", e.getMessage());
+        Logger.log("EXCEPTION", e.getMessage());
       }
       return url;
     }

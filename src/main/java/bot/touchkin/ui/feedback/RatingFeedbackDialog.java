@@ -34,7 +34,7 @@ import bot.touchkin.model.CardsItem;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 
 import com.bumptech.glide.Glide;
@@ -194,7 +194,7 @@ public class RatingFeedbackDialog extends DialogFragment {
      * arguments.
      */
     private void logEvent(String type) {
-        Logger2.log("RatingFeedbackDialog", type + " " + source + " " + title);
+        Logger.log("RatingFeedbackDialog", type + " " + source + " " + title);
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", source);
         bundle.putString("TITLE", title);
@@ -299,7 +299,7 @@ public class RatingFeedbackDialog extends DialogFragment {
             @Override
             public void onFailure(Call<InAppModel> call, Throwable t) {
                 dismissAllowingStateLoss();
-                Logger2.log("failed", "onFailure: ");
+                Logger.log("failed", "onFailure: ");
             }
         });
     }

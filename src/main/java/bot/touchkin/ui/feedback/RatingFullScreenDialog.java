@@ -28,7 +28,7 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.BaseModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.YoYo;
@@ -63,7 +63,7 @@ public class RatingFullScreenDialog extends DialogFragment {
     private String title = "undefined", popupName = "undefined";
 
     private void logEvent(String type) {
-        Logger2.log("RatingFeedbackDialog", type + " " + source + " " + title);
+        Logger.log("RatingFeedbackDialog", type + " " + source + " " + title);
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", source);
         bundle.putString("TITLE", title);
@@ -184,7 +184,7 @@ public class RatingFullScreenDialog extends DialogFragment {
      */
     private void submitFeedback(InAppModel feedbackModel) {
         binding.loadingIndicator.setVisibility(View.VISIBLE);
-        Logger2.log("_id", feedbackModel.getOptions().get(position).getElementId());
+        Logger.log("_id", feedbackModel.getOptions().get(position).getElementId());
         ApiClient.getInstance().getBotService().postFeedbackContent(
                 feedbackModel.getOptions().get(position)).enqueue(new Callback<BaseModel>() {
             @Override

@@ -38,7 +38,7 @@ import bot.touchkin.ui.session.SessionAdapter;
 import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.utils.UiUtils;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -113,7 +113,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                     return list.size() == 0 ? null : list;
                 }
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
         }
         return new ArrayList<>();

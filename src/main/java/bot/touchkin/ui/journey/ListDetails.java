@@ -34,7 +34,7 @@ import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.ShareIntent;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.UiUtils;
 import bot.touchkin.utils.layoututils.transformers.CubeTransformer;
 import bot.touchkin.utils.layoututils.transformers.ScaleTransformer;
@@ -322,7 +322,7 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
             stream.close();
 
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
 
         // The leading slash is harmless; File joins it to the same path that was written above.
@@ -362,7 +362,7 @@ public class ListDetails extends BillingBaseActivity implements View.OnClickList
             public void onResponse(Call<ShareIntent> call, Response<ShareIntent> response) {
 
                 if (response.code() == 200 && response.body() != null) {
-                    Logger2.log("content", "onResponse: got response 200");
+                    Logger.log("content", "onResponse: got response 200");
                     if (response.body() != null) {
                         RequestBuilder<Bitmap> options = Glide.with(ListDetails.this).asBitmap();
 

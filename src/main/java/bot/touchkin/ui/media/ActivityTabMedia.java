@@ -33,7 +33,7 @@ import bot.touchkin.model.PlansModel;
 import bot.touchkin.services.ExoAudioService;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.UiUtils;
 import bot.touchkin.utils.ViewUtils;
 
@@ -284,7 +284,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             String domain = url.getHost();
             perfTrace.putAttribute("domain", domain);
         } catch (MalformedURLException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         perfTrace.start();
     }
@@ -323,7 +323,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 
@@ -383,7 +383,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
 
         @Override
         public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
-            Logger2.log("ActivityTabMedia", "onPlaybackError: " + error.getMessage());
+            Logger.log("ActivityTabMedia", "onPlaybackError: " + error.getMessage());
         }
     };
     PowerManager.WakeLock wakeLock = null;
@@ -566,7 +566,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         try {
             finishPlayback();
         } catch (IllegalStateException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
             ChatApplication.logErrorEvent("ActivityTabMedia", e.getMessage(), null);
         } finally {
             super.onBackPressed();
@@ -608,7 +608,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                             .getGradient()
                             .getColors()));
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 // Unlike the background just above, this call is not guarded, so a missing
                 // gradient or an invalid first colour fails onCreate.

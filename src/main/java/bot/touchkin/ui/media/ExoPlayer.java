@@ -33,7 +33,7 @@ import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.services.ExoAudioService;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.UiUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -298,14 +298,14 @@ public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAud
             @Override
             public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    Logger2.log("ExoPlayer", "onResponse: audio evemt done ");
+                    Logger.log("ExoPlayer", "onResponse: audio evemt done ");
                     percentageLogPending = false;
                 }
             }
 
             @Override
             public void onFailure(final Call<ResponseBody> call, final Throwable t) {
-                Logger2.log("ExoPlayer", "onFailure: audio logging failed");
+                Logger.log("ExoPlayer", "onFailure: audio logging failed");
             }
         });
     }
@@ -381,7 +381,7 @@ public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAud
                 this.unbindService(this.serviceConnection);
             }
         } catch (IllegalArgumentException e) {
-            Logger2.log("EXCEPTION",e.getMessage());
+            Logger.log("EXCEPTION",e.getMessage());
         }
     }
 
@@ -447,7 +447,7 @@ public class ExoPlayer extends BillingBaseActivity implements AudioManager.OnAud
                 final String name = new URL(audioUrl).getHost();
                 playTrace.putAttribute("domain", name);
             } catch (MalformedURLException e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             playTrace.start();
             final ImageView mCloudImg1 = findViewById(R.id.cloud_a);

@@ -28,7 +28,7 @@ import bot.touchkin.model.NotificationModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -176,7 +176,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
                 // Only an exact 200 counts as success. Any other code, including other 2xx codes,
                 // shows the retry error.
                 if (response.code() == 200) {
-                    Logger2.log(TAG, "onResponse: update done ");
+                    Logger.log(TAG, "onResponse: update done ");
                     // Topic sync runs only after the server accepts the change, so Firebase is
                     // never changed for a setting the server rejected.
                     if (!TextUtils.isEmpty(topic)) {

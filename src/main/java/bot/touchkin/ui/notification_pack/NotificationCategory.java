@@ -23,7 +23,7 @@ import bot.touchkin.model.NotificationItemModel;
 import bot.touchkin.model.SubCategoryListModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ViewUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -118,9 +118,9 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
             @Override
             public void onResponse(Call<List<CategoryListModel>> call, Response<List<CategoryListModel>> response) {
                 progressBar.setVisibility(View.GONE);
-                Logger2.log(TAG, "onResponse: " + response.code());
+                Logger.log(TAG, "onResponse: " + response.code());
                 if (response.code() == 200 && response.body() != null) {
-                    Logger2.log(TAG, "onResponse: response is received");
+                    Logger.log(TAG, "onResponse: response is received");
                     // An empty category list sends the user to NotificationActivity with a
                     // "source" extra and closes this screen, instead of showing an empty list.
                     if (response.body().size() > 0) {

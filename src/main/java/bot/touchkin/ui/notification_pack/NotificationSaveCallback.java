@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import okhttp3.ResponseBody;
 
@@ -55,7 +55,7 @@ class NotificationSaveCallback implements Callback<ResponseBody> {
         activity.contentFrame.setVisibility(View.GONE);
         activity.errorMessage = activity.getResources().getString(R.string.something_went_wrong);
         if (!activity.isFinishing()) activity.showRetryDialog();
-        Logger2.log(NotificationSubCategory.TAG, "onFailure: " + t.getMessage());
-        Logger2.log(NotificationSubCategory.TAG, "onFailure: received failure");
+        Logger.log(NotificationSubCategory.TAG, "onFailure: " + t.getMessage());
+        Logger.log(NotificationSubCategory.TAG, "onFailure: received failure");
     }
 }

@@ -48,7 +48,7 @@ import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.services.LocalNotification.LocalNotificationScheduler;
 import bot.touchkin.ui.BillingBaseActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.viewmodel.SessionViewModel;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -150,7 +150,7 @@ public class NotificationSubCategory extends BillingBaseActivity
                 try {
                     populateViews();
                 } catch (ParseException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             } else if (bundle.containsKey("NOTIFICATION_ITEM")) {
                 NotificationItemModel notificationItem = (NotificationItemModel) getIntent().getSerializableExtra("NOTIFICATION_ITEM");
@@ -197,7 +197,7 @@ public class NotificationSubCategory extends BillingBaseActivity
                                 try {
                                     populateViews();
                                 } catch (ParseException e) {
-                                    Logger2.log("EXCEPTION", e.getMessage());
+                                    Logger.log("EXCEPTION", e.getMessage());
                                 }
                             } else {
                                 Intent intent = new Intent(NotificationSubCategory.this, NotificationActivity.class);
@@ -420,7 +420,7 @@ public class NotificationSubCategory extends BillingBaseActivity
         try {
             dateTime = date + "T" + to24HourTime(time) + ":00.000Z";
         } catch (ParseException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         return dateTime;
     }
@@ -474,7 +474,7 @@ public class NotificationSubCategory extends BillingBaseActivity
                     try {
                         saveCategories();
                     } catch (JSONException e) {
-                        Logger2.log("EXCEPTION", e.getMessage());
+                        Logger.log("EXCEPTION", e.getMessage());
                     }
                 }
             });
@@ -561,7 +561,7 @@ public class NotificationSubCategory extends BillingBaseActivity
                 try {
                     showTimePicker();
                 } catch (ParseException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 break;
             case R.id.save_notification:
@@ -578,7 +578,7 @@ public class NotificationSubCategory extends BillingBaseActivity
                         try {
                             saveCategories();
                         } catch (JSONException e) {
-                            Logger2.log("EXCEPTION", e.getMessage());
+                            Logger.log("EXCEPTION", e.getMessage());
                         }
                     } else finish();
                 }

@@ -19,7 +19,7 @@ import bot.touchkin.billing.play.BillingManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.UiUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -112,7 +112,7 @@ public class ActivityAnimationSplash extends BillingBaseActivity {
             @Override
             public void onPurchasesLoaded(List<String> purchaseTokens) {
                 for (String purchaseToken : purchaseTokens) {
-                    getBillingManager().consumeAsync(purchaseToken, (result, token) -> Logger2.log("Consume", purchaseToken));
+                    getBillingManager().consumeAsync(purchaseToken, (result, token) -> Logger.log("Consume", purchaseToken));
                 }
                 onSubscriptionActivated();
             }

@@ -21,7 +21,7 @@ import bot.touchkin.model.StressShield;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.storage.ConfigPreferences;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -150,7 +150,7 @@ public class HomeViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<PrivacyTermsModel> call, Throwable t) {
-                Logger2.log("", "");
+                Logger.log("", "");
                 privacyTerms.postValue(null);
             }
         });
@@ -471,7 +471,7 @@ public class HomeViewModel extends ViewModel {
             @Override
             public void onFailure(Call<HomeScreen.Data> call, Throwable t) {
                 loadCachedHome();
-                Logger2.log("Failed", "" + call.request().url().toString());
+                Logger.log("Failed", "" + call.request().url().toString());
             }
         });
     }
@@ -493,7 +493,7 @@ public class HomeViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<Cta> call, Throwable t) {
-                        Logger2.log("Failed", "" + call.request().url().toString());
+                        Logger.log("Failed", "" + call.request().url().toString());
                         cta.setValue(null);
                     }
                 });

@@ -35,7 +35,7 @@ import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import app.databinding2.SosDialogBinding2;
 
@@ -142,7 +142,7 @@ public class SosDialog extends DialogFragment {
           try {
             startActivity(intent);
           } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
           }
         } else {
           Uri uri = Uri.parse("tel:" + content.getValue());
@@ -158,7 +158,7 @@ public class SosDialog extends DialogFragment {
           try {
             startActivityForResult(intent, 1);
           } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
           }
         }
         break;
@@ -183,11 +183,11 @@ public class SosDialog extends DialogFragment {
           try {
             startActivityForResult(smsIntent, 1);
           } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
           }
           return;
         } catch (Exception e) {
-          Logger2.log("EXCEPTION", e.getMessage());
+          Logger.log("EXCEPTION", e.getMessage());
         }
         break;
     }
@@ -305,7 +305,7 @@ public class SosDialog extends DialogFragment {
     ApiClient.getInstance().getBotService().logEvent(log).enqueue(new Callback<Map>() {
       @Override
       public void onResponse(Call<Map> call, Response<Map> response) {
-        Logger2.log("", "");
+        Logger.log("", "");
       }
 
       @Override

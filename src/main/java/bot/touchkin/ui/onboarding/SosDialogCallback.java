@@ -1,6 +1,6 @@
 package bot.touchkin.ui.onboarding;
 
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ class SosDialogCallback implements Callback<Map> {
 
     @Override
     public void onResponse(Call<Map> call, Response<Map> response) {
-        Logger2.log("", "");
+        Logger.log("", "");
     }
 
     @Override

@@ -16,7 +16,7 @@ import bot.touchkin.billing.BillingManager;
 import bot.touchkin.model.ReferralModel;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -62,7 +62,7 @@ public class CelebrationActivity extends BillingBaseActivity {
             // A malformed address only leaves the domain attribute out; loading still goes ahead.
             trace.putAttribute("domain", new URL(value.getCelebration().getAnimation()).getHost());
         } catch (MalformedURLException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         trace.start();
 

@@ -26,7 +26,7 @@ import bot.touchkin.model.ReferralModel;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ErrorCallback;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ReferralLinkCreator;
 import bot.touchkin.utils.ValueCallback;
 import bot.touchkin.viewmodel.ReferralViewModel;
@@ -77,7 +77,7 @@ public class ReferralActivity extends BillingBaseActivity {
                 try {
                     clipboard.setPrimaryClip(clip);
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
             }
             Toast.makeText(ReferralActivity.this, "Copied", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class ReferralActivity extends BillingBaseActivity {
                 try {
                     trace.putAttribute("domain", new URL(viewModel.getReferralData().getValue().getLottie()).getHost());
                 } catch (MalformedURLException e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 trace.start();
                 LottieTask<LottieComposition> lottieResult = LottieCompositionFactory.fromUrl(this, viewModel.getReferralData().getValue().getLottie());

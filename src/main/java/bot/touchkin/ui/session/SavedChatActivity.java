@@ -33,7 +33,7 @@ import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.video.VideoActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -229,7 +229,7 @@ public class SavedChatActivity extends BillingBaseActivity {
         try {
             object.put("sessionIds", sessionIds);
         } catch (JSONException e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
         ApiClient.getInstance()
                 .getBotService()
@@ -243,7 +243,7 @@ public class SavedChatActivity extends BillingBaseActivity {
 
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
-                        Logger2.log("Saved  chat activity", "onResponse: respose code: " + response.code());
+                        Logger.log("Saved  chat activity", "onResponse: respose code: " + response.code());
                         progressDialog.dismiss();
                         if (response.code() == 200) {
                             Intent intent = new Intent();

@@ -48,7 +48,7 @@ import bot.touchkin.ui.notification_pack.NotificationActivity;
 import bot.touchkin.ui.referral.ReferralActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ExpandableLayout;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -694,7 +694,7 @@ public class SettingsScreen implements View.OnClickListener {
 
                 } catch (ActivityNotFoundException exception) {
                     Toast.makeText(clickedView.getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-                    Logger2.log("EXCEPTION", exception.getMessage());
+                    Logger.log("EXCEPTION", exception.getMessage());
                 }
                 break;
             case R.id.stop_data_sharing:
@@ -711,7 +711,7 @@ public class SettingsScreen implements View.OnClickListener {
                     screen.startActivity(AppUtils.getInstagramIntent(getActivity().getPackageManager(), "lumo_buddy"));
                 } catch (ActivityNotFoundException e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 break;
             default:

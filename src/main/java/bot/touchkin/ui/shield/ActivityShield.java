@@ -23,7 +23,7 @@ import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.BillingBaseActivity;
 import bot.touchkin.ui.media.ActivityTabMedia;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ViewUtils;
 import bot.touchkin.utils.layoututils.tablayout.HorizontalPageStrip;
 
@@ -85,7 +85,7 @@ public class ActivityShield extends BillingBaseActivity {
                 // of crashing.
                 getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(item.getDetails().get(0).getBackground().getGradient().getColors()));
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The content-transition feature must be requested before setContentView, which is
@@ -96,7 +96,7 @@ public class ActivityShield extends BillingBaseActivity {
                 try {
                     getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(0).getBackground().getGradient().getColors().get(0)));
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 ChangeBounds changeBounds = new ChangeBounds();
                 changeBounds.setDuration(800);
@@ -138,7 +138,7 @@ public class ActivityShield extends BillingBaseActivity {
                 try {
                     getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(details.get(selectedIndex).getBackground().getGradient().getColors()));
                 } catch (Exception e) {
-                    Logger2.log("EXCEPTION", e.getMessage());
+                    Logger.log("EXCEPTION", e.getMessage());
                 }
                 if (!TextUtils.isEmpty(item.getDetails().get(currentItem).getDescription())) {
                     binding.titleView.setText(Html.fromHtml(item.getDetails().get(currentItem).getDescription()));

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ViewUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -108,7 +108,7 @@ public class ActivityThoughtBox extends AppCompatActivity {
             try {
                 getWindow().setBackgroundDrawable(ViewUtils.createGradientBackground(item.getDetails().get(0).getBackground().getGradient().getColors()));
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(gradientColors.get(0)));

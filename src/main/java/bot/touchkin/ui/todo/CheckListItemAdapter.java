@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bot.touchkin.model.TodoItem;
 import bot.touchkin.utils.NetworkUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -287,7 +287,7 @@ public class CheckListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
-        Logger2.log("CheckListItemAdapter", "onBindViewHolder: " + position);
+        Logger.log("CheckListItemAdapter", "onBindViewHolder: " + position);
 
         switch (getItemViewType(position)) {
 

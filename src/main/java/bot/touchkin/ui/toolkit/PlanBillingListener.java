@@ -3,7 +3,7 @@ package bot.touchkin.ui.toolkit;
 import android.widget.Toast;
 
 import bot.touchkin.billing.play.BillingManager;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.android.billingclient.api.Purchase;
 
@@ -34,7 +34,7 @@ class PlanBillingListener implements BillingManager.BillingListener {
 
     @Override
     public void onPurchasesUpdated(List<Purchase> purchases) {
-        Logger2.log("", "");
+        Logger.log("", "");
     }
 
     @Override

@@ -26,7 +26,7 @@ import bot.touchkin.billing.BillingManager;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.ui.settings.SettingsScreen;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -276,7 +276,7 @@ public class ToolPackFragment extends Fragment {
             navigationListener = (SettingsScreen.ConsentCallback) context;
             itemListener = (ToolListAdapter.ToolActionListener) context;
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
 }

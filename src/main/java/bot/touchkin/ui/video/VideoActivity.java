@@ -28,7 +28,7 @@ import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.CacheDataSourceFactory;
 import bot.touchkin.utils.ErrorCallback;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import com.google.android.exoplayer2.DefaultLoadControl;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -428,7 +428,7 @@ public class VideoActivity extends OnboardingBaseActivity {
         // finishes.
         cache.release();
       } catch (Cache.CacheException e) {
-        Logger2.log("EXCEPTION", e.getMessage());
+        Logger.log("EXCEPTION", e.getMessage());
       }
       // Nulling the field makes repeated calls (back press, then onDestroy) no-ops.
       player = null;

@@ -7,7 +7,7 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.storage.Event;
 import bot.touchkin.storage.EventStorage;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -87,7 +87,7 @@ private static EventLogService instance;
 
         return Completable.fromAction(() -> {
             if (!streamEnabled) return;
-            Logger2.log("EventLogService", "LogCompletable: " + eventCount);
+            Logger.log("EventLogService", "LogCompletable: " + eventCount);
             Event event = new Event();
             event.time = System.currentTimeMillis();
             event.name = eventName;
@@ -99,7 +99,7 @@ private static EventLogService instance;
     }
 
     public synchronized void sync(boolean batased) {
-        Logger2.log("EventLogService", "sync: ");
+        Logger.log("EventLogService", "sync: ");
         Completable completable = Completable.fromAction(() -> {
             List<Event> eventList = EventStorage.getEventDao().listEvents(batchSize);
             if (eventList != null) {

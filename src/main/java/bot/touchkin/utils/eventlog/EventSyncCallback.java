@@ -3,7 +3,7 @@ package bot.touchkin.utils.eventlog;
 import android.database.sqlite.SQLiteException;
 
 import bot.touchkin.storage.EventStorage;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.gson.Gson;
 
@@ -28,7 +28,7 @@ class EventSyncCallback implements Callback<String[]> {
     @Override
     public void onFailure(Call<String[]> call, Throwable t) {
         eventLogService.disposables.dispose();
-        Logger2.log("EventLogService", "onFailure: " + t.getMessage());
+        Logger.log("EventLogService", "onFailure: " + t.getMessage());
     }
 
     @Override
@@ -37,7 +37,7 @@ class EventSyncCallback implements Callback<String[]> {
         // Round-trip time in milliseconds, from the request being sent to the response arriving.
         long l = response.raw().sentRequestAtMillis();
         l = response.raw().receivedResponseAtMillis() - l;
-        Logger2.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().toJson(response.body()));
+        Logger.log("EventLogService", "onResponse: " + l + "\n" + response.code() + "\n" + new Gson().toJson(response.body()));
 
         if (response.body() != null || response.code() == 400) {
             switch (response.code()) {
@@ -67,7 +67,7 @@ class EventSyncCallback implements Callback<String[]> {
                     break;
             }
         } else {
-            Logger2.log("EventLogService", "Failed: " + l + "\n" + response.code());
+            Logger.log("EventLogService", "Failed: " + l + "\n" + response.code());
         }
     }
 }

@@ -24,7 +24,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.UserModel;
 import bot.touchkin.resetapi.ApiClient;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ValueCallback;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
                         // "" to bring back the default list.
                         if (s.length() > 1) {
                             search2(s);
-                            Logger2.log("ActivityCouncilSearch", s);
+                            Logger.log("ActivityCouncilSearch", s);
                         }
 
                     } else {
@@ -161,7 +161,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
                 } else {
                     showResults(false);
                 }
-                Logger2.log("search", new Gson().toJson(response.body()));
+                Logger.log("search", new Gson().toJson(response.body()));
             }
 
             @Override

@@ -44,7 +44,7 @@ import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.CustomTypefaceSpan;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -188,7 +188,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         binding.anEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                Logger2.log("chat", "--");
+                Logger.log("chat", "--");
             }
 
             @Override
@@ -325,7 +325,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
                 // A 200 response with an empty body would throw here, since body() is read without
                 // a null check.
                 if (response.code() == 200) {
-                    Logger2.log("response", response.body().getMessage());
+                    Logger.log("response", response.body().getMessage());
                 }
             }
 
@@ -352,7 +352,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
         remoteConfig.fetch(3600).addOnCompleteListener(this, task -> {
             long l = System.currentTimeMillis() - curr;
-            Logger2.log("fetching config", "took:" + l);
+            Logger.log("fetching config", "took:" + l);
             if (task.isSuccessful()) {
                 remoteConfig.activate();
                 configActivated = true;

@@ -20,7 +20,7 @@ import bot.touchkin.application.EventHelper;
 import bot.touchkin.model.UserModel;
 import bot.touchkin.storage.ConfigPreferences;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -165,7 +165,7 @@ public class ActivityWelcome extends AppCompatActivity {
                 }
             }, animationDelayMs);
         } else {
-            Logger2.log("Activity Welcome", "buildSpaceClick: cta is empty");
+            Logger.log("Activity Welcome", "buildSpaceClick: cta is empty");
             Intent intent = new Intent(ActivityWelcome.this, ActivityToolBuilder.class);
             intent.putExtra("ONBOARDING", onboardingScreen);
             startActivity(intent);

@@ -29,7 +29,7 @@ import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -219,7 +219,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
 
             @Override
             public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
-                Logger2.log("failure", "onFailure: " + "failure");
+                Logger.log("failure", "onFailure: " + "failure");
                 hasFailed = true;
                 binding.loader.setVisibility(View.INVISIBLE);
                 handleFailure();
@@ -341,7 +341,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
                     } else {
                         // A 200 response with no body is treated like a server error: the user
                         // sees a toast and stays on this screen.
-                        Logger2.log("failure", "onResponse: ");
+                        Logger.log("failure", "onResponse: ");
                         binding.loader.setVisibility(View.INVISIBLE);
                         Toast.makeText(ConversionAssessment.this, "Failed to connect to server", Toast.LENGTH_SHORT).show();
                     }
@@ -349,7 +349,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
 
                 } else {
                     binding.loader.setVisibility(View.INVISIBLE);
-                    Logger2.log("failure", "onResponse: ");
+                    Logger.log("failure", "onResponse: ");
                     Toast.makeText(ConversionAssessment.this, "Failed to connect to server", Toast.LENGTH_SHORT).show();
                 }
 
@@ -357,7 +357,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
 
             @Override
             public void onFailure(Call<UserModel.ConversionResponse> call, Throwable t) {
-                Logger2.log("failure", "onResponse: ");
+                Logger.log("failure", "onResponse: ");
                 binding.loader.setVisibility(View.INVISIBLE);
                 Toast.makeText(ConversionAssessment.this, "Check you internet connection and try again", Toast.LENGTH_SHORT).show();
             }

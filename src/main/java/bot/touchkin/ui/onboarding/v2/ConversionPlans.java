@@ -48,7 +48,7 @@ import bot.touchkin.ui.offers.ScratchCardActivity;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.ui.settings.PlanCallbacks;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
@@ -285,7 +285,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanDetai
 
             @Override
             public void onPurchasesUpdated(List<Purchase> purchases) {
-                Logger2.log("", "");
+                Logger.log("", "");
             }
         });
     }

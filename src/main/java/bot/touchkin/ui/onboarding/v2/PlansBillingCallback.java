@@ -3,7 +3,7 @@ package bot.touchkin.ui.onboarding.v2;
 import android.widget.Toast;
 
 import bot.touchkin.billing.play.BillingManager;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.android.billingclient.api.Purchase;
 
@@ -36,7 +36,7 @@ class PlansBillingCallback implements BillingManager.BillingListener
     @Override
     public void onPurchasesUpdated(List<Purchase> list1)
     {
-        Logger2.log("", "");
+        Logger.log("", "");
     }
 
     @Override

@@ -26,7 +26,7 @@ import bot.touchkin.resetapi.JsonRequests;
 import bot.touchkin.storage.ConfigPreferences;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ReadyListener;
 
 import com.google.gson.Gson;
@@ -176,7 +176,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
         } catch (Exception ex) {
             // Parse or read failures are only logged, so the user may see nothing after the
             // progress dialog closes.
-            Logger2.log("EXCEPTION", ex.getMessage());
+            Logger.log("EXCEPTION", ex.getMessage());
         }
     }
 
@@ -330,7 +330,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements ReadyLis
                 try {
                     submitReferralCode(code);
                 } catch (JSONException jsonException) {
-                    Logger2.log("EXCEPTION", jsonException.getMessage());
+                    Logger.log("EXCEPTION", jsonException.getMessage());
                 }
             }, 300);
         } else {

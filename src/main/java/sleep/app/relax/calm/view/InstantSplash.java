@@ -25,7 +25,7 @@ import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.InstallReferrerTracker;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -91,7 +91,7 @@ public class InstantSplash extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 if (response.code() == 200) {
-                    Logger2.log("response", response.body().getMessage());
+                    Logger.log("response", response.body().getMessage());
                 }
 
             }
@@ -128,7 +128,7 @@ public class InstantSplash extends AppCompatActivity {
         }
         // The 3600 second cache window matches the one hour set in the settings above.
         remoteConfig.fetch(3600L).addOnCompleteListener(this, task -> {
-            Logger2.log("fetching config", "took:" + (System.currentTimeMillis() - start));
+            Logger.log("fetching config", "took:" + (System.currentTimeMillis() - start));
             if (task.isSuccessful()) {
                 remoteConfig.activate();
                 postActivation(true);

@@ -27,7 +27,7 @@ import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.SleepFeedbackModel;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.ui.bottombar.NavigationActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ValueCallback;
 
 import com.daimajia.androidanimations.library.YoYo;
@@ -217,7 +217,7 @@ public class SleepRatingFullScreen extends DialogFragment {
   private void submitFeedback(SleepFeedbackModel feedbackModel) {
     binding.loadingView.setVisibility(View.VISIBLE);
     // Only the rating at selectedPosition is sent, not the whole model.
-    Logger2.log("_id", feedbackModel.getStars().get(selectedPosition).getElementId());
+    Logger.log("_id", feedbackModel.getStars().get(selectedPosition).getElementId());
     ApiClient.getInstance().getBotService().postFeedbackContent(feedbackModel.getStars().get(selectedPosition)).enqueue(new Callback<BaseModel>() {
       @Override
       public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {

@@ -27,7 +27,7 @@ import bot.touchkin.receivers.NotificationDismissedReceiver;
 import bot.touchkin.resetapi.TokenManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.chat.WysaChatActivity;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -335,7 +335,7 @@ public class NotificationHelper {
                     bitmap = builder.submit(512, 256).get();
                 }
             } catch (Exception e) {
-                Logger2.log("EXCEPTION", e.getMessage());
+                Logger.log("EXCEPTION", e.getMessage());
             }
             return bitmap;
         }
@@ -430,7 +430,7 @@ public class NotificationHelper {
                 handlePayload(application, msgJson, body, null);
             }
         } catch (Exception e) {
-            Logger2.log("EXCEPTION", e.getMessage());
+            Logger.log("EXCEPTION", e.getMessage());
         }
 
     }

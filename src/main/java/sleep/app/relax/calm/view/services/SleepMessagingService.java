@@ -8,7 +8,7 @@ import base.wysa.db.ContentPreference;
 
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.utils.FcmTokenUpdater;
-import bot.touchkin.utils.Logger2;
+import bot.touchkin.utils.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,11 +30,11 @@ public class SleepMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Logger2.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+            Logger.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
         String messageID = remoteMessage.getMessageId();
         String notificationBody = null;

@@ -1,6 +1,6 @@
 package bot.touchkin.utils;
 
-public class Logger2 {
+public class Logger {
 
 
     /**
