@@ -41,9 +41,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     List<DataItem> items;
     private boolean selectionMode = false;
     private final MessageListener listener;
-    private ChatAdapter2.ChatActionListener buttonListener;
+    private CoachChatAdapter.ChatActionListener buttonListener;
 
-    public MessageAdapter(List<DataItem> items, MessageListener listener, ChatAdapter2.ChatActionListener buttonListener) {
+    public MessageAdapter(List<DataItem> items, MessageListener listener, CoachChatAdapter.ChatActionListener buttonListener) {
         this.items = items;
         this.listener = listener;
         this.buttonListener = buttonListener;

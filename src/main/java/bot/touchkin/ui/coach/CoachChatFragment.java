@@ -41,7 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.adapter.BootCampAdapter;
-import bot.touchkin.adapter.ChatAdapter2;
+import bot.touchkin.adapter.CoachChatAdapter;
 import bot.touchkin.adapter.HomeFeedAdapter;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper.EventData;
@@ -100,7 +100,7 @@ import retrofit2.Response;
 
 import sleep.app.relax.calm.R;
 
-public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachChatListener, BootCampAdapter.PlanClickListener, ChatAdapter2.ChatActionListener {
+public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachChatListener, BootCampAdapter.PlanClickListener, CoachChatAdapter.ChatActionListener {
 
     private LinearLayoutManager plansLayoutManager;
     private BootCampAdapter plansAdapter;
@@ -110,7 +110,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
     private SyncCoachChat syncService;
     private boolean isLoadingMessages;
     private EditText messageInput;
-    private ChatAdapter2 chatAdapter;
+    private CoachChatAdapter chatAdapter;
     private boolean viewsCreated = false;
     private long lastSyncTime = 0;
     private ProgressDialog progressDialog;
@@ -971,7 +971,7 @@ public class CoachChatFragment extends Fragment implements SyncCoachChat.CoachCh
         new TypeToken<List<DataItem>>() {
         }.getType();
 
-        chatAdapter = new ChatAdapter2(chatData, this);
+        chatAdapter = new CoachChatAdapter(chatData, this);
         chatRecycler.setAdapter(chatAdapter);
 
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.BooleanFlags;
 import app.databinding2.RecyclerLoaderBinding;
 
-import bot.touchkin.adapter.ChatAdapter2;
+import bot.touchkin.adapter.CoachChatAdapter;
 import bot.touchkin.adapter.MessageAdapter;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.application.EventHelper;
@@ -48,7 +48,7 @@ import sleep.app.relax.calm.R;
  * one request, and leaving reports RESULT_OK if an un-star was attempted.
  */
 public class StarredMessageActivity extends BillingBaseActivity implements MessageAdapter.MessageListener,
-        ChatAdapter2.ChatActionListener {
+        CoachChatAdapter.ChatActionListener {
     RecyclerLoaderBinding binding;
     /**
      * Holds the latest non-empty selection reported by the adapter; it is not cleared when the

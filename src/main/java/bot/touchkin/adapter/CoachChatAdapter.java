@@ -59,7 +59,7 @@ import sleep.app.relax.calm.R;
  * Adapter for chat for both user and bot and other types of items
  */
 
-public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CoachChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Receives read, resend, button, star, action-button and step events; set once in the
      * constructor.
@@ -110,7 +110,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The adapter reads the list from the coach data directly, so every change to that list must
      * be followed by a notify call on this adapter.
      */
-    public ChatAdapter2(CoachDataModel coachData, ChatActionListener actionListener) {
+    public CoachChatAdapter(CoachDataModel coachData, ChatActionListener actionListener) {
         cleanData = coachData.getCleanData();
         // Set once here because the same animation instance is shared by every row.
         scaleAnimation.setDuration(350);
