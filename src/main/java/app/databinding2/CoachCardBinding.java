@@ -10,9 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.ui.coach.CoachCardsViewModel;
 
 /**
- * Card binding driven by a view model, a position and an expanded flag. The view fields are
- * assigned from the parameters in a crossed order, so each field's name does not match the
- * parameter it holds.
+ * Card binding driven by a view model, a position and an expanded flag.
  */
 public abstract class CoachCardBinding extends ViewDataBinding {
   public final ConstraintLayout container;
@@ -25,17 +23,17 @@ public abstract class CoachCardBinding extends ViewDataBinding {
 
   public final TextView subtitleView;
 
-  public final TextView tagView;
-
   public final TextView titleView;
 
+  public final TextView tagView;
+
   protected CoachCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView cardView, ConstraintLayout container, TextView tagText, TextView titleView,
-      TextView subtitleView) {
+      CardView cardView, ConstraintLayout container, TextView tagView, TextView subtitleView,
+      TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.subtitleView = titleView;
-    this.tagView = subtitleView;
-    this.titleView = tagText;
+    this.subtitleView = subtitleView;
+    this.titleView = titleView;
+    this.tagView = tagView;
   }
 }

@@ -61,9 +61,9 @@ public class CoachCardBindingImpl extends CoachCardBinding {
         // tagText is kept here rather than in the base class so it can receive the first tag.
         this.tagText = (TextView) bindings[4];
         this.tagText.setTag(null);
-        this.titleView.setTag(null);
-        this.subtitleView.setTag(null);
         this.tagView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -86,7 +86,7 @@ public class CoachCardBindingImpl extends CoachCardBinding {
         int coachCardSubtitleVISIBILITY = 0;
         String coachCardSubtitle = null;
         String coachCardTag = null;
-        int titleViewVISIBILITY = 0;
+        int tagViewVISIBILITY = 0;
         List<String> coachCard$getBackground$getGradient$getColors = null;
         String firstTag = null;
         CardsItem dataCoach = null;
@@ -151,22 +151,22 @@ public class CoachCardBindingImpl extends CoachCardBinding {
                 }
             }
 
-            // INVISIBLE keeps the title's space while the card is expanded, so the layout does not
-            // shift.
-            titleViewVISIBILITY = ((expandedValue) ? (View.INVISIBLE) : (View.VISIBLE));
+            // INVISIBLE keeps the tag's space while the card is expanded (it has no tag), so the
+            // layout does not shift.
+            tagViewVISIBILITY = ((expandedValue) ? (View.INVISIBLE) : (View.VISIBLE));
         }
         // All card-derived views are updated in one pass so they stay consistent with the same
         // card.
         if ((dirtyFlags & 0xdL) != 0) {
             ViewUtils.setTopLeftGradient(this.container, coachCard$getBackground$getGradient$getColors);
             TextViewBindingAdapter.setText(this.tagText, firstTag);
-            TextViewBindingAdapter.setText(this.titleView, coachCardTag);
+            TextViewBindingAdapter.setText(this.tagView, coachCardTag);
             TextViewBindingAdapter.setText(this.subtitleView, coachCardSubtitle);
             this.subtitleView.setVisibility(coachCardSubtitleVISIBILITY);
-            TextViewBindingAdapter.setText(this.tagView, coachCardTitle);
+            TextViewBindingAdapter.setText(this.titleView, coachCardTitle);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.titleView.setVisibility(titleViewVISIBILITY);
+            this.tagView.setVisibility(tagViewVISIBILITY);
         }
     }
 
