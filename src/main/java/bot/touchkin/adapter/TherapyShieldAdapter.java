@@ -20,10 +20,6 @@ public class TherapyShieldAdapter extends RecyclerView.Adapter<TherapyShieldAdap
     private CardsItem card;
     private HomeFeedAdapter.CardActionListener navigator;
     private CoachCardsAdapter.CardActionListener actions;
-    /**
-     * Not used by obtain; each call builds its own adapter.
-     */
-    private static TherapyShieldAdapter instance;
 
     private TherapyShieldAdapter() {
     }
