@@ -197,7 +197,11 @@ public final class Screen {
         return find(name);
     }
 
-    /** Taps the visible view with this id name or this text (a popup's, then a dialog's views first), once it shows. */
+    /**
+     * Taps the visible view with this id name or this text (a popup's, then a dialog's views first), once it shows.
+     * With touches on, the tap is a finger's: a press and a lift at the middle of the view's shown part, which
+     * must reach the view (or the parent that takes its taps), not one that covers it.
+     */
     public void tap(String name) {
         View view = await(name);
         if (view == null) throw new AssertionError("nothing to tap named " + name + "\n" + describe());
@@ -205,8 +209,113 @@ public final class Screen {
         while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.hasOnClickListeners() || target.isClickable() ? target : view).performClick();
+        if (!target.hasOnClickListeners() && !target.isClickable()) target = view;
+        if (!touches || !touch(view, target)) target.performClick();
         settle(300);
+    }
+
+    /** Taps are a finger's touches (see tap), not clicks handed to the view. */
+    public Screen touches() {
+        touches = true;
+        return this;
+    }
+
+    private boolean touches;
+    /** The touches that missed their view, told (once) by faults. */
+    private final List<String> missed = new ArrayList<>();
+
+    /** Touches the view's middle; tells whether the touch reached it (else it is one of the faults). */
+    private boolean touch(View view, View target) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            missed.add("a touch can not reach " + label(view) + ": nothing of it shows");
+            return false;
+        }
+        View root = view.getRootView();
+        int[] origin = new int[2];
+        root.getLocationOnScreen(origin);
+        float x = shown.exactCenterX() - origin[0];
+        float y = shown.exactCenterY() - origin[1];
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        View taker = root;
+        for (Object first; taker instanceof ViewGroup
+                && (first = ReflectionHelpers.getField(taker, "mFirstTouchTarget")) != null; ) {
+            taker = ReflectionHelpers.getField(first, "child");
+        }
+        boolean reached = false;
+        for (View on = view; on != null; on = on.getParent() instanceof View ? (View) on.getParent() : null) {
+            if (on == taker) reached = true;
+            if (on == target) break;
+        }
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(lift);
+        press.recycle();
+        lift.recycle();
+        if (!reached) missed.add("a touch on " + label(view) + " reached " + (taker == root ? "nothing" : label(taker)));
+        return reached;
+    }
+
+    private String label(View view) {
+        String id = idName(view);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id == null ? "" : " " + id) + text;
+    }
+
+    /**
+     * What a phone's user could not use on this screen: a text, picture or control that shows (by its
+     * visibility) but is 0 px, or lies off the screen or outside its parents where nothing scrolls it in.
+     * With every view's size and place (in px) when asked.
+     */
+    public List<String> faults(boolean places) {
+        List<String> faults = new ArrayList<>(missed);
+        missed.clear();
+        for (View root : roots()) faults(root, faults, places);
+        return faults;
+    }
+
+    private void faults(View view, List<String> faults, boolean places) {
+        if (!visible(view)) return;
+        // A collapsing toolbar draws its toolbar's title itself, and leaves the toolbar's own title view no room.
+        boolean drawnAbove = view.getParent() instanceof androidx.appcompat.widget.Toolbar
+                && view.getParent().getParent() instanceof com.google.android.material.appbar.CollapsingToolbarLayout
+                && ((com.google.android.material.appbar.CollapsingToolbarLayout) view.getParent().getParent()).isTitleEnabled();
+        boolean content = !drawnAbove && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view.hasOnClickListeners();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (places) faults.add("  " + label(view) + (view.getTag() instanceof String ? " [" + view.getTag() + "]" : "") + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]);
+        if (content && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            faults.add(label(view) + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
+        } else if (content && !scrolled(view)) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(shown)) {
+                faults.add(label(view) + " is off the screen (" + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1] + ")");
+            } else if (shown.width() < view.getWidth() / 2 || shown.height() < view.getHeight() / 2) {
+                faults.add(label(view) + " is cut off (" + shown.width() + "x" + shown.height() + " of " + view.getWidth() + "x" + view.getHeight() + " shows)");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) faults(group.getChildAt(i), faults, places);
+        }
+    }
+
+    /** Inside a list, pager or scrolling view, which brings it in when the user scrolls. */
+    private static boolean scrolled(View view) {
+        for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View up = (View) parent;
+            if (up instanceof android.widget.ScrollView || up instanceof android.widget.HorizontalScrollView
+                    || up instanceof androidx.core.widget.NestedScrollView || up instanceof android.widget.AbsListView
+                    || up instanceof androidx.recyclerview.widget.RecyclerView || up instanceof androidx.viewpager.widget.ViewPager
+                    || up.canScrollVertically(1) || up.canScrollVertically(-1)
+                    || up.canScrollHorizontally(1) || up.canScrollHorizontally(-1)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Long-presses the visible view with this id name or text (or the nearest parent that takes it). */
