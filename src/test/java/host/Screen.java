@@ -271,11 +271,30 @@ public final class Screen {
     public List<String> faults(boolean places) {
         List<String> faults = new ArrayList<>(missed);
         missed.clear();
-        for (View root : roots()) faults(root, faults, places);
+        for (View root : roots()) {
+            Bitmap shown = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shown));
+            faults(root, faults, places, shown);
+        }
         return faults;
     }
 
-    private void faults(View view, List<String> faults, boolean places) {
+    /** Whether the screen's pixels where the text lies are all of one colour (its text in the colour of its background). */
+    private static boolean blank(Bitmap screen, android.graphics.Rect area) {
+        area = new android.graphics.Rect(area);
+        if (!area.intersect(0, 0, screen.getWidth(), screen.getHeight())) return false;
+        int first = screen.getPixel(area.left, area.top);
+        for (int y = area.top; y < area.bottom; y += 2) {
+            for (int x = area.left; x < area.right; x += 2) {
+                int pixel = screen.getPixel(x, y);
+                if (Math.abs(Color.red(pixel) - Color.red(first)) + Math.abs(Color.green(pixel) - Color.green(first))
+                        + Math.abs(Color.blue(pixel) - Color.blue(first)) > 40) return false;
+            }
+        }
+        return true;
+    }
+
+    private void faults(View view, List<String> faults, boolean places, Bitmap screen) {
         if (!visible(view)) return;
         // A collapsing toolbar draws its toolbar's title itself, and leaves the toolbar's own title view no room.
         boolean drawnAbove = view.getParent() instanceof androidx.appcompat.widget.Toolbar
@@ -297,10 +316,40 @@ public final class Screen {
                 faults.add(label(view) + " is cut off (" + shown.width() + "x" + shown.height() + " of " + view.getWidth() + "x" + view.getHeight() + " shows)");
             }
         }
+        android.graphics.Rect text = new android.graphics.Rect();
+        if (content && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                && view.getWidth() > 0 && view.getHeight() > 0 && !fading(view)
+                && view.getGlobalVisibleRect(text) && top(view.getRootView(), text.centerX(), text.centerY()) == view
+                && blank(screen, text)) {
+            faults.add(label(view) + " does not show its text (in the colour of its background)");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) faults(group.getChildAt(i), faults, places);
+            for (int i = 0; i < group.getChildCount(); i++) faults(group.getChildAt(i), faults, places, screen);
         }
+    }
+
+    /** The view drawn last at this point of the window (a menu opened over the screen covers what is under it). */
+    private static View top(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            android.graphics.Rect area = new android.graphics.Rect();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && child.getGlobalVisibleRect(area) && area.contains(x, y)) {
+                    return top(child, x, y);
+                }
+            }
+        }
+        return view;
+    }
+
+    /** Still coming in or going out: it, or a parent, runs a view animation or is not yet opaque. */
+    private static boolean fading(View view) {
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.getAlpha() < 1 || up.getAnimation() != null && !up.getAnimation().hasEnded()) return true;
+        }
+        return false;
     }
 
     /** Inside a list, pager or scrolling view, which brings it in when the user scrolls. */
