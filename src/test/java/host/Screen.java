@@ -265,7 +265,8 @@ public final class Screen {
 
     /**
      * What a phone's user could not use on this screen: a text, picture or control that shows (by its
-     * visibility) but is 0 px, or lies off the screen or outside its parents where nothing scrolls it in.
+     * visibility) but is 0 px, or lies off the screen or outside its parents where nothing scrolls it in, and a
+     * text on top whose place on the drawn screen is one colour; and the touches that missed their view.
      * With every view's size and place (in px) when asked.
      */
     public List<String> faults(boolean places) {

@@ -21,7 +21,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The app on a phone of 360 by 740 dp, from its launcher against the backend stand-in: each screen of
  * the walk `phone.txt` (the ways in within a few touches of the start), reached by a finger's touches,
- * shows every text, picture and control it fills on the screen, none of them 0 px.
+ * shows every text, picture and control it fills on the screen, none of them 0 px, and no text in the
+ * colour of its background.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
