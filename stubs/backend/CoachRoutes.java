@@ -480,7 +480,12 @@ final class CoachRoutes {
             JsonObject model = content.getAsJsonObject("emergency").deepCopy();
             for (JsonElement detail : model.getAsJsonArray("details")) {
                 String id = detail.getAsJsonObject().get("elementId").getAsString();
-                if (user.object("emergency").has(id)) detail.getAsJsonObject().add("value", user.object("emergency").get(id));
+                if (!user.object("emergency").has(id)) continue;
+                // A picked option comes back as the option itself, other fields as their value.
+                JsonObject picked = detail.getAsJsonObject().has("options")
+                        ? byId(detail.getAsJsonObject().getAsJsonArray("options"), user.object("emergency").get(id), "elementId") : null;
+                if (picked != null) detail.getAsJsonObject().add("selectedOption", picked);
+                else detail.getAsJsonObject().add("value", user.object("emergency").get(id));
             }
             return model;
         });
@@ -490,7 +495,9 @@ final class CoachRoutes {
             for (JsonElement spec : content.getAsJsonObject("emergency").getAsJsonArray("details")) {
                 String id = spec.getAsJsonObject().get("elementId").getAsString();
                 JsonObject detail = sent == null || !sent.isJsonArray() ? null : byId(sent.getAsJsonArray(), spec.getAsJsonObject().get("elementId"), "elementId");
-                String value = detail == null || !detail.has("value") ? "" : detail.get("value").getAsString().trim();
+                JsonObject option = detail == null || !detail.has("selectedOption") ? null : detail.getAsJsonObject("selectedOption");
+                String value = option != null && option.has("elementId") ? option.get("elementId").getAsString()
+                        : detail == null || !detail.has("value") ? "" : detail.get("value").getAsString().trim();
                 if (!Pattern.matches(spec.getAsJsonObject().get("regex").getAsString(), value)) {
                     return Backend.error(400, spec.getAsJsonObject().get("errorText").getAsString());
                 }

@@ -230,15 +230,14 @@ public class ReferralBinding2 extends LottieLoaderBinding {
         }
 
 
-        // A non-null instruction list must hold at least three items, because List.get throws for
-        // a missing index.
+        // An instruction the list does not hold reads as null, which leaves its text empty.
         if (referralInstructions != null) {
             // read ViewModel.getReferral().getValue().getInstructions().get(0)
-            referralInstructions0 = referralInstructions.get(0);
+            referralInstructions0 = getFromList(referralInstructions, 0);
             // read ViewModel.getReferral().getValue().getInstructions().get(1)
-            referralInstructions1 = referralInstructions.get(1);
+            referralInstructions1 = getFromList(referralInstructions, 1);
             // read ViewModel.getReferral().getValue().getInstructions().get(2)
-            referralInstructions2 = referralInstructions.get(2);
+            referralInstructions2 = getFromList(referralInstructions, 2);
         }
 
 

@@ -36,12 +36,12 @@ public class InfoFragment extends Fragment {
         titleView = view.findViewById(R.id.title);
         textView = view.findViewById(R.id.text);
         backgroundView = view.findViewById(R.id.background);
+        imageView = view.findViewById(R.id.image);
         // item is set only in onCreate when the arguments hold ARGS_KEY; without them these calls
         // fail on null.
         titleView.setText(item.getTitle());
         textView.setText(item.getText());
         if (item.getImage() != null) {
-            // imageView is never looked up from the layout, so it is still null here.
             AppUtils.loadSecureImage(imageView, ViewUtils.toHttps(item.getImage()), false);
         }
         if (item.getBackground_image() != null) {

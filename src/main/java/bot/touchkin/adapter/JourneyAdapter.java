@@ -135,16 +135,16 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		List<JourneyItemModel> summaries = sessionObject.get(section);
 		if (summaries != null && summaries.size() > 0) {
 			summary.getSummaries().put(section, sessionObject.get(section));
+			int countBefore = items.size();
 			for (Map.Entry<String, List<JourneyItemModel>> entry : sessionObject.entrySet()) {
-				// Every entry is inserted just after the header; if the header is the last row
-				// nothing is added.
+				// Every entry is inserted just after the header, which may be the last row.
 				int pos = position + 1;
-				if (pos < items.size()) {
+				if (pos <= items.size()) {
 					items.addAll(pos, entry.getValue());
 				}
 			}
 			notifyItemChanged(position);
-			notifyItemInserted(getItemCount());
+			notifyItemRangeInserted(position + 1, items.size() - countBefore);
 		} else {
 			// An empty response drops the section from the calendar and the pending map, so it is
 			// not requested again.
@@ -157,10 +157,10 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if (items.contains(loaderItem)) {
 			int position = items.indexOf(loaderItem);
 			items.remove(loaderItem);
-			// When the loader was the last row only that slot is notified; otherwise the whole
+			// When the loader was the last row only its removal is notified; otherwise the whole
 			// list is refreshed.
 			if (items.size() == position) {
-				notifyItemChanged(position);
+				notifyItemRemoved(position);
 			} else {
 				notifyDataSetChanged();
 			}
@@ -183,7 +183,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		} else {
 			return;
 		}
-		notifyItemInserted(items.indexOf(loaderItem) - 1);
+		notifyItemInserted(items.indexOf(loaderItem));
 	}
 
 	@Override

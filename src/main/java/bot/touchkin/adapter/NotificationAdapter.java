@@ -115,10 +115,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 liveDataLayout.setClickable(false);
                 notificationHolder.container.addView(liveDataLayout);
 
-                // The listener is attached before the edit-mode branch, so the setChecked calls
-                // below also fire it and report toggles the user never made.
-                SwitchCheckListener switchCheckListener = new SwitchCheckListener(this, itemList, insIndex, aSwitch, position);
-                aSwitch.setOnCheckedChangeListener(switchCheckListener);
                 if (editMode) {
                     liveDataLayout.setAlpha(1f);
                     aSwitch.setClickable(true);
@@ -129,6 +125,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     aSwitch.setChecked(false);
                     aSwitch.setClickable(false);
                 }
+                // The listener is attached after the edit-mode branch, so only the user's toggles
+                // fire it, not the setChecked calls above.
+                SwitchCheckListener switchCheckListener = new SwitchCheckListener(this, itemList, insIndex, aSwitch, position);
+                aSwitch.setOnCheckedChangeListener(switchCheckListener);
             }
         }
     }

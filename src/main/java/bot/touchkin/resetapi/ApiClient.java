@@ -39,6 +39,7 @@ public class ApiClient {
     private static String packageName;
     private static ApiClient instance;
     private ApiServices apiServices;
+    private ApiServices authServices;
     private BotApiService botService;
     private CoachService coachService;
     private PublicService publicService;
@@ -115,8 +116,8 @@ public class ApiClient {
         botService = retrofitUser.create(BotApiService.class);
         coachService = retrofitCoach.create(CoachService.class);
         publicService = retrofitDomain.create(PublicService.class);
-        // The OTP-token client is built, but the ApiServices instance from it is never kept.
-        ApiServices authServices = retrofitAuth.create(ApiServices.class);
+        // The OTP calls (verification, resend) go through this one, which sends the OTP token.
+        authServices = retrofitAuth.create(ApiServices.class);
     }
 
     /**
@@ -148,6 +149,10 @@ public class ApiClient {
 
     public ApiServices getApiServices() {
         return apiServices;
+    }
+
+    public ApiServices getAuthServices() {
+        return authServices;
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -54,6 +55,12 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
     private CustomWebView webView;
     private View loaderView;
     private String webUrl;
+    /**
+     * Host of the first page the web view opened; the bridge answers only while the page shown
+     * comes from it, not a page that a link led to.
+     */
+    private String openedHost;
+    private volatile boolean openedHostShown;
     private PlansModel.Item planItem;
 
 
@@ -159,6 +166,16 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    String host = Uri.parse(url).getHost();
+                    if (openedHost == null) {
+                        openedHost = host;
+                    }
+                    openedHostShown = openedHost != null && openedHost.equals(host);
+                }
+
+                @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     AppUtils.fadeOut(loaderView, 200);
@@ -225,6 +242,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
 
                                 @Override
                                 public void onCardSelected(String cardsItem) {
+                                    if (!openedHostShown) return;
                                     ChatFragment.sessionStarted = false;
                                     Intent intent = new Intent(ActivityWebView.this, WysaChatActivity.class);
                                     CardsItem card = new Gson().fromJson(cardsItem,
@@ -243,11 +261,13 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
 
                                 @Override
                                 public void onOpenUrl(String url) {
+                                    if (!openedHostShown) return;
                                     AppUtils.openDeepLink(ActivityWebView.this, url);
                                 }
 
                                 @Override
                                 public void close() {
+                                    if (!openedHostShown) return;
                                     EventBus.getDefault().post(new Divider());
                                     finish();
                                 }

@@ -101,8 +101,9 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
             EmergencyContactModel.Details detail1 = details1.get(i);
             EmergencyContactModel.Details detail2 = details2.get(i);
             // Option fields compare by selected element id and other fields by value; an empty
-            // current id or value is not counted as a change.
-            if ((detail1.getSelectedOption() != null && !TextUtils.isEmpty(detail1.getSelectedOption().getElementId()) && !detail1.getSelectedOption().getElementId().equals(detail2.getSelectedOption().getElementId()))
+            // current id or value is not counted as a change, but an option picked where none was
+            // saved is.
+            if ((detail1.getSelectedOption() != null && !TextUtils.isEmpty(detail1.getSelectedOption().getElementId()) && (detail2.getSelectedOption() == null || !detail1.getSelectedOption().getElementId().equals(detail2.getSelectedOption().getElementId())))
                     || (!TextUtils.isEmpty(detail1.getValue()) && !detail1.getType().equals("options") && !detail1.getValue().equals(detail2.getValue()))) {
                 hasChanges = true;
                 break;
@@ -117,20 +118,23 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
             @Override
             public void onFailure(Call<EmergencyContactModel> call, Throwable t) {
                 binding.loader.setVisibility(View.GONE);
+                // A screen the user has left shows no retry.
+                if (!isAdded()) return;
                 AppUtils.showRetrySnackbar(getActivity(), getResources().getString(R.string.server_error), binding.loader,
                         v -> loadDetails());
             }
 
             @Override
             public void onResponse(Call<EmergencyContactModel> call, Response<EmergencyContactModel> response) {
-                // Only a 200 with a body is bound; anything else offers a retry that reloads.
+                // Only a 200 with a body is bound; anything else offers a retry that reloads, while
+                // the screen is shown.
                 if (response.code() == 200 && response.body() != null) {
                     model = response.body();
 
                     bindModel(model);
 
                     binding.loader.setVisibility(View.GONE);
-                } else {
+                } else if (isAdded()) {
                     binding.loader.setVisibility(View.GONE);
                     AppUtils.showRetrySnackbar(getActivity(), getResources().getString(R.string.internal_server_error), binding.loader,
                             v -> loadDetails());

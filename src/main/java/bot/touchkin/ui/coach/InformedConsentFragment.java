@@ -202,11 +202,11 @@ public class InformedConsentFragment extends Fragment {
             @Override
             public void onResponse(Call<InformedConsentModel> call, Response<InformedConsentModel> response) {
                 // Any non-200 status or empty body is treated as a server error and offers a
-                // retry, which calls loadConsent again.
+                // retry, which calls loadConsent again, while the screen is shown.
                 if (response.code() == 200 && response.body() != null) {
                     populateConsent(response.body());
                     binding.loadingIndicator.setVisibility(View.GONE);
-                } else {
+                } else if (isAdded()) {
                     binding.loadingIndicator.setVisibility(View.GONE);
                     AppUtils.showRetrySnackbar(context, getResources().getString(sleep.app.relax.calm.R.string.internal_server_error), binding.closeIcon,
                             view -> {
@@ -218,6 +218,8 @@ public class InformedConsentFragment extends Fragment {
             @Override
             public void onFailure(Call<InformedConsentModel> call, Throwable t) {
                 binding.loadingIndicator.setVisibility(View.GONE);
+                // A screen the user has left shows no retry.
+                if (!isAdded()) return;
                 AppUtils.showRetrySnackbar(context, getResources().getString(sleep.app.relax.calm.R.string.server_error), binding.closeIcon,
                         view -> {
                             loadConsent();
@@ -242,8 +244,8 @@ public class InformedConsentFragment extends Fragment {
 
     /**
      * Returns the SHA-1 of name as lowercase hex, using the platform default charset. BigInteger
-     * drops leading zeros, so padding restores them up to 32 characters, fewer than SHA-1's full
-     * 40. If SHA-1 is unavailable, the plain name is returned.
+     * drops leading zeros, so padding restores them up to SHA-1's full 40 characters. If SHA-1 is
+     * unavailable, the plain name is returned.
      */
     private String hashSha1(String name) {
         String digest = name;
@@ -252,8 +254,8 @@ public class InformedConsentFragment extends Fragment {
             byte[] hash = md.digest(name.getBytes());
             BigInteger bigInt = new BigInteger(1, hash);
             digest = bigInt.toString(16);
-            // Zero-pad the hex string to at least 32 characters.
-            while (digest.length() < 32) {
+            // Zero-pad the hex string to 40 characters.
+            while (digest.length() < 40) {
                 digest = "0" + digest;
             }
         } catch (NoSuchAlgorithmException e) {

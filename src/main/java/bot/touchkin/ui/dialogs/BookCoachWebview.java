@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -50,6 +51,12 @@ public class BookCoachWebview extends DialogFragment {
     View rootView;
     private CustomWebView webView;
     private String url;
+    /**
+     * Host of the first page the web view opened; the bridge answers only while the page shown
+     * comes from it, not a page that a link led to.
+     */
+    private String openedHost;
+    private volatile boolean openedHostShown;
     private int transactionId;
     private CoachListener listener;
 
@@ -99,6 +106,16 @@ public class BookCoachWebview extends DialogFragment {
         webView.getSettings().setDomStorageEnabled(true);
         ChatApplication.logEventName("WEB_VIEW_OPENED");
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                String host = Uri.parse(url).getHost();
+                if (openedHost == null) {
+                    openedHost = host;
+                }
+                openedHostShown = openedHost != null && openedHost.equals(host);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -269,26 +286,31 @@ public class BookCoachWebview extends DialogFragment {
 
         @JavascriptInterface
         public void trigger_bot(String message) {
+            if (!openedHostShown) return;
             callbacks.openChatCard(message);
         }
 
         @JavascriptInterface
         public void initiatePayment() {
+            if (!openedHostShown) return;
             callbacks.onPaymentRequested();
         }
 
         @JavascriptInterface
         public void coachLogin() {
+            if (!openedHostShown) return;
             callbacks.onCoachLogin();
         }
 
         @JavascriptInterface
         public void close() {
+            if (!openedHostShown) return;
             callbacks.close();
         }
 
         @JavascriptInterface
         public void hideCloseButton() {
+            if (!openedHostShown) return;
             if (rootView != null && rootView.findViewById(R.id.cancelbtn) != null) {
                 View cancelBtn = rootView.findViewById(R.id.cancelbtn);
                 cancelBtn.post(() -> cancelBtn.setVisibility(View.GONE));
@@ -297,6 +319,7 @@ public class BookCoachWebview extends DialogFragment {
 
         @JavascriptInterface
         public void logEvent(String event, String paramString) {
+            if (!openedHostShown) return;
             Logger.log("logEvent:",event +" "+paramString);
             ChatApplication.logEventData(new EventHelper.EventData(event,jsonToBundle(paramString)));
         }

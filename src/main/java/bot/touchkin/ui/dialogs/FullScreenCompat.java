@@ -83,6 +83,12 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     private TextView creditOutsideView;
     private SubsamplingScaleImageView imageView;
     private String mediaUrl;
+    /**
+     * Host of the first page the web view opened; the bridge answers only while the page shown
+     * comes from it, not a page that a link led to.
+     */
+    private String openedHost;
+    private volatile boolean openedHostShown;
     PlanCallbacks host;
 
     View.OnClickListener creditClickListener = (v) -> {
@@ -117,6 +123,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
 
         @JavascriptInterface
         public void fetchInappTriggers(){
+            if (!openedHostShown) return;
             InAppManager.getInstance().fetchTriggers((bundle, status)->{
                 if (status) {
                     dismissAllowingStateLoss();
@@ -127,31 +134,38 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void trigger_bot(String string) {
+            if (!openedHostShown) return;
             callback.onCardSelected(string);
         }
         @JavascriptInterface
         public void logEvent(String  eventName, String eventValue){
+            if (!openedHostShown) return;
             Logger.log("logEvent:",eventName+" "+eventValue);
             ChatApplication.logEventData(new EventHelper.EventData(eventName, jsonToBundle(eventValue)));
         }
         @JavascriptInterface
         public void openExternalUrl(String url) {
+            if (!openedHostShown) return;
             callback.onOpenUrl(url);
         }
         @JavascriptInterface
         public void openUri(String url) {
+            if (!openedHostShown) return;
             callback.onOpenUrl(url);
         }
         @JavascriptInterface
         public void close() {
+            if (!openedHostShown) return;
             callback.close();
         }
         @JavascriptInterface
         public void reloadPage() {
+            if (!openedHostShown) return;
             EventBus.getDefault().post(new WebViewFragment.ReloadEvent());
         }
         @JavascriptInterface
         public void hideCloseButton(){
+            if (!openedHostShown) return;
             final View dialogView = mDialogView;
             if (dialogView != null && dialogView.findViewById(R.id.cancelbtn) != null) {
                 dialogView.post(() -> dialogView.findViewById(R.id.cancelbtn).setVisibility(View.GONE));
@@ -159,10 +173,12 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
         }
         @JavascriptInterface
         public void openCoachInbox() {
+            if (!openedHostShown) return;
             callback.onDismissRequested();
         }
         @JavascriptInterface
         public void updateSession() {
+            if (!openedHostShown) return;
             final FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> new ViewModelProvider(activity).get(SessionViewModel.class).getLocalNotifications().observe(activity, notification -> {
@@ -281,6 +297,16 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
             webView.getSettings().setDomStorageEnabled(true);
             ChatApplication.logEventName("WEB_VIEW_OPENED");
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    String host = Uri.parse(url).getHost();
+                    if (openedHost == null) {
+                        openedHost = host;
+                    }
+                    openedHostShown = openedHost != null && openedHost.equals(host);
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);

@@ -80,6 +80,12 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     private CustomWebView webView;
     private String mediaUrl;
+    /**
+     * Host of the first page the web view opened; the bridge answers only while the page shown
+     * comes from it, not a page that a link led to.
+     */
+    private String openedHost;
+    private volatile boolean openedHostShown;
     FullScreenImage.DismissListener dismissListener;
 
     private int transactionId;
@@ -113,16 +119,19 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void trigger_bot(@NonNull String payload) {
+            if (!openedHostShown) return;
             callbacks.onCardSelected(payload);
         }
 
         @JavascriptInterface
         public void close() {
+            if (!openedHostShown) return;
             callbacks.close();
         }
 
         @JavascriptInterface
         public void fetchInappTriggers() {
+            if (!openedHostShown) return;
             InAppManager.getInstance().fetchTriggers(((bundle, success) -> {
                 if (success) {
                     dismissAllowingStateLoss();
@@ -134,6 +143,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void updateSession() {
+            if (!openedHostShown) return;
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
@@ -150,32 +160,38 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
         @JavascriptInterface
         public void reloadPage() {
+            if (!openedHostShown) return;
             org.greenrobot.eventbus.EventBus.getDefault().post(new WebViewFragment.ReloadEvent());
         }
 
         @JavascriptInterface
         public void logEvent(String name, String payload) {
+            if (!openedHostShown) return;
             Logger.log("logEvent:", name + " " + payload);
             ChatApplication.logEventData(new EventHelper.EventData(name, jsonToBundle(payload)));
         }
 
         @JavascriptInterface
         public void openCoachInbox() {
+            if (!openedHostShown) return;
             callbacks.onDismissRequested();
         }
 
         @JavascriptInterface
         public void openExternalUrl(String url) {
+            if (!openedHostShown) return;
             callbacks.onOpenUrl(url);
         }
 
         @JavascriptInterface
         public void openUri(String url) {
+            if (!openedHostShown) return;
             callbacks.onOpenUrl(url);
         }
 
         @JavascriptInterface
         public void hideCloseButton() {
+            if (!openedHostShown) return;
             final View root = rootView;
             if (root != null) {
                 root.post(() -> {
@@ -305,6 +321,16 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
             webView.getSettings().setDomStorageEnabled(true);
             ChatApplication.logEventName("WEB_VIEW_OPENED");
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    String host = Uri.parse(url).getHost();
+                    if (openedHost == null) {
+                        openedHost = host;
+                    }
+                    openedHostShown = openedHost != null && openedHost.equals(host);
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);

@@ -204,6 +204,9 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                 dismissProgress();
                                 Logger.log("refer", "" + new Gson().toJson(response.body()));
                                 ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
+                                // A dialog no longer on screen (its screen made again) has nothing
+                                // to close nor tell.
+                                if (!isAdded()) break;
                                 subscriptionListener.onRetry();
                                 dismiss();
                                 break;
@@ -241,7 +244,8 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                             default:
                                 dismissProgress();
                                 ChatApplication.logEventName("ACCESS_CODE_FAILED");
-                                Toast.makeText(getActivity(), "Server Error!", Toast.LENGTH_SHORT).show();
+                                if (isAdded())
+                                    Toast.makeText(getActivity(), "Server Error!", Toast.LENGTH_SHORT).show();
                                 break;
                         }
 

@@ -101,9 +101,9 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                         model.setSessionId(entry.getKey());
                         JourneyItemModel journeyItemModel = new JourneyItemModel();
                         journeyItemModel.setTitle(model.getName());
-                        // Cached dates are expected in "MMM DD YYYY" form; any entry that fails to
+                        // Cached dates are expected in "MMM dd YYYY" form; any entry that fails to
                         // parse drops the whole list into the catch.
-                        DateTime parsedDate = DateTime.parse(model.getDate(), DateTimeFormat.forPattern("MMM DD YYYY"));
+                        DateTime parsedDate = DateTime.parse(model.getDate(), DateTimeFormat.forPattern("MMM dd YYYY"));
                         journeyItemModel.setType("local_session");
                         journeyItemModel.setDate(parsedDate.toString());
                         journeyItemModel.setBody(localSessionTitle);
@@ -151,6 +151,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
     private void showSummaries(JourneyModel.SessionSummary sessionSummary) {
         recyclerView.setVisibility(View.VISIBLE);
+        noRecordsView.setVisibility(View.GONE);
         if (getActivity() != null) {
             adapter = new JourneyAdapter(getActivity(), sessionSummary);
             Context context = getActivity();
@@ -195,8 +196,8 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
     private void loadJourney() {
         if (viewModel != null && getActivity() != null) {
-            // This block runs once per summary key, so local sessions may be merged and the list
-            // rebuilt several times per load.
+            // The first summary key with items merges the local sessions and builds the list once;
+            // keys without items before it show the empty state until then.
             viewModel.getJourney2().observe(Objects.requireNonNull(getActivity()), journeyModel -> {
                 if (journeyModel != null) {
                     if (journeyModel.getSessionSummary().getSummaries().size() != 0) {
@@ -215,6 +216,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                                 if (journeyModel.getSessionSummary().getSummaries().size() != 0) {
                                     showSummaries(journeyModel.getSessionSummary());
                                 }
+                                break;
                             } else {
                                 showEmptyState(1);
                             }

@@ -636,8 +636,9 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 }
             }
             if (binding.lottieBackground != null) {
-                // Loading the animation is what binds the service or starts the subtitle player,
-                // so without a lottieBackground view no playback ever begins.
+                // Loading the animation, whether it loads or fails, is what binds the service or
+                // starts the subtitle player, so without a lottieBackground view no playback ever
+                // begins.
                 handler.postDelayed(this::loadLottieAnimation, 200);
             }
             binding.titleText.setVisibility(View.VISIBLE);
@@ -675,6 +676,10 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         task.addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
+                // A screen the user has already left starts nothing.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 binding.lottieBackground.setComposition(result);
                 binding.lottieBackground.setRepeatCount(LottieDrawable.INFINITE);
                 binding.lottieBackground.playAnimation();
@@ -693,12 +698,25 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 }
             }
         });
-        // A load failure is ignored, so neither the service nor the player is started and nothing
-        // plays.
+        // Without its animation the screen still plays: the service or the subtitle player starts
+        // as above.
         task.addFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable result) {
-
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(audioUrl)) {
+                    bindAudioService();
+                    binding.lottieBackground.setOnClickListener((v) -> {
+                        if (prepared) {
+                            toggleControls();
+                        }
+                    });
+                } else if (!TextUtils.isEmpty(srtUrl)) {
+                    initPlayer();
+                    binding.lottieBackground.setOnClickListener((v) -> finishPlayback());
+                }
             }
         });
     }

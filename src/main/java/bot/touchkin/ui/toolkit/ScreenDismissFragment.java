@@ -43,6 +43,13 @@ public class ScreenDismissFragment extends DialogFragment {
         this.callback = listener;
     }
 
+    /**
+     * Used by the framework to make the dialog again after a rotation or a restore; it has no
+     * plan nor listener then, so it closes.
+     */
+    public ScreenDismissFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is attached, so this has to run before
@@ -67,6 +74,10 @@ public class ScreenDismissFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (planModel == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         ChatApplication.logEventName("DIALOG_SEEN");
         ViewUtils.loadImageWithScale(binding.dismissIcon, dismissModel.getImage(), "CENTRE_INSIDE");
         binding.setDismissModel(dismissModel);

@@ -20,8 +20,12 @@ import sleep.app.relax.calm.R
 
 class ToolDescriptionDialog(
     val source: String,
-    val toolPackInterface: ToolListAdapter.ToolActionListener
+    val toolPackInterface: ToolListAdapter.ToolActionListener?
 ) : DialogFragment() {
+
+    // Used by the framework to make the dialog again after a rotation or a restore; it has no
+    // source nor listener then, so it closes.
+    constructor() : this("", null)
 
     private lateinit var binding: PlanItemBinding
     private var selectedItem: PlansModel.Item? = null
@@ -85,7 +89,7 @@ class ToolDescriptionDialog(
         sendAnalyticsEvent(binding.offer.text.toString().trim(), selectedItem?.title, "INFO_POPUP_CTA_CLICKED")
         // The fixed tag "tool_info_popup" tells the listener where the selection came from. The
         // item may be null if nothing has been bound yet.
-        toolPackInterface.onItemSelected(selectedItem, "tool_info_popup")
+        toolPackInterface?.onItemSelected(selectedItem, "tool_info_popup")
         dismiss()
     }
 
@@ -101,6 +105,10 @@ class ToolDescriptionDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (toolPackInterface == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         activity?.let {
             // The view model is scoped to the activity, so this dialog reads the same ToolSearchVM
             // instance as the screen that opened it.

@@ -197,14 +197,19 @@ public class CoachJobsTest {
         screen.type("name_input", "Ana 1");
         screen.tap("I AGREE");
         assertFalse(user.object("informed_consent").has("actionType"));
-        screen.type("name_input", "Ana Lima");
+        screen.type("name_input", "Ana Pinto");
         screen.tap("I AGREE");
         assertTrue(screen.until(() -> user.object("informed_consent").has("fullName"), 10000));
-        assertEquals("Ana Lima", user.object("informed_consent").get("fullName").getAsString());
+        assertEquals("Ana Pinto", user.object("informed_consent").get("fullName").getAsString());
+        // The name's SHA-1, which begins with a zero, in full: 40 hex digits.
+        assertEquals("07a50aa509e7d83b24e49bfd02a0049a02a2023c", user.object("informed_consent").get("fullNameHash").getAsString());
         DataItem.Steps step = new DataItem.Steps();
         step.setAction("open_emergency_contact");
         Intent emergency = new Intent(consent).putExtra("STEP_OBJECT", step);
         screen = new Screen().start(emergency);
+        // An option picked where none was saved yet.
+        screen.tap("Relation");
+        screen.tap("Friend");
         List<EditText> fields = new ArrayList<>();
         fields(screen.top().getWindow().getDecorView(), fields);
         fields.get(0).setText("Rui Lima");
@@ -212,7 +217,8 @@ public class CoachJobsTest {
         screen.tap("SAVE");
         assertTrue(screen.describe(), screen.until(() -> user.object("emergency").has("phone"), 10000));
         assertEquals("+44 7700 900123", user.object("emergency").get("phone").getAsString());
+        assertEquals("friend", user.object("emergency").get("relation").getAsString());
         Screen again = new Screen().start(emergency);
-        assertTrue(again.describe(), again.until(() -> again.texts().contains("Rui Lima"), 10000));
+        assertTrue(again.describe(), again.until(() -> again.texts().contains("Rui Lima") && again.texts().contains("Friend"), 10000));
     }
 }

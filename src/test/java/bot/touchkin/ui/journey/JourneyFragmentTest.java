@@ -3,6 +3,7 @@ package bot.touchkin.ui.journey;
 import android.content.Intent;
 
 import backend.Backend;
+import base.wysa.db.ContentPreference;
 import backend.Store;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.chat.WysaChatActivity;
@@ -73,6 +74,19 @@ public class JourneyFragmentTest {
         screen.tap("share_cards");
         assertTrue(screen.until(() -> screen.describe().contains("android.intent.action.SEND"), 10000));
         assertEquals("thing 1", user.list("shared").get(0).getAsString());
+    }
+
+    @Test
+    public void archivedSessionsLeadTheJourneyOnceWithTheirDates() {
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CACHE_CHAT,
+                "{\"old1\":{\"a\":\"Old talk\",\"b\":\"Dec 18 2025\",\"c\":[{\"type\":\"text\",\"value\":\"Hi\"}]}}");
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        screen.settle(3000);
+        screen.tap("navigation_journey_id");
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("Old talk") && screen.texts().contains("thing 4"), 10000));
+        String journey = screen.texts();
+        assertTrue(journey, journey.contains("2025-12-18T"));
+        assertEquals(journey, journey.indexOf("Old talk"), journey.lastIndexOf("Old talk"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import backend.Store;
 import bot.touchkin.services.LocalNotification.LocalNotificationScheduler;
 import bot.touchkin.viewmodel.SessionViewModel;
 
+import com.google.gson.JsonObject;
+
 import host.Screen;
 
 import org.junit.After;
@@ -87,6 +89,23 @@ public class NotificationPreferencesTest {
         assertTrue(screen.until(() -> !user.state.getAsJsonObject("preferences").get("status").getAsBoolean(), 10000));
         schedule(screen);
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** Turning all notifications off leaves each topic's own choice as the user made it. */
+    @Test
+    public void turningAllOffKeepsATopicTurnedOn() {
+        JsonObject preferences = backend.store.section("settings").getAsJsonObject("notifications").deepCopy();
+        JsonObject stories = preferences.getAsJsonArray("notifications").get(1).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        stories.addProperty("status", true);
+        user.state.add("preferences", preferences);
+        Screen screen = new Screen().start(new Intent(app, NotificationActivity.class));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("New sleep stories"), 10000));
+        screen.tap("switch_all_notification");
+        assertTrue(screen.until(() -> !user.state.getAsJsonObject("preferences").get("status").getAsBoolean(), 10000));
+        screen.settle(2000);
+        JsonObject saved = user.state.getAsJsonObject("preferences").getAsJsonArray("notifications").get(1).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+        assertTrue(saved.toString(), saved.get("status").getAsBoolean());
     }
 
     /** Loads the schedule and sets it as alarms, as the home screen does when it starts. */

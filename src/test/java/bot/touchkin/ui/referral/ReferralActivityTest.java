@@ -36,6 +36,16 @@ public class ReferralActivityTest {
         backend.stop();
     }
 
+    /** A status with two steps shows those two. */
+    @Test
+    public void statusWithTwoStepsShowsThem() {
+        backend.store.data.getAsJsonObject("settings").getAsJsonObject("referral").getAsJsonObject("screen")
+                .getAsJsonArray("instructions").remove(2);
+        Screen screen = new Screen().start(new Intent(app, ReferralActivity.class));
+        assertTrue(screen.texts(), screen.until(() -> screen.texts().contains("0 of 3 friends joined"), 10000));
+        assertTrue(screen.texts(), screen.texts().contains("They get a week of sleep stories free"));
+    }
+
     /** The status shows the code and the steps; once friends joined with the code, the reward is redeemed and unlocks a pack. */
     @Test
     public void statusSharedAndRewardRedeemed() {

@@ -52,4 +52,22 @@ public class ActivityShieldTest {
                 .putExtra("ITEM", shield.getItems().get(1)));
         assertTrue(box.texts().contains("Let go of worries"));
     }
+
+    /** An exercise whose animation cannot be loaded is still played to its end. */
+    @Test
+    public void shieldExercisePlaysWithoutItsAnimation() throws Exception {
+        backend.store.data.getAsJsonObject("tools").getAsJsonObject("shield").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("details").get(0).getAsJsonObject().addProperty("animation_url", "https://cdn.app.example/media/none.json");
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
+                backend.store.signUp("Ana").chatToken);
+        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
+                .putExtra("ITEM", shield.getItems().get(0)));
+        screen.tap("play_button");
+        Intent[] stopped = {null};
+        assertTrue(screen.describe(), screen.until(() -> (stopped[0] != null
+                || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null)
+                && screen.top() instanceof ActivityShield, 10000));
+        assertEquals(ExoAudioService.class.getName(), stopped[0].getComponent().getClassName());
+    }
 }

@@ -71,4 +71,21 @@ public class ToolPremiumActivityTest {
         assertFalse(BillingManager.isSubscribed());
         assertEquals(0, user.list("purchases").size());
     }
+
+    @Test
+    public void leavingDialogMadeAgainByARotationClosesItself() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, ToolPremiumActivity.class).putExtra("SOURCE", "tools")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        for (int i = 0; i < 200 && !planShown(); i++) {
+            screen.settle(50);
+        }
+        screen.settle(3000);
+        screen.back();
+        assertTrue(screen.describe(), screen.texts().contains("Before you go"));
+        screen.top().recreate();
+        screen.settle(1000);
+        assertEquals(ToolPremiumActivity.class, screen.top().getClass());
+        assertTrue(screen.describe(), screen.until(() -> !screen.texts().contains("Before you go"), 5000));
+    }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import backend.Store;
 import base.wysa.db.ContentPreference;
+import bot.touchkin.adapter.ToolListAdapter;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.ui.media.ExoPlayer;
 
@@ -71,5 +75,17 @@ public class ToolsActivityTest {
         screen.tap("Body scan");
         assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ToolPremiumActivity, 5000));
         assertEquals("[]", user.list("unlocked_packs").toString());
+    }
+
+    @Test
+    public void toolDescriptionMadeAgainByARotationClosesItself() {
+        Screen screen = open("calm-breathing");
+        View row = screen.await("Box breathing");
+        RecyclerView list = (RecyclerView) screen.find("recyclerView");
+        ((ToolListAdapter.ToolHolder) list.findContainingViewHolder(row)).onItemClick(row);
+        assertTrue(screen.until(() -> screen.dialog() != null, 5000));
+        screen.top().recreate();
+        screen.settle(1000);
+        assertTrue(screen.describe(), screen.top() instanceof ToolsActivity && screen.until(() -> screen.dialog() == null, 5000));
     }
 }

@@ -153,11 +153,19 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed PIN setup submits nothing and leaves the card options on screen.
+        // The PIN screen has stored the PIN, which is what turns the app's PIN lock on.
         if (requestCode == 1302 && resultCode == RESULT_OK) {
             Toast.makeText(this, "Pin lock activated", Toast.LENGTH_SHORT).show();
-            preferences.putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
             submitCard(selectedCard);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a PIN result that reaches the screen made again while the PIN screen was open.
+        outState.putSerializable("selectedCard", selectedCard);
+        outState.putSerializable("onboardingScreen", onboardingScreen);
     }
 
     @Override
@@ -165,6 +173,10 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
         super.onCreate(savedInstanceState);
         super.setScreenName("set_up_medication_reminder");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_medicine_reminder);
+        if (savedInstanceState != null) {
+            selectedCard = (CardsItem) savedInstanceState.getSerializable("selectedCard");
+            onboardingScreen = (OnboardingScreen) savedInstanceState.getSerializable("onboardingScreen");
+        }
         loadOnboardingScreen();
     }
 }

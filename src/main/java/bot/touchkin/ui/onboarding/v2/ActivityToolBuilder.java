@@ -43,6 +43,7 @@ public class ActivityToolBuilder extends AppCompatActivity {
     Handler handler;
     TbLottieBaseBinding binding;
     private boolean animationLoaded = false;
+    private boolean navigating = false;
     String animationUrl = "https://assets3.lottiefiles.com/packages/lf20_UCXEZP.json";
 
     private Trace loadingTrace;
@@ -130,10 +131,14 @@ public class ActivityToolBuilder extends AppCompatActivity {
     }
 
     /**
-     * Clears the pending timeout so it cannot start a second navigation from this handler.
-     * NEW_TASK and CLEAR_TASK make NavigationActivity the only activity left in the task.
+     * Clears the pending timeout so it cannot start a second navigation from this handler; a
+     * later call, from an animation that loaded after the timeout or after the screen was closed,
+     * does nothing. NEW_TASK and CLEAR_TASK make NavigationActivity the only activity left in the task.
      */
     private void navigateToNextScreen() {
+        if (navigating || isFinishing())
+            return;
+        navigating = true;
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         AppUtils.fadeOut(binding.container, 700);

@@ -1,8 +1,10 @@
 package bot.touchkin.ui.onboarding.uk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import backend.Backend;
@@ -10,10 +12,12 @@ import backend.Store;
 
 import base.wysa.db.ContentPreference;
 
+import bot.touchkin.ui.ApplicationPinScreen;
 import bot.touchkin.ui.assessment.ClinicalAssessment;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import host.Screen;
 
@@ -137,5 +141,25 @@ public class PartnerOnboardingTest {
         assertTrue(screen.describe(), screen.until(() -> user.object("onboarding_answers").has("set_up_medication_reminder_2"), 10000));
         JsonObject answer = user.object("onboarding_answers").getAsJsonObject("set_up_medication_reminder_2");
         assertTrue(answer.toString(), answer.has("time") && answer.get("time").getAsString().matches("\\d{1,2}:\\d{1,2}"));
+    }
+
+    /** The app PIN card: once the PIN is set, even with the screen made again meanwhile, the card is sent and no system lock is turned on. */
+    @Test
+    public void aPinLockSetUpIsSentWithoutTheSystemLock() {
+        JsonObject reminderScreen = backend.store.data.getAsJsonObject("onboarding").getAsJsonObject("screens").getAsJsonObject("set_up_medication_reminder");
+        reminderScreen.getAsJsonArray("options").add(JsonParser.parseString("{\"title\":\"Lock with a PIN\",\"ctaId\":\"pin\",\"action\":\"set_app_lock\"}"));
+        reminderScreen.getAsJsonObject("next").addProperty("pin", "onb_assessment");
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), AskMedicineReminder.class));
+        see(AskMedicineReminder.class, "Lock with a PIN");
+        Activity reminder = screen.top();
+        screen.tap("Lock with a PIN");
+        assertEquals(ApplicationPinScreen.class, screen.top().getClass());
+        reminder.recreate();
+        screen.settle(1000);
+        screen.top().setResult(Activity.RESULT_OK);
+        screen.top().finish();
+        assertTrue(screen.describe(), screen.until(() -> user.object("onboarding_answers").has("set_up_medication_reminder"), 10000));
+        assertEquals("pin", user.object("onboarding_answers").getAsJsonObject("set_up_medication_reminder").get("ctaId").getAsString());
+        assertFalse(ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE));
     }
 }
