@@ -85,6 +85,8 @@ public class ReferralActivityTest {
         tools.tap("Body scan");
         tools.tap("Unlock");
         assertTrue(tools.describe(), tools.until(() -> tools.find("Unlock for free") == null, 5000));
+        // The screen builds its list again 500 ms (of its clock) after the pack's data arrives.
+        tools.settle(1000);
         assertEquals("[\"sleep-better\"]", user.list("unlocked_packs").toString());
         tools.tap("Body scan");
         assertTrue(tools.describe(), tools.until(() -> tools.top() instanceof ExoPlayer, 5000));
