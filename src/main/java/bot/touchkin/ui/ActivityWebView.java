@@ -55,11 +55,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
     private CustomWebView webView;
     private View loaderView;
     private String webUrl;
-    /**
-     * Host of the first page the web view opened; the bridge answers only while the page shown
-     * comes from it, not a page that a link led to.
-     */
-    private String openedHost;
+    /** The bridge answers only while the page shown comes from the host the web view opened. */
     private volatile boolean openedHostShown;
     private PlansModel.Item planItem;
 
@@ -168,11 +164,7 @@ public class ActivityWebView extends androidx.appcompat.app.AppCompatActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    String host = Uri.parse(url).getHost();
-                    if (openedHost == null) {
-                        openedHost = host;
-                    }
-                    openedHostShown = openedHost != null && openedHost.equals(host);
+                    openedHostShown = ((CustomWebView) view).startsFromOpenedHost(url);
                 }
 
                 @Override

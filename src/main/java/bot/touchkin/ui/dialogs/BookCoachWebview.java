@@ -51,11 +51,7 @@ public class BookCoachWebview extends DialogFragment {
     View rootView;
     private CustomWebView webView;
     private String url;
-    /**
-     * Host of the first page the web view opened; the bridge answers only while the page shown
-     * comes from it, not a page that a link led to.
-     */
-    private String openedHost;
+    /** The bridge answers only while the page shown comes from the host the web view opened. */
     private volatile boolean openedHostShown;
     private int transactionId;
     private CoachListener listener;
@@ -109,11 +105,7 @@ public class BookCoachWebview extends DialogFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                String host = Uri.parse(url).getHost();
-                if (openedHost == null) {
-                    openedHost = host;
-                }
-                openedHostShown = openedHost != null && openedHost.equals(host);
+                openedHostShown = ((CustomWebView) view).startsFromOpenedHost(url);
             }
 
             @Override

@@ -83,11 +83,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
     private TextView creditOutsideView;
     private SubsamplingScaleImageView imageView;
     private String mediaUrl;
-    /**
-     * Host of the first page the web view opened; the bridge answers only while the page shown
-     * comes from it, not a page that a link led to.
-     */
-    private String openedHost;
+    /** The bridge answers only while the page shown comes from the host the web view opened. */
     private volatile boolean openedHostShown;
     PlanCallbacks host;
 
@@ -300,11 +296,7 @@ public class FullScreenCompat extends DialogFragment implements ValueCallback<Bi
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    String host = Uri.parse(url).getHost();
-                    if (openedHost == null) {
-                        openedHost = host;
-                    }
-                    openedHostShown = openedHost != null && openedHost.equals(host);
+                    openedHostShown = ((CustomWebView) view).startsFromOpenedHost(url);
                 }
 
                 @Override

@@ -80,11 +80,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
 
     private CustomWebView webView;
     private String mediaUrl;
-    /**
-     * Host of the first page the web view opened; the bridge answers only while the page shown
-     * comes from it, not a page that a link led to.
-     */
-    private String openedHost;
+    /** The bridge answers only while the page shown comes from the host the web view opened. */
     private volatile boolean openedHostShown;
     FullScreenImage.DismissListener dismissListener;
 
@@ -324,11 +320,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements ValueC
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    String host = Uri.parse(url).getHost();
-                    if (openedHost == null) {
-                        openedHost = host;
-                    }
-                    openedHostShown = openedHost != null && openedHost.equals(host);
+                    openedHostShown = ((CustomWebView) view).startsFromOpenedHost(url);
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package bot.touchkin.utils.layoututils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import java.util.regex.Pattern;
 public class CustomWebView extends WebView {
 
     String authToken;
+    /** Host of the first page that started loading. */
+    private String openedHost;
 
   public CustomWebView(Context context, AttributeSet attrs){
       super(context, attrs);
@@ -29,6 +32,18 @@ public class CustomWebView extends WebView {
     Pattern pattern = Pattern.compile("^https://[a-z0-9.-]*\\.(chatvendor\\.example|carebot\\.example|carebot-uk\\.example)/.+?");
     Matcher m = pattern.matcher(url);
     return m.matches();
+  }
+
+  /**
+   * Called as each page starts loading: the first one's host is kept, and the answer tells whether
+   * this page comes from it (a page that a link led elsewhere does not).
+   */
+  public boolean startsFromOpenedHost(String url) {
+    String host = Uri.parse(url).getHost();
+    if (openedHost == null) {
+      openedHost = host;
+    }
+    return openedHost != null && openedHost.equals(host);
   }
 
   @Override

@@ -52,8 +52,8 @@ public class ToolPremiumActivityTest {
         return screen.isOpen() && plan.get(screen.top()) != null;
     }
 
-    @Test
-    public void buyingWithoutPlayLeavesTheUserUnpaid() throws Exception {
+    /** The plans screen from the tools, left by back: its leaving dialog shows. */
+    private void leaveThePlan() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, ToolPremiumActivity.class).putExtra("SOURCE", "tools")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -63,7 +63,11 @@ public class ToolPremiumActivityTest {
         screen.settle(3000);
         screen.back();
         assertTrue(screen.describe(), screen.texts().contains("Before you go"));
+    }
 
+    @Test
+    public void buyingWithoutPlayLeavesTheUserUnpaid() throws Exception {
+        leaveThePlan();
         screen.tap("make_payment");
         String shown = screen.describe();
         assertTrue(shown, shown.contains("toast: Could not connect to Google Play"));
@@ -74,15 +78,7 @@ public class ToolPremiumActivityTest {
 
     @Test
     public void leavingDialogMadeAgainByARotationClosesItself() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(new Intent(app, ToolPremiumActivity.class).putExtra("SOURCE", "tools")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        for (int i = 0; i < 200 && !planShown(); i++) {
-            screen.settle(50);
-        }
-        screen.settle(3000);
-        screen.back();
-        assertTrue(screen.describe(), screen.texts().contains("Before you go"));
+        leaveThePlan();
         screen.top().recreate();
         screen.settle(1000);
         assertEquals(ToolPremiumActivity.class, screen.top().getClass());
