@@ -88,8 +88,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     }
 
     /**
-     * The anchor view cannot go into the Bundle, so it is held in a static field. It will not
-     * survive recreation of the fragment.
+     * The anchor view cannot go into the Bundle, so it is held in a static field. It does not
+     * survive recreation of the fragment, which closes the menu made again.
      */
     public static SpecialMenu newInstance(Content data, View buttonView, boolean isLongPress) {
 
@@ -180,6 +180,12 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         // to stay at the top of onCreateView.
         getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Made again by the framework after a rotation or a restore, the menu has no anchor on
+        // this screen, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         Bundle mArgs = getArguments();
         content = (Content) mArgs.getSerializable("data");
         isLongPress = mArgs.getBoolean("isLongpress");
@@ -195,7 +201,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         ImageView message_image = (ImageView) messageImageContainer.findViewById(R.id.message_image);
 
         Rect menuPlacement = new Rect();
-        // The anchor must have been set by newInstance; a null anchor throws here.
+        // The anchor was set by newInstance for this screen.
         anchorView.getGlobalVisibleRect(menuPlacement);
 
         View view = menuView.findViewById(R.id.item);

@@ -331,7 +331,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
         // The request starts 300 ms after the progress dialog is shown; the dialog is dismissed on
-        // every response and on failure.
+        // every response and on failure that reach the fragment still added.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -340,6 +340,9 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                             @Override
                             public void onResponse(Call<BaseModel> call,
                                                    Response<BaseModel> response) {
+                                // A fragment the user has left (its screen closed or made again)
+                                // has neither the screen nor the dialog's window any more.
+                                if (!isAdded()) return;
                                 if (response.body() != null) {
                                     // ListDetails opens only for a 200 with a body; other
                                     // responses just close the dialog.
@@ -359,6 +362,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
                             @Override
                             public void onFailure(Call<BaseModel> call, Throwable t) {
+                                if (!isAdded()) return;
                                 progressDialog.dismiss();
                             }
                         });

@@ -610,10 +610,14 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 } catch (Exception e) {
                     Logger.log("EXCEPTION", e.getMessage());
                 }
-                // Unlike the background just above, this call is not guarded, so a missing
-                // gradient or an invalid first colour fails onCreate.
-                getWindow().setStatusBarColor(Color.parseColor(detail.getBackground()
-                        .getGradient().getColors().get(0)));
+                // Like the background just above, a missing gradient or an invalid first colour
+                // keeps the default status bar colour.
+                try {
+                    getWindow().setStatusBarColor(Color.parseColor(detail.getBackground()
+                            .getGradient().getColors().get(0)));
+                } catch (Exception e) {
+                    Logger.log("EXCEPTION", e.getMessage());
+                }
                 android.transition.ChangeBounds changeBounds = new android.transition.ChangeBounds();
                 changeBounds.setDuration(100);
                 getWindow().setSharedElementEnterTransition(changeBounds);

@@ -145,7 +145,11 @@ public class ActivityShield extends BillingBaseActivity {
                 }
                 AppUtils.fadeIn(binding.titleView, 200);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(selectedIndex).getBackground().getGradient().getColors().get(0)));
+                    try {
+                        getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(selectedIndex).getBackground().getGradient().getColors().get(0)));
+                    } catch (Exception e) {
+                        Logger.log("EXCEPTION", e.getMessage());
+                    }
                 }
                 LottieTask<LottieComposition> c = LottieCompositionFactory.fromUrl(this, item.getDetails().get(selectedIndex).getLottieUrl());
                 // A repeat count of -1 makes the animation loop forever.

@@ -11,6 +11,7 @@ import base.wysa.db.ContentPreference;
 import bot.touchkin.model.StressShield;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.services.ExoAudioService;
+import bot.touchkin.ui.media.ActivityTabMedia;
 
 import host.Screen;
 
@@ -69,5 +70,21 @@ public class ActivityShieldTest {
                 || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null)
                 && screen.top() instanceof ActivityShield, 10000));
         assertEquals(ExoAudioService.class.getName(), stopped[0].getComponent().getClassName());
+    }
+
+    /** An exercise without a background keeps the default colours, on its tab and on its player. */
+    @Test
+    public void shieldExerciseWithoutABackgroundOpens() throws Exception {
+        backend.store.data.getAsJsonObject("tools").getAsJsonObject("shield").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("details").get(1).getAsJsonObject().remove("background");
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
+                backend.store.signUp("Ana").chatToken);
+        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
+        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
+                .putExtra("ITEM", shield.getItems().get(0)));
+        screen.tap("Relax");
+        screen.tap("play_button");
+        assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ActivityTabMedia, 5000));
+        assertTrue(screen.texts().contains("Relax"));
     }
 }
