@@ -25,6 +25,9 @@ class TranscriptCallback implements Callback<List<Content>> {
 
     @Override
     public void onResponse(Call<List<Content>> call, Response<List<Content>> response) {
+        // A fragment the user has left (its screen closed or made again) has neither the screen
+        // nor the dialog's window any more.
+        if (!this.loader.fragment.isAdded()) return;
         // The progress dialog is closed first so it is dismissed whether the response succeeds or
         // fails.
         this.loader.fragment.progressDialog.dismiss();
@@ -50,6 +53,7 @@ class TranscriptCallback implements Callback<List<Content>> {
 
     @Override
     public void onFailure(Call<List<Content>> call, Throwable throwable) {
+        if (!this.loader.fragment.isAdded()) return;
         this.loader.fragment.progressDialog.dismiss();
         Toast.makeText(this.loader.fragment.binding.getRoot().getContext(),
                 this.loader.fragment.getString(R.string.server_error), Toast.LENGTH_SHORT).show();

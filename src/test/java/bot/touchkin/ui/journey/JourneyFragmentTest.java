@@ -76,18 +76,20 @@ public class JourneyFragmentTest {
         assertEquals("thing 1", user.list("shared").get(0).getAsString());
     }
 
-    /** The screen is turned (made again) just after a list is tapped: the answer reaches a fragment that has left. */
+    /** The screen is turned (made again) just after a list or a session is tapped: the answer reaches a fragment that has left. */
     @Test
-    public void aListAnsweredAfterTheScreenWasMadeAgainOpensNothing() {
+    public void aListOrSessionAnsweredAfterTheScreenWasMadeAgainOpensNothing() {
         Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
         screen.settle(3000);
-        screen.tap("navigation_journey_id");
-        screen.await("Gratitude list");
-        // The host relaunches the screen at the tap's first settle, before the list is asked for 300 ms after it.
-        screen.top().recreate();
-        screen.tap("Gratitude list");
-        screen.settle(2000);
-        assertTrue(screen.describe(), screen.top() instanceof NavigationActivity);
+        for (String item : new String[] {"Gratitude list", "thing 4"}) {
+            screen.tap("navigation_journey_id");
+            screen.await(item);
+            // The host relaunches the screen at the tap's first settle, before the item is asked for 300 ms after it.
+            screen.top().recreate();
+            screen.tap(item);
+            screen.settle(2000);
+            assertTrue(screen.describe(), screen.top() instanceof NavigationActivity);
+        }
     }
 
     @Test
