@@ -331,7 +331,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
         // The request starts 300 ms after the progress dialog is shown; the dialog is dismissed on
-        // every response and on failure that reach the fragment still added.
+        // every response and failure that reaches the fragment while it is added.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -12,6 +12,7 @@ import bot.touchkin.model.StressShield;
 import bot.touchkin.resetapi.ApiClient;
 import bot.touchkin.services.ExoAudioService;
 import bot.touchkin.ui.media.ActivityTabMedia;
+import com.google.gson.JsonObject;
 
 import host.Screen;
 
@@ -32,22 +33,38 @@ public class ActivityShieldTest {
         backend.stop();
     }
 
-    @Test
-    public void shieldExercisePlaysToItsEndAndReturns() throws Exception {
+    private StressShield shield;
+
+    /** The stand-in's first shield exercise's detail at this index, for a test to change before the shield is fetched. */
+    private JsonObject detail(int index) {
+        return backend.store.data.getAsJsonObject("tools").getAsJsonObject("shield").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("details").get(index).getAsJsonObject();
+    }
+
+    /** Signs up, fetches the shield and opens its first exercise. */
+    private Screen openShield() throws Exception {
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
                 backend.store.signUp("Ana").chatToken);
-        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
-        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
+        shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
+        return new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
                 .putExtra("ITEM", shield.getItems().get(0)));
-        assertTrue(screen.texts().contains("Follow the sound and slow your breath."));
-        screen.tap("play_button");
-        // The media screen played the exercise to its end, released its player service and closed.
+    }
+
+    /** The media screen played the exercise to its end, released its player service and closed. */
+    private static void assertPlayedToItsEnd(Screen screen) {
         Intent[] stopped = {null};
         assertTrue(screen.describe(), screen.until(() -> (stopped[0] != null
                 || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null)
                 && screen.top() instanceof ActivityShield, 10000));
         assertEquals(ExoAudioService.class.getName(), stopped[0].getComponent().getClassName());
-        assertTrue(screen.top() instanceof ActivityShield);
+    }
+
+    @Test
+    public void shieldExercisePlaysToItsEndAndReturns() throws Exception {
+        Screen screen = openShield();
+        assertTrue(screen.texts().contains("Follow the sound and slow your breath."));
+        screen.tap("play_button");
+        assertPlayedToItsEnd(screen);
 
         Screen box = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityThoughtBox.class)
                 .putExtra("ITEM", shield.getItems().get(1)));
@@ -57,31 +74,17 @@ public class ActivityShieldTest {
     /** An exercise whose animation cannot be loaded is still played to its end. */
     @Test
     public void shieldExercisePlaysWithoutItsAnimation() throws Exception {
-        backend.store.data.getAsJsonObject("tools").getAsJsonObject("shield").getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("details").get(0).getAsJsonObject().addProperty("animation_url", "https://cdn.app.example/media/none.json");
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
-                backend.store.signUp("Ana").chatToken);
-        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
-        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
-                .putExtra("ITEM", shield.getItems().get(0)));
+        detail(0).addProperty("animation_url", "https://cdn.app.example/media/none.json");
+        Screen screen = openShield();
         screen.tap("play_button");
-        Intent[] stopped = {null};
-        assertTrue(screen.describe(), screen.until(() -> (stopped[0] != null
-                || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null)
-                && screen.top() instanceof ActivityShield, 10000));
-        assertEquals(ExoAudioService.class.getName(), stopped[0].getComponent().getClassName());
+        assertPlayedToItsEnd(screen);
     }
 
     /** An exercise without a background keeps the default colours, on its tab and on its player. */
     @Test
     public void shieldExerciseWithoutABackgroundOpens() throws Exception {
-        backend.store.data.getAsJsonObject("tools").getAsJsonObject("shield").getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("details").get(1).getAsJsonObject().remove("background");
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN,
-                backend.store.signUp("Ana").chatToken);
-        StressShield shield = ApiClient.getInstance().getBotService().getShieldData(false, "").execute().body();
-        Screen screen = new Screen().start(new Intent(RuntimeEnvironment.getApplication(), ActivityShield.class)
-                .putExtra("ITEM", shield.getItems().get(0)));
+        detail(1).remove("background");
+        Screen screen = openShield();
         screen.tap("Relax");
         screen.tap("play_button");
         assertTrue(screen.describe(), screen.until(() -> screen.top() instanceof ActivityTabMedia, 5000));
